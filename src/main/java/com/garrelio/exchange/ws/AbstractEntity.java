@@ -1,0 +1,8 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * Marker base type; subclasses supply wsRead and wsMake themselves.
+ */
+abstract class AbstractEntity implements WsElement {
+	// No members at the moment
+}

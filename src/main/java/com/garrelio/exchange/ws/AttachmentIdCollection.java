@@ -1,0 +1,105 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+/**
+ * AttachmentId or AttachmentCollection.
+ */
+
+class AttachmentIdCollection implements WsElement {
+  private List<EwsRequestAttachmentId> attachmentIds;
+
+  /**
+   * Returns null if item list is empty.
+   * 
+   * @param list
+   *          Item list.
+   * @return If item list is empty returns null otherwise original collection.
+   */
+  public static AttachmentIdCollection nullIfEmpty(AttachmentIdCollection list) {
+    // Lets callers skip writing an element for a collection with no ids.
+    if (list == null) {
+      return null;
+    }
+    if (list.attachmentIds == null || list.attachmentIds.size() == 0) {
+      return null;
+    }
+    return list;
+  }
+
+  public AttachmentIdCollection(IXMLElement el) throws ParseException {
+    wsRead(el);
+  }
+
+  /**
+   * Constructs attachment collection and add attachment id object.
+   * 
+   * @param id
+   *          Attachment Id.
+   */
+  @SuppressWarnings({ "rawtypes", "unchecked" })
+  public AttachmentIdCollection(IdAttributeElement id) {
+    // The list is declared for EwsRequestAttachmentId but filled with IdAttributeElement through a
+    // raw cast. wsMake and wsRead use the same element type, so all three must keep it.
+    attachmentIds = new ArrayList<EwsRequestAttachmentId>();
+    ((List) attachmentIds).add(id);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @SuppressWarnings({ "rawtypes", "unchecked" })
+  public void wsMake(IXMLElement xmlElement) {
+    if (attachmentIds != null) {
+      // Null entries are skipped, so the output can hold fewer elements than the list.
+      for (IdAttributeElement id : (List<IdAttributeElement>) (List) attachmentIds) {
+        if (id != null) {
+          XmlUtil.addElement(xmlElement, "AttachmentId", id);
+        }
+      }
+    }
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @SuppressWarnings({ "rawtypes", "unchecked" })
+  public void wsRead(IXMLElement body) throws ParseException {
+    if (body == null) {
+      return;
+    }
+
+    Enumeration eb = body.enumerateChildren();
+    if (eb == null) {
+      return;
+    }
+    // Each read replaces the list. If the body or its enumeration is null, the earlier list is
+    // kept, which is still null after the parsing constructor.
+    attachmentIds = new ArrayList<EwsRequestAttachmentId>();
+    while (eb.hasMoreElements()) {
+      IXMLElement node = (IXMLElement) eb.nextElement();
+      if (node == null) {
+        continue;
+      }
+      String nn = node.getName();
+      if (nn == null) {
+        continue;
+      }
+      nn = nn.trim();
+      IdAttributeElement id = null;
+      // Only AttachmentId children are read, matched case-insensitively after trimming; other
+      // children are ignored.
+      if ("AttachmentId".equalsIgnoreCase(nn)) {
+        id = (IdAttributeElement) XmlUtil.readElement(node, 69);
+      }
+      if (id != null) {
+        ((List) attachmentIds).add(id);
+      }
+    }
+  }
+}

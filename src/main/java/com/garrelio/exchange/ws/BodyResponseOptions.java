@@ -1,0 +1,48 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * Shape options for a response body; every field may stay null when absent.
+ */
+class BodyResponseOptions implements WsElement {
+
+   BodyResponseOptions(IXMLElement data) throws ParseException {
+	   wsRead(data);
+   }
+   
+   public BodyResponseOptions() {
+      super();
+   }
+
+   /**
+    * The value is boxed so that an unset option can remain null and be told apart from false.
+    */
+   public BodyResponseOptions(boolean includeMimeContent) {
+      this.includeMimeContent =
+            (includeMimeContent ? Boolean.TRUE : Boolean.FALSE);
+   }
+
+   public void wsMake(IXMLElement data) {
+      EwsXml.createTypeBooleanElement(data, "IncludeMimeContent",
+            includeMimeContent);
+      EwsXml.writeTypeEnum(data, "BodyType", bodyType);
+      // An empty property list is turned into null, so no empty AdditionalProperties element is
+      // emitted.
+      EwsXml.writeTypeObject(data, "AdditionalProperties",  ShapeAdditionalProperties.nullIfEmpty(additionalProperties));
+   }
+
+   public void wsRead(IXMLElement data) throws ParseException {
+      includeMimeContent =
+            EwsXml.getChildBoolean(data, "IncludeMimeContent", (Boolean) null);
+      bodyType = BodyTypeEnum.fromValue(EwsXml.getChildText(data, "BodyType"));
+      additionalProperties = (ShapeAdditionalProperties) EwsXml.getChildObject(data,
+              "AdditionalProperties", 28);
+   }
+
+   private Boolean includeMimeContent;
+   private BodyTypeEnum bodyType;
+   private ShapeAdditionalProperties additionalProperties;
+}

@@ -1,0 +1,30 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.calendar.FreeBusyStatus;
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * Entry holding only a BusyType value parsed into a FreeBusyStatus.
+ */
+class BusyTypeEntry extends MemberCountsBase {
+
+	private FreeBusyStatus busyType;
+
+	BusyTypeEntry(IXMLElement element) throws ParseException{
+		super();
+		wsRead(element);
+
+	}
+
+	public void wsRead(IXMLElement element) throws ParseException {
+		this.busyType = WsXmlUtils.parseEnum(
+				FreeBusyStatus.class,
+				WsXmlUtils.getChildText(element, "BusyType"));
+	}
+
+	public void wsMake(IXMLElement element) {
+		WsXmlUtils.writeTypeEnum(element, "BusyType", this.busyType);
+	}
+}

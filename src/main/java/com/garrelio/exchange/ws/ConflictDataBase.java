@@ -1,0 +1,22 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+class ConflictDataBase extends MemberCountsBase {
+
+    /**
+     * This wsRead reads nothing, so only MemberCountsBase state remains.
+     */
+    ConflictDataBase(IXMLElement node) throws ParseException {
+        wsRead(node);
+    }
+
+    public void wsRead(IXMLElement node) throws ParseException {
+    }
+
+    public void wsMake(IXMLElement node) {
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * Holds a recurrence serializer and a pattern wrapper that are written into the same XML element.
+ */
+class DataPair implements WsElement
+{
+    private RecurrenceSerializer first;
+    private PatternWrapper second;
+
+    DataPair(IXMLElement element) throws ParseException
+    {
+        wsRead(element);
+    }
+
+    DataPair(RecurrenceSerializer first, PatternWrapper second)
+    {
+        this.first = first;
+        this.second = second;
+    }
+
+    public void setFirst(RecurrenceSerializer first)
+    {
+        this.first = first;
+    }
+
+    public RecurrenceSerializer getFirst()
+    {
+        return first;
+    }
+
+    public void setSecond(PatternWrapper second)
+    {
+        this.second = second;
+    }
+
+    public PatternWrapper getSecond()
+    {
+        return second;
+    }
+
+    /**
+     * Each half is written only when it is non-null, so either half may be left out.
+     */
+    public void wsMake(IXMLElement element)
+    {
+        if (first != null)
+        {
+            first.wsMake(element);
+        }
+        if (second != null)
+        {
+            second.wsMake(element);
+        }
+    }
+
+    /**
+     * Both halves are always rebuilt from the same element, and any earlier values are replaced.
+     */
+    public void wsRead(IXMLElement element) throws ParseException
+    {
+        first = new RecurrenceSerializer(element);
+        second = new PatternWrapper(element);
+    }
+}

@@ -1,0 +1,81 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.search.Restriction;
+
+import java.util.Date;
+
+/**
+ * Builds date conditions on one target field; each method ANDs its condition onto the chain and
+ * returns a new DateRestriction.
+ */
+class DateFieldRestriction extends Pipeline implements Restriction.DateField
+{
+	public DateFieldRestriction(FilterTarget source)
+	{
+	    super(source);
+	}
+	
+    public DateFieldRestriction(FilterTarget source, ChainedFilter next)
+    {
+        super(source, next);
+    }
+
+    /**
+     * The new condition is joined through next, so next must not be null; the one-argument
+     * constructor goes through the superclass with the source only.
+     */
+    private Restriction.RestrictedDate restrict(RestrictionElement restriction)
+	{
+		return new DateRestriction(source, next.and(restriction));
+	}
+	
+	public Restriction.RestrictedDate exists()
+	{
+		return restrict(new ExistsExpression(source));
+	}
+
+	public Restriction.RestrictedDate is(Date date)
+	{
+		// Dates are wrapped with a null second argument to StringValue.
+		return restrict(new EqualToExpression(source, new StringValue(date, null)));
+	}
+
+	public Restriction.RestrictedDate isAfter(Date date)
+	{
+		return restrict(new IsGreaterThan(source, new StringValue(date, null)));		
+	}
+
+	public Restriction.RestrictedDate isAfterOrEqualTo(Date date)
+	{
+		return restrict(new GreaterThanOrEqualRestriction(source, new StringValue(date, null)));		
+	}
+
+	public Restriction.RestrictedDate isBefore(Date date)
+	{
+		return restrict(new IsBefore(source, new StringValue(date, null)));		
+	}
+
+	public Restriction.RestrictedDate isBeforeOrEqualTo(Date date)
+	{
+		return restrict(new IsLessThanOrEqualTo(source, new StringValue(date, null)));		
+	}
+
+	public Restriction.RestrictedDate isNot(Date date)
+	{
+		return restrict(new IsNot(source, new StringValue(date, null)));		
+	}
+
+	/**
+	 * This builds the same EqualToExpression as isSameAs, comparing against the other field's
+	 * source. The cast requires that other field to be a Pipeline.
+	 */
+	public Restriction.RestrictedDate isNotSameAs(Restriction.DateField date)
+	{
+		return restrict(new EqualToExpression(source, ((Pipeline)date).source));		
+	}
+
+	public Restriction.RestrictedDate isSameAs(Restriction.DateField date)
+	{
+		return restrict(new EqualToExpression(source, ((Pipeline)date).source));		
+	}	
+}

@@ -1,0 +1,110 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * The Class DualElementWrapper.
+ */
+class DualElementWrapper implements WsElement {
+	
+	/** The first. */
+	private PatternHolder first;
+	
+	/** The second. */
+	private PatternWrapper second;
+
+	/**
+	 * Instantiates a new dual element wrapper.
+	 * 
+	 * @param elem
+	 *            the elem
+	 * 
+	 * @throws ParseException
+	 *             the parse exception
+	 */
+	DualElementWrapper(IXMLElement elem) throws ParseException {
+		// Both parts are parsed from the same element, not from separate children.
+		this.wsRead(elem);
+	}
+
+	/**
+	 * Instantiates a new dual element wrapper.
+	 * 
+	 * @param a
+	 *            the first
+	 * @param b
+	 *            the second
+	 */
+	DualElementWrapper(PatternHolder a, PatternWrapper b) {
+		this.first = a;
+		this.second = b;
+	}
+
+	/**
+	 * Gets the first.
+	 * 
+	 * @return the first
+	 */
+	public PatternHolder getFirst() {
+		return this.first;
+	}
+
+	/**
+	 * Sets the first.
+	 * 
+	 * @param item
+	 *            the new first
+	 */
+	public void setFirst(PatternHolder item) {
+		this.first = item;
+	}
+
+	/**
+	 * Gets the second.
+	 * 
+	 * @return the second
+	 */
+	public PatternWrapper getSecond() {
+		return this.second;
+	}
+
+	/**
+	 * Sets the second.
+	 * 
+	 * @param id
+	 *            the new second
+	 */
+	public void setSecond(PatternWrapper id) {
+		this.second = id;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.garrelio.exchange.ws.WsElement#wsMake(com.garrelio.xml.IXMLElement)
+	 */
+	@Override
+	public void wsMake(IXMLElement elem) {
+		// Both parts write into the same element; a null part is skipped.
+		if (this.first != null) {
+			this.first.wsMake(elem);
+		}
+		if (this.second != null) {
+			this.second.wsMake(elem);
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.garrelio.exchange.ws.WsElement#wsRead(com.garrelio.xml.IXMLElement)
+	 */
+	@Override
+	public void wsRead(IXMLElement elem) throws ParseException {
+		// Reading always builds both parts, so neither is null afterwards.
+		this.first = new PatternHolder(elem);
+		this.second = new PatternWrapper(elem);
+	}
+}

@@ -1,0 +1,46 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+class ElementHolder2 implements ResponseItem
+{
+	private IXMLElement element;
+	private ReferenceItem details;
+	
+	/**
+	 * With makeDetails false, details stays null, so asItem returns null and wsMake writes
+	 * nothing.
+	 */
+	ElementHolder2(IXMLElement element, boolean makeDetails) throws ParseException
+	{
+		this.element = element;
+	
+		if (makeDetails) {wsRead(element);}
+	}
+	
+	public IXMLElement getElement() 
+	{
+		return element;
+	}
+	
+	public ReferenceItem asItem()
+	{
+		return details;
+	}
+	
+	public void wsMake(IXMLElement e) 
+	{
+		if (details != null) details.wsMake(e);
+	}
+
+	/**
+	 * Each call replaces details with a fresh ReferenceItem read from e.
+	 */
+	public void wsRead(IXMLElement e)  throws ParseException
+	{
+		details = new ReferenceItem(e);
+	}
+	
+}

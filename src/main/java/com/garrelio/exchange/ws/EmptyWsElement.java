@@ -1,0 +1,7 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * The Class EmptyWsElement.
+ */
+class EmptyWsElement extends ResponseBatch {
+}

@@ -1,0 +1,641 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.ExchangeServiceException;
+import com.garrelio.exchange.calendar.ExchangeCalendarItem;
+import com.garrelio.exchange.contact.ExchangeContact;
+import com.garrelio.exchange.folder.ExchangeFolder;
+import com.garrelio.exchange.folder.ExchangeFolderListener;
+import com.garrelio.exchange.folder.FolderContentType;
+import com.garrelio.exchange.folder.FoldersCollection;
+import com.garrelio.exchange.item.ExchangeItem;
+import com.garrelio.exchange.item.ExchangeItemListener;
+import com.garrelio.exchange.item.ItemType;
+import com.garrelio.exchange.item.ItemsCollection;
+import com.garrelio.exchange.mail.ExchangeMail;
+import com.garrelio.exchange.task.ExchangeTask;
+import com.garrelio.exchange.util.ExchangeEffectiveRights;
+import com.garrelio.exchange.util.ExchangeNewMailListener;
+import com.garrelio.exchange.util.ExchangeNotificationWatermark;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Wraps one folder's data and loads more of it from the server only when a getter needs it.
+ * Loading has two levels: hasFullData covers the basic fields, and hasItemCount covers the counts
+ * and everything else.
+ */
+final class ExchangeFolderImpl implements ExchangeFolder
+{
+	private ImplExchange exchange;
+	private boolean hasFullData;
+	private boolean hasItemCount;
+	private FolderCounts folderData;
+	private ExchangeFolderImpl parentFolder;
+
+	ExchangeFolderImpl(ImplExchange exchange, FolderCounts folderData, boolean hasFullData,
+			boolean hasItemCount) {
+		this(exchange, folderData, hasFullData, hasItemCount, null);
+	}
+
+	/**
+	 * Throws IllegalArgumentException when exchange or folderData is null. parentFolder may be
+	 * null and is then looked up later through getParentFolder.
+	 */
+	ExchangeFolderImpl(ImplExchange exchange, FolderCounts folderData, boolean hasFullData,
+			boolean hasItemCount, ExchangeFolderImpl parentFolder) {
+		this.exchange = exchange;
+		this.folderData = folderData;
+		this.hasFullData = hasFullData;
+		this.hasItemCount = hasItemCount;
+		this.parentFolder = parentFolder;
+
+		// Data loaded with the item count is always complete
+		if (hasItemCount) {
+			this.hasFullData = true;
+		}
+
+		if (this.exchange == null || this.folderData == null) {
+			throw new IllegalArgumentException();
+		}
+	}
+
+	/**
+	 * Takes over the data of a folder object returned by the server, so this instance stays the
+	 * one callers hold. A null result leaves the current state unchanged.
+	 */
+	private synchronized void copyStateFrom(ExchangeFolderImpl other) {
+		if (other == null) {
+			return;
+		}
+
+		this.folderData = other.folderData;
+		this.hasFullData = other.hasFullData;
+		this.hasItemCount = other.hasItemCount;
+		this.parentFolder = other.parentFolder;
+	}
+
+	/**
+	 * Loads the basic data once. A folder without a server id, such as one not yet saved, cannot
+	 * be reloaded and keeps its local values.
+	 */
+	private synchronized void reloadIfNeeded() throws ExchangeServiceException {
+		if (this.hasFullData) {
+			return;
+		}
+
+		if (isIdMissing())
+			return;
+
+		ExchangeFolderImpl copy = exchange.getFolderRef(this.folderData.getFolderRef().getId());
+
+		this.folderData = copy.folderData;
+		this.hasFullData = copy.hasFullData;
+		this.hasItemCount = copy.hasItemCount;
+	}
+
+	/**
+	 * Loads the complete data, counts included, unless it is already present. The parent link is
+	 * left as it is, unlike copyStateFrom.
+	 */
+	private synchronized void reloadFullIfNeeded() throws ExchangeServiceException {
+		if (this.hasItemCount) {
+			return;
+		}
+
+		if (isIdMissing())
+			return;
+
+		ExchangeFolderImpl copy = exchange.getFolderRef(this.folderData.getFolderRef().getId());
+
+		this.folderData = copy.folderData;
+		this.hasFullData = copy.hasFullData;
+		this.hasItemCount = copy.hasItemCount;
+	}
+
+	/**
+	 * Returns null for a folder without a server id. The receiver itself is not changed; the
+	 * returned object stands for the new copy.
+	 */
+	public synchronized ExchangeFolder copyTo(ExchangeFolder newParent)
+			throws ExchangeServiceException {
+		if (isIdMissing())
+			return null;
+		return this.exchange.getFolderRefWithShape(newParent.getFolderId(),
+				this.folderData.getFolderRef());
+	}
+
+	/**
+	 * Picks the data class and folder class from the content type, then saves the folder at once
+	 * under this folder. A null type gives a plain folder.
+	 */
+	public ExchangeFolder createFolder(FolderContentType contentType, String displayName)
+			throws ExchangeServiceException {
+		FolderCounts folder;
+		if (contentType == null) {
+			folder = new UnreadCountInfo();
+		} else {
+			switch (contentType) {
+			case Calendar:
+				folder = new CalendarFolderData();
+				break;
+
+			case Contacts:
+				folder = new ContactsFolderData();
+				break;
+
+			case Tasks:
+				folder = new WsElementWrapper();
+				break;
+
+			case SearchFolder:
+				folder = new SearchFolderData();
+				break;
+
+			case StickyNotes:
+				folder = new UnreadCountInfo();
+				folder.setFolderClass("IPF.StickyNote");
+				break;
+
+			case Journal:
+				folder = new UnreadCountInfo();
+				folder.setFolderClass("IPF.Journal");
+				break;
+
+			case Mails:
+				folder = new UnreadCountInfo();
+				folder.setFolderClass("IPF.Note");
+				break;
+
+			default:
+				folder = new UnreadCountInfo();
+				break;
+			}
+		}
+
+		folder.setDisplayName(displayName);
+
+		// Passing this folder as the parent is what lets save() create the folder rather than
+		// update it, since the new data has no id yet.
+		ExchangeFolderImpl f = new ExchangeFolderImpl(this.exchange, folder, false, false, this);
+		f.save();
+		return f;
+	}
+
+	/**
+	 * Checks the data class first, so typed folders win over their folder class. After that it
+	 * matches by prefix without regard to case, so for example "IPF.Note.Custom" gives Mails.
+	 */
+	public synchronized FolderContentType getContentType() throws ExchangeServiceException {
+		String folderClass = getFolderClass();
+
+		if (this.folderData instanceof CalendarFolderData) {
+			return FolderContentType.Calendar;
+		}
+
+		if (this.folderData instanceof ContactsFolderData) {
+			return FolderContentType.Contacts;
+		}
+
+		if (this.folderData instanceof WsElementWrapper) {
+			return FolderContentType.Tasks;
+		}
+
+		if (this.folderData instanceof SearchFolderData) {
+			return FolderContentType.SearchFolder;
+		}
+
+		// This check is case-sensitive and runs before lowercasing, so a class such as "ipf.note"
+		// returns null.
+		if (folderClass == null || folderClass.length() == 0 || !folderClass.startsWith("IPF."))
+			return null;
+
+		folderClass = folderClass.trim().toLowerCase();
+
+		if (folderClass.startsWith("IPF.Appointment".toLowerCase())
+				|| folderClass.startsWith("IPF.Calendar".toLowerCase())) {
+			return FolderContentType.Calendar;
+		}
+
+		if (folderClass.startsWith("IPF.Contact".toLowerCase())) {
+			return FolderContentType.Contacts;
+		}
+
+		if (folderClass.startsWith("IPF.Journal".toLowerCase())) {
+			return FolderContentType.Journal;
+		}
+
+		if (folderClass.startsWith("IPF.Note".toLowerCase())) {
+			return FolderContentType.Mails;
+		}
+
+		if (folderClass.startsWith("IPF.StickyNote".toLowerCase())) {
+			return FolderContentType.StickyNotes;
+		}
+
+		if (folderClass.startsWith("IPF.Task".toLowerCase())) {
+			return FolderContentType.Tasks;
+		}
+
+		return null;
+	}
+
+	public synchronized String getDisplayName() throws ExchangeServiceException {
+		reloadIfNeeded();
+		return this.folderData.getDisplayName();
+	}
+
+	public synchronized void setDisplayName(String displayName) throws ExchangeServiceException {
+		reloadFullIfNeeded();
+		this.folderData.setDisplayName(displayName);
+	}
+
+	public synchronized String getFolderClass() throws ExchangeServiceException {
+		reloadFullIfNeeded();
+		return this.folderData.getFolderClass();
+	}
+
+	public synchronized String getFolderId() {
+		return this.folderData.getFolderRef() != null ? this.folderData.getFolderRef().getId()
+				: null;
+	}
+
+	public synchronized String getFolderIdChangeKey() {
+		return this.folderData.getFolderRef() != null ? this.folderData.getFolderRef()
+				.getChangeKey() : null;
+	}
+
+	public synchronized FoldersCollection getFolders() throws ExchangeServiceException {
+		if (isIdMissing())
+			return null;
+		return new SubFoldersCollection(this.exchange, this);
+	}
+
+	public synchronized int getFoldersCount() throws ExchangeServiceException {
+		reloadIfNeeded();
+		return this.folderData.getFoldersCount();
+	}
+
+	public synchronized ItemsCollection getItems() throws ExchangeServiceException {
+		if (isIdMissing())
+			return null;
+		return exchange.getItemsCollection(this);
+	}
+
+	/**
+	 * A negative count means it was not loaded yet, so a full reload is done only then.
+	 */
+	public synchronized int getItemsCount() throws ExchangeServiceException {
+		if (this.folderData.getItemsCount() < 0) {
+			reloadFullIfNeeded();
+		}
+
+		return this.folderData.getItemsCount();
+	}
+
+	/**
+	 * Caches the parent once it has been found. A missing or blank parent id leaves the result
+	 * null.
+	 */
+	public synchronized ExchangeFolder getParentFolder() throws ExchangeServiceException {
+		if (this.parentFolder != null) {
+			return this.parentFolder;
+		}
+
+		if (isIdMissing()) {
+			return null;
+		}
+
+		reloadFullIfNeeded();
+
+		if (this.folderData.getParentFolderRef() != null) {
+			String parentId = this.folderData.getParentFolderRef().getId();
+
+			if (parentId != null && parentId.trim().length() > 0) {
+				this.parentFolder = exchange.getFolderRef(parentId);
+			}
+		}
+
+		return this.parentFolder;
+	}
+
+	/**
+	 * Folder types without an unread count always report 0. A negative value marks a count that
+	 * was not loaded.
+	 */
+	public synchronized int getUnreadItemsCount() throws ExchangeServiceException {
+		if (!(this.folderData instanceof UnreadCountInfo))
+			return 0;
+
+		if (((UnreadCountInfo) this.folderData).getUnreadCount() < 0) {
+			reloadFullIfNeeded();
+		}
+
+		return ((UnreadCountInfo) this.folderData).getUnreadCount();
+	}
+
+	public synchronized boolean isUnreadItemsCountSupported() throws ExchangeServiceException {
+		if (this.folderData instanceof UnreadCountInfo)
+			return true;
+		return false;
+	}
+
+	/**
+	 * Does nothing for an unsaved folder. On success this instance takes over the state returned
+	 * by the server.
+	 */
+	public synchronized void moveTo(ExchangeFolder newParent) throws ExchangeServiceException {
+		if (isIdMissing()) {
+			return;
+		}
+
+		ExchangeFolderImpl copy = this.exchange.getFolderRefForShape(newParent.getFolderId(),
+				this.folderData.getFolderRef());
+
+		copyStateFrom(copy);
+	}
+
+	/**
+	 * True when the folder has no id on the server yet, either because it was never saved or
+	 * because it was deleted.
+	 */
+	private synchronized boolean isIdMissing() {
+		return this.folderData.getFolderRef() == null
+				|| this.folderData.getFolderRef().getId() == null
+				|| this.folderData.getFolderRef().getId().length() == 0;
+	}
+
+	/**
+	 * With an id this updates the existing folder. Without one it creates the folder under
+	 * parentFolder. Without either, it does nothing.
+	 */
+	public synchronized void save() throws ExchangeServiceException {
+		if (!isIdMissing()) {
+			this.copyStateFrom(this.exchange.getFolderByDisplayName(this.folderData));
+		} else if (this.parentFolder != null) {
+			this.copyStateFrom(this.exchange.getFolderRefFromResult(this.parentFolder.getFolderId(),
+					this.folderData));
+		}
+	}
+
+	public synchronized void delete(boolean sendToTrash) throws ExchangeServiceException {
+		deleteWith(sendToTrash ? DeleteMode.MoveToDeletedItems : DeleteMode.HardDelete);
+	}
+
+	/**
+	 * The parent is resolved before deleting, because afterwards the ids are cleared and the
+	 * lookup would no longer be possible.
+	 */
+	private synchronized void deleteWith(DeleteMode mode) throws ExchangeServiceException {
+		if (isIdMissing()) {
+			return;
+		}
+
+		if (this.parentFolder == null) {
+			getParentFolder();
+		}
+
+		// If the server reports failure, the ids are kept so the object stays usable.
+		if (!this.exchange.moveFolder(mode, this.folderData.getFolderRef())) {
+			return;
+		}
+
+		// Clearing the ids makes isIdMissing true, so later calls on this object do nothing or
+		// return null.
+		if (this.folderData.getFolderRef() != null) {
+			this.folderData.getFolderRef().setId(null);
+		}
+
+		if (this.folderData.getParentFolderRef() != null) {
+			this.folderData.getParentFolderRef().setId(null);
+		}
+
+		this.hasFullData = false;
+		this.hasItemCount = false;
+	}
+
+	public ExchangeCalendarItem createCalendarItem() throws ExchangeServiceException {
+		return (ExchangeCalendarItem) createItem(ItemType.CalendarItem);
+	}
+
+	public ExchangeContact createContact() throws ExchangeServiceException {
+		return (ExchangeContact) createItem(ItemType.Contact);
+	}
+
+	/**
+	 * Builds an unsaved item bound to this folder. Types not listed fall back to ItemData.
+	 */
+	public synchronized ExchangeItem createItem(ItemType itemType) throws ExchangeServiceException {
+		EwsItem item;
+
+		switch (itemType) {
+		case CalendarItem:
+			item = new CalendarItem(this.exchange.getTimeZone());
+			break;
+
+		case Contact:
+			item = new EwsContact(this.exchange.getTimeZone());
+			break;
+
+		case StickyNote:
+			item = new EwsItem(this.exchange.getTimeZone());
+			item.setItemClass("IPM.StickyNote");
+			break;
+
+		case Mail:
+			item = new MailItemData(this.exchange.getTimeZone(), null);
+			break;
+
+		default:
+			item = new ItemData(this.exchange.getTimeZone());
+			break;
+		}
+
+		ExchangeItemBase result = ExchangeItemBase
+				.create(this.exchange, item, false, false, this);
+
+		// Carries over field changes recorded on the raw item into the wrapper, before the
+		// defaults are applied.
+		if (item != null && item.getChangedData() != null) {
+			result.mChangedData.load(item.getChangedData());
+		}
+
+		result.initNewDefaultValues();
+		return result;
+	}
+
+	/**
+	 * Maps the class string to a type when possible. The given class is always set on the item,
+	 * overriding the StickyNote class that the other overload would set.
+	 */
+	public synchronized ExchangeItem createItem(String itemClass) throws ExchangeServiceException {
+		ItemType itemType = ExchangeItemBase.convertItemClassToItemType(itemClass);
+
+		EwsItem item;
+
+		if (itemType != null) {
+			switch (itemType) {
+			case CalendarItem:
+				item = new CalendarItem(this.exchange.getTimeZone());
+				break;
+
+			case Contact:
+				item = new EwsContact(this.exchange.getTimeZone());
+				break;
+
+			case Mail:
+				item = new MailItemData(this.exchange.getTimeZone(), null);
+				break;
+
+			case Task:
+				item = new ItemData(this.exchange.getTimeZone());
+				break;
+
+			default:
+				item = new EwsItem(this.exchange.getTimeZone());
+				break;
+			}
+		} else {
+			item = new EwsItem(this.exchange.getTimeZone());
+		}
+
+		item.setItemClass(itemClass);
+
+		ExchangeItemBase result = ExchangeItemBase
+				.create(this.exchange, item, false, false, this);
+
+		if (item != null && item.getChangedData() != null) {
+			result.mChangedData.load(item.getChangedData());
+		}
+
+		result.initNewDefaultValues();
+		return result;
+	}
+
+	public ExchangeMail createMail() throws ExchangeServiceException {
+		return (ExchangeMail) createItem(ItemType.Mail);
+	}
+
+	public ExchangeTask createTask() throws ExchangeServiceException {
+		return (ExchangeTask) createItem(ItemType.Task);
+	}
+
+	/**
+	 * Reads the whole file as MIME content and saves it into this folder. It returns the reloaded
+	 * item, or null when the server gives no id.
+	 */
+	public ExchangeItem createItemFrom(File input) throws ExchangeServiceException, IOException {
+		// If reading the file throws, the stream is not closed.
+		FileInputStream in = new FileInputStream(input);
+		ByteBuffer result = XmlReaderHelper.readStream(in);
+		in.close();
+
+		EwsItem data = new ItemData(this.exchange.getTimeZone());
+		data.setMimeContent(new StreamContent(result, "UTF-8"));
+		ExchangeItemBase item = this.exchange.saveItemDefault(getFolderId(), data);
+
+		if (item != null && item.getItemId() != null && item.getItemId().length() != 0) {
+			return this.exchange.getItemQuick(item.getItemId());
+		}
+
+		return null;
+	}
+
+	public synchronized ExchangeEffectiveRights getEffectiveRights() throws ExchangeServiceException {
+		reloadFullIfNeeded();
+		return this.folderData.getEffectiveRights();
+	}
+
+	public ExchangeNotificationWatermark addItemListener(ExchangeItemListener listener)
+			throws ExchangeServiceException {
+		return addItemListener(listener, null);
+	}
+
+	public ExchangeNotificationWatermark addItemListener(ExchangeItemListener listener,
+			String lastWaterMark) throws ExchangeServiceException {
+		return exchange.watchFolderForItems(this, listener, lastWaterMark);
+	}
+
+	public void removeItemListener(ExchangeItemListener listener) throws ExchangeServiceException {
+		exchange.unwatchFolderForItems(this, listener);
+	}
+
+	public ExchangeNotificationWatermark addFolderListener(ExchangeFolderListener listener)
+			throws ExchangeServiceException {
+		return addFolderListener(listener, null);
+	}
+
+	public ExchangeNotificationWatermark addFolderListener(ExchangeFolderListener listener,
+			String lastWaterMark) throws ExchangeServiceException {
+		return exchange.watchFolderForFolders(this, listener, lastWaterMark);
+	}
+
+	public void removeFolderListener(ExchangeFolderListener listener)
+			throws ExchangeServiceException {
+		exchange.unwatchFolderForFolders(this, listener);
+	}
+
+	public ExchangeNotificationWatermark addNewMailListener(ExchangeNewMailListener listener)
+			throws ExchangeServiceException {
+		return addNewMailListener(listener, null);
+	}
+
+	public ExchangeNotificationWatermark addNewMailListener(ExchangeNewMailListener listener,
+			String lastWaterMark) throws ExchangeServiceException {
+		return exchange.watchFolderForNewMail(this, listener, lastWaterMark);
+	}
+
+	public void removeNewMailListener(ExchangeNewMailListener listener)
+			throws ExchangeServiceException {
+		exchange.unwatchFolderForNewMail(this, listener);
+	}
+
+	/**
+	 * Two folders are equal by server id when both have one. Otherwise identity is used.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof ExchangeFolderImpl)) {
+			return super.equals(obj);
+		}
+
+		FolderCounts second = ((ExchangeFolderImpl) obj).folderData;
+
+		synchronized (this) {
+			if (this.folderData == null || this.folderData.getFolderRef() == null
+					|| this.folderData.getFolderRef().getId() == null || second == null
+					|| second.getFolderRef() == null || second.getFolderRef().getId() == null) {
+				return super.equals(obj);
+			}
+
+			return this.folderData.getFolderRef().getId()
+					.equals(second.getFolderRef().getId());
+		}
+	}
+
+	/**
+	 * Stays consistent with equals: it hashes the id when present. The hash changes once a folder
+	 * is saved or deleted, so do not keep these objects in hash sets across those calls.
+	 */
+	@Override
+	public int hashCode() {
+		synchronized (this) {
+			if (this.folderData == null || this.folderData.getFolderRef() == null
+					|| this.folderData.getFolderRef().getId() == null
+					|| this.folderData.getFolderRef().getId().length() <= 0) {
+				return super.hashCode();
+			}
+
+			return this.folderData.getFolderRef().getId().hashCode();
+		}
+	}
+
+	@Override
+	public String toString() {
+		synchronized (this) {
+			String name = this.folderData != null ? this.folderData.getDisplayName() : null;
+			return name != null ? name : super.toString();
+		}
+	}
+}

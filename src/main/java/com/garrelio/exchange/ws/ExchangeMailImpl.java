@@ -1,0 +1,521 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.ExchangeServiceException;
+import com.garrelio.exchange.mail.ExchangeMail;
+import com.garrelio.exchange.mail.ExchangeMailbox;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mail item view. Each setter updates the local data and also records the value in the changed
+ * data, so that a save sends only the fields that were touched.
+ */
+class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMail
+{
+    ExchangeMailImpl(ImplExchange impl, ItemData data, boolean loaded, boolean active, ExchangeFolderImpl parent)
+    {
+        super(impl, data, loaded, active, parent);
+    }
+
+    @Override
+    protected ItemData createChangedData()
+    {
+        return new ItemData(mExchangeService.getTimeZone());
+    }
+
+    public synchronized void addBccRecipient(String address) throws ExchangeServiceException
+    {
+        checkLoaded();
+
+        // A missing list is created first, so that adding to an item with no recipients works.
+        if (mData.getBccRecipients() == null)
+        {
+            mData.setBccRecipients(new ArrayList<EwsEmailAddress>());
+        }
+
+        mData.getBccRecipients().add(new MailboxRef(null, address));
+
+        // The whole current list is marked changed, not only the added address, so the saved value
+        // replaces the recipient list on the server.
+        mChangedData.setBccRecipients(mData.getBccRecipients());
+    }
+
+    public synchronized void addCcRecipient(String address) throws ExchangeServiceException
+    {
+        checkLoaded();
+
+        if (mData.getCcRecipients() == null)
+        {
+            mData.setCcRecipients(new ArrayList<EwsEmailAddress>());
+        }
+
+        mData.getCcRecipients().add(new MailboxRef(null, address));
+
+        mChangedData.setCcRecipients(mData.getCcRecipients());
+    }
+
+    public synchronized void addReplyTo(String address) throws ExchangeServiceException
+    {
+        checkLoaded();
+        if (mData.getReplyTo() == null)
+        {
+            mData.setReplyTo(new ArrayList<EwsEmailAddress>());
+        }
+        mData.getReplyTo().add(new MailboxRef(null, address));
+        mChangedData.setReplyTo(mData.getReplyTo());
+    }
+
+    public synchronized void addToRecipient(String address) throws ExchangeServiceException
+    {
+        checkLoaded();
+        if (mData.getToRecipients() == null)
+        {
+            mData.setToRecipients(new ArrayList<EwsEmailAddress>());
+        }
+        mData.getToRecipients().add(new MailboxRef(null, address));
+        mChangedData.setToRecipients(mData.getToRecipients());
+    }
+
+    /**
+     * Null entries are skipped, and a null list gives an empty result. The callers return null
+     * earlier in that case, so this method only sees non-null lists.
+     */
+    private List<ExchangeMailbox> toMailboxes(List<EwsEmailAddress> refs)
+    {
+        ArrayList<ExchangeMailbox> result = new ArrayList<ExchangeMailbox>();
+        if (refs != null)
+        {
+            for (int i = 0, n = refs.size(); i < n; i++)
+            {
+                // The cast assumes every entry was created as a MailboxRef.
+                MailboxRef ref = (MailboxRef) refs.get(i);
+                if (ref != null)
+                {
+                    result.add(new ExchangeMailboxImpl(mExchangeService, ref));
+                }
+            }
+        }
+        return result;
+    }
+
+    private ExchangeMailbox toMailbox(MailboxRef ref)
+    {
+        return ref != null ? new ExchangeMailboxImpl(mExchangeService, ref) : null;
+    }
+
+    public synchronized List<ExchangeMailbox> getBccRecipientsMailboxes() throws ExchangeServiceException
+    {
+        checkLoaded();
+        // Null means that no recipient list is present, which is different from an empty list.
+        if (mData.getBccRecipients() == null)
+        {
+            return null;
+        }
+
+        return toMailboxes(mData.getBccRecipients());
+    }
+
+    public synchronized List<ExchangeMailbox> getCcRecipientsMailboxes() throws ExchangeServiceException
+    {
+        checkLoaded();
+        if (mData.getCcRecipients() == null)
+        {
+            return null;
+        }
+
+        return toMailboxes(mData.getCcRecipients());
+    }
+
+    public synchronized byte[] getConversationIndex() throws ExchangeServiceException
+    {
+        checkLoaded();
+
+        return mData.getConversationIndex() == null ? null : mData.getConversationIndex().getBytes();
+    }
+
+    public synchronized String getConversationTopic() throws ExchangeServiceException
+    {
+        checkLoaded();
+        return mData.getConversationTopic();
+    }
+
+
+    public synchronized ExchangeMailbox getFromMailbox() throws ExchangeServiceException
+    {
+        checkLoaded();
+        return toMailbox(mData.getFrom() != null ? mData.getFrom().getMailbox() : null);
+    }
+
+
+    public synchronized String getFromName() throws ExchangeServiceException
+    {
+        // Unlike the other getters here, this one goes through loadIfNeeded instead of
+        // checkLoaded.
+        loadIfNeeded();
+        return mData.getFrom() != null && mData.getFrom().getMailbox() != null
+                ? mData.getFrom().getMailbox().getName() : null;
+    }
+
+    public synchronized String getFromEmailAddress() throws ExchangeServiceException
+    {
+        checkLoaded();
+        return mData.getFrom() != null && mData.getFrom().getMailbox() != null
+                ? mData.getFrom().getMailbox().getEmailAddress() : null;
+    }
+
+    /**
+     * This setter is not synchronized, unlike its siblings.
+     */
+    public void setFrom(String address) throws ExchangeServiceException
+    {
+        checkLoaded();
+        mData.setFrom(new MailboxElement(new MailboxRef(null, address)));
+        mChangedData.setFrom(mData.getFrom());
+    }
+
+    public synchronized String getInternetMessageId() throws ExchangeServiceException
+    {
+        // The item is loaded only when the value is not already known locally.
+        if (mData.getInternetMessageId() == null)
+        {
+            checkLoaded();
+        }
+        return mData.getInternetMessageId();
+    }
+
+    public synchronized ExchangeMailbox getReceivedByMailbox() throws ExchangeServiceException
+    {
+        checkLoaded();
+        return toMailbox(mData.getReceivedBy() != null ? mData.getReceivedBy().getMailbox() : null);
+    }
+
+    public synchronized ExchangeMailbox getReceivedRepresentingMailbox() throws ExchangeServiceException
+    {
+        checkLoaded();
+        return toMailbox(mData.getReceivedRepresenting() != null ? mData.getReceivedRepresenting().getMailbox() : null);
+    }
+
+    public synchronized String getReferences() throws ExchangeServiceException
+    {
+        if (mData.getReferences() == null)
+        {
+            checkLoaded();
+        }
+        return mData.getReferences();
+    }
+
+    public synchronized List<ExchangeMailbox> getReplyToMailboxes() throws ExchangeServiceException
+    {
+        checkLoaded();
+        if (mData.getReplyTo() == null)
+        {
+            return null;
+        }
+
+        return toMailboxes(mData.getReplyTo());
+    }
+
+    public synchronized String getSenderEmailAddress() throws ExchangeServiceException
+    {
+        checkLoaded();
+        return mData.getSender() != null && mData.getSender().getMailbox() != null
+                ? mData.getSender().getMailbox().getEmailAddress() : null;
+    }
+
+    public synchronized ExchangeMailbox getSenderMailbox() throws ExchangeServiceException
+    {
+        checkLoaded();
+        return toMailbox(mData.getSender() != null ? mData.getSender().getMailbox() : null);
+    }
+
+    public synchronized String getSenderName() throws ExchangeServiceException
+    {
+        // The item is loaded only when the sender name is missing. Afterwards null is still
+        // possible if the server has no sender.
+        if (mData.getSender() == null || mData.getSender().getMailbox() == null ||
+                mData.getSender().getMailbox().getName() == null)
+        {
+            checkLoaded();
+        }
+        return mData.getSender() != null && mData.getSender().getMailbox() != null
+                ? mData.getSender().getMailbox().getName() : null;
+    }
+
+    public synchronized List<ExchangeMailbox> getToRecipientsMailboxes() throws ExchangeServiceException
+    {
+        checkLoaded();
+        if (mData.getToRecipients() == null)
+        {
+            return null;
+        }
+
+        return toMailboxes(mData.getToRecipients());
+
+    }
+
+    public synchronized boolean isDeliveryReceiptRequested() throws ExchangeServiceException
+    {
+        loadIfNeeded();
+        return mData.getDeliveryReceiptRequested() != null ? mData.getDeliveryReceiptRequested() : false;
+    }
+
+    public synchronized boolean isRead() throws ExchangeServiceException
+    {
+        if (mData.getRead() == null)
+        {
+            checkLoaded();
+        }
+        // An unset flag reads as false.
+        return mData.getRead() != null ? mData.getRead() : false;
+    }
+
+    public synchronized boolean isReadReceiptRequested() throws ExchangeServiceException
+    {
+        if (mData.getReadReceiptRequested() == null)
+        {
+            checkLoaded();
+        }
+        return mData.getReadReceiptRequested() != null ? mData.getReadReceiptRequested() : false;
+    }
+
+
+    public synchronized boolean isResponseRequested() throws ExchangeServiceException
+    {
+        if (mData.getResponseRequested() == null)
+        {
+            checkLoaded();
+        }
+        return mData.getResponseRequested() != null ? mData.getResponseRequested() : false;
+    }
+
+    public synchronized void setBccRecipient(String address) throws ExchangeServiceException
+    {
+        checkLoaded();
+
+        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        // A null or blank address clears the list instead of adding an empty recipient.
+        if (address != null && address.trim().length() != 0)
+        {
+            values.add(new MailboxRef(null, address));
+        }
+        mData.setBccRecipients(values);
+        mChangedData.setBccRecipients(values);
+    }
+
+    public synchronized void setBccRecipients(List<String> addresses) throws ExchangeServiceException
+    {
+        checkLoaded();
+
+        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        // A null list clears the recipients. The entries are added as given, and no blank check is
+        // made.
+        if (addresses != null)
+        {
+            for (String address : addresses)
+            {
+                values.add(new MailboxRef(null, address));
+            }
+        }
+        mData.setBccRecipients(values);
+        mChangedData.setBccRecipients(values);
+    }
+
+    public synchronized void setCcRecipient(String address) throws ExchangeServiceException
+    {
+        checkLoaded();
+        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        if (address != null && address.trim().length() != 0)
+        {
+            values.add(new MailboxRef(null, address));
+        }
+        mData.setCcRecipients(values);
+        mChangedData.setCcRecipients(values);
+    }
+
+    public synchronized void setCcRecipients(List<String> addresses) throws ExchangeServiceException
+    {
+        checkLoaded();
+        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        if (addresses != null)
+        {
+            for (String address : addresses)
+            {
+                values.add(new MailboxRef(null, address));
+            }
+        }
+        mData.setCcRecipients(values);
+        mChangedData.setCcRecipients(values);
+    }
+
+
+    public synchronized void setConversationTopic(String topic) throws ExchangeServiceException
+    {
+        checkLoaded();
+        mData.setConversationTopic(topic);
+        mChangedData.setConversationTopic(topic);
+    }
+
+    public synchronized void setInternetMessageId(String id) throws ExchangeServiceException
+    {
+        checkLoaded();
+        mData.setInternetMessageId(id);
+        mChangedData.setInternetMessageId(id);
+    }
+
+    public synchronized void setIsDeliveryReceiptRequested(boolean requested) throws ExchangeServiceException
+    {
+        checkLoaded();
+        mData.setDeliveryReceiptRequested(requested);
+        mChangedData.setDeliveryReceiptRequested(requested);
+    }
+
+
+    public synchronized void setIsRead(boolean read) throws ExchangeServiceException
+    {
+        checkLoaded();
+        mData.setRead(read);
+        mChangedData.setRead(read);
+    }
+
+    public synchronized void setIsReadReceiptRequested(boolean requested) throws ExchangeServiceException
+    {
+        checkLoaded();
+        mData.setReadReceiptRequested(requested);
+        mChangedData.setReadReceiptRequested(requested);
+    }
+
+    public synchronized void setIsResponseRequested(boolean responseRequested) throws ExchangeServiceException
+    {
+        checkLoaded();
+        mData.setResponseRequested(responseRequested);
+        mChangedData.setResponseRequested(responseRequested);
+    }
+
+    public synchronized void setReferences(String references) throws ExchangeServiceException
+    {
+        checkLoaded();
+        mData.setReferences(references);
+        mChangedData.setReferences(references);
+    }
+
+    public synchronized void setReplyTo(List<String> addresses) throws ExchangeServiceException
+    {
+        checkLoaded();
+        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        if (addresses != null)
+        {
+            for (String address : addresses)
+            {
+                values.add(new MailboxRef(null, address));
+            }
+        }
+        mData.setReplyTo(values);
+        mChangedData.setReplyTo(values);
+    }
+
+    public synchronized void setReplyTo(String address) throws ExchangeServiceException
+    {
+        checkLoaded();
+        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        if (address != null && address.trim().length() != 0)
+        {
+            MailboxRef ref = new MailboxRef(null, address);
+            values.add(ref);
+        }
+        mData.setReplyTo(values);
+        mChangedData.setReplyTo(values);
+    }
+
+
+    public synchronized void setToRecipient(String address) throws ExchangeServiceException
+    {
+        checkLoaded();
+        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        if (address != null && address.trim().length() != 0)
+        {
+            values.add(new MailboxRef(null, address));
+        }
+        mData.setToRecipients(values);
+        mChangedData.setToRecipients(values);
+    }
+
+
+    public synchronized void setToRecipients(List<String> addresses) throws ExchangeServiceException
+    {
+        checkLoaded();
+        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        if (addresses != null)
+        {
+            for (String address : addresses)
+            {
+                values.add(new MailboxRef(null, address));
+            }
+        }
+        mData.setToRecipients(values);
+        mChangedData.setToRecipients(values);
+    }
+
+    public ExchangeMail forward() throws ExchangeServiceException
+    {
+        // A new mail has no item id yet, so it must be saved before the server can create a
+        // response to it.
+        if (isNew())
+        {
+            // new mail is saved first
+            save();
+        }
+
+        ForwardItem forward = new ForwardItem(mData.getItemId(), mExchangeService.getTimeZone());
+        ChangedDataLoader object = mExchangeService.createResponseItem(forward);
+        // Null is returned when the server's response item is not a mail.
+        if (!(object instanceof ExchangeMail))
+        {
+            return null;
+        }
+        return (ExchangeMail) object;
+    }
+
+    public ExchangeMail reply() throws ExchangeServiceException
+    {
+        if (isNew())
+        {
+            // new mail is saved first
+            save();
+        }
+
+        ReplyToItem replyTo = new ReplyToItem(mData.getItemId(), mExchangeService.getTimeZone());
+        ChangedDataLoader object = mExchangeService.createResponseItem(replyTo);
+        if (!(object instanceof ExchangeMail))
+        {
+            return null;
+        }
+        return (ExchangeMail) object;
+    }
+
+    public ExchangeMail replyAll() throws ExchangeServiceException
+    {
+        if (isNew())
+        {
+            // new mail is saved first
+            save();
+        }
+
+        ReplyToAllItem replyTo = new ReplyToAllItem(mData.getItemId(), mExchangeService.getTimeZone());
+        ChangedDataLoader object = mExchangeService.createResponseItem(replyTo);
+        if (!(object instanceof ExchangeMail))
+        {
+            return null;
+        }
+        return (ExchangeMail) object;
+    }
+
+
+    public synchronized void send() throws ExchangeServiceException
+    {
+        // The mail is saved first so that pending changes and a fresh id exist before sending by
+        // id.
+        save();
+        mExchangeService.sendItem(mData.getItemId());
+    }
+}

@@ -1,0 +1,36 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * Searches one parent folder. Traversal defaults to Shallow and is written as an attribute before
+ * the shape and parent ids.
+ */
+class FindFolderRequest extends RequestBase
+{
+	private ItemShape folderShape ;
+	private FolderIdArray parentFolderIds ;
+	private DeleteMode2 traversal = DeleteMode2.Shallow ;
+	
+	public FindFolderRequest(BaseShapeEnum baseShape, FolderReference parentFolderId)
+	{
+		this.folderShape = new ItemShape(baseShape) ;
+		this.parentFolderIds = new FolderIdArray(parentFolderId) ;
+	}
+	
+	@Override
+	public void wsMake(IXMLElement contentEl)
+	{
+		contentEl.setAttribute("Traversal", traversal.toString()) ;
+		WsXmlUtils.writeMessageObject(contentEl, "FolderShape", folderShape) ;
+		WsXmlUtils.writeMessageObject(contentEl, "ParentFolderIds", parentFolderIds) ;
+	}
+	
+	@Override
+	public void wsRead(IXMLElement contentEl) throws ParseException
+	{
+	}
+	
+}

@@ -1,0 +1,99 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+class FolderArray implements WsElement {
+	private List<EwsBaseFolder> folders;
+
+	/**
+	 * Returns the argument only if its list has at least one entry. A null array, null list or
+	 * empty list all give null; null entries still count.
+	 */
+	public static FolderArray nonEmptyOrNull(FolderArray folderArray) {
+		return (folderArray != null) && (folderArray.folders != null) && (folderArray.folders.size() != 0) ? folderArray : null;
+	}
+
+	FolderArray(IXMLElement xml) throws ParseException { wsRead(xml); }
+	public FolderArray(List<EwsBaseFolder> folders) { this.folders = folders; }
+	/**
+	 * The raw List cast lets a FolderCounts go into the EwsBaseFolder list.
+	 */
+	public FolderArray(FolderCounts folder) {
+		this(new ArrayList<EwsBaseFolder>());
+		((List) folders).add(folder);
+	}
+	public List<EwsBaseFolder> getFolders() { return folders; }
+
+	/**
+	 * Each folder becomes a child named after its runtime type. The first matching check wins, so
+	 * a subtype test must come before its supertype's. Null entries and folders matching no type
+	 * are skipped.
+	 */
+	public void wsMake(IXMLElement xml) {
+		if (folders == null)
+			return;
+		
+		// Every entry must be a FolderCounts, or the loop throws ClassCastException.
+		for (FolderCounts folder : (List<FolderCounts>) (List) folders) {
+			if (folder == null)
+				continue;
+			
+			if (folder instanceof CalendarFolderData)
+				WsXmlUtil.writeElement(xml, "CalendarFolder", folder);
+			else if (folder instanceof ContactsFolderData)
+				WsXmlUtil.writeElement(xml, "ContactsFolder", folder);
+			else if (folder instanceof SearchFolderData)
+				WsXmlUtil.writeElement(xml, "SearchFolder", folder);
+			else if (folder instanceof WsElementWrapper)
+				WsXmlUtil.writeElement(xml, "TasksFolder", folder);
+			else if (folder instanceof UnreadCountInfo)
+				WsXmlUtil.writeElement(xml, "Folder", folder); 
+		}
+	}
+
+	/**
+	 * With null xml or no enumeration, the previous list is kept. Otherwise it is replaced. Names
+	 * are trimmed and matched ignoring case, and unknown names are dropped.
+	 */
+	public void wsRead(IXMLElement xml) throws ParseException {
+		if (xml == null)
+			return;
+		
+		Enumeration enumeration = xml.enumerateChildren();
+		if (enumeration == null)
+			return;
+
+		folders = new ArrayList<EwsBaseFolder>();
+		while (enumeration.hasMoreElements()) {
+			IXMLElement currentXml = (IXMLElement)enumeration.nextElement();
+			if (currentXml == null)
+				continue;
+
+			String elementName = currentXml.getName();
+			if (elementName == null)
+				continue;
+
+			FolderCounts folder = null;
+			elementName = elementName.trim();
+			if ("Folder".equalsIgnoreCase(elementName))
+				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 31);
+			else if ("CalendarFolder".equalsIgnoreCase(elementName))
+				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 32);
+			else if ("ContactsFolder".equalsIgnoreCase(elementName))
+				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 33);
+			else if ("SearchFolder".equalsIgnoreCase(elementName))
+				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 34);
+			else if ("TasksFolder".equalsIgnoreCase(elementName))
+				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 35);
+
+			// Nulls from createElement are not added.
+			if (folder != null)
+				((List) folders).add(folder);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * A common base for folder references and folder definitions.
+ */
+abstract class FolderDataBase extends FilterTargetElement {
+ 
+   FolderDataBase() {
+      super();
+   }
+   
+   public FolderDataBase(FilterTarget fid) {
+      super(fid);
+   }
+}

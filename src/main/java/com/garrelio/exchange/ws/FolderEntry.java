@@ -1,0 +1,23 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * A single folder information record as received from the server.
+ */
+class FolderEntry extends ElementHolder {
+
+	/**
+	 * The superclass is told not to read, so the data is parsed exactly once, here.
+	 */
+	FolderEntry(IXMLElement data) throws ParseException {
+      super(data, false);
+		wsRead(data);
+	}
+	
+	FolderEntry(ReferenceItem folder) {
+      super(folder);
+   }
+}

@@ -1,0 +1,36 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+class FolderEventNotification extends ItemChangeInfo {
+	private FolderId oldFolderId;
+	private ItemId oldItemId;
+	private FolderId oldParentFolderId;
+
+	/**
+	 * The only constructor takes XML, so instances always come from parsing.
+	 */
+	FolderEventNotification(IXMLElement xml) throws ParseException { wsRead(xml); }
+
+	public FolderId getOldFolderId() {
+		return oldFolderId;
+	}
+
+	public ItemId getOldItemId() {
+		return oldItemId;
+	}
+
+	@Override
+	public void wsRead(IXMLElement xml) throws ParseException {
+		// ItemChangeInfo fields are read first, then the three Old* elements from the same parent
+		// element.
+		super.wsRead(xml);
+
+		oldFolderId = (FolderId) WsXmlUtil.readElement(xml, "OldFolderId", 3);
+		oldItemId = (ItemId) WsXmlUtil.readElement(xml, "OldItemId", 2);
+		oldParentFolderId = (FolderId) WsXmlUtil.readElement(xml, "OldParentFolderId", 3);
+	}
+
+}

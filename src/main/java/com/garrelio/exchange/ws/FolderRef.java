@@ -1,0 +1,58 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.folder.ExchangeFolderField;
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * A reference to a folder, containing the needed folder data in addition to ID info.
+ */
+class FolderRef extends FolderDataBase {
+   
+   private FolderCounts folder;
+   private ExchangeFolderField folderField;
+   
+   public FolderRef(FilterTarget fid, FolderCounts folderRef, ExchangeFolderField field) {
+      super(fid);
+      folder = folderRef;
+      folderField = field;
+	}
+
+   @Override
+   public void wsMake(IXMLElement data) {
+      super.wsMake(data);
+      // Write folder details depending on the type of folder this is. 
+      String elementName = null;
+      // The order of these checks matters: a folder matching more than one type gets the first
+      // element name that applies, so the more specific types are tested before the generic
+      // Folder.
+      if (folder instanceof CalendarFolderData)
+         elementName = "CalendarFolder";
+      else if (folder instanceof ContactsFolderData)
+         elementName = "ContactsFolder";
+      else if (folder instanceof SearchFolderData)
+         elementName = "SearchFolder";
+      else if (folder instanceof WsElementWrapper)
+         elementName = "TasksFolder";
+      else if (folder instanceof UnreadCountInfo)
+         elementName = "Folder";
+      // A folder that matches none of the types gets no detail element at all; only the base
+      // reference data is written.
+      if (elementName != null) {
+         IXMLElement folderNode =
+            data.createElement("t:" + elementName,
+                  "http://schemas.microsoft.com/exchange/services/2006/types");
+         // Fields are written into the new node before it is attached to the parent.
+         folder.writeFields(folderNode, folderField);
+         data.addChild(folderNode);         
+      }
+   }
+
+   /**
+    * Reading is a no-op; this reference is only ever serialized outward.
+    */
+   @Override
+   public void wsRead(IXMLElement data) throws ParseException {
+   }
+}

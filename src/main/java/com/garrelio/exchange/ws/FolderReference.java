@@ -1,0 +1,10 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * Abstract type for defining folder references.
+ */
+abstract class FolderReference implements
+        WsElement
+{
+
+}

@@ -1,0 +1,26 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+class GetUserOofSettingsRequest extends WsRequestBody {
+	
+	private NameAddressPair mailbox;
+
+	/**
+	 * The mailbox is optional on write and read; a null mailbox writes nothing.
+	 */
+	public GetUserOofSettingsRequest(NameAddressPair mailbox) {
+		this.mailbox = mailbox;
+	}
+
+	public void wsMake(IXMLElement iparent) {
+		WsXmlUtil.writeOptional(iparent, "Mailbox", mailbox);
+	}
+
+	public void wsRead(IXMLElement iparent) throws ParseException {
+		mailbox = (NameAddressPair)WsXmlUtil.readOptional(iparent, "Mailbox", 76);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.search.Restriction;
+
+class IdRestriction extends RestrictionBase<Restriction.IdField> implements Restriction.RestrictedId
+{
+	IdRestriction(FilterTarget t, RestrictionElement e) 
+	{
+		super(t,e);
+	}
+	
+	@Override
+	protected Restriction.IdField createField(FilterTarget t, ChainedFilter f) 
+	{
+		// Every field of this restriction is an IdFieldRestriction on the same target and filter
+		// chain.
+		return new IdFieldRestriction(t,f);
+	}
+}

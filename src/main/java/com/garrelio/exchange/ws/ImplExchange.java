@@ -1,0 +1,2047 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.Exchange;
+import com.garrelio.exchange.ExchangeServiceException;
+import com.garrelio.exchange.calendar.DayOfWeek;
+import com.garrelio.exchange.calendar.UsersAvailability;
+import com.garrelio.exchange.folder.ExchangeFolder;
+import com.garrelio.exchange.folder.ExchangeFolderField;
+import com.garrelio.exchange.folder.ExchangeFolderListener;
+import com.garrelio.exchange.folder.FolderType;
+import com.garrelio.exchange.item.ExchangeItem;
+import com.garrelio.exchange.item.ExchangeItemField;
+import com.garrelio.exchange.item.ExchangeItemListener;
+import com.garrelio.exchange.item.ItemsCollection;
+import com.garrelio.exchange.mail.ExchangeMailbox;
+import com.garrelio.exchange.oof.OutOfOfficeSettings;
+import com.garrelio.exchange.util.ExchangeAlternateId;
+import com.garrelio.exchange.util.ExchangeAlternatePublicFolderId;
+import com.garrelio.exchange.util.ExchangeAlternatePublicFolderItemId;
+import com.garrelio.exchange.util.ExchangeId;
+import com.garrelio.exchange.util.ExchangeIdFormat;
+import com.garrelio.exchange.util.ExchangeNewMailListener;
+import com.garrelio.exchange.util.ExchangeNotificationErrorListener;
+import com.garrelio.exchange.util.ExchangeNotificationHandler;
+import com.garrelio.exchange.util.ExchangeNotificationWatermark;
+import com.garrelio.exchange.util.ExchangeResponseCode;
+import com.garrelio.exchange.util.ExchangeServiceClient;
+import com.garrelio.xml.IXMLElement;
+import com.garrelio.xml.XMLElement;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.Vector;
+
+public final class ImplExchange implements CallerContext
+{
+	/**
+	 * Returns null for exception fields, so callers skip them. Fields with a dictionary index,
+	 * such as an indexed phone or address entry, need the dictionary reference form.
+	 */
+	static FilterTarget wrapField(ExchangeItemField field)
+	{
+		if (field == null) return null;
+
+		FieldReference fieldInstance = null;
+		if (!field.isExceptionField()) {
+			if (field.getDictionaryIndex() != null) {
+				fieldInstance = new DictionaryFieldReference(field);
+			} else {
+				fieldInstance = new SimpleFieldReference(field);
+			}
+		}
+
+		if (fieldInstance != null)
+			return new FilterTarget(fieldInstance);
+		else
+			return null;
+	}
+
+	private NotificationSubscriber mService;
+	private EwsExchangeImpersonation mImpersonation;
+	private String mInbox;
+	private TimeZone mTimeZone = TimeZone.getDefault();
+
+	public ImplExchange(String addrServer, String username, String password) throws ExchangeServiceException
+	{
+		mService = new NotificationSubscriber(addrServer, username, password);
+	}
+
+	public ImplExchange(String addrServer, String username, String password, boolean api2007)
+    throws ExchangeServiceException
+    {
+		mService = new NotificationSubscriber(addrServer, username, password, api2007);
+    }
+
+	public ImplExchange(String addrServer, String username, String password, String domain)
+	throws ExchangeServiceException
+	{
+		mService = new NotificationSubscriber(addrServer, username, password, domain);
+	}
+
+	public ImplExchange(String addrServer, String username, String password, String domain, boolean api2007)
+	throws ExchangeServiceException
+	{
+		mService = new NotificationSubscriber(addrServer, username, password, domain, api2007);
+	}
+	
+	public ImplExchange(String addrServer, String username, String password, String domain, String serverVersion)
+	throws ExchangeServiceException
+	{
+		mService = new NotificationSubscriber(addrServer, username, password, domain, serverVersion);
+	}
+
+	/**
+	 * Used only for impersonated views. The time zone starts at the JVM default, and the inbox id
+	 * cache starts empty.
+	 */
+	private ImplExchange(NotificationSubscriber service, EwsExchangeImpersonation impersonation)
+	{
+		mService = service;
+		mImpersonation = impersonation;
+	}
+
+	public EwsExchangeImpersonation getImpersonation()
+	{
+		return mImpersonation;
+	}
+
+	public TimeZone getTimeZone()
+	{
+		return mTimeZone;
+	}
+	public synchronized void setTimeZone(TimeZone tz)
+	{
+		mTimeZone = tz;
+	}
+
+	public void setRequestServerVersion(String serverVersion)
+	{
+		mService.getConnection().setRequestServerVersion(serverVersion);
+	}
+
+	/**
+	 * Returns null when the connection has no version set, or when the stored string names no
+	 * ExchangeVersion constant.
+	 */
+	public NotificationSubscriber.ExchangeVersion getRequestServerVersion()
+	{
+	    String s = mService.getConnection().getRequestServerVersion();
+	    if (s != null) {
+	        try {
+	            return NotificationSubscriber.ExchangeVersion.valueOf(s);
+	        }
+	        catch(Exception e){
+	        }
+	    }
+	    return null;
+	}
+
+	static ResponseMessage readResponse(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		return readResponseChecked(response, false);
+	}
+
+	/**
+	 * Every reader funnels through here. The batch must hold exactly one message, and only NoError
+	 * returns it. With allowNotFound set, a missing item or folder returns null instead of
+	 * throwing. Any other code, or a null code, always ends in an exception.
+	 */
+	private static ResponseMessage readResponseChecked(ResponseBatch response, boolean allowNotFound)
+	throws ExchangeServiceException
+	{
+		if (response == null) throw new ExchangeServiceException("Unexpected response received");
+		
+		ResponseMessages allMessages = response.getResponseMessages();
+		if (allMessages == null || allMessages.getCount() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		ResponseMessage result = allMessages.getMessage(0);
+		if (result == null) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		
+		ExchangeResponseCode responseCode = result.getResponseCode();
+		if (responseCode != null && responseCode == ExchangeResponseCode.NoError) {
+			return result;
+		}
+
+		// Collects the names of the invalid properties reported by the server
+		StringBuilder fieldNames = new StringBuilder();
+		// For ErrorInvalidProperty the FieldURI attributes of the message are gathered, so the
+		// text names the rejected properties, for example " (item:Subject, item:Body)". Any
+		// failure while reading them is swallowed so that the server error below is still the one
+		// thrown.
+		if (responseCode != null) {
+			try{
+				switch (responseCode) {
+					case ErrorItemNotFound:
+					case ErrorFolderNotFound:
+						if (allowNotFound) return null;
+						break;
+					case ErrorInvalidProperty:
+						IXMLElement xml = result.getMessageXml();
+						if (xml != null) {
+							Vector<?> params = xml.getChildrenNamed("FieldURI", "http://schemas.microsoft.com/exchange/services/2006/types");
+							if (params != null && params.size() > 0) {
+								for (int i = 0; i < params.size(); ++i) {
+									Object oparam = params.get(i);
+									if (oparam != null && oparam instanceof IXMLElement) {
+										IXMLElement param = (IXMLElement)oparam;
+										String field = param.getAttribute("FieldURI", null);
+										if (field != null && field.trim().length() > 0) {
+											if (fieldNames.length() > 0) {
+												fieldNames.append(", ");
+											} else {
+												fieldNames.append(" (");
+											}
+											fieldNames.append(field.trim());
+										}
+									}
+								}
+								if (fieldNames.length() > 0) fieldNames.append(")");
+							}
+						}
+						break;
+				}
+			}catch(Throwable e){
+			}
+		}
+
+		// The message reads "Code: server text (fields)", for example "ErrorInvalidProperty: The
+		// property is invalid (item:Subject)". With a null code it is the server text alone.
+		String message = (responseCode == null) ? "" : responseCode.toString() + ": ";
+		message += result.getMessageText();
+		if (fieldNames != null && fieldNames.length() > 0) message += fieldNames;
+		throw new ExchangeServiceException(message, responseCode, response.getRawResponse());
+	}
+
+	private FolderCounts readSingleResult(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		return readSingleResultChecked(response, false);
+	}
+
+	/**
+	 * Expects exactly one folder in a FolderResponseMessage. A not-found result comes back as null
+	 * only when allowNotFound was passed.
+	 */
+	private FolderCounts readSingleResultChecked(ResponseBatch response, boolean allowNotFound)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readResponseChecked(response, allowNotFound);
+		if (rmessage == null) return null;
+		if (!(rmessage instanceof FolderResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		FolderArray allFolders = ((FolderResponseMessage)rmessage).getFolderArray();
+		if (allFolders == null || allFolders.getFolders() == null || allFolders.getFolders().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		return (FolderCounts)allFolders.getFolders().get(0);
+	}
+
+	private void checkResponse(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		readResponseChecked(response, false);
+	}
+
+	/**
+	 * When all three principal parts are null or empty, the new instance has no impersonation. In
+	 * every case the new instance shares this instance's service and connection, so notification
+	 * state is shared too.
+	 */
+	public ImplExchange createImpersonation(String principalClassName, String principalDomain, String principalName)
+	{
+		EwsExchangeImpersonation imp = null;
+		if (principalClassName == null || principalClassName.length() == 0) {
+			if (principalDomain == null || principalDomain.length() == 0) {
+				if (principalName == null || principalName.length() == 0) {
+				} else {
+					imp = new EwsExchangeImpersonation(principalClassName, principalDomain, principalName);
+				}
+			} else {
+				imp = new EwsExchangeImpersonation(principalClassName, principalDomain, principalName);
+			}
+		} else {
+			imp = new EwsExchangeImpersonation(principalClassName, principalDomain, principalName);
+		}
+		return new ImplExchange(mService, imp);
+	}
+
+	public ExchangeFolder getFolder(FolderType folderType)
+	throws ExchangeServiceException
+	{
+		GetFolderRequest fr = new GetFolderRequest(BaseShapeEnum.AllProperties, folderType);
+		return fetchFolderRef(fr);
+	}
+	
+	public ExchangeFolder getFolder(FolderType folderType, String userEmail)
+	throws ExchangeServiceException
+	{
+		GetFolderRequest fr = new GetFolderRequest(BaseShapeEnum.AllProperties, new DistinguishedFolderId(folderType, userEmail));
+		return fetchFolderRef(fr);
+	}
+
+	ExchangeFolder getFolderById(String id)
+	throws ExchangeServiceException
+	{
+		return getFolder(id, false);
+	}
+
+	public ExchangeFolder getFolder(String id, boolean allowNotFound)
+	throws ExchangeServiceException
+	{
+		return getFolderRefChecked(id, allowNotFound);
+	}
+
+	ExchangeFolder getFolderDefault(String id)
+	throws ExchangeServiceException
+	{
+		return getFolderRefDefault(id);
+	}
+
+	ExchangeFolderImpl getFolderRef(String id)
+	throws ExchangeServiceException
+	{
+		return getFolderRefChecked(id, false);
+	}
+	
+	ExchangeFolderImpl getFolderRefChecked(String id, boolean allowNotFound)
+	throws ExchangeServiceException
+	{
+		GetFolderRequest fr = new GetFolderRequest(BaseShapeEnum.AllProperties, new FolderId(id));
+		return fetchFolderRefChecked(fr, allowNotFound);
+	}
+	
+	ExchangeFolderImpl getFolderRefDefault(String id)
+	throws ExchangeServiceException
+	{
+		GetFolderRequest fr = new GetFolderRequest(BaseShapeEnum.Default, new FolderId(id));
+		return fetchFolderRefUnchecked(fr);
+	}
+
+	/**
+	 * Lookups by distinguished folder type treat a missing folder as null rather than an error.
+	 */
+	private ExchangeFolderImpl fetchFolderRef(GetFolderRequest request)
+	throws ExchangeServiceException
+	{
+		return fetchFolderRefChecked(request, true);
+	}
+	
+	private ExchangeFolderImpl fetchFolderRefChecked(GetFolderRequest request, boolean allowNotFound)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		FolderCounts folder = readSingleResultChecked(response, allowNotFound);
+		if (folder == null) return null;
+		return new ExchangeFolderImpl(this, folder, true, true);
+	}
+	
+	private ExchangeFolderImpl fetchFolderRefUnchecked(GetFolderRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		FolderCounts folder = readSingleResult(response);
+		return new ExchangeFolderImpl(this, folder, true, false);
+	}
+	
+	ExchangeFolderImpl getFolderRefWithShape(String id, FolderId shape)
+	throws ExchangeServiceException
+	{
+		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		MoveCopyToFolder op = new MoveCopyToFolder(parent, shape);
+		return fetchByOperation(op);
+	}
+	
+	private ExchangeFolderImpl fetchByOperation(MoveCopyToFolder operation)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, operation);
+		FolderCounts folder = readSingleResult(response);
+		return new ExchangeFolderImpl(this, folder, false, false);
+	}
+
+	ExchangeFolderImpl getFolderRefForShape(String id, FolderId shape)
+	throws ExchangeServiceException
+	{
+		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		MoveCopyToFolder op = new MoveCopyToFolder(parent, shape);
+		return fetchByOperationUpdate(op);
+	}
+	
+	private ExchangeFolderImpl fetchByOperationUpdate(MoveCopyToFolder operation)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().sendUpdate(this, operation);
+		FolderCounts folder = readSingleResult(response);
+		return new ExchangeFolderImpl(this, folder, false, false);
+	}
+
+	ExchangeFolderImpl getFolderRefFromResult(String id, FolderCounts folder)
+	throws ExchangeServiceException
+	{
+		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		CreateFolderRequest cf = new CreateFolderRequest(parent, folder);
+		return createFolder(cf);
+	}
+	
+	private ExchangeFolderImpl createFolder(CreateFolderRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		FolderCounts result = readSingleResult(response);
+		return new ExchangeFolderImpl(this, result, false, false);
+	}
+
+	boolean moveFolder(DeleteMode deleteMode, FolderId folderId) 
+	throws ExchangeServiceException
+	{
+		DeleteFolderRequest df = new DeleteFolderRequest(deleteMode, folderId);
+		return executeMove(df);
+	}
+
+	private boolean executeMove(DeleteFolderRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		checkResponse(response);
+		return true;
+	}
+
+	ExchangeFolderImpl getFolderByDisplayName(FolderCounts folder)
+	throws ExchangeServiceException
+	{
+        ExchangeFolderField title = ExchangeFolderField.DisplayName;
+		SetFolderFieldRequest setFolder = new SetFolderFieldRequest(
+				folder.getFolderId(),
+				new FolderRef(
+						new FilterTarget(new SimpleFieldReference(title)), 
+						folder,
+						title));
+        UpdateFolderRequest ur = new UpdateFolderRequest(setFolder);
+		return fetchFolderByRequest(ur);
+	}
+	
+	private ExchangeFolderImpl fetchFolderByRequest(UpdateFolderRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		FolderCounts folder = readSingleResult(response);
+		return new ExchangeFolderImpl(this, folder, false, false);
+	}
+
+	/**
+	 * Returns null, not an empty list, when the server finds no folders.
+	 */
+	private List readFolderList(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readResponseChecked(response, false);
+		if (rmessage == null) return null;
+		if (!(rmessage instanceof FindFolderResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		FolderArray allFolders = ((FindFolderResponseMessage)rmessage).getFindResult().getFolderArray();
+		if (allFolders == null || allFolders.getFolders() == null || allFolders.getFolders().size() == 0) return null;
+		return allFolders.getFolders();
+	}
+
+	/**
+	 * Returns null when there are no subfolders.
+	 */
+	List<String> getFolderIds(String id)
+	throws ExchangeServiceException
+	{
+		FindFolderRequest fr = new FindFolderRequest(BaseShapeEnum.IdOnly, new FolderId(id));
+		List allFolders = readFolderList(mService.getConnection().send(this, fr));
+		if (allFolders == null || allFolders.size() == 0) return null;
+		List<String> result = new ArrayList<String>(allFolders.size());
+		for (Object o : allFolders) {
+			FolderCounts folder = (FolderCounts)o;
+			result.add((folder.getFolderId()).getId());
+		}
+		return result;
+	}
+	
+	class FindItemsResult
+	{
+		public BaseShapeEnum shapeName;
+		public int totalCount;
+		public boolean includesLastItem;
+		public int offset;
+
+		public List<IEwsItem> items;
+
+		FindItemsResult(BaseShapeEnum shapeName_, int totalCount_, boolean includesLastItem_, int offset_, List<IEwsItem> items_)
+		{
+			shapeName = shapeName_;
+			totalCount = totalCount_;
+			includesLastItem = includesLastItem_;
+			offset = offset_;
+			items = items_;
+		}
+	}
+	
+	/**
+	 * Without paging info, the total and the offset are -1 and includesLastItem is false.
+	 */
+	private FindItemsResult readFindItemsResult(ResponseBatch response, BaseShapeEnum defaultItemShape)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readResponseChecked(response, false);
+		if (!(rmessage instanceof FindItemResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		ItemArray allItems = ((FindItemResponseMessage)rmessage).getFindResult().getItemArray();
+		PagingInfo allPaging = ((FindItemResponseMessage)rmessage).getFindResult().getPagingInfo();
+		if (allItems == null || allItems.getItems() == null || allItems.getItems().size() == 0) {
+			allItems.setItems(new ArrayList());
+		}
+
+		return new FindItemsResult(defaultItemShape, (allPaging == null) ? -1 : allPaging.getTotalItemsInView(), (allPaging == null) ? false : allPaging.isIncludesLastItemInRange(), (allPaging == null) ? -1 : allPaging.getIndexedPagingOffset(), allItems.getItems());
+	}
+
+	/**
+	 * A non-positive page size is raised to 1. When a sort order is given, the offset/page-size
+	 * base point and the paging view are not sent.
+	 */
+	FindItemsResult findItems(String folderId, BaseShapeEnum responseShapeName, int offset, int maxEntriesReturned, RestrictionElement restriction, PagingView view, SortOrder sortOrder)
+	throws ExchangeServiceException
+	{
+		if (maxEntriesReturned <= 0) maxEntriesReturned = 1;
+		
+		ItemResponseShape itemShape = new ItemResponseShape(responseShapeName, new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
+
+		FindItemRequest fr;
+		if (sortOrder == null) {
+			fr = new FindItemRequest(itemShape, new FolderId(folderId), new OffsetBasePoint(offset, maxEntriesReturned), restriction, view);
+		}
+		else {
+			fr = new FindItemRequest(itemShape, new FolderId(folderId), sortOrder, restriction);
+		}
+		return readFindItemsResult(mService.getConnection().send(this, fr), responseShapeName);
+	}
+	
+	/**
+	 * Returns null for a null list. Otherwise it builds a list of the same length as preItems,
+	 * with positions kept, requesting items in one batch.
+	 */
+	List<IEwsItem> getItemsByList(List<IEwsItem> preItems)
+	throws ExchangeServiceException
+	{
+		if (preItems == null) {
+			return null;
+		}
+
+		List<ItemId> ids = new ArrayList<ItemId>();
+		List items = new ArrayList();
+
+		for (int i = 0; i < preItems.size(); ++i) {
+			XmlItem item = (XmlItem)preItems.get(i);
+			ItemId id = null;
+			if (item instanceof EwsItem) {
+				((EwsItem)item).getItemId();
+			} else if (item instanceof ResponseItem) {
+				id = ((ResponseItem)item).getItem().getItemId();
+			}
+			items.add(null);
+			if (id != null) {
+				ids.add(id);
+			} else {
+				if (item == null) item = NullItem.instance;
+				items.set(i, item);
+			}
+		}
+		ItemIdList alIds = new ItemIdList(ids);
+		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.AllProperties, new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
+		GetItemRequest itemsRequest = new GetItemRequest(itemShape, alIds);
+
+		GetItemResponse retval = mService.getConnection().send(this, itemsRequest);
+		ResponseMessage rmessage = readResponse(retval);
+		if (rmessage == null) return null;
+		if (!(rmessage instanceof ItemsResponseMessage)) throw new ExchangeServiceException("Unexpected response received", retval.getRawResponse());
+
+		ItemArray allItems = ((ItemsResponseMessage)rmessage).getItemArray();
+		// The server must return exactly one item per id that was sent.
+		if (allItems == null || allItems.getItems() == null || allItems.getItems().size() != ids.size()) throw new ExchangeServiceException("Unexpected response received", retval.getRawResponse());
+		
+		List sourceItems = allItems.getItems();
+		int sourceIndex = 0;
+
+		// Fetched items are merged back into the positions of the requested list
+		for (int itemIndex = 0; itemIndex < items.size(); ++itemIndex) {
+			if (sourceIndex >= sourceItems.size()) break;
+			if (items.get(itemIndex) == NullItem.instance) {
+				items.set(itemIndex, null);
+				++itemIndex;
+			} else {
+				items.set(itemIndex, sourceItems.get(sourceIndex));
+				++sourceIndex;
+			}
+		}
+		return items;
+	}
+	
+	private XmlItem readItemResult(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		return readItemResultChecked(response, false);
+	}
+	
+	private XmlItem readItemResultChecked(ResponseBatch response, boolean allowNotFound)
+	throws ExchangeServiceException
+	{
+		return readItemResultOrNull(response, allowNotFound, false);
+	}
+	
+	/**
+	 * With allowNull, anything other than exactly one item returns null instead of throwing.
+	 */
+	private XmlItem readItemResultOrNull(ResponseBatch response, boolean allowNotFound, boolean allowNull)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readResponseChecked(response, allowNotFound);
+		if (rmessage == null) return null;
+		if (!(rmessage instanceof ItemsResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		ItemArray allItems = ((ItemsResponseMessage)rmessage).getItemArray();
+		if (allItems == null || allItems.getItems() == null || allItems.getItems().size() != 1) {
+			if (allowNull)
+				return null;
+			else {
+				throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+			}
+		}
+		return (XmlItem)allItems.getItems().get(0);
+	}
+
+	private void checkSingleResponse(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readResponseChecked(response, false);
+		if (!(rmessage instanceof ItemsResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+	}
+
+	ItemsCollection getItemsCollection(ExchangeFolderImpl folder)
+	throws ExchangeServiceException
+	{
+		return new ItemsCollectionImpl(this, folder);
+	}
+	
+	ExchangeItem getItemQuick(String id)
+	throws ExchangeServiceException
+	{
+		return getItem(id, false);
+	}
+
+	public ExchangeItem getItem(String id, boolean allowNotFound)
+	throws ExchangeServiceException
+	{
+		return getItemRefChecked(id, allowNotFound);
+	}
+
+	ChangedDataLoader getItemRef(String id)
+	throws ExchangeServiceException
+	{
+		return getItemRefChecked(id, false);
+	}
+
+	ChangedDataLoader getItemRefChecked(String id, boolean allowNotFound)
+	throws ExchangeServiceException
+	{
+		GetItemRequest ir = new GetItemRequest(BaseShapeEnum.AllProperties, new ItemId(id));
+		return fetchItemRefFromRequestChecked(ir, allowNotFound);
+	}
+
+	ChangedDataLoader getItemRefDefault(String id)
+	throws ExchangeServiceException
+	{
+		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.Default, new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
+		GetItemRequest ir = new GetItemRequest(itemShape, new ItemId(id));
+		return fetchItemRefUnchecked(ir);
+	}
+
+	ChangedDataLoader getItemRefIdOnly(String id)
+	throws ExchangeServiceException
+	{
+		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.IdOnly, true);
+		GetItemRequest ir = new GetItemRequest(itemShape, new ItemId(id));
+		return fetchItemRefFromRequest(ir);
+	}
+
+	List<EwsExtendedProperty> getItemExtendedProperties(String id, List<EwsBasePathToElement> skeleton)
+	throws ExchangeServiceException
+	{
+		ShapeAdditionalProperties shape = new ShapeAdditionalProperties(skeleton);
+		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.IdOnly, shape);
+		GetItemRequest ir = new GetItemRequest(itemShape, new ItemId(id));
+		ChangedDataLoader cdl = fetchItemRefFromRequest(ir);
+		if (cdl == null || cdl.mData == null) return null;
+		return cdl.mData.getExtendedProperties();
+	}
+
+	ChangedDataLoader getItemRefByChange(String id, boolean allProperties)
+	throws ExchangeServiceException
+	{
+		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
+		GetItemRequest ir = new GetItemRequest(shape, new RecurringItemReference(id));
+		XmlItem item = readItemResult(mService.getConnection().send(this, ir));
+		if (item == null) {
+			return null;
+		}
+		return ChangedDataLoader.load(this, item, true, allProperties);
+	}
+	
+	ChangedDataLoader getItemRefByIndex(String folderId, int index, boolean allProperties)
+	throws ExchangeServiceException
+	{
+		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
+		GetItemRequest ir = new GetItemRequest(shape, new IndexedItemReference(folderId, index));
+		XmlItem item = readItemResult(mService.getConnection().send(this, ir));
+		if (item == null) {
+			return null;
+		}
+		return ChangedDataLoader.load(this, item, true, allProperties);
+	}
+
+	private ChangedDataLoader fetchItemRefFromRequest(GetItemRequest request)
+	throws ExchangeServiceException
+	{
+		return fetchItemRefFromRequestChecked(request, false);
+	}
+	
+	private ChangedDataLoader fetchItemRefFromRequestChecked(GetItemRequest request, boolean allowNotFound)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		XmlItem item = readItemResultChecked(response, allowNotFound);
+		if (item == null) {
+			return null;
+		}
+		return ChangedDataLoader.load(this, item, true, true);
+	}
+	
+	private ChangedDataLoader fetchItemRefUnchecked(GetItemRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		XmlItem item = readItemResult(response);
+		return ChangedDataLoader.load(this, item, true, false);
+	}
+	
+	String getItemBodyText(String id)
+	throws ExchangeServiceException
+	{
+		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.IdOnly, new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_Body)));
+		itemShape.setBodyType(BodyTypeEnum.Text);
+		GetItemRequest ir = new GetItemRequest(itemShape, new ItemId(id));
+		ChangedDataLoader cdl = fetchItemRefFromRequest(ir);
+		if (cdl == null || cdl.mData == null || cdl.mData.getBody() == null) return null;
+		return cdl.mData.getBody().getText();
+	}
+	
+	ChangedDataLoader getItemRefWithOptions(String id, ItemId shape)
+	throws ExchangeServiceException
+	{
+		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		CopyItemRequest op = new CopyItemRequest(parent, shape);
+		return fetchItemRefByOperation(op);
+	}
+	
+	/**
+	 * The copy result may hold no item. Loading is then done with a null item.
+	 */
+	private ChangedDataLoader fetchItemRefByOperation(CopyItemRequest operation)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, operation);
+		XmlItem item = readItemResultOrNull(response, false, true);
+		return ChangedDataLoader.load(this, item, false, false);
+	}
+	
+	ChangedDataLoader getItemRefWithOptionsUpdate(String id, ItemId shape)
+	throws ExchangeServiceException
+	{
+		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		CopyItemRequest op = new CopyItemRequest(parent, shape);
+		return fetchItemRefByOperationUpdate(op);
+	}
+	
+	private ChangedDataLoader fetchItemRefByOperationUpdate(CopyItemRequest operation)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().sendUpdate(this, operation);
+		XmlItem item = readItemResultOrNull(response, false, true);
+		if (item == null) return null;
+		return ChangedDataLoader.load(this, item, false, false);
+	}
+
+	private boolean isBlank(String s) {
+		return (s == null || s.trim().length() == 0);
+	}
+	/**
+	 * A calendar item counts as a meeting when any of these hold. Only then are the invitation
+	 * flags honoured.
+	 */
+	private boolean hasCalendarChanges(CalendarItem citem) {
+		if (citem == null) return false;
+		if (citem.isChangeMarked() != null && citem.isChangeMarked()) return true;
+		if (isBlank(citem.getUid()) == false || isBlank(citem.getRecurrenceId()) == false) return true;
+		if (citem.isRecurring() != null && citem.isRecurring()) return true;
+		if (citem.getResources() != null && citem.getResources().size() > 0) return true;
+		if (citem.getAttendees() != null && citem.getAttendees().size() > 0) return true;
+		if (citem.getConflictingMeetings() != null && citem.getConflictingMeetings().size() > 0) return true;
+		return false;
+	}
+
+	/**
+	 * Messages are always saved without sending. Calendar items that carry no meeting data (no
+	 * change mark, UID, recurrence, resources, attendees or conflicts) never send invitations,
+	 * whatever the flags say. Otherwise bSendTo picks whether invitations go out, and bSaveCopy
+	 * picks whether a copy is kept.
+	 */
+	ChangedDataLoader saveItem(String id, EwsItem item, boolean bSendTo, boolean bSaveCopy)
+	throws ExchangeServiceException
+	{
+		MessageDisposition disposition = null;
+		SendInvitationsMode mode = null;
+		
+		CreateItemRequest ci = null;
+		if (item instanceof MessageItem) {
+			disposition = MessageDisposition.SaveOnly;
+			ci = new CreateItemRequest(new ParentFolderRef(new FolderId(id)),(MessageItem)item, disposition);
+		} else if (item instanceof CalendarItem) {
+			mode = SendInvitationsMode.SendToAllAndSaveCopy;
+
+			if (hasCalendarChanges((CalendarItem)item)) {
+				if (bSaveCopy) {
+					if (bSendTo) {
+						mode = SendInvitationsMode.SendToAllAndSaveCopy;
+					} else {
+						mode = SendInvitationsMode.SendToNone;
+					}
+				} else {
+					if (bSendTo) {
+						mode = SendInvitationsMode.SendOnlyToAll;
+					} else {
+						mode = SendInvitationsMode.SendToNone;
+					}
+				}
+			} else {
+				mode = SendInvitationsMode.SendToNone;
+			}
+			ci = new CreateItemRequest(new ParentFolderRef(new FolderId(id)), (CalendarItem)item, mode);
+		} else {
+			ci = new CreateItemRequest(new ParentFolderRef(new FolderId(id)), item);
+		}
+		return fetchSaveResult(ci);
+	}
+	
+	ChangedDataLoader saveItemDefault(String id, EwsItem item)
+	throws ExchangeServiceException
+	{
+		CreateItemRequest ci = new CreateItemRequest(new ParentFolderRef(new FolderId(id)), item);
+		ci.setMessageDisposition(MessageDisposition.SaveOnly);
+		return fetchSaveResult(ci);
+	}
+	
+	ChangedDataLoader saveItemRequest(ResponseItem item)
+	throws ExchangeServiceException
+	{
+		CreateItemRequest ci = new CreateItemRequest(item, MessageDisposition.SaveOnly);
+		return fetchSaveResult(ci);
+	}
+	
+	private ChangedDataLoader fetchSaveResult(CreateItemRequest request)
+	throws ExchangeServiceException
+	{
+		XmlItem result = readItemResult(mService.getConnection().send(this, request));
+		return ChangedDataLoader.load(this, result, false, false);
+	}
+	
+	private void checkSaveResult(CreateItemRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		checkSingleResponse(response);
+	}
+
+	/**
+	 * The send mode is applied only to calendar items. The occurrence mode is applied only to
+	 * DistributionListItemData. bSpecifiedOnly limits the deletion to the one occurrence.
+	 */
+	boolean moveItem(DeleteMode deleteMode, EwsItem source, boolean bSendTo, boolean bSaveCopy, boolean bSpecifiedOnly)
+	throws ExchangeServiceException
+	{
+		ItemId id = source.getItemId();
+		DeleteItemRequest di = new DeleteItemRequest(deleteMode, id);
+
+		if (source instanceof CalendarItem) {
+			SendInvitationsMode mode = SendInvitationsMode.SendToAllAndSaveCopy;
+			if (bSaveCopy) {
+				if (bSendTo) {
+					mode = SendInvitationsMode.SendToAllAndSaveCopy;
+				} else {
+					mode = SendInvitationsMode.SendToNone;
+				}
+			} else {
+				if (bSendTo) {
+					mode = SendInvitationsMode.SendOnlyToAll;
+				} else {
+					mode = SendInvitationsMode.SendToNone;
+				}
+			}
+			di.setInvitationMode(mode);
+		} else if (source instanceof DistributionListItemData) {
+			OccurrenceMode mode = OccurrenceMode.AllOccurrences;
+			if (bSpecifiedOnly) {
+				mode = OccurrenceMode.SpecifiedOccurrenceOnly;
+			}
+			di.setOccurrenceMode(mode);
+		}
+		return executeMoveItem(di);
+	}
+	
+	private boolean executeMoveItem(DeleteItemRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		checkResponse(response);
+		return true;
+	}
+
+	/**
+	 * One change entry is queued per known field of the item's type, plus one per extended
+	 * property. Exception fields are dropped by wrapField.
+	 */
+	ChangedDataLoader updateItem(ChangedDataLoader ref, EwsItem toItem, SaveMode saveMode, boolean bSendTo, boolean bSaveCopy, boolean bChangedOnly)
+	throws ExchangeServiceException
+	{
+		ArrayList<ItemChange> ac = new ArrayList<ItemChange>();
+		addUpdateField(ac, ExchangeItemField.item_MimeContent, toItem);
+		addUpdateField(ac, ExchangeItemField.item_Subject, toItem);
+		addUpdateField(ac, ExchangeItemField.item_Categories, toItem);
+		addUpdateField(ac, ExchangeItemField.item_Importance, toItem);
+		addUpdateField(ac, ExchangeItemField.item_InReplyTo, toItem);
+		addUpdateField(ac, ExchangeItemField.item_Body, toItem);
+		addUpdateField(ac, ExchangeItemField.item_Sensitivity, toItem);
+		addUpdateField(ac, ExchangeItemField.item_ReminderDueBy, toItem);
+		addUpdateField(ac, ExchangeItemField.item_ReminderIsSet, toItem);
+		addUpdateField(ac, ExchangeItemField.item_ReminderMinutesBeforeStart, toItem);
+		addUpdateField(ac, ExchangeItemField.item_DisplayTo, toItem);
+		addUpdateField(ac, ExchangeItemField.item_DisplayCc, toItem);
+		addUpdateField(ac, ExchangeItemField.item_Culture, toItem);
+		addUpdateField(ac, ExchangeItemField.item_EffectiveRights, toItem);
+		if (toItem instanceof MessageItem) {
+			addUpdateField(ac, ExchangeItemField.message_ConversationIndex, toItem);
+			addUpdateField(ac, ExchangeItemField.message_ConversationTopic, toItem);
+			addUpdateField(ac, ExchangeItemField.message_IsRead, toItem);
+			addUpdateField(ac, ExchangeItemField.message_IsResponseRequested, toItem);
+			addUpdateField(ac, ExchangeItemField.message_IsReadReceiptRequested, toItem);
+			addUpdateField(ac, ExchangeItemField.message_IsDeliveryReceiptRequested, toItem);
+			addUpdateField(ac, ExchangeItemField.message_ReceivedBy, toItem);
+			addUpdateField(ac, ExchangeItemField.message_ReceivedRepresenting, toItem);
+			addUpdateField(ac, ExchangeItemField.message_References, toItem);
+			addUpdateField(ac, ExchangeItemField.message_ReplyTo, toItem);
+			addUpdateField(ac, ExchangeItemField.message_From, toItem);
+			addUpdateField(ac, ExchangeItemField.message_Sender, toItem);
+			addUpdateField(ac, ExchangeItemField.message_ToRecipients, toItem);
+			addUpdateField(ac, ExchangeItemField.message_CcRecipients, toItem);
+			addUpdateField(ac, ExchangeItemField.message_BccRecipients, toItem);
+		}
+		if (toItem instanceof CalendarItem) {
+			addUpdateField(ac, ExchangeItemField.calendar_Start, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_End, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_OriginalStart, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_IsAllDayEvent, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_LegacyFreeBusyStatus, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_Location, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_When, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_IsMeeting, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_IsCancelled, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_IsRecurring, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_MeetingRequestWasSent, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_IsResponseRequested, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_CalendarItemType, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_MyResponseType, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_Organizer, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_RequiredAttendees, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_OptionalAttendees, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_Resources, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_ConflictingMeetingCount, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_AdjacentMeetingCount, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_ConflictingMeetings, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_AdjacentMeetings, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_Duration, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_TimeZone, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_AppointmentReplyTime, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_AppointmentSequenceNumber, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_AppointmentState, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_Recurrence, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_FirstOccurrence, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_LastOccurrence, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_ModifiedOccurrences, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_DeletedOccurrences, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_MeetingTimeZone, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_ConferenceType, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_AllowNewTimeProposal, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_IsOnlineMeeting, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_MeetingWorkspaceUrl, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_NetShowUrl, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_UID, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_RecurrenceId, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_DateTimeStamp, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_StartTimeZone, toItem);
+			addUpdateField(ac, ExchangeItemField.calendar_EndTimeZone, toItem);
+		}
+		if (toItem instanceof DistributionListItemData) {
+			addUpdateField(ac, ExchangeItemField.task_ActualWork, toItem);
+			addUpdateField(ac, ExchangeItemField.task_AssignedTime, toItem);
+			addUpdateField(ac, ExchangeItemField.task_BillingInformation, toItem);
+			addUpdateField(ac, ExchangeItemField.task_ChangeCount, toItem);
+			addUpdateField(ac, ExchangeItemField.task_Companies, toItem);
+			addUpdateField(ac, ExchangeItemField.task_CompleteDate, toItem);
+			addUpdateField(ac, ExchangeItemField.task_Contacts, toItem);
+			addUpdateField(ac, ExchangeItemField.task_DelegationState, toItem);
+			addUpdateField(ac, ExchangeItemField.task_Delegator, toItem);
+			addUpdateField(ac, ExchangeItemField.task_DueDate, toItem);
+			addUpdateField(ac, ExchangeItemField.task_IsComplete, toItem);
+			addUpdateField(ac, ExchangeItemField.task_IsRecurring, toItem);
+			addUpdateField(ac, ExchangeItemField.task_IsTeamTask, toItem);
+			addUpdateField(ac, ExchangeItemField.task_Mileage, toItem);
+			addUpdateField(ac, ExchangeItemField.task_Owner, toItem);
+			addUpdateField(ac, ExchangeItemField.task_PercentComplete, toItem);
+			addUpdateField(ac, ExchangeItemField.task_Recurrence, toItem);
+			addUpdateField(ac, ExchangeItemField.task_StartDate, toItem);
+			addUpdateField(ac, ExchangeItemField.task_Status, toItem);
+			addUpdateField(ac, ExchangeItemField.task_StatusDescription, toItem);
+			addUpdateField(ac, ExchangeItemField.task_TotalWork, toItem);
+		}
+		if (toItem instanceof EwsContact) {
+			addUpdateField(ac, ExchangeItemField.contact_AssistantName, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Birthday, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_BusinessHomePage, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Children, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Companies, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_CompanyName, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_CompleteName, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_ContactSource, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Culture, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Department, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_DisplayName, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_FileAs, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_FileAsMapping, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Generation, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_GivenName, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Initials, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_JobTitle, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Manager, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_MiddleName, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Mileage, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Nickname, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_OfficeLocation, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PostalAddressIndex, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Profession, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_SpouseName, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_Surname, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_WeddingAnniversary, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_ImAddress1, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_ImAddress2, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_ImAddress3, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberAssistantPhone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberBusinessFax, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberBusinessPhone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberBusinessPhone2, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberCallback, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberCarPhone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberCompanyMainPhone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberHomeFax, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberHomePhone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberHomePhone2, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberIsdn, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberMobilePhone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberOtherFax, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberOtherTelephone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberPager, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberPrimaryPhone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberRadioPhone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberTelex, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_PhoneNumberTtyTddPhone, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_EmailAddress1, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_EmailAddress2, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_EmailAddress3, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_BusinessAddress_Street, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_BusinessAddress_City, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_BusinessAddress_State, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_BusinessAddress_CountryOrRegion, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_BusinessAddress_PostalCode, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_HomeAddress_Street, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_HomeAddress_City, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_HomeAddress_State, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_HomeAddress_CountryOrRegion, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_HomeAddress_PostalCode, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_OtherAddress_Street, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_OtherAddress_City, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_OtherAddress_State, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_OtherAddress_CountryOrRegion, toItem);
+			addUpdateField(ac, ExchangeItemField.contact_OtherAddress_PostalCode, toItem);
+		}
+		if (toItem instanceof PostItem) {
+			addUpdateField(ac, ExchangeItemField.postitem_PostedTime, toItem);
+			addUpdateField(ac, ExchangeItemField.postitem_ConversationIndex, toItem);
+			addUpdateField(ac, ExchangeItemField.postitem_ConversationTopic, toItem);
+			addUpdateField(ac, ExchangeItemField.postitem_InternetMessageId, toItem);
+			addUpdateField(ac, ExchangeItemField.postitem_References, toItem);
+			addUpdateField(ac, ExchangeItemField.postitem_From, toItem);
+			addUpdateField(ac, ExchangeItemField.postitem_Sender, toItem);
+		}
+
+		List tps = toItem.getExtendedProperties();
+		if (tps != null) {
+			for (Object o : tps) {
+				TitleProperty tp = (TitleProperty)o;
+				addUpdateFieldUri(ac, tp, toItem);
+			}
+		}
+
+		MessageDisposition disposition = null;
+		SendInvitationsOrCancellationsMode mode = null;
+
+		UpdateItemRequest ui = null;
+		if (toItem instanceof MessageItem) {
+			disposition = MessageDisposition.SaveOnly;
+			ui = new UpdateItemRequest(saveMode, new ItemFieldUpdates(toItem.getItemId(), ac), disposition);
+		} else if (toItem instanceof CalendarItem) {
+			mode = SendInvitationsOrCancellationsMode.SendToChangedAndSaveCopy;
+			// The invitation flags apply when either the new or the stored version of the item
+			// looks like a meeting. bChangedOnly narrows sending to the changed attendees.
+			if (hasCalendarChanges((CalendarItem)toItem) || hasCalendarChanges((CalendarItem)ref.mData)) {
+				if (bSaveCopy) {
+					if (bSendTo) {
+						if (bChangedOnly) {
+							mode = SendInvitationsOrCancellationsMode.SendToChangedAndSaveCopy;
+						} else {
+							mode = SendInvitationsOrCancellationsMode.SendToAllAndSaveCopy;
+						}
+					} else {
+						mode = SendInvitationsOrCancellationsMode.SendToNone;
+					}
+				} else {
+					if (bSendTo) {
+						if (bChangedOnly) {
+							mode = SendInvitationsOrCancellationsMode.SendOnlyToChanged;
+						} else {
+							mode = SendInvitationsOrCancellationsMode.SendOnlyToAll;
+						}
+					} else {
+						mode = SendInvitationsOrCancellationsMode.SendToNone;
+					}
+				}
+			} else {
+				mode = SendInvitationsOrCancellationsMode.SendToNone;
+			}
+			ui = new UpdateItemRequest(saveMode, new ItemFieldUpdates(toItem.getItemId(), ac), mode);
+		} else if (ref instanceof ImplStickyNote) {
+			disposition = MessageDisposition.SaveOnly;
+			ui = new UpdateItemRequest(saveMode, new ItemFieldUpdates(toItem.getItemId(), ac), disposition);
+		} else {
+			ui = new UpdateItemRequest(saveMode, new ItemFieldUpdates(toItem.getItemId(), ac));
+		}
+		return fetchUpdateResult(ui);
+	}
+
+	/**
+	 * Fields that wrapField rejects add no change entry.
+	 */
+	private static void addUpdateField(ArrayList al, ExchangeItemField field, EwsItem toItem)
+	{
+		FilterTarget fr = wrapField(field);
+		if (fr != null) {
+			al.add(new ItemChange(fr, toItem, field));
+		}
+	}
+	
+	/**
+	 * Properties without a definition cannot be addressed, so they are skipped.
+	 */
+	private static void addUpdateFieldUri(ArrayList al, TitleProperty tp, EwsItem toItem)
+	{
+		if (tp == null) return;
+		PropertyDefinition pd = tp.getDefinition();
+		if (pd == null) return;
+		FilterTarget fr = new FilterTarget(pd);
+		al.add(new ItemChange(fr, toItem, tp));
+	}
+
+	/**
+	 * Serialises the request once, only to test whether it holds any change. An update with no
+	 * field changes returns null and never reaches the server.
+	 */
+	private ChangedDataLoader fetchUpdateResult(UpdateItemRequest request)
+	throws ExchangeServiceException
+	{
+		// Nothing is sent when the request has no changes
+		IXMLElement element = new XMLElement();
+		request.wsMake(element);
+		if (element.hasChildren() == false) return null;
+		ResponseBatch response = mService.getConnection().send(this, request);
+		XmlItem item = readItemResult(response);
+		return ChangedDataLoader.load(this, item, false, false);
+	}
+	
+	private ItemResponseBase readCreateResult(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readResponse(response);
+		if (!(rmessage instanceof ResponseItemsMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		ResponseItemArray allResponseItems = ((ResponseItemsMessage)rmessage).getItemArray();
+		if (allResponseItems == null || allResponseItems.getItems() == null || allResponseItems.getItems().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		return (ItemResponseBase)allResponseItems.getItems().get(0);
+	}
+
+	private TextResult readTextResult(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readResponse(response);
+		if (!(rmessage instanceof TextResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		return ((TextResponseMessage)rmessage).getTextResult();
+	}
+
+	ItemAttachmentBase getRuleById(String id, ChangedDataLoader ref)
+	throws ExchangeServiceException
+	{
+		AttachmentInfo request = new AttachmentInfo(new BodyResponseOptions(true), new RootItemReference(id)); 
+		return fetchRule(request, ref);
+	}
+
+	ItemAttachmentBase getRuleByIdAlt(String id, ChangedDataLoader ref)
+	throws ExchangeServiceException
+	{
+		AttachmentInfo request = new AttachmentInfo(new BodyResponseOptions(), new RootItemReference(id)); 
+		return fetchRule(request, ref);
+	}
+	
+	private ItemAttachmentBase fetchRule(AttachmentInfo request, ChangedDataLoader ref)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		ItemResponseBase mref = readCreateResult(response);
+		return ItemAttachmentBase.load(this, mref, true, ref);
+	}
+	
+	/**
+	 * The server's text value is returned. A null text result gives null.
+	 */
+	String resolveRuleId(RootItemReference id)
+	throws ExchangeServiceException
+	{
+		DeleteAttachmentRequest request = new DeleteAttachmentRequest(id);
+		return fetchRuleId(request);
+	}
+	
+	private String fetchRuleId(DeleteAttachmentRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		TextResult mref = readTextResult(response);
+		return (mref == null) ? null : mref.getValue();
+	}
+	
+	RootItemReference createRule(String id, RuleSpec rule)
+	throws ExchangeServiceException
+	{
+		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), rule); 
+		return fetchCreatedRule(request);
+	}
+
+	RootItemReference createRuleWithParams(String id, ItemContainer parameters)
+	throws ExchangeServiceException
+	{
+		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), parameters); 
+		return fetchCreatedRule(request);
+	}
+	
+	private RootItemReference fetchCreatedRule(CreateAttachmentRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		ItemResponseBase mref = readCreateResult(response);
+		return (mref == null) ? null : mref.getRootItem();
+	}
+	
+	void deleteItem(ItemId id) 
+			throws ExchangeServiceException
+	{
+		final SendItemRequest request = new SendItemRequest(id);
+		executeDelete(request);
+	}
+	
+	private void executeDelete(SendItemRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		checkResponse(response);
+	}
+
+	/**
+	 * A response without a message is treated as success. A message with a null or non-NoError
+	 * code throws.
+	 */
+	public OutOfOfficeSettings getUserOutOfOfficeSettings(String email)
+			throws ExchangeServiceException {
+		MailboxAddress user = new MailboxAddress(null, email);
+		final GetUserOofSettingsRequest request = new GetUserOofSettingsRequest(user);
+		final GetUserOofSettingsResponse response = mService.getConnection().send(this, request);
+		if (response == null) {
+			throw new ExchangeServiceException("Unexpected response received");
+		}
+		if (response.getResponseMessage() != null) {
+			ExchangeResponseCode code = response.getResponseMessage().getResponseCode();
+			if (code == null || code != ExchangeResponseCode.NoError) {
+				String message = (code == null) ? "" : code.toString() + ": ";
+				message += response.getResponseMessage().getMessageText();
+				throw new ExchangeServiceException(message, code);
+			}
+		}
+		return new ImplOutOfOfficeSettings(this, email,
+				response.getOofSettings(), response.getAudience());
+	}
+	
+	/**
+	 * Same error rule as reading: a missing message means success.
+	 */
+	void setOutOfOfficeSettings(String email, OofSettings oofSettings)
+			throws ExchangeServiceException {
+		MailboxAddress user = new MailboxAddress(null, email);
+		final SetUserOofSettingsRequest request = new SetUserOofSettingsRequest(user, oofSettings);
+		final SetUserOofSettingsResponse response = mService.getConnection().send(this, request);
+		if (response == null) {
+			throw new ExchangeServiceException("Unexpected response received");
+		}
+		if (response.getResponseMessage() != null) {
+			ExchangeResponseCode code = response.getResponseMessage().getResponseCode();
+			if (code == null || code != ExchangeResponseCode.NoError) {
+				String message = (code == null) ? "" : code.toString() + ": ";
+				message += response.getResponseMessage().getMessageText();
+				throw new ExchangeServiceException(message, code);
+			}
+		}
+	}
+
+	private static Date[] getDaylightDates(TimeZone tz, Date start)
+	{
+		Calendar c = Calendar.getInstance(tz);
+		c.setTime(start);
+		int year = c.get(Calendar.YEAR);
+		return computeDaylightTransitions(tz, year);
+	}
+
+	// Scans the year hour by hour for the start and the end of daylight saving time
+	private static Date[] computeDaylightTransitions(TimeZone tz, int year)
+	{
+		Calendar c = Calendar.getInstance(tz);
+		// Non-lenient, so the fields set below must form a real date for the zone.
+		c.setLenient(false);
+		c.set(year, Calendar.JANUARY, 1, 1, 0, 0);
+		c.set(Calendar.MILLISECOND, 0);
+        if (tz.getDSTSavings() == 0) {
+            return null;
+        }
+        Date starting = null;
+        Date ending = null;
+        int state = 0;
+        do {
+        	Date date = c.getTime();
+        	boolean daylight = tz.inDaylightTime(date);
+        	if (daylight && state == 0) {
+        		starting = date;
+        		state = 1;
+        	} else if (!daylight && state != 0) {
+        		ending = date;
+        		state = 0;
+        	}
+        	c.add(Calendar.HOUR_OF_DAY, 1);
+        } while (c.get(Calendar.YEAR) == year);
+        if (starting != null && ending != null) {
+        	return new Date[] { starting, ending };
+        }
+        return null;
+	}
+
+	private static DayOfWeek toDayOfWeek(int value)
+	{
+		switch (value)
+		{
+		case Calendar.SUNDAY: return DayOfWeek.Sunday;
+		case Calendar.MONDAY: return DayOfWeek.Monday;
+		case Calendar.TUESDAY: return DayOfWeek.Tuesday;
+		case Calendar.WEDNESDAY: return DayOfWeek.Wednesday;
+		case Calendar.THURSDAY: return DayOfWeek.Thursday;
+		case Calendar.FRIDAY: return DayOfWeek.Friday;
+		case Calendar.SATURDAY: return DayOfWeek.Saturday;
+		default: return null;
+		}
+	}
+
+	/**
+	 * Builds the zone rule sent with availability requests. Biases are minutes with the sign
+	 * inverted. A raw offset of +2h (7200000 ms) gives a bias of -120, and one hour of savings
+	 * gives a daylight bias of -60.
+	 */
+	private static TimeZoneRule buildTimeZoneInfo(Date start, TimeZone tz)
+	{
+		if (tz.useDaylightTime()) {
+			Date[] dates = getDaylightDates(tz, start);
+			if (dates != null) {
+				Calendar startCalendar = Calendar.getInstance();
+				startCalendar.setTime(dates[0]);
+
+				Calendar endCalendar = Calendar.getInstance();
+				endCalendar.setTime(dates[1]);
+
+				SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+				timeFormat.setTimeZone(tz);
+
+				int bias = -1 * tz.getRawOffset();
+				bias /= 1000;
+				bias /= 60;
+
+				// The standard transition is taken from the end of daylight time, and the daylight
+				// transition from its start. DAY_OF_WEEK_IN_MONTH gives the occurrence, for
+				// example 2 for the second Sunday. One is added to the month because Calendar
+				// months count from 0.
+				TimeZoneTransition standardTime = new TimeZoneTransition(0, timeFormat.format(dates[1]),
+						endCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH), endCalendar.get(Calendar.MONTH)+1,
+						toDayOfWeek(endCalendar.get(Calendar.DAY_OF_WEEK)));
+				TimeZoneTransition daylightTime = new TimeZoneTransition(-1 * tz.getDSTSavings() / 1000 / 60,
+						timeFormat.format(dates[0]), startCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH), startCalendar.get(Calendar.MONTH)+1,
+						toDayOfWeek(startCalendar.get(Calendar.DAY_OF_WEEK)));
+				TimeZoneRule timeZone = new TimeZoneRule(bias, standardTime, daylightTime);
+				return timeZone;
+			}
+		}
+
+		// Used when the zone has no daylight time, or when no transitions were found. Both
+		// transitions carry a zero bias, so only the standard offset applies.
+		int bias = -1 * tz.getRawOffset();
+		bias /= 1000;
+		bias /= 60;
+
+		// A fixed pair that sits at the two ends of the year: the first Sunday of January at
+		// midnight and the fifth Sunday of December at 23:59:59.
+		TimeZoneTransition standardTime = new TimeZoneTransition(0, "00:00:00", 1, 1, DayOfWeek.Sunday);
+		TimeZoneTransition daylightTime = new TimeZoneTransition(0, "23:59:59", 5, 12, DayOfWeek.Sunday);
+		return new TimeZoneRule(bias, standardTime, daylightTime);
+	}
+
+	GetUserAvailabilityResponse getFreeBusyResults(List<String> emailAddresses, FreeBusyRequestOptions requestOptions, AvailabilityOptions availabilityOptions, TimeZone tz)
+	throws ExchangeServiceException
+	{
+		if (tz == null)
+			tz = TimeZone.getDefault();
+		Date start = requestOptions.getTimeWindow().getStartTime();
+		int totalUsers = emailAddresses.size();
+		final GetUserAvailabilityRequest request = new GetUserAvailabilityRequest(buildTimeZoneInfo(start, tz), emailAddresses,
+				requestOptions, availabilityOptions);
+		final GetUserAvailabilityResponse response = mService.getConnection().send(this, request);
+		if (response == null) {
+			throw new ExchangeServiceException("Unexpected response received");
+		}
+		// The call counts as a success only when there is one free/busy response per requested
+		// address. Otherwise the first error found, either the first user's message or the batch
+		// message, is raised. When no error message is found, a generic failure is thrown.
+		if (response.getFreeBusyResponses() != null && response.getFreeBusyResponses().size() == totalUsers) {
+			return response;
+		}
+		ResponseMessage rm = null;
+		if (response.getFreeBusyResponses() != null && response.getFreeBusyResponses().size() > 0) {
+			FreeBusyResponse fr = (FreeBusyResponse)response.getFreeBusyResponses().get(0);
+			rm = fr.getResponseMessage();
+		}
+		if (rm == null && response.getMessages() != null) {
+			rm = response.getMessages().getMessage();
+		}
+		if (rm != null) {
+			ExchangeResponseCode code = rm.getResponseCode();
+			if (code == null || code != ExchangeResponseCode.NoError) {
+				String message = (code == null) ? "" : code.toString() + ": ";
+				message += rm.getMessageText();
+				throw new ExchangeServiceException(message, code);
+			}
+		}
+		throw new ExchangeServiceException("Unexpected response received");
+	}
+
+	public UsersAvailability getUsersAvailability(Exchange service, Date startTime, Date endtime) {
+		return getUsersAvailability(service, startTime, endtime, -1);
+	}
+
+	public UsersAvailability getUsersAvailability(Exchange service, Date startTime, Date endtime, int intervalMinutes) {
+		return new UsersAvailabilityImpl(this, service, startTime, endtime, intervalMinutes);
+	}
+
+	/**
+	 * Unlike readResponseChecked, this accepts ambiguous, mailbox-less and empty name resolutions
+	 * as valid results, so callers receive whatever entries came back instead of an exception.
+	 */
+	private static ResponseMessage readNameResolutionResponse(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		if (response == null) throw new ExchangeServiceException("Unexpected response received");
+
+		ResponseMessages allMessages = response.getResponseMessages();
+		if (allMessages == null || allMessages.getCount() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		ResponseMessage result = allMessages.getMessage(0);
+		if (result == null) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		ExchangeResponseCode responseCode = (result == null) ? null : result.getResponseCode();
+		if (responseCode != null && 
+				(
+					responseCode == ExchangeResponseCode.NoError ||
+					responseCode == ExchangeResponseCode.ErrorNameResolutionMultipleResults ||
+					responseCode == ExchangeResponseCode.ErrorNameResolutionNoMailbox ||
+					responseCode == ExchangeResponseCode.ErrorNameResolutionNoResults
+				)
+			) {
+			return result;
+		}
+
+		// The builder is always empty here, so the message holds only the code and the server
+		// text.
+		StringBuilder fieldNames = new StringBuilder();
+
+		String message = (responseCode == null) ? "" : responseCode.toString() + ": ";
+		message += result.getMessageText();
+		if (fieldNames != null && fieldNames.length() > 0) message += fieldNames;
+		throw new ExchangeServiceException(message, responseCode, response.getRawResponse());
+	}
+
+	private ResolveNamesResponseMessage readNameResolutionResult(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readNameResolutionResponse(response);
+		if (!(rmessage instanceof ResolveNamesResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		return ((ResolveNamesResponseMessage)rmessage);
+	}
+
+	public Iterable<ExchangeMailbox> resolveNames(String unresolvedName)
+	throws ExchangeServiceException
+	{
+		return resolveNamesWithOptions(unresolvedName, false, null, null);
+	}
+
+	public Iterable<ExchangeMailbox> resolveNames(String unresolvedName, boolean includeAttributes)
+	throws ExchangeServiceException
+	{
+		return resolveNamesWithOptions(unresolvedName, includeAttributes, null, null);
+	}
+
+	List<ExchangeMailbox> resolveNamesList(String unresolvedName, boolean includeAttributes)
+	throws ExchangeServiceException
+	{
+		return resolveNamesWithOptions(unresolvedName, includeAttributes, null, null);
+	}
+
+	/**
+	 * Only entries that carry a mailbox are returned. The contact data is attached only when
+	 * includeAttributes was requested. No entries gives an empty list, not null.
+	 */
+	List resolveNamesWithOptions(String unresolvedName, boolean includeAttributes, List parentFolders, ResolveOptions options)
+	throws ExchangeServiceException
+	{
+		ResolveNamesRequest request = new ResolveNamesRequest(unresolvedName, includeAttributes);
+		if (parentFolders != null && parentFolders.size() > 0) {
+			ContactNameList parents = new ContactNameList(parentFolders);
+			request.setFilter(parents);
+		}
+		if (options != null) {
+			request.setOptions(options);
+		}
+		ResolveNamesResponseMessage response = fetchNameResolution(request);
+		List result = new ArrayList();
+		List entries = response.getEntries();
+		if (entries != null) {
+			for (Object o : entries) {
+				MailboxContactPair pair = (MailboxContactPair)o;
+				if (pair != null && pair.getMailbox() != null) {
+					ExchangeMailboxImpl mb = new ExchangeMailboxImpl(this, pair.getMailbox());
+					if (includeAttributes) {
+						mb.setContact(pair.getContact());
+					}
+					result.add(mb);
+				}
+			}
+		}
+		return result;
+	}
+
+	private ResolveNamesResponseMessage fetchNameResolution(ResolveNamesRequest request)
+	throws ExchangeServiceException
+	{
+		ResponseBatch response = mService.getConnection().send(this, request);
+		return readNameResolutionResult(response);
+	}
+
+	private FindMailboxesResponseMessage readSearchResult(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readResponse(response);
+		if (!(rmessage instanceof FindMailboxesResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		return ((FindMailboxesResponseMessage)rmessage);
+	}
+
+	List findFolders(MailboxRef folder)
+	throws ExchangeServiceException
+	{
+		ExpandDLRequest request = new ExpandDLRequest(folder);
+		ResponseBatch response = mService.getConnection().send(this, request);
+		FindMailboxesResponseMessage rmessage = readSearchResult(response);
+		List entries = rmessage.getMailboxes();
+		List result = new ArrayList();
+		if (entries != null) {
+			for (Object o : entries) {
+				MailboxRef nextRef = (MailboxRef)o;
+				if (nextRef != null) {
+					result.add( new ExchangeMailboxImpl(this, nextRef) );
+				}
+			}
+		}
+		return result;
+	}
+	
+	void sendItem(ElementHolder item)
+	throws ExchangeServiceException
+	{
+		CreateItemRequest ci = new CreateItemRequest(item, MessageDisposition.SendAndSaveCopy);
+		checkSaveResult(ci);
+	}
+
+	private SubscriptionInfo readSubscriptionResult(ResponseBatch response)
+	throws ExchangeServiceException
+	{
+		ResponseMessage rmessage = readResponse(response);
+		if (!(rmessage instanceof SubscribeResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		SubscriptionInfo result = ((SubscribeResponseMessage)rmessage).getSubscriptionInfo();
+		if (result == null) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		return result;
+	}
+	
+	SubscriptionInfo subscribe(String folderId, String watermark)
+	throws ExchangeServiceException
+	{
+		SubscriptionRef request = new SubscriptionRef(folderId, watermark);
+		ResponseBatch response = mService.getConnection().send(this, request);
+		return (response == null) ? null : readSubscriptionResult(response);
+	}
+
+	/**
+ 	 * Ensure the Notification System is up and running. 
+ 	 */
+	public void ensureNotificationSystemStarted()
+	throws ExchangeServiceException
+	{
+		mService.ensureActive();
+	}
+
+	/**
+ 	 * Configure notifications to be type "Pull". 
+ 	 */
+	public void configureNotificationsUsingPull()
+	throws ExchangeServiceException
+	{
+		// Defaults to a 60-minute timeout. The refresh interval of -1 is passed on unchanged.
+		configureNotificationsUsingPull(60);
+	}
+
+	/**
+ 	 * Configure notifications to be type "Pull".
+ 	 */
+	public void configureNotificationsUsingPull(int timeoutMinutes)
+	throws ExchangeServiceException
+	{
+		configureNotificationsUsingPull(timeoutMinutes, -1);
+	}
+
+	/**
+ 	 * Configure notifications to be type "Pull", and set the refresh interval.
+ 	 */
+	public void configureNotificationsUsingPull(int timeoutMinutes, int refreshIntervalSeconds)
+	throws ExchangeServiceException
+	{
+		mService.startPull(timeoutMinutes, refreshIntervalSeconds);
+	}
+
+	/**
+	 * Configure notifications to be of type "Push", that is, Exchange "pushes" 
+	 * notifications to this host.
+	 */
+	public void configureNotificationsUsingPush(int subscriptionDurationMinutes)
+	throws ExchangeServiceException
+	{
+		configureNotificationsUsingPush(subscriptionDurationMinutes, false);
+	}
+
+	/**
+	 * Configure notifications to be of type "Push", that is, Exchange "pushes" 
+	 * notifications to this host.
+	 */
+	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, boolean evenIfNotLoopBack)
+	throws ExchangeServiceException
+	{
+		configureNotificationsUsingPush(subscriptionDurationMinutes, evenIfNotLoopBack, false);
+	}
+
+	/**
+	 * The address Exchange pushes to is this host's local address as reported by InetAddress. A
+	 * failed lookup is rethrown as an ExchangeServiceException.
+	 */
+	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, boolean evenIfNotLoopBack, boolean secure)
+	throws ExchangeServiceException
+	{
+		String pushIp;
+		try {
+			pushIp = InetAddress.getLocalHost().getHostAddress();
+		} catch (UnknownHostException e) {
+			throw new ExchangeServiceException(e.getMessage(), null, e);
+		}
+		configureNotificationsUsingPush(subscriptionDurationMinutes, pushIp, evenIfNotLoopBack, secure);
+	}
+
+	/**
+	 * Configure notifications to be of type "Push", that is, Exchange "pushes" 
+	 * notifications to the given address.
+	 */
+	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, String callerAddress)
+	throws ExchangeServiceException
+	{
+		configureNotificationsUsingPush(subscriptionDurationMinutes, callerAddress, false);
+	}
+
+	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, String callerAddress, boolean secure)
+	throws ExchangeServiceException
+	{
+		configureNotificationsUsingPush(subscriptionDurationMinutes, callerAddress, null, secure, false);
+	}
+
+	/**
+	 * Configure notifications to be of type "Push", that is, Exchange "pushes" 
+	 * notifications to the given host.
+	*/
+	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, InetAddress caller, boolean secure)
+	throws ExchangeServiceException
+	{
+		configureNotificationsUsingPush(subscriptionDurationMinutes, caller.getHostName(), caller, secure, false);
+	}
+
+	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, InetAddress caller, boolean secure, boolean verbose)
+	throws ExchangeServiceException
+	{
+		configureNotificationsUsingPush(subscriptionDurationMinutes, caller.getHostName(), caller, secure, verbose);
+	}
+	
+	public void configureNotificationsUsingPush(
+			int subscriptionDurationMinutes, 
+			String callerAddress, 
+			boolean secure, 
+			boolean verbose)
+	throws ExchangeServiceException
+	{
+		configureNotificationsUsingPush(subscriptionDurationMinutes, callerAddress, null, secure, verbose);
+	}
+
+	private void configureNotificationsUsingPush(
+			int subscriptionDurationMinutes, 
+			String callerAddress, 
+			InetAddress caller, 
+			boolean secure, 
+			boolean verbose)
+	throws ExchangeServiceException
+	{
+		mService.startPush(subscriptionDurationMinutes, callerAddress, caller, secure, verbose);
+	}
+	
+	/**
+	 * Push delivery to an external URL. The returned handler receives the notifications.
+	 */
+	public ExchangeNotificationHandler configureNotificationsUsingPush(String callerUrl)
+	throws ExchangeServiceException
+	{
+		return mService.startPushExternal(callerUrl);
+	}
+
+	public void configureNotificationsPushStatusUpdateFrequency(int minutes)
+	throws ExchangeServiceException
+	{
+		mService.setTimeoutMinutes(minutes);
+	}
+
+	public void checkNewNotifications()
+	throws ExchangeServiceException
+	{
+		mService.syncPull();
+	}
+	
+	/**
+	 * Stop all notifications.
+	 */
+	public void stopNotifications()
+	throws ExchangeServiceException
+	{
+		mService.stopNotifications();
+	}
+	
+	/**
+	 * Unsubscribe a specific subscription.
+	 */
+	public void removeNotificationSubscription(String subscriptionId)
+	throws ExchangeServiceException
+	{
+		mService.removeSubscription(subscriptionId);
+	}
+
+	/**
+	 * The inbox id is looked up once per instance and cached. Synchronisation stops two listener
+	 * calls from racing the lookup.
+	 */
+	private synchronized String getInboxFolderId()
+	throws ExchangeServiceException
+	{
+		if (mInbox == null) {
+			mInbox = (getFolder(FolderType.Inbox)).getFolderId();
+		}
+		return mInbox;
+	}
+
+	public void addNotificationErrorListener(ExchangeNotificationErrorListener listener)
+	{
+		mService.addErrorListener(listener);
+	}
+	
+	/**
+	 * Add listener to receive callbacks when new email arrives.
+	 */
+	public ExchangeNotificationWatermark addNewMailListener(ExchangeNewMailListener listener, String watermark)
+	throws ExchangeServiceException
+	{
+		ensureNotificationSystemStarted();
+        String mInbox = getInboxFolderId();
+        if (mInbox != null) {
+	        Subscription subscription = mService.getOrSubscribe(this, mInbox, watermark);
+	        if (subscription != null) {
+	            subscription.addListener(listener);
+	            return subscription;
+	        }
+        }
+        return null;
+	}
+
+	public void removeNewMailListener(ExchangeNewMailListener listener)
+	throws ExchangeServiceException
+	{
+		ensureNotificationSystemStarted();
+        String mInbox = getInboxFolderId();
+        if (mInbox != null) {
+	        Subscription subscription = mService.getSubscription(mInbox);
+	        if (subscription != null) {
+	            subscription.removeListener(listener);
+	        }
+        }
+	}
+
+	/**
+	 * These watch methods all reuse the same subscription per folder id. Removing a listener
+	 * leaves the subscription in place.
+	 */
+	ExchangeNotificationWatermark watchFolderForNewMail(ExchangeFolderImpl folder, ExchangeNewMailListener listener, String watermark)
+	throws ExchangeServiceException
+	{
+		ensureNotificationSystemStarted();
+        String id = folder.getFolderId();
+        if (id != null) {
+	        Subscription subscription = mService.getOrSubscribe(this, id, watermark);
+	        if (subscription != null) {
+	            subscription.addListener(listener);
+	            return subscription;
+	        }
+        }
+        return null;
+	}
+
+	void unwatchFolderForNewMail(ExchangeFolderImpl folder, ExchangeNewMailListener listener)
+	throws ExchangeServiceException
+	{
+		ensureNotificationSystemStarted();
+        String id = folder.getFolderId();
+        if (id != null) {
+	        Subscription subscription = mService.getSubscription(id);
+	        if (subscription != null) {
+	            subscription.removeListener(listener);
+	        }
+        }
+	}
+
+	ExchangeNotificationWatermark watchFolderForItems(ExchangeFolderImpl folder, ExchangeItemListener listener, String watermark)
+	throws ExchangeServiceException
+	{
+		ensureNotificationSystemStarted();
+        String id = folder.getFolderId();
+        if (id != null) {
+	        Subscription subscription = mService.getOrSubscribe(this, id, watermark);
+	        if (subscription != null) {
+	            subscription.addListener(listener);
+	            return subscription;
+	        }
+        }
+        return null;
+	}
+
+	void unwatchFolderForItems(ExchangeFolderImpl folder, ExchangeItemListener listener)
+	throws ExchangeServiceException
+	{
+		ensureNotificationSystemStarted();
+        String id = folder.getFolderId();
+        if (id != null) {
+	        Subscription subscription = mService.getSubscription(id);
+	        if (subscription != null) {
+	            subscription.removeListener(listener);
+	        }
+        }
+	}
+
+	ExchangeNotificationWatermark watchFolderForFolders(ExchangeFolderImpl folder, ExchangeFolderListener listener, String watermark)
+	throws ExchangeServiceException
+	{
+		ensureNotificationSystemStarted();
+        String id = folder.getFolderId();
+        if (id != null) {
+	        Subscription subscription = mService.getOrSubscribe(this, id, watermark);
+	        if (subscription != null) {
+	            subscription.addListener(listener);
+	            return subscription;
+	        }
+        }
+        return null;
+	}
+
+	void unwatchFolderForFolders(ExchangeFolderImpl folder, ExchangeFolderListener listener)
+	throws ExchangeServiceException
+	{
+		ensureNotificationSystemStarted();
+        String id = folder.getFolderId();
+        if (id != null) {
+	        Subscription subscription = mService.getSubscription(id);
+	        if (subscription != null) {
+	            subscription.removeListener(listener);
+	        }
+        }
+	}
+
+	/**
+	 * An empty or null input returns an empty array without contacting the server. Ids of any
+	 * other ExchangeId type are not sent. The first message must hold an alternate id. Any message
+	 * that is not NoError aborts the whole conversion.
+	 */
+	public ExchangeId[] convertIds(ExchangeId[] ids, ExchangeIdFormat destinationFormat)
+	throws ExchangeServiceException
+	{
+		if (ids == null || ids.length == 0) return new ExchangeId[0];
+		ArrayList listToConvert = new ArrayList();
+		for (ExchangeId id : ids) {
+			if (id instanceof ExchangeAlternateId) {
+				listToConvert.add( new MailboxItemId(id.getFormat(), ((ExchangeAlternateId)id).getId(), ((ExchangeAlternateId)id).getMailbox()) );
+			} else if (id instanceof ExchangeAlternatePublicFolderItemId) {
+				listToConvert.add( new AlternatePublicFolderItemId(id.getFormat(), ((ExchangeAlternatePublicFolderItemId)id).getFolderId(), ((ExchangeAlternatePublicFolderItemId)id).getItemId()) );
+			} else if (id instanceof ExchangeAlternatePublicFolderId) {
+				listToConvert.add( new AlternatePublicFolderId(id.getFormat(), ((ExchangeAlternatePublicFolderId)id).getFolderId()) );
+			}
+		}
+		ConvertIdRequest ids2 = new ConvertIdRequest(new AlternateIdList(listToConvert), destinationFormat);
+		ResponseBatch response = mService.getConnection().send(this, ids2);
+		if (response == null) throw new ExchangeServiceException("Unexpected response received");
+
+		ResponseMessages allMessages = response.getResponseMessages();
+		if (allMessages == null || allMessages.getCount() == 0) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+
+		ArrayList listResult = new ArrayList();
+		for (int im = 0; im < allMessages.getCount(); ++im) {
+			ResponseMessage result = allMessages.getMessage(im);
+
+			ExchangeResponseCode responseCode = (result == null) ? null : result.getResponseCode();
+			// A null message is treated as a failure here, before its type is checked.
+			if (responseCode == null || responseCode != ExchangeResponseCode.NoError) {
+				String message = (responseCode == null) ? "" : responseCode.toString() + ": ";
+				message += result.getMessageText();
+				throw new ExchangeServiceException(message, responseCode, response.getRawResponse());
+			}
+			if (im == 0) {
+				if (result == null || !(result instanceof AlternateIdHolder)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+			}
+			if (result != null && result instanceof AlternateIdHolder) {
+				AlternateId value = ((AlternateIdHolder)result).getAlternateId();
+				if (value != null) {
+					if (value instanceof MailboxItemId) {
+						listResult.add(new ExchangeAlternateId(value.getFormat(), ((MailboxItemId)value).getId(), ((MailboxItemId)value).getMailbox()));
+					} else if (value instanceof AlternatePublicFolderItemId) {
+						listResult.add(new ExchangeAlternatePublicFolderItemId(value.getFormat(), ((AlternatePublicFolderItemId)value).getFolderId(), ((AlternatePublicFolderItemId)value).getItemId()));
+					} else if (value instanceof AlternatePublicFolderId) {
+						listResult.add(new ExchangeAlternatePublicFolderId(value.getFormat(), ((AlternatePublicFolderId)value).getFolderId()));
+					}
+				}
+			}
+		}
+		return (ExchangeId[])listResult.toArray(new ExchangeId[listResult.size()]);
+	}
+
+	
+	/**
+	 * Returns the short server version.
+	 */
+	public String getExchangeVersion(){
+		return mService.getShortServerVersion();
+	}
+
+	/**
+	 * Returns the full server version.
+	 */
+	public String getExchangeFullVersion(){
+		return mService.getFullServerVersion();
+	}
+
+	public ExchangeServiceClient getClient() {
+		return mService.getClient();
+	}
+	public void setClient(ExchangeServiceClient client) {
+		mService.setClient(client);
+	}
+	
+	public void closeConnection(boolean value) {
+		mService.setVerbose(value);
+	}
+	
+	/**
+	 * Marks positions that had no id in getItemsByList. The shared instance is compared by
+	 * reference.
+	 */
+	private static class NullItem implements XmlItem
+	{
+		static NullItem instance = new NullItem();
+
+		public IXMLElement toXml() {
+			return null;
+		}
+		public void wsMake(IXMLElement xtree) {
+		}
+		public void wsRead(IXMLElement xtree) throws ParseException {
+		}
+	}
+}

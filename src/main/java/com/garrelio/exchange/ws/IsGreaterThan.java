@@ -1,0 +1,18 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * Restriction written as an IsGreaterThan element.
+ */
+class IsGreaterThan extends ComparisonFilter
+{
+	public IsGreaterThan(FilterTarget target, StringValue value) 
+	{
+		super(target, value);
+	}
+	
+	@Override
+	protected String getElementName() 
+	{
+		return "IsGreaterThan";
+	}
+}

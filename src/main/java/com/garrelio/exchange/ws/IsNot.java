@@ -1,0 +1,18 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * A comparison filter written as an IsNotEqualTo element.
+ */
+class IsNot extends ComparisonFilter
+{
+	public IsNot(FilterTarget target, StringValue value)
+	{
+		super(target, value) ;
+	}
+	
+	@Override
+	protected String getElementName() 
+	{
+		return "IsNotEqualTo" ;
+	}
+}

@@ -1,0 +1,52 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.ExchangeServiceException;
+import com.garrelio.exchange.attachment.ExchangeItemAttachment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * EWS implementation of an Exchange attachment that contains an item.
+ * 
+ */
+final class ItemAttachment extends ItemAttachmentBase<ItemContainer> implements ExchangeItemAttachment
+{
+	/**
+	 * package-level ctor
+	 */
+	ItemAttachment(ImplExchange exchange, ItemContainer base,
+			boolean force, ChangedDataLoader container) 
+	{
+		super(exchange, base, force, container);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.garrelio.exchange.attachment.ExchangeItemAttachment#getItem()
+	 */
+	public ChangedDataLoader getItem() throws ExchangeServiceException 
+	{
+		// Loads the attachment so the contained item is available.
+		load();
+		
+		if (container.getItem() == null)
+			return null;
+		
+		// Wraps the contained item in a new loader on each call. Null is returned if there is no
+		// item.
+		ChangedDataLoader item = ChangedDataLoader.create(exchange, container.getItem(), true, true);
+		// Links the item back to this attachment as its owner.
+		item.setAttachment(this);
+		return item;
+	}
+
+	@Override
+	public void writeTo(OutputStream stream) throws ExchangeServiceException,IOException
+	{
+		// Writes nothing if the attachment holds no item.
+		ChangedDataLoader contained = getItem();
+		if (contained != null)
+			contained.saveTo(stream);
+	}
+}

@@ -1,0 +1,56 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+abstract class ItemResponseBase implements WsElement {
+	private RootItemReference attachmentId;
+	private String name;
+	private String contentType;
+	private String contentId;
+	private String contentLocation;
+
+	/**
+	 * Leaves every field null, for subclasses that fill them by setters or wsRead.
+	 */
+	protected ItemResponseBase() {}
+	/**
+	 * Sets only the attachment id; the string fields stay null.
+	 */
+	ItemResponseBase(RootItemReference attachmentId) { this.attachmentId = attachmentId; }
+
+	public RootItemReference getAttachmentId() { return attachmentId; }
+
+	public String getName2() { return name; }
+	public void setName(String name) { this.name = name; }
+
+	public String getContentType2() { return contentType; }
+	public void setContentType(String contentType) { this.contentType = contentType; }
+
+	public String getContentId2() { return contentId; }
+	public void setContentId(String contentId) { this.contentId = contentId; }
+
+	public String getContentLocation2() { return contentLocation; }
+	public void setContentLocation(String contentLocation) { this.contentLocation = contentLocation; }
+
+	/**
+	 * Writes AttachmentId first, then the four strings. wsRead reads the same names, so both must
+	 * change together.
+	 */
+	public void wsMake(IXMLElement xml) {
+		WsXmlUtil.writeElement(xml, "AttachmentId", attachmentId);
+		WsXmlUtil.writeString(xml, "Name", name);
+		WsXmlUtil.writeString(xml, "ContentType", contentType);
+		WsXmlUtil.writeString(xml, "ContentId", contentId);
+		WsXmlUtil.writeString(xml, "ContentLocation", contentLocation);
+	}
+
+	public void wsRead(IXMLElement xml) throws ParseException {
+		attachmentId = (RootItemReference)WsXmlUtil.readElement(xml, "AttachmentId", 4);
+		name = WsXmlUtil.readString(xml, "Name");
+		contentType = WsXmlUtil.readString(xml, "ContentType");
+		contentId = WsXmlUtil.readString(xml, "ContentId");
+		contentLocation = WsXmlUtil.readString(xml, "ContentLocation");
+	}
+}

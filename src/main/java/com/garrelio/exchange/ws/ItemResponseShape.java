@@ -1,0 +1,55 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * Tells the server which item properties to return. Fields left null are not written.
+ */
+class ItemResponseShape implements WsElement {
+    private BaseShapeEnum baseShape;
+    private Boolean includeMimeContent;
+    private BodyTypeEnum bodyType;
+    private ShapeAdditionalProperties additionalProperties;
+
+    ItemResponseShape(IXMLElement source) throws ParseException {
+        wsRead(source);
+    }
+
+    public ItemResponseShape(BaseShapeEnum bse) {
+        this.baseShape = bse;
+    }
+
+    public ItemResponseShape(BaseShapeEnum bse, boolean includeMime) {
+        this.baseShape = bse;
+        this.includeMimeContent = includeMime;
+    }
+
+    public ItemResponseShape(BaseShapeEnum bse, ShapeAdditionalProperties ap) {
+        this.baseShape = bse;
+        this.additionalProperties = ap;
+    }
+
+    public void setBodyType(BodyTypeEnum val) {
+        this.bodyType = val;
+    }
+
+    public void wsMake(IXMLElement result) {
+        WsXmlUtils.writeChild(result, "BaseShape", this.baseShape);
+        WsXmlUtils.writeValue(result, "IncludeMimeContent", this.includeMimeContent);
+        WsXmlUtils.writeChild(result, "BodyType", this.bodyType);
+        WsXmlUtils.writeChild(result, "AdditionalProperties",
+                ShapeAdditionalProperties.wrap(this.additionalProperties));
+    }
+
+    public void wsRead(IXMLElement source) throws ParseException {
+        this.baseShape = WsXmlUtils.parseEnum(BaseShapeEnum.class,
+                WsXmlUtils.readString(source, "BaseShape"));
+        // A missing value stays null rather than false, so it is not written back out.
+        this.includeMimeContent = WsXmlUtils.readBooleanOrDefault(source, "IncludeMimeContent",
+                (Boolean) null);
+        this.bodyType = BodyTypeEnum.parse(WsXmlUtils.readString(source, "BodyType"));
+        this.additionalProperties = (ShapeAdditionalProperties) WsXmlUtils.readChildObject(source, "AdditionalProperties", 28);
+    }
+}

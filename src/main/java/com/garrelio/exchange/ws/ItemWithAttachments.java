@@ -1,0 +1,35 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * Parses the node on construction. wsRead fills the base message fields before the Attachments
+ * container.
+ */
+class ItemWithAttachments extends ResponseMessage {
+    private AttachmentCollection attachments;
+
+    ItemWithAttachments(IXMLElement node) throws ParseException {
+        wsRead(node);
+    }
+
+    public AttachmentCollection getAttachments() {
+        return attachments;
+    }
+
+    @Override
+    public void wsMake(IXMLElement node) {
+        super.wsMake(node);
+
+        WsXmlUtils.writeContainer(node, "Attachments", attachments);
+    }
+
+    @Override
+    public void wsRead(IXMLElement node) throws ParseException {
+        super.wsRead(node);
+
+        attachments = (AttachmentCollection) WsXmlUtils.readContainer(node, "Attachments", 15);
+    }
+}

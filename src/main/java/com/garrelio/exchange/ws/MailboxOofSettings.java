@@ -1,0 +1,33 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * Request body that pairs a mailbox with its out-of-office settings.
+ */
+class MailboxOofSettings extends RequestBase {
+   
+   public MailboxOofSettings(MailboxData byDomain,
+			OofSettings oofSettings) {
+			this.mailbox = byDomain;
+		this.oofSettings = oofSettings;
+   }
+
+   public void wsMake(IXMLElement data) {
+		EwsXml.writeTypeObject(data, "Mailbox", mailbox);
+		EwsXml.writeTypeObject(data, "UserOofSettings", oofSettings);
+   }
+
+   public void wsRead(IXMLElement data) throws ParseException {
+		// The numeric arguments choose how each child is deserialized and must match the cast
+		// type.
+		mailbox = (MailboxData) EwsXml.getChildObject(data, "Mailbox", 76);
+		oofSettings =  (OofSettings) EwsXml.getChildObject(data,
+				"UserOofSettings", 75);
+   }
+
+	private MailboxData mailbox;
+   private OofSettings oofSettings;
+}

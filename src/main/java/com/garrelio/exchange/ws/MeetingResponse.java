@@ -1,0 +1,13 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+class MeetingResponse extends MeetingResponseItem {
+	MeetingResponse(IXMLElement xml) throws ParseException { 
+		super(xml, false);
+		// Fields are read again here, after super(xml, false) returns.
+		wsRead(xml);
+	}
+}

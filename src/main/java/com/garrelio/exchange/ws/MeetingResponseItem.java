@@ -1,0 +1,139 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.calendar.ResponseType;
+import com.garrelio.exchange.item.ExchangeItemField;
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * The server's meeting response item: the response, its associated calendar item and iCalendar
+ * details.
+ */
+class MeetingResponseItem extends ItemData {
+    private ItemId associatedCalendarItemId;
+    private Boolean isDelegated;
+    private Boolean isOutOfDate;
+    private Boolean hasBeenProcessed;
+    private ResponseType responseType;
+    private String uid;
+    private Date recurrenceId;
+    private Date dateTimeStamp;
+
+    MeetingResponseItem(TimeZone userTimeZone) {
+        super(userTimeZone);
+    }
+
+    MeetingResponseItem(IXMLElement source) throws ParseException {
+        this(source, true);
+    }
+
+    /**
+     * The superclass is built without reading, so that wsRead runs only once, here, after the
+     * fields exist.
+     */
+    MeetingResponseItem(IXMLElement source, boolean reset) throws ParseException {
+        super(source, false);
+        if (reset) {
+            wsRead(source);
+        }
+    }
+
+    public ItemId getAssociatedCalendarItemId() {
+        return this.associatedCalendarItemId;
+    }
+
+    public Boolean getIsDelegated() {
+        return this.isDelegated;
+    }
+
+    public Boolean getIsOutOfDate() {
+        return this.isOutOfDate;
+    }
+
+    public Boolean getHasBeenProcessed() {
+        return this.hasBeenProcessed;
+    }
+
+    public ResponseType getResponseType() {
+        return this.responseType;
+    }
+
+    public String getUid() {
+        return this.uid;
+    }
+
+    public Date getRecurrenceId() {
+        return this.recurrenceId;
+    }
+
+    public Date getDateTimeStamp() {
+        return this.dateTimeStamp;
+    }
+
+    /**
+     * UID, RecurrenceId and DateTimeStamp are read but never written out.
+     */
+    @Override
+    public void wsMake(IXMLElement result) {
+        super.wsMake(result);
+        WsXmlUtils.writeChild(result, "AssociatedCalendarItemId", this.associatedCalendarItemId);
+        WsXmlUtils.writeValue(result, "IsDelegated", this.isDelegated);
+        WsXmlUtils.writeValue(result, "IsOutOfDate", this.isOutOfDate);
+        WsXmlUtils.writeValue(result, "HasBeenProcessed", this.hasBeenProcessed);
+        WsXmlUtils.writeChild(result, "ResponseType", this.responseType);
+    }
+
+    @Override
+    public ItemChangeResult writeChangedField(IXMLElement result, ExchangeItemField field) {
+        ItemChangeResult changeResult = super.writeChangedField(result, field);
+
+        if (changeResult != ItemChangeResult.NotApplicable) {
+            return changeResult;
+        }
+
+        // Writes these fields only for the listed field constants. The result is still
+        // NotApplicable, so callers see no change as handled here.
+        switch (field) {
+            case AttachmentsCount:
+                WsXmlUtils.writeChild(result, "AssociatedCalendarItemId", this.associatedCalendarItemId);
+                break;
+
+            case RequiredAttendees:
+                WsXmlUtils.writeValue(result, "IsDelegated", this.isDelegated);
+                break;
+
+            case OptionalAttendees:
+                WsXmlUtils.writeValue(result, "IsOutOfDate", this.isOutOfDate);
+                break;
+
+            case Resources:
+                WsXmlUtils.writeValue(result, "HasBeenProcessed", this.hasBeenProcessed);
+                break;
+
+            case ReminderMinutesBeforeStart:
+                WsXmlUtils.writeChild(result, "ResponseType", this.responseType);
+                break;
+        }
+
+        return ItemChangeResult.NotApplicable;
+    }
+
+    @Override
+    public void wsRead(IXMLElement source) throws ParseException {
+        super.wsRead(source);
+        // The number passed to readChildObject chooses the type of element the child is built as.
+        this.associatedCalendarItemId = (ItemId) WsXmlUtils.readChildObject(source, "AssociatedCalendarItemId",
+                2);
+        this.isDelegated = WsXmlUtils.readBoolean(source, "IsDelegated");
+        this.isOutOfDate = WsXmlUtils.readBoolean(source, "IsOutOfDate");
+        this.hasBeenProcessed = WsXmlUtils.readBoolean(source, "HasBeenProcessed");
+        this.responseType = WsXmlUtils.parseEnum(ResponseType.class,
+                WsXmlUtils.readString(source, "ResponseType"));
+        this.uid = WsXmlUtils.readString(source, "UID");
+        this.recurrenceId = WsXmlUtils.readDate(source, "RecurrenceId");
+        this.dateTimeStamp = WsXmlUtils.readDate(source, "DateTimeStamp");
+    }
+}

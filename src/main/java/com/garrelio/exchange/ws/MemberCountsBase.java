@@ -1,0 +1,8 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * Empty base. Subclasses must supply wsRead and wsMake from WsElement.
+ */
+abstract class MemberCountsBase implements WsElement
+{
+}

@@ -1,0 +1,35 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * Request carrying a destination folder and the folders to act on, built here from a single folder
+ * reference.
+ */
+class MoveCopyToFolder extends RequestBase {
+
+	private FolderIdentifier toFolderId;
+	private FolderIdList folderIds;
+
+	public MoveCopyToFolder(FolderIdentifier toFolderId, FolderReference folder) {
+		super();
+		this.toFolderId = toFolderId;
+		this.folderIds = new FolderIdList(folder);
+	}
+
+	public void wsMake(IXMLElement element) {
+		WsXmlUtils.writeMessageObject(element, "ToFolderId", this.toFolderId);
+		// The list is unwrapped before writing, so the list's identifiers are written under
+		// FolderIds.
+		WsXmlUtils.writeMessageObject(element, "FolderIds", FolderIdList.unwrapIds(this.folderIds));
+	}
+
+	public void wsRead(IXMLElement element) throws ParseException {
+		// The numeric arguments select the object type to read; each must match the element named
+		// beside it.
+		this.toFolderId = (FolderIdentifier) WsXmlUtils.getMessageChildObject(element, "ToFolderId", 20);
+		this.folderIds = (FolderIdList) WsXmlUtils.getMessageChildObject(element, "FolderIds", 7);
+	}
+}

@@ -1,0 +1,26 @@
+package com.garrelio.exchange.ws;
+
+abstract class Pipeline implements ChainedFilter {
+  protected FilterTarget source;
+  protected ChainedFilter next;
+  
+  public Pipeline(FilterTarget source, ChainedFilter next) {
+    this.source = source;
+    this.next = next;
+  }
+  
+  /**
+   * With no next filter given, the pipeline chains to itself.
+   */
+  public Pipeline(FilterTarget source) {
+    this.source = source;
+    this.next = this;
+  }
+  
+  /**
+   * Returns the restriction it is given, unchanged.
+   */
+  public RestrictionElement passThrough(RestrictionElement yup) {
+    return yup;
+  }
+}

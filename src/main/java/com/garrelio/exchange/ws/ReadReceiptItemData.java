@@ -1,0 +1,15 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+class ReadReceiptItemData extends ElementHolder2
+{
+	ReadReceiptItemData(IXMLElement value) throws ParseException
+	{
+		// false keeps the holder from reading, then wsRead fills details exactly once.
+		super(value,false);
+		wsRead(value);
+	}
+}

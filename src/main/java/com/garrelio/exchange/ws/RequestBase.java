@@ -1,0 +1,8 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * Base for request elements; adds nothing to WsElement.
+ */
+abstract class RequestBase implements WsElement
+{
+}

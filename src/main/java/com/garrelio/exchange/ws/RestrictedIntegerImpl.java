@@ -1,0 +1,22 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.exchange.search.Restriction;
+
+/**
+ * Integer result whose follow-on fields are created as IntegerFieldRestriction on the same source.
+ */
+class RestrictedIntegerImpl extends RestrictedFieldValue<Restriction.IntegerField> implements Restriction.RestrictedInteger
+{
+
+    RestrictedIntegerImpl(FilterTarget source, RestrictionElement expression)
+    {
+        super(source, expression);
+    }
+
+
+    @Override
+    protected Restriction.IntegerField createField(FilterTarget source, ChainedFilter pipeline)
+    {
+        return new IntegerFieldRestriction(source, pipeline);
+    }
+}

@@ -1,0 +1,8 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * Supplies a restriction element as a result.
+ */
+interface ResultSource {
+    public RestrictionElement getResult();
+}

@@ -1,0 +1,32 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * Sort direction values.
+ * 
+ *
+ */
+enum SortOrder 
+{
+	/**
+	 * Valid values are: 
+	 * <br>Ascending
+	 */
+	Ascending("Ascending"),
+	/**
+	 * Valid values are: 
+	 * <br>Descending
+	 */
+	Descending("Descending");
+
+	private String value;
+	private SortOrder(String value)
+	{
+		this.value = value;
+	}
+	@Override
+	public String toString()
+	{
+		// This string is the value written to XML.
+		return this.value;
+	}
+}

@@ -1,0 +1,53 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+import java.util.List;
+
+class TimeZoneDefinition2 implements WsElement {
+	
+	TimeZoneDefinition2() {}
+
+	TimeZoneDefinition2(String definitionId) {
+		this.id = definitionId;
+	}
+
+	TimeZoneDefinition2(IXMLElement data) throws ParseException {
+	   wsRead(data);
+	}
+
+	public void wsMake(IXMLElement data) {
+		// An empty period list is not written, but the transitions-group container is always
+		// written because it is passed as mandatory.
+		EwsXml.writeTypeObjectList(data, "Periods", "Period",
+				periods,
+				false);
+		EwsXml.writeTypeObjectList(data, "TransitionsGroups", "TransitionsGroup",
+				transitionsGroups,
+				true);
+		EwsXml.writeTypeObject(data, "Transitions", transitions);
+		// The Id and Name attributes are written only when they are set.
+		if (id != null) {
+			data.setAttribute("Id", id);
+		}
+		if (name != null) {
+			data.setAttribute("Name", name);
+		}
+	}
+
+	public void wsRead(IXMLElement data) throws ParseException {
+		// The trailing numbers pick each list item's deserializer; TransitionsGroups and
+		// Transitions share 98.
+		periods = EwsXml.readObjectList(data, "Periods", "Period", 97);
+		transitionsGroups = EwsXml.readObjectList(data, "TransitionsGroups", "TransitionsGroup", 98);
+		transitions = (TransitionList) EwsXml.getChildObject(data, "Transitions", 98);
+		id = data.getAttribute("Id", null); 
+		name = data.getAttribute("Name", null);
+	} 
+	
+	private List<EwsPeriod> periods;
+	private List<EwsArrayOfTransitions> transitionsGroups;
+	private TransitionList transitions;
+	private String id, name;
+}

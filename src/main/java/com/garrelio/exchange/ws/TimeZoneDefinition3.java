@@ -1,0 +1,82 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+/**
+ * Time zone definition with its Id as an attribute and its transitions as child elements of four
+ * kinds.
+ */
+class TimeZoneDefinition3 implements WsElement {
+	
+	private String id;
+	private List<EwsTransition> transitions;
+
+	public TimeZoneDefinition3(IXMLElement iparent) throws ParseException {
+		wsRead(iparent);
+	}
+	
+	public void wsMake(IXMLElement iparent) {
+		// When no transitions were read, nothing is written, not even the Id.
+		if(transitions != null) {
+			iparent.setAttribute("Id", id);
+			for(Recipient wselem : (List<Recipient>)(List)transitions) {
+				if(wselem != null) {
+					// The element name follows the runtime class. A plain Recipient is checked
+					// last, and an entry matching no check is skipped.
+					if(wselem instanceof DayEntry) {
+						WsXmlUtil.writeOptional(iparent, "RecurringDateTransition", wselem);
+					} else if(wselem instanceof RelativeRecurrence) {
+						WsXmlUtil.writeOptional(iparent, "RecurringDayTransition", wselem);
+					} else if(wselem instanceof AbsoluteDateTransition) {
+						WsXmlUtil.writeOptional(iparent, "AbsoluteDateTransition", wselem);
+					} else if(wselem instanceof Recipient) {
+						WsXmlUtil.writeOptional(iparent, "Transition", wselem);
+					}
+				}
+			}
+		}
+		
+		
+	}
+
+	public void wsRead(IXMLElement iparent) throws ParseException {
+		// A null parent leaves both fields unset.
+		if(iparent == null) return;
+		id = iparent.getAttribute("Id", null);
+		Enumeration children = iparent.enumerateChildren();
+		if(children != null) {
+			transitions = new ArrayList<EwsTransition>();
+			
+			while(children.hasMoreElements()) {
+				IXMLElement child = (IXMLElement)children.nextElement();
+				if(child != null) {
+					String cName = child.getName();
+					if(cName != null) {
+						// Child names are trimmed and matched ignoring case. Unknown names and
+						// null reads are dropped, and the order of the rest is kept.
+						cName = cName.trim();
+						Recipient transition = null;
+						if("RecurringDateTransition".equalsIgnoreCase(cName)) {
+							transition = (Recipient)WsXmlUtil.readElement(child, 93);	
+						} else if("RecurringDayTransition".equalsIgnoreCase(cName)) {
+							transition = (Recipient)WsXmlUtil.readElement(child, 94);	
+						}  else if("AbsoluteDateTransition".equalsIgnoreCase(cName)) {
+							transition = (Recipient)WsXmlUtil.readElement(child, 95);	
+						}  else if("Transition".equalsIgnoreCase(cName)) {
+							transition = (Recipient)WsXmlUtil.readElement(child, 96);	
+						}
+						if(transition != null) {
+							((List)transitions).add(transition);
+						}
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+import java.util.TimeZone;
+
+class TimeZonedRecurrence extends ItemWithNewBody  {
+
+	TimeZonedRecurrence(IXMLElement data) throws ParseException {
+      // The superclass is told not to read, so the data is read once, here.
+      super(data, false);
+		wsRead(data);
+	}
+
+   TimeZonedRecurrence(ItemId recurrenceId, TimeZone timezone) {
+      super(recurrenceId, timezone);
+   }
+}

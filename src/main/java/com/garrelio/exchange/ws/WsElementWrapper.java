@@ -1,0 +1,51 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * The Class WsElementWrapper.
+ */
+class WsElementWrapper extends UnreadCountInfo {
+
+    /**
+     * Instantiates a new ws element wrapper.
+     */
+    WsElementWrapper() {
+        
+    }
+
+    /**
+     * Instantiates a new ws element wrapper.
+     * 
+     * @param elem the elem
+     * @throws ParseException the parse exception
+     */
+    WsElementWrapper(IXMLElement elem) throws ParseException {
+        // Reading in the constructor means a parse failure aborts construction.
+        super();
+        this.wsRead(elem);
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.garrelio.exchange.ws.UnreadCountInfo#wsMake(com.garrelio.xml.IXMLElement)
+     */
+    @Override
+    public void wsMake(IXMLElement elem) {
+        // Pure pass-through overrides; behaviour is that of UnreadCountInfo.
+        super.wsMake(elem);
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.garrelio.exchange.ws.UnreadCountInfo#wsRead(com.garrelio.xml.IXMLElement)
+     */
+    @Override
+    public void wsRead(IXMLElement elem) throws ParseException {
+        super.wsRead(elem);
+    }
+}
