@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +91,8 @@ public class EwsStandIn {
 		int version = 1;
 		long created = System.currentTimeMillis();
 		Mailbox box;
+		/** The version at which each property (by its field URI) was last updated. */
+		final Map<String, Integer> changedAt = new HashMap<>();
 
 		String changeKey() {
 			return enc("CK" + version);
@@ -151,9 +154,10 @@ public class EwsStandIn {
 	public EwsStandIn() {
 		operations.put("GetFolder", this::getFolder);
 		operations.put("FindFolder", this::findFolder);
-		operations.put("CreateItem", this::createItem);
 		operations.put("GetItem", this::getItem);
 		operations.put("FindItem", this::findItem);
+		FolderOperations.register(this);
+		ItemOperations.register(this);
 	}
 
 	public synchronized void addUser(String email, String password) {
@@ -365,6 +369,12 @@ public class EwsStandIn {
 		return i;
 	}
 
+	Item copyItem(Item src, Mailbox box, String folderId) {
+		Item i = newItem(box, folderId, (Element) src.el.cloneNode(true));
+		i.created = src.created;
+		return i;
+	}
+
 	Mailbox owner(String id) {
 		String[] p = dec(id).split(":");
 		return p.length == 3 ? users.get(p[1].toLowerCase()) : null;
@@ -548,19 +558,6 @@ public class EwsStandIn {
 		}
 	}
 
-	void createItem(Call call, Element req, Element out) throws EwsError {
-		Element saved = child(req, M, "SavedItemFolderId");
-		Folder target = saved == null ? call.box.distinguished("drafts") : folder(call, firstElement(saved));
-		for (Element el : elements(child(req, M, "Items"))) {
-			Item i = newItem(target.box, target.id, (Element) el.cloneNode(true));
-			Element items = add(message(out, "CreateItemResponseMessage", null), M, "m:Items");
-			Element e = add(items, T, "t:" + el.getLocalName());
-			Element id = add(e, T, "t:ItemId");
-			id.setAttribute("Id", i.id);
-			id.setAttribute("ChangeKey", i.changeKey());
-		}
-	}
-
 	void getItem(Call call, Element req, Element out) {
 		Element shape = child(req, M, "ItemShape");
 		for (Element ref : elements(child(req, M, "ItemIds"))) {
@@ -580,6 +577,7 @@ public class EwsStandIn {
 				Folder f = folder(call, ref);
 				List<Item> found = f.box.itemsIn(f.id);
 				found.sort(Comparator.comparingLong((Item i) -> i.created).reversed());
+				found = Search.apply(this, found, req);
 				Element root = add(message(out, "FindItemResponseMessage", null), M, "m:RootFolder");
 				Element items = add(root, T, "t:Items");
 				for (Item i : page(found, child(req, M, "IndexedPageItemView"), root))
