@@ -12,9 +12,9 @@ import java.util.List;
  * class.
  */
 class AlternateIdList implements WsElement {
-    private List<EwsAlternateIdBase> alternateIds;
+    private List<AlternateId> alternateIds;
 
-    public AlternateIdList(List<EwsAlternateIdBase> alternateIds) {
+    public AlternateIdList(List<AlternateId> alternateIds) {
         this.alternateIds = alternateIds;
     }
 
@@ -24,11 +24,11 @@ class AlternateIdList implements WsElement {
             for (AlternateId alternateId : (List<AlternateId>) (List) this.alternateIds) {
                 if (alternateId != null) {
                     if (alternateId instanceof MailboxItemId) {
-                        WsXmlUtils.writeChild(result, "AlternateId", alternateId);
+                        WsXmlUtils.writeTypeObject(result, "AlternateId", alternateId);
                     } else if (alternateId instanceof AlternatePublicFolderItemId) {
-                        WsXmlUtils.writeChild(result, "AlternatePublicFolderItemId", alternateId);
+                        WsXmlUtils.writeTypeObject(result, "AlternatePublicFolderItemId", alternateId);
                     } else if (alternateId instanceof AlternatePublicFolderId) {
-                        WsXmlUtils.writeChild(result, "AlternatePublicFolderId", alternateId);
+                        WsXmlUtils.writeTypeObject(result, "AlternatePublicFolderId", alternateId);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import java.util.List;
 
 class AttachmentCollection implements WsElement
 {
-	private List<EwsAttachment> attachments;
+	private List<ItemResponseBase> attachments;
 
 	/**
 	 * Null and empty both become null, so callers can leave out the element entirely.
@@ -29,18 +29,18 @@ class AttachmentCollection implements WsElement
 		wsRead(el);
 	}
 
-	public AttachmentCollection(List<EwsAttachment> attachments)
+	public AttachmentCollection(List<ItemResponseBase> attachments)
 	{
 		this.attachments = attachments;
 	}
 
 	public AttachmentCollection(ItemResponseBase attachment)
 	{
-		this(new ArrayList<EwsAttachment>());
+		this(new ArrayList<ItemResponseBase>());
 		((List)attachments).add(attachment);
 	}
 	
-	public List<EwsAttachment> getAttachments()
+	public List<ItemResponseBase> getAttachments()
 	{
 		return attachments;
 	}
@@ -74,7 +74,7 @@ class AttachmentCollection implements WsElement
 		if(enumElement == null)
 			return;
 		// A new list replaces earlier contents, but only when the element has a child enumeration.
-		this.attachments = new ArrayList<EwsAttachment>();
+		this.attachments = new ArrayList<ItemResponseBase>();
 		while(enumElement.hasMoreElements())
 		{
 			IXMLElement attachmentElement = (IXMLElement)enumElement.nextElement();

@@ -12,7 +12,7 @@ import java.util.List;
  */
 
 class AttachmentIdCollection implements WsElement {
-  private List<EwsRequestAttachmentId> attachmentIds;
+  private List<IdAttributeElement> attachmentIds;
 
   /**
    * Returns null if item list is empty.
@@ -44,9 +44,7 @@ class AttachmentIdCollection implements WsElement {
    */
   @SuppressWarnings({ "rawtypes", "unchecked" })
   public AttachmentIdCollection(IdAttributeElement id) {
-    // The list is declared for EwsRequestAttachmentId but filled with IdAttributeElement through a
-    // raw cast. wsMake and wsRead use the same element type, so all three must keep it.
-    attachmentIds = new ArrayList<EwsRequestAttachmentId>();
+    attachmentIds = new ArrayList<IdAttributeElement>();
     ((List) attachmentIds).add(id);
   }
 
@@ -59,7 +57,7 @@ class AttachmentIdCollection implements WsElement {
       // Null entries are skipped, so the output can hold fewer elements than the list.
       for (IdAttributeElement id : (List<IdAttributeElement>) (List) attachmentIds) {
         if (id != null) {
-          XmlUtil.addElement(xmlElement, "AttachmentId", id);
+          WsXmlUtils.writeTypeObject(xmlElement, "AttachmentId", id);
         }
       }
     }
@@ -80,7 +78,7 @@ class AttachmentIdCollection implements WsElement {
     }
     // Each read replaces the list. If the body or its enumeration is null, the earlier list is
     // kept, which is still null after the parsing constructor.
-    attachmentIds = new ArrayList<EwsRequestAttachmentId>();
+    attachmentIds = new ArrayList<IdAttributeElement>();
     while (eb.hasMoreElements()) {
       IXMLElement node = (IXMLElement) eb.nextElement();
       if (node == null) {
@@ -95,7 +93,7 @@ class AttachmentIdCollection implements WsElement {
       // Only AttachmentId children are read, matched case-insensitively after trimming; other
       // children are ignored.
       if ("AttachmentId".equalsIgnoreCase(nn)) {
-        id = (IdAttributeElement) XmlUtil.readElement(node, 69);
+        id = (IdAttributeElement) WsXmlUtils.readObject(node, 69);
       }
       if (id != null) {
         ((List) attachmentIds).add(id);

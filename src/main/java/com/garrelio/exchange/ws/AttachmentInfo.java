@@ -14,25 +14,25 @@ class AttachmentInfo extends RequestBase {
          IdAttributeElement attachmentId) {
          this.attachmentShape = attachmentShape;
          // Only a single attachment id is wrapped.
-         this.attachmentIds = new AttachmentIdList(attachmentId);
+         this.attachmentIds = new AttachmentIdCollection(attachmentId);
    }
 
    public void wsMake(IXMLElement data) {
-      EwsXml.writeMessageObject(data, "AttachmentShape", attachmentShape);
+      WsXmlUtils.writeMessageObject(data, "AttachmentShape", attachmentShape);
       // An empty id list is left out of the output.
-      EwsXml.writeMessageObject(data, "AttachmentIds", AttachmentIdList.nullIfEmpty(attachmentIds));
+      WsXmlUtils.writeMessageObject(data, "AttachmentIds", AttachmentIdCollection.nullIfEmpty(attachmentIds));
    }
 
    public void wsRead(IXMLElement data) throws ParseException {
       // Restore the attachment shape
-      attachmentShape = (BodyResponseOptions) EwsXml.getMessageChildObject(data,
+      attachmentShape = (BodyResponseOptions) WsXmlUtils.getMessageChildObject(data,
             "AttachmentShape", 24);
             
       attachmentIds =
-            (AttachmentIdList) EwsXml.getMessageChildObject(data, "AttachmentIds",
+            (AttachmentIdCollection) WsXmlUtils.getMessageChildObject(data, "AttachmentIds",
                   25);
    }
 
    private BodyResponseOptions attachmentShape;
-   private AttachmentIdList attachmentIds;
+   private AttachmentIdCollection attachmentIds;
 }

@@ -17,10 +17,10 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 	private ImplExchange exchange;
 	
 	/** The item. */
-	private ExchangeItemBase item;
+	private ChangedDataLoader item;
 	
 	/** The attachment ids. */
-	private List<EwsAttachmentId> attachmentIds;
+	private List<RootItemReference> attachmentIds;
 	
 	/** The index. */
 	private int index = 0;
@@ -31,13 +31,13 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 	 * @param item
 	 *            the item
 	 */
-	AttachmentsIteratorImpl(ExchangeItemBase item) {
+	AttachmentsIteratorImpl(ChangedDataLoader item) {
 		this.item = item;
 		this.exchange = item.mExchangeService;
 		// Ids are copied once at construction; attachments added later are not seen by this
 		// iterator.
 		List<ItemResponseBase> ids = item.mData.getAttachments();
-		this.attachmentIds = new ArrayList<EwsAttachmentId>();
+		this.attachmentIds = new ArrayList<RootItemReference>();
 		if (ids != null) {
 			for (ItemResponseBase i : ids) {
 				((List) this.attachmentIds).add(i.getAttachmentId());

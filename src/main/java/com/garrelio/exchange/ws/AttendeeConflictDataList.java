@@ -11,7 +11,7 @@ import java.util.List;
  * Reads a list of attendee conflict data elements.
  */
 class AttendeeConflictDataList implements WsElement {
-    protected List<EwsAttendeeConflictData> attendeeConflictData;
+    protected List<MemberCountsBase> attendeeConflictData;
 
     public AttendeeConflictDataList(IXMLElement element) throws ParseException {
         wsRead(element);
@@ -31,7 +31,7 @@ class AttendeeConflictDataList implements WsElement {
         if (conflictDataOptionsList == null) return;
 
         // Initialise list.
-        this.attendeeConflictData = new ArrayList<EwsAttendeeConflictData>();
+        this.attendeeConflictData = new ArrayList<MemberCountsBase>();
 
         while (conflictDataOptionsList.hasMoreElements()) {
             IXMLElement nextAttendeeNode =  (IXMLElement)conflictDataOptionsList.nextElement();

@@ -6,7 +6,7 @@ import java.text.ParseException;
 
 class AttendeeInfo implements WsElement 
 {
-  private EmailAddress   _address;
+  private NameAddressPair   _address;
   private ResponseGroup  _attendeeType;
   private Boolean        _excludeConflicts;
   
@@ -15,14 +15,14 @@ class AttendeeInfo implements WsElement
    */
   AttendeeInfo(String address, ResponseGroup attendeeType, Boolean excludeConflicts)
   {
-    _address          = new EmailAddress(null, address);
+    _address          = new NameAddressPair(null, address);
     _attendeeType     = attendeeType;
     _excludeConflicts = excludeConflicts;
   }
   
   public void wsRead(IXMLElement xmlElement) throws ParseException
   {
-    _address          = (EmailAddress)WsXmlUtils.getChildObject(xmlElement, "Email", 76);
+    _address          = (NameAddressPair)WsXmlUtils.getChildObject(xmlElement, "Email", 76);
     _attendeeType     = WsXmlUtils.parseEnum(ResponseGroup.class, WsXmlUtils.getChildText(xmlElement, "AttendeeType")); 
     // A missing ExcludeConflicts element is read as null, not false, so it is left out again when
     // the element is written back.

@@ -26,19 +26,19 @@ class BodyResponseOptions implements WsElement {
    }
 
    public void wsMake(IXMLElement data) {
-      EwsXml.createTypeBooleanElement(data, "IncludeMimeContent",
+      WsXmlUtils.createTypeBooleanElement(data, "IncludeMimeContent",
             includeMimeContent);
-      EwsXml.writeTypeEnum(data, "BodyType", bodyType);
+      WsXmlUtils.writeTypeEnum(data, "BodyType", bodyType);
       // An empty property list is turned into null, so no empty AdditionalProperties element is
       // emitted.
-      EwsXml.writeTypeObject(data, "AdditionalProperties",  ShapeAdditionalProperties.nullIfEmpty(additionalProperties));
+      WsXmlUtils.writeTypeObject(data, "AdditionalProperties",  ShapeAdditionalProperties.nullIfEmpty(additionalProperties));
    }
 
    public void wsRead(IXMLElement data) throws ParseException {
       includeMimeContent =
-            EwsXml.getChildBoolean(data, "IncludeMimeContent", (Boolean) null);
-      bodyType = BodyTypeEnum.fromValue(EwsXml.getChildText(data, "BodyType"));
-      additionalProperties = (ShapeAdditionalProperties) EwsXml.getChildObject(data,
+            WsXmlUtils.getChildBoolean(data, "IncludeMimeContent", (Boolean) null);
+      bodyType = BodyTypeEnum.fromValue(WsXmlUtils.getChildText(data, "BodyType"));
+      additionalProperties = (ShapeAdditionalProperties) WsXmlUtils.getChildObject(data,
               "AdditionalProperties", 28);
    }
 

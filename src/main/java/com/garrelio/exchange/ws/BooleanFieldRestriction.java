@@ -19,7 +19,7 @@ class BooleanFieldRestriction extends Pipeline implements
    
    private Restriction.RestrictedBoolean wrapRestriction(RestrictionElement e) {
       // Each test is appended to the existing filter chain before being wrapped.
-      return new RestrictedBooleanImpl(source, next.combine(e));
+      return new BooleanRestrictionWrapper(source, next.transform(e));
    }
 
    public Restriction.RestrictedBoolean exists() {

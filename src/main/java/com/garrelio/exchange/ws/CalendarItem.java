@@ -41,25 +41,25 @@ class CalendarItem extends EwsItem {
     private CalendarItemType calendarItemType;
     private ResponseType responseType;
     private MailboxElement organizer;
-    private List<EwsAttendee> requiredAttendees;
+    private List<MailboxResponse> requiredAttendees;
     /**
      * The Present flags record only what the last wsRead found. Each is true only for a non-empty
      * list, and the list setters never change them.
      */
     private boolean requiredAttendeesPresent;
     /**
-     * The Cleared flags matter only in applyChange. There, together with an empty non-null list,
+     * The Cleared flags matter only in getChangeResult. There, together with an empty non-null list,
      * they turn the update into a field deletion instead of an empty list.
      */
     private boolean requiredAttendeesCleared;
-    private List<EwsAttendee> optionalAttendees;
+    private List<MailboxResponse> optionalAttendees;
     private boolean optionalAttendeesPresent;
     private boolean optionalAttendeesCleared;
-    private List<EwsAttendee> resources;
+    private List<MailboxResponse> resources;
     private boolean resourcesPresent;
     private boolean resourcesCleared;
     /**
-     * Counts stay at -1 until read. -1 keeps them out of wsMake and applyChange output.
+     * Counts stay at -1 until read. -1 keeps them out of wsMake and getChangeResult output.
      */
     private int conflictingMeetingCount = -1;
     private int adjacentMeetingCount = -1;
@@ -73,8 +73,8 @@ class CalendarItem extends EwsItem {
     private DataPair recurrence;
     private OccurrenceItem firstOccurrence;
     private OccurrenceItem lastOccurrence;
-    private List<EwsOccurrenceInfo> modifiedOccurrences;
-    private List<EwsOccurrenceInfo> deletedOccurrences;
+    private List<OccurrenceItem> modifiedOccurrences;
+    private List<OccurrenceItem> deletedOccurrences;
     private TimeZoneDefinition4 meetingTimeZone;
     private TimeZoneDefinition2 startTimeZone;
     private TimeZoneDefinition2 endTimeZone;
@@ -105,7 +105,7 @@ class CalendarItem extends EwsItem {
     }
 
     /**
-     * Only affects applyChange for RecurrenceDefinition, and only while recurrence is null.
+     * Only affects getChangeResult for RecurrenceDefinition, and only while recurrence is null.
      * Setting a non-null recurrence makes the flag irrelevant.
      */
     public void setRecurrenceCleared(boolean cleared) {
@@ -233,7 +233,7 @@ class CalendarItem extends EwsItem {
         return organizer;
     }
 
-    public List<EwsAttendee> getRequiredAttendees() {
+    public List<MailboxResponse> getRequiredAttendees() {
         return requiredAttendees;
     }
 
@@ -253,11 +253,11 @@ class CalendarItem extends EwsItem {
         this.requiredAttendeesCleared = cleared;
     }
 
-    public void setRequiredAttendees(List<EwsAttendee> requiredAttendees) {
+    public void setRequiredAttendees(List<MailboxResponse> requiredAttendees) {
         this.requiredAttendees = requiredAttendees;
     }
 
-    public List<EwsAttendee> getOptionalAttendees() {
+    public List<MailboxResponse> getOptionalAttendees() {
         return optionalAttendees;
     }
 
@@ -269,11 +269,11 @@ class CalendarItem extends EwsItem {
         this.optionalAttendeesCleared = cleared;
     }
 
-    public void setOptionalAttendees(List<EwsAttendee> optionalAttendees) {
+    public void setOptionalAttendees(List<MailboxResponse> optionalAttendees) {
         this.optionalAttendees = optionalAttendees;
     }
 
-    public List<EwsAttendee> getResources() {
+    public List<MailboxResponse> getResources() {
         return resources;
     }
 
@@ -285,7 +285,7 @@ class CalendarItem extends EwsItem {
         this.resourcesCleared = cleared;
     }
 
-    public void setResources(List<EwsAttendee> resources) {
+    public void setResources(List<MailboxResponse> resources) {
         this.resources = resources;
     }
 
@@ -340,11 +340,11 @@ class CalendarItem extends EwsItem {
         return lastOccurrence;
     }
 
-    public List<EwsOccurrenceInfo> getModifiedOccurrences() {
+    public List<OccurrenceItem> getModifiedOccurrences() {
         return modifiedOccurrences;
     }
 
-    public List<EwsOccurrenceInfo> getDeletedOccurrences () {
+    public List<OccurrenceItem> getDeletedOccurrences () {
         return deletedOccurrences;
     }
 
@@ -394,7 +394,7 @@ class CalendarItem extends EwsItem {
 
     /**
      * Writes the whole item after the base fields. UID, OriginalStart, Duration and
-     * AppointmentState are not written here, though applyChange handles them for single-field
+     * AppointmentState are not written here, though getChangeResult handles them for single-field
      * updates.
      */
     @Override
@@ -402,161 +402,161 @@ class CalendarItem extends EwsItem {
         super.wsMake(node);
 
         // Every date in this item is written with the same timeZone.
-        WsXmlUtils.writeDate(node, "RecurrenceId", recurrenceId, timeZone);
-        WsXmlUtils.writeDate(node, "DateTimeStamp", dateTimeStamp, timeZone);
-        WsXmlUtils.writeDate(node, "Start", start, timeZone);
-        WsXmlUtils.writeDate(node, "End", end, timeZone);
-        WsXmlUtils.writeBoolean(node, "IsAllDayEvent", allDayEvent);
-        WsXmlUtils.writeEnum(node, "LegacyFreeBusyStatus", freeBusyStatus);
-        WsXmlUtils.writeString(node, "Location", location);
-        WsXmlUtils.writeString(node, "When", when);
-        WsXmlUtils.writeBoolean(node, "IsMeeting", meeting);
-        WsXmlUtils.writeBoolean(node, "IsCancelled", cancelled);
-        WsXmlUtils.writeBoolean(node, "IsRecurring", recurring);
-        WsXmlUtils.writeBoolean(node, "MeetingRequestWasSent", meetingRequestSent);
-        WsXmlUtils.writeBoolean(node, "IsResponseRequested", responseRequested);
-        WsXmlUtils.writeEnum(node, "CalendarItemType", calendarItemType);
-        WsXmlUtils.writeEnum(node, "MyResponseType", responseType);
-        WsXmlUtils.writeElement(node, "Organizer", organizer);
-        WsXmlUtils.writeList(node, "RequiredAttendees", "Attendee", requiredAttendees, false);
-        WsXmlUtils.writeList(node, "OptionalAttendees", "Attendee", optionalAttendees, false);
-        WsXmlUtils.writeList(node, "Resources", "Attendee", resources, false);
+        WsXmlUtils.createTypeDateElement(node, "RecurrenceId", recurrenceId, timeZone);
+        WsXmlUtils.createTypeDateElement(node, "DateTimeStamp", dateTimeStamp, timeZone);
+        WsXmlUtils.createTypeDateElement(node, "Start", start, timeZone);
+        WsXmlUtils.createTypeDateElement(node, "End", end, timeZone);
+        WsXmlUtils.createTypeBooleanElement(node, "IsAllDayEvent", allDayEvent);
+        WsXmlUtils.writeTypeEnum(node, "LegacyFreeBusyStatus", freeBusyStatus);
+        WsXmlUtils.createTypeTextElement(node, "Location", location);
+        WsXmlUtils.createTypeTextElement(node, "When", when);
+        WsXmlUtils.createTypeBooleanElement(node, "IsMeeting", meeting);
+        WsXmlUtils.createTypeBooleanElement(node, "IsCancelled", cancelled);
+        WsXmlUtils.createTypeBooleanElement(node, "IsRecurring", recurring);
+        WsXmlUtils.createTypeBooleanElement(node, "MeetingRequestWasSent", meetingRequestSent);
+        WsXmlUtils.createTypeBooleanElement(node, "IsResponseRequested", responseRequested);
+        WsXmlUtils.writeTypeEnum(node, "CalendarItemType", calendarItemType);
+        WsXmlUtils.writeTypeEnum(node, "MyResponseType", responseType);
+        WsXmlUtils.writeTypeObject(node, "Organizer", organizer);
+        WsXmlUtils.writeTypeObjectList(node, "RequiredAttendees", "Attendee", requiredAttendees, false);
+        WsXmlUtils.writeTypeObjectList(node, "OptionalAttendees", "Attendee", optionalAttendees, false);
+        WsXmlUtils.writeTypeObjectList(node, "Resources", "Attendee", resources, false);
         // -1 means absent or never set, so nothing is written. Any value >= 0, including 0, is
         // written.
-        if (conflictingMeetingCount >= 0) WsXmlUtils.writeInt(node, "ConflictingMeetingCount", conflictingMeetingCount);
-        if (adjacentMeetingCount >= 0) WsXmlUtils.writeInt(node, "AdjacentMeetingCount", adjacentMeetingCount);
-        WsXmlUtils.writeElement(node, "ConflictingMeetings", conflictingMeetings);
-        WsXmlUtils.writeElement(node, "AdjacentMeetings", adjacentMeetings);
-        WsXmlUtils.writeString(node, "TimeZone", timeZone3);
-        WsXmlUtils.writeDate(node, "AppointmentReplyTime", appointmentReplyTime, timeZone);
+        if (conflictingMeetingCount >= 0) WsXmlUtils.createTypeIntElement(node, "ConflictingMeetingCount", conflictingMeetingCount);
+        if (adjacentMeetingCount >= 0) WsXmlUtils.createTypeIntElement(node, "AdjacentMeetingCount", adjacentMeetingCount);
+        WsXmlUtils.writeTypeObject(node, "ConflictingMeetings", conflictingMeetings);
+        WsXmlUtils.writeTypeObject(node, "AdjacentMeetings", adjacentMeetings);
+        WsXmlUtils.createTypeTextElement(node, "TimeZone", timeZone3);
+        WsXmlUtils.createTypeDateElement(node, "AppointmentReplyTime", appointmentReplyTime, timeZone);
         if (appointmentSequenceNumber >= 0)
-            WsXmlUtils.writeInt(node, "AppointmentSequenceNumber", appointmentSequenceNumber);
-        WsXmlUtils.writeElement(node, "Recurrence", recurrence);
-        WsXmlUtils.writeElement(node, "FirstOccurrence", firstOccurrence);
-        WsXmlUtils.writeElement(node, "LastOccurrence", lastOccurrence);
-        WsXmlUtils.writeList(node, "ModifiedOccurrences", "Occurrence", modifiedOccurrences, false);
-        WsXmlUtils.writeList(node, "DeletedOccurrences", "DeletedOccurrence", deletedOccurrences, false);
-        WsXmlUtils.writeElement(node, "MeetingTimeZone", meetingTimeZone);
-        if (conferenceType >= 0) WsXmlUtils.writeInt(node, "ConferenceType", conferenceType);
+            WsXmlUtils.createTypeIntElement(node, "AppointmentSequenceNumber", appointmentSequenceNumber);
+        WsXmlUtils.writeTypeObject(node, "Recurrence", recurrence);
+        WsXmlUtils.writeTypeObject(node, "FirstOccurrence", firstOccurrence);
+        WsXmlUtils.writeTypeObject(node, "LastOccurrence", lastOccurrence);
+        WsXmlUtils.writeTypeObjectList(node, "ModifiedOccurrences", "Occurrence", modifiedOccurrences, false);
+        WsXmlUtils.writeTypeObjectList(node, "DeletedOccurrences", "DeletedOccurrence", deletedOccurrences, false);
+        WsXmlUtils.writeTypeObject(node, "MeetingTimeZone", meetingTimeZone);
+        if (conferenceType >= 0) WsXmlUtils.createTypeIntElement(node, "ConferenceType", conferenceType);
 
-        WsXmlUtils.writeBoolean(node, "AllowNewTimeProposal", allowNewTimeProposal);
-        WsXmlUtils.writeBoolean(node, "IsOnlineMeeting", onlineMeeting);
-        WsXmlUtils.writeString(node, "MeetingWorkspaceUrl", meetingWorkspaceUrl);
-        WsXmlUtils.writeString(node, "NetShowUrl", netShowUrl);
-        WsXmlUtils.writeElement(node, "StartTimeZone", startTimeZone);
-        WsXmlUtils.writeElement(node, "EndTimeZone", endTimeZone);
+        WsXmlUtils.createTypeBooleanElement(node, "AllowNewTimeProposal", allowNewTimeProposal);
+        WsXmlUtils.createTypeBooleanElement(node, "IsOnlineMeeting", onlineMeeting);
+        WsXmlUtils.createTypeTextElement(node, "MeetingWorkspaceUrl", meetingWorkspaceUrl);
+        WsXmlUtils.createTypeTextElement(node, "NetShowUrl", netShowUrl);
+        WsXmlUtils.writeTypeObject(node, "StartTimeZone", startTimeZone);
+        WsXmlUtils.writeTypeObject(node, "EndTimeZone", endTimeZone);
     }
 
     @Override
-    public ItemChangeResult applyChange(IXMLElement node, ExchangeItemField field) {
+    public ItemChangeResult getChangeResult(IXMLElement node, ExchangeItemField field) {
         // The base class is asked first. Any result other than NotApplicable means it handled the
         // field, and this class must not write it again.
-        ItemChangeResult result = super.applyChange(node, field);
+        ItemChangeResult result = super.getChangeResult(node, field);
         if (result != ItemChangeResult.NotApplicable)
             return result;
 
         switch (field) {
-            case Uid: WsXmlUtils.writeString(node, "UID", uid); break;
-            case RecurrenceId: WsXmlUtils.writeDate(node, "RecurrenceId", recurrenceId, timeZone); break;
-            case DateTimeStamp: WsXmlUtils.writeDate(node, "DateTimeStamp", dateTimeStamp, timeZone); break;
-            case Start: WsXmlUtils.writeDate(node, "Start", start, timeZone); break;
-            case End: WsXmlUtils.writeDate(node, "End", end, timeZone); break;
-            case OriginalStart: WsXmlUtils.writeDate(node, "OriginalStart", originalStart, timeZone); break;
-            case AllDayEvent: WsXmlUtils.writeBoolean(node, "IsAllDayEvent", allDayEvent); break;
-            case FreeBusyStatus: WsXmlUtils.writeEnum(node, "LegacyFreeBusyStatus", freeBusyStatus); break;
-            case Location: WsXmlUtils.writeString(node, "Location", location); break;
-            case When: WsXmlUtils.writeString(node, "When", when); break;
-            case Meeting: WsXmlUtils.writeBoolean(node, "IsMeeting", meeting); break;
-            case Cancelled: WsXmlUtils.writeBoolean(node, "IsCancelled", cancelled); break;
-            case Recurring: WsXmlUtils.writeBoolean(node, "IsRecurring", recurring); break;
-            case MeetingRequestSent: WsXmlUtils.writeBoolean(node, "MeetingRequestWasSent", meetingRequestSent); break;
-            case ResponseRequested: WsXmlUtils.writeBoolean(node, "IsResponseRequested", responseRequested); break;
-            case CalendarItemType: WsXmlUtils.writeEnum(node, "CalendarItemType", calendarItemType); break;
-            case ResponseType: WsXmlUtils.writeEnum(node, "MyResponseType", responseType); break;
-            case Organizer: WsXmlUtils.writeElement(node, "Organizer", organizer); break;
-            case RequiredAttendees: {
+            case calendar_UID: WsXmlUtils.createTypeTextElement(node, "UID", uid); break;
+            case calendar_RecurrenceId: WsXmlUtils.createTypeDateElement(node, "RecurrenceId", recurrenceId, timeZone); break;
+            case calendar_DateTimeStamp: WsXmlUtils.createTypeDateElement(node, "DateTimeStamp", dateTimeStamp, timeZone); break;
+            case calendar_Start: WsXmlUtils.createTypeDateElement(node, "Start", start, timeZone); break;
+            case calendar_End: WsXmlUtils.createTypeDateElement(node, "End", end, timeZone); break;
+            case calendar_OriginalStart: WsXmlUtils.createTypeDateElement(node, "OriginalStart", originalStart, timeZone); break;
+            case calendar_IsAllDayEvent: WsXmlUtils.createTypeBooleanElement(node, "IsAllDayEvent", allDayEvent); break;
+            case calendar_LegacyFreeBusyStatus: WsXmlUtils.writeTypeEnum(node, "LegacyFreeBusyStatus", freeBusyStatus); break;
+            case calendar_Location: WsXmlUtils.createTypeTextElement(node, "Location", location); break;
+            case calendar_When: WsXmlUtils.createTypeTextElement(node, "When", when); break;
+            case calendar_IsMeeting: WsXmlUtils.createTypeBooleanElement(node, "IsMeeting", meeting); break;
+            case calendar_IsCancelled: WsXmlUtils.createTypeBooleanElement(node, "IsCancelled", cancelled); break;
+            case calendar_IsRecurring: WsXmlUtils.createTypeBooleanElement(node, "IsRecurring", recurring); break;
+            case calendar_MeetingRequestWasSent: WsXmlUtils.createTypeBooleanElement(node, "MeetingRequestWasSent", meetingRequestSent); break;
+            case calendar_IsResponseRequested: WsXmlUtils.createTypeBooleanElement(node, "IsResponseRequested", responseRequested); break;
+            case calendar_CalendarItemType: WsXmlUtils.writeTypeEnum(node, "CalendarItemType", calendarItemType); break;
+            case calendar_MyResponseType: WsXmlUtils.writeTypeEnum(node, "MyResponseType", responseType); break;
+            case calendar_Organizer: WsXmlUtils.writeTypeObject(node, "Organizer", organizer); break;
+            case calendar_RequiredAttendees: {
                 // DeleteField needs all three conditions. A null list, or an empty list without
                 // the cleared flag, goes to writeList instead. For example,
                 // setRequiredAttendees(empty list) plus setRequiredAttendeesCleared(true) deletes
                 // the field on the server.
                 if (requiredAttendees != null && requiredAttendees.size() == 0 && requiredAttendeesCleared)
                     return ItemChangeResult.DeleteField;
-                WsXmlUtils.writeList(node, "RequiredAttendees", "Attendee", requiredAttendees, false);
+                WsXmlUtils.writeTypeObjectList(node, "RequiredAttendees", "Attendee", requiredAttendees, false);
                 break;
             }
-            case OptionalAttendees: {
+            case calendar_OptionalAttendees: {
                 if (optionalAttendees != null && optionalAttendees.size() == 0 && optionalAttendeesCleared)
                     return ItemChangeResult.DeleteField;
-                WsXmlUtils.writeList(node, "OptionalAttendees", "Attendee", optionalAttendees, false);
+                WsXmlUtils.writeTypeObjectList(node, "OptionalAttendees", "Attendee", optionalAttendees, false);
                 break;
             }
-            case Resources: {
+            case calendar_Resources: {
                 if (resources != null && resources.size() == 0 && resourcesCleared)
                     return ItemChangeResult.DeleteField;
-                WsXmlUtils.writeList(node, "Resources", "Attendee", resources, false);
+                WsXmlUtils.writeTypeObjectList(node, "Resources", "Attendee", resources, false);
                 break;
             }
-            case ConflictingMeetingCount:
+            case calendar_ConflictingMeetingCount:
                 if (conflictingMeetingCount >= 0)
-                    WsXmlUtils.writeInt(node, "ConflictingMeetingCount", conflictingMeetingCount);
+                    WsXmlUtils.createTypeIntElement(node, "ConflictingMeetingCount", conflictingMeetingCount);
                 break;
-            case AdjacentMeetingCount:
+            case calendar_AdjacentMeetingCount:
                 if (adjacentMeetingCount >= 0)
-                    WsXmlUtils.writeInt(node, "AdjacentMeetingCount", adjacentMeetingCount);
+                    WsXmlUtils.createTypeIntElement(node, "AdjacentMeetingCount", adjacentMeetingCount);
                 break;
-            case ConflictingMeetings: WsXmlUtils.writeElement(node, "ConflictingMeetings", conflictingMeetings); break;
-            case AdjacentMeetings: WsXmlUtils.writeElement(node, "AdjacentMeetings", adjacentMeetings); break;
-            case Duration: WsXmlUtils.writeString(node, "Duration", duration); break;
-            case TimeZone: WsXmlUtils.writeString(node, "TimeZone", timeZone3); break;
-            case AppointmentReplyTime: WsXmlUtils.writeDate(node, "AppointmentReplyTime", appointmentReplyTime, timeZone); break;
-            case AppointmentSequenceNumber:
+            case calendar_ConflictingMeetings: WsXmlUtils.writeTypeObject(node, "ConflictingMeetings", conflictingMeetings); break;
+            case calendar_AdjacentMeetings: WsXmlUtils.writeTypeObject(node, "AdjacentMeetings", adjacentMeetings); break;
+            case calendar_Duration: WsXmlUtils.createTypeTextElement(node, "Duration", duration); break;
+            case calendar_TimeZone: WsXmlUtils.createTypeTextElement(node, "TimeZone", timeZone3); break;
+            case calendar_AppointmentReplyTime: WsXmlUtils.createTypeDateElement(node, "AppointmentReplyTime", appointmentReplyTime, timeZone); break;
+            case calendar_AppointmentSequenceNumber:
                 if (appointmentSequenceNumber >= 0)
-                    WsXmlUtils.writeInt(node, "AppointmentSequenceNumber", appointmentSequenceNumber);
+                    WsXmlUtils.createTypeIntElement(node, "AppointmentSequenceNumber", appointmentSequenceNumber);
                 break;
             // appointmentState has no setter, so only a value read from a node (>= 0) can be
             // written here.
-            case AppointmentState:
+            case calendar_AppointmentState:
                 if (appointmentState >= 0)
-                    WsXmlUtils.writeInt(node, "AppointmentState", appointmentState);
+                    WsXmlUtils.createTypeIntElement(node, "AppointmentState", appointmentState);
                 break;
-            case RecurrenceDefinition: {
+            case calendar_Recurrence: {
                 // Unlike the attendee lists, deletion here is triggered by a null value, because
                 // recurrence is a single element, not a list.
                 if (recurrence == null && recurrenceCleared)
                     return ItemChangeResult.DeleteField;
-                WsXmlUtils.writeElement(node, "Recurrence", recurrence);
+                WsXmlUtils.writeTypeObject(node, "Recurrence", recurrence);
                 break;
             }
-            case FirstOccurrence: WsXmlUtils.writeElement(node, "FirstOccurrence", firstOccurrence); break;
-            case LastOccurrence: WsXmlUtils.writeElement(node, "LastOccurrence", lastOccurrence); break;
-            case ModifiedOccurrences:
-                WsXmlUtils.writeList(node, "ModifiedOccurrences", "Occurrence", modifiedOccurrences, false);
+            case calendar_FirstOccurrence: WsXmlUtils.writeTypeObject(node, "FirstOccurrence", firstOccurrence); break;
+            case calendar_LastOccurrence: WsXmlUtils.writeTypeObject(node, "LastOccurrence", lastOccurrence); break;
+            case calendar_ModifiedOccurrences:
+                WsXmlUtils.writeTypeObjectList(node, "ModifiedOccurrences", "Occurrence", modifiedOccurrences, false);
                 break;
-            case DeletedOccurrences:
-                WsXmlUtils.writeList(node, "DeletedOccurrences", "DeletedOccurrence", deletedOccurrences, false);
+            case calendar_DeletedOccurrences:
+                WsXmlUtils.writeTypeObjectList(node, "DeletedOccurrences", "DeletedOccurrence", deletedOccurrences, false);
                 break;
-            case MeetingTimeZone: WsXmlUtils.writeElement(node, "MeetingTimeZone", meetingTimeZone); break;
-            case ConferenceType:
+            case calendar_MeetingTimeZone: WsXmlUtils.writeTypeObject(node, "MeetingTimeZone", meetingTimeZone); break;
+            case calendar_ConferenceType:
                 if (conferenceType >= 0)
-                    WsXmlUtils.writeInt(node, "ConferenceType", conferenceType);
+                    WsXmlUtils.createTypeIntElement(node, "ConferenceType", conferenceType);
                 break;
-            case AllowNewTimeProposal:
-                WsXmlUtils.writeBoolean(node, "AllowNewTimeProposal", allowNewTimeProposal);
+            case calendar_AllowNewTimeProposal:
+                WsXmlUtils.createTypeBooleanElement(node, "AllowNewTimeProposal", allowNewTimeProposal);
                 break;
-            case IsOnlineMeeting:
-                WsXmlUtils.writeBoolean(node, "IsOnlineMeeting", onlineMeeting);
+            case calendar_IsOnlineMeeting:
+                WsXmlUtils.createTypeBooleanElement(node, "IsOnlineMeeting", onlineMeeting);
                 break;
-            case MeetingWorkspaceUrl:
-                WsXmlUtils.writeString(node, "MeetingWorkspaceUrl", meetingWorkspaceUrl);
+            case calendar_MeetingWorkspaceUrl:
+                WsXmlUtils.createTypeTextElement(node, "MeetingWorkspaceUrl", meetingWorkspaceUrl);
                 break;
-            case NetShowUrl:
-                WsXmlUtils.writeString(node, "NetShowUrl", netShowUrl);
+            case calendar_NetShowUrl:
+                WsXmlUtils.createTypeTextElement(node, "NetShowUrl", netShowUrl);
                 break;
-            case StartTimeZone:
-                WsXmlUtils.writeElement(node, "StartTimeZone", startTimeZone);
+            case calendar_StartTimeZone:
+                WsXmlUtils.writeTypeObject(node, "StartTimeZone", startTimeZone);
                 break;
-            case EndTimeZone:
-                WsXmlUtils.writeElement(node, "EndTimeZone", endTimeZone);
+            case calendar_EndTimeZone:
+                WsXmlUtils.writeTypeObject(node, "EndTimeZone", endTimeZone);
                 break;
         }
         return ItemChangeResult.NotApplicable;
@@ -571,60 +571,60 @@ class CalendarItem extends EwsItem {
     public void wsRead(IXMLElement node) throws ParseException {
         super.wsRead(node);
 
-        uid = WsXmlUtils.readString(node, "UID");
-        recurrenceId = WsXmlUtils.readDate(node, "RecurrenceId");
-        dateTimeStamp = WsXmlUtils.readDate(node, "DateTimeStamp");
-        start = WsXmlUtils.readDate(node, "Start");
-        end = WsXmlUtils.readDate(node, "End");
-        originalStart = WsXmlUtils.readDate(node, "OriginalStart");
-        allDayEvent = WsXmlUtils.readBoolean(node, "IsAllDayEvent");
-        freeBusyStatus = WsXmlUtils.parseEnum(FreeBusyStatus.class, WsXmlUtils.readString(node, "LegacyFreeBusyStatus"));
-        location = WsXmlUtils.readString(node, "Location");
-        when = WsXmlUtils.readString(node, "When");
-        meeting = WsXmlUtils.readBoolean(node, "IsMeeting");
-        cancelled = WsXmlUtils.readBoolean(node, "IsCancelled");
-        recurring = WsXmlUtils.readBoolean(node, "IsRecurring");
-        meetingRequestSent = WsXmlUtils.readBoolean(node, "MeetingRequestWasSent");
-        responseRequested = WsXmlUtils.readBoolean(node, "IsResponseRequested");
-        calendarItemType = WsXmlUtils.parseEnum(CalendarItemType.class, WsXmlUtils.readString(node, "CalendarItemType"));
-        responseType = WsXmlUtils.parseEnum(ResponseType.class, WsXmlUtils.readString(node, "MyResponseType"));
+        uid = WsXmlUtils.getChildText(node, "UID");
+        recurrenceId = WsXmlUtils.getChildDateOrNull(node, "RecurrenceId");
+        dateTimeStamp = WsXmlUtils.getChildDateOrNull(node, "DateTimeStamp");
+        start = WsXmlUtils.getChildDateOrNull(node, "Start");
+        end = WsXmlUtils.getChildDateOrNull(node, "End");
+        originalStart = WsXmlUtils.getChildDateOrNull(node, "OriginalStart");
+        allDayEvent = WsXmlUtils.getChildBooleanDefaultFalse(node, "IsAllDayEvent");
+        freeBusyStatus = WsXmlUtils.parseEnum(FreeBusyStatus.class, WsXmlUtils.getChildText(node, "LegacyFreeBusyStatus"));
+        location = WsXmlUtils.getChildText(node, "Location");
+        when = WsXmlUtils.getChildText(node, "When");
+        meeting = WsXmlUtils.getChildBooleanDefaultFalse(node, "IsMeeting");
+        cancelled = WsXmlUtils.getChildBooleanDefaultFalse(node, "IsCancelled");
+        recurring = WsXmlUtils.getChildBooleanDefaultFalse(node, "IsRecurring");
+        meetingRequestSent = WsXmlUtils.getChildBooleanDefaultFalse(node, "MeetingRequestWasSent");
+        responseRequested = WsXmlUtils.getChildBooleanDefaultFalse(node, "IsResponseRequested");
+        calendarItemType = WsXmlUtils.parseEnum(CalendarItemType.class, WsXmlUtils.getChildText(node, "CalendarItemType"));
+        responseType = WsXmlUtils.parseEnum(ResponseType.class, WsXmlUtils.getChildText(node, "MyResponseType"));
 
         // The result is cast to the expected type. A reader returning another element type makes
         // this throw ClassCastException.
-        organizer = (MailboxElement) WsXmlUtils.readElement(node, "Organizer", 17);
-        requiredAttendees = WsXmlUtils.readList(node, "RequiredAttendees", "Attendee", 65);
+        organizer = (MailboxElement) WsXmlUtils.getChildObject(node, "Organizer", 17);
+        requiredAttendees = WsXmlUtils.readObjectList(node, "RequiredAttendees", "Attendee", 65);
         // An absent element and an empty list both give false.
         requiredAttendeesPresent = requiredAttendees != null && requiredAttendees.size() > 0;
-        optionalAttendees = WsXmlUtils.readList(node, "OptionalAttendees", "Attendee", 65);
+        optionalAttendees = WsXmlUtils.readObjectList(node, "OptionalAttendees", "Attendee", 65);
         optionalAttendeesPresent = optionalAttendees != null && optionalAttendees.size() > 0;
-        resources = WsXmlUtils.readList(node, "Resources", "Attendee", 65);
+        resources = WsXmlUtils.readObjectList(node, "Resources", "Attendee", 65);
         resourcesPresent = resources != null && resources.size() > 0;
         // The default of -1 matches the write guard, so a count missing on read is also omitted on
         // write.
-        conflictingMeetingCount = WsXmlUtils.readInt(node, "ConflictingMeetingCount", -1);
-        adjacentMeetingCount = WsXmlUtils.readInt(node, "AdjacentMeetingCount", -1);
-        conflictingMeetings = (ItemResponseList) WsXmlUtils.readElement(node, "ConflictingMeetings", 66);
-        adjacentMeetings = (ItemResponseList) WsXmlUtils.readElement(node, "AdjacentMeetings", 66);
-        duration = WsXmlUtils.readString(node, "Duration");
-        timeZone3 = WsXmlUtils.readString(node, "TimeZone");
-        appointmentReplyTime = WsXmlUtils.readDate(node, "AppointmentReplyTime");
-        appointmentSequenceNumber = WsXmlUtils.readInt(node, "AppointmentSequenceNumber", -1);
-        appointmentState = WsXmlUtils.readInt(node, "AppointmentState", -1);
-        recurrence = (DataPair) WsXmlUtils.readElement(node, "Recurrence", 67);
-        firstOccurrence = (OccurrenceItem) WsXmlUtils.readElement(node, "FirstOccurrence", 68);
-        lastOccurrence = (OccurrenceItem) WsXmlUtils.readElement(node, "LastOccurrence", 68);
+        conflictingMeetingCount = WsXmlUtils.getChildInt(node, "ConflictingMeetingCount", -1);
+        adjacentMeetingCount = WsXmlUtils.getChildInt(node, "AdjacentMeetingCount", -1);
+        conflictingMeetings = (ItemResponseList) WsXmlUtils.getChildObject(node, "ConflictingMeetings", 66);
+        adjacentMeetings = (ItemResponseList) WsXmlUtils.getChildObject(node, "AdjacentMeetings", 66);
+        duration = WsXmlUtils.getChildText(node, "Duration");
+        timeZone3 = WsXmlUtils.getChildText(node, "TimeZone");
+        appointmentReplyTime = WsXmlUtils.getChildDateOrNull(node, "AppointmentReplyTime");
+        appointmentSequenceNumber = WsXmlUtils.getChildInt(node, "AppointmentSequenceNumber", -1);
+        appointmentState = WsXmlUtils.getChildInt(node, "AppointmentState", -1);
+        recurrence = (DataPair) WsXmlUtils.getChildObject(node, "Recurrence", 67);
+        firstOccurrence = (OccurrenceItem) WsXmlUtils.getChildObject(node, "FirstOccurrence", 68);
+        lastOccurrence = (OccurrenceItem) WsXmlUtils.getChildObject(node, "LastOccurrence", 68);
         // Both occurrence lists use the same reader argument while their child element names
         // differ.
-        modifiedOccurrences = WsXmlUtils.readList(node, "ModifiedOccurrences", "Occurrence", 68);
-        deletedOccurrences = WsXmlUtils.readList(node, "DeletedOccurrences", "DeletedOccurrence", 68);
-        meetingTimeZone = (TimeZoneDefinition4) WsXmlUtils.readElement(node, "MeetingTimeZone", 91);
-        conferenceType = WsXmlUtils.readInt(node, "ConferenceType", -1);
+        modifiedOccurrences = WsXmlUtils.readObjectList(node, "ModifiedOccurrences", "Occurrence", 68);
+        deletedOccurrences = WsXmlUtils.readObjectList(node, "DeletedOccurrences", "DeletedOccurrence", 68);
+        meetingTimeZone = (TimeZoneDefinition4) WsXmlUtils.getChildObject(node, "MeetingTimeZone", 91);
+        conferenceType = WsXmlUtils.getChildInt(node, "ConferenceType", -1);
 
-        allowNewTimeProposal = WsXmlUtils.readBoolean(node, "AllowNewTimeProposal");
-        onlineMeeting = WsXmlUtils.readBoolean(node, "IsOnlineMeeting");
-        meetingWorkspaceUrl = WsXmlUtils.readString(node, "MeetingWorkspaceUrl");
-        netShowUrl = WsXmlUtils.readString(node, "NetShowUrl");
-        startTimeZone = (TimeZoneDefinition2) WsXmlUtils.readElement(node, "StartTimeZone", 99);
-        endTimeZone = (TimeZoneDefinition2) WsXmlUtils.readElement(node, "EndTimeZone", 99);
+        allowNewTimeProposal = WsXmlUtils.getChildBooleanDefaultFalse(node, "AllowNewTimeProposal");
+        onlineMeeting = WsXmlUtils.getChildBooleanDefaultFalse(node, "IsOnlineMeeting");
+        meetingWorkspaceUrl = WsXmlUtils.getChildText(node, "MeetingWorkspaceUrl");
+        netShowUrl = WsXmlUtils.getChildText(node, "NetShowUrl");
+        startTimeZone = (TimeZoneDefinition2) WsXmlUtils.getChildObject(node, "StartTimeZone", 99);
+        endTimeZone = (TimeZoneDefinition2) WsXmlUtils.getChildObject(node, "EndTimeZone", 99);
     }
 }

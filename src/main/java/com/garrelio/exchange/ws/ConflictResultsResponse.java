@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class ConflictResultsResponse extends ResponseBase {
+class ConflictResultsResponse extends ItemsResponse {
 
 	/**
 	 * Everything is read in wsRead; the superclass reads its data there first.
@@ -16,7 +16,7 @@ class ConflictResultsResponse extends ResponseBase {
    @Override
    public void wsMake(IXMLElement data) {
       super.wsMake(data);
-		EwsXml
+		WsXmlUtils
 				.writeMessageObject(data, "ConflictResults",
 						conflictResults);
 	}
@@ -26,9 +26,9 @@ class ConflictResultsResponse extends ResponseBase {
       super.wsRead(data);
 		// The conflict results are read in the message namespace after the base response fields.
 		conflictResults =
-            (cy) EwsXml.getMessageChildObject(data,
+            (CountItem) WsXmlUtils.getMessageChildObject(data,
                   "ConflictResults", 13);
 	}
 
-   private cy conflictResults;
+   private CountItem conflictResults;
 }

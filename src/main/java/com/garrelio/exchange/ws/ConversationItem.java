@@ -28,18 +28,18 @@ class ConversationItem extends EwsItem {
     public void wsMake(IXMLElement node) {
         super.wsMake(node);
 
-        WsXmlUtils.writeChild(node, "ConversationIndex", conversationIndex);
-        WsXmlUtils.writeChildText(node, "ConversationTopic", conversationTopic);
-        WsXmlUtils.writeChild(node, "From", from);
-        WsXmlUtils.writeChildText(node, "InternetMessageId", internetMessageId);
-        WsXmlUtils.writeChildBoolean(node, "IsRead", isRead);
-        WsXmlUtils.writeChildText(node, "References", references);
-        WsXmlUtils.writeChild(node, "Sender", sender);
+        WsXmlUtils.writeTypeObject(node, "ConversationIndex", conversationIndex);
+        WsXmlUtils.createTypeTextElement(node, "ConversationTopic", conversationTopic);
+        WsXmlUtils.writeTypeObject(node, "From", from);
+        WsXmlUtils.createTypeTextElement(node, "InternetMessageId", internetMessageId);
+        WsXmlUtils.createTypeBooleanElement(node, "IsRead", isRead);
+        WsXmlUtils.createTypeTextElement(node, "References", references);
+        WsXmlUtils.writeTypeObject(node, "Sender", sender);
     }
 
     @Override
-    public ItemChangeResult makeFieldChange(IXMLElement node, ExchangeItemField field) {
-        ItemChangeResult result = super.makeFieldChange(node, field);
+    public ItemChangeResult getChangeResult(IXMLElement node, ExchangeItemField field) {
+        ItemChangeResult result = super.getChangeResult(node, field);
         // A field the base class already handled returns that result and is not written a second
         // time here.
         if (result != ItemChangeResult.NotApplicable) {
@@ -49,20 +49,20 @@ class ConversationItem extends EwsItem {
         switch (field) {
             // Each case writes only the one child for that field. Fields not listed, including
             // IsRead, fall through to the default and write nothing.
-            case ConversationIndex:
-                WsXmlUtils.writeChild(node, "ConversationIndex", conversationIndex);
+            case postitem_ConversationIndex:
+                WsXmlUtils.writeTypeObject(node, "ConversationIndex", conversationIndex);
                 break;
-            case ConversationTopic:
-                WsXmlUtils.writeChildText(node, "ConversationTopic", conversationTopic);
+            case postitem_ConversationTopic:
+                WsXmlUtils.createTypeTextElement(node, "ConversationTopic", conversationTopic);
                 break;
-            case From:
-                WsXmlUtils.writeChild(node, "From", from);
+            case postitem_From:
+                WsXmlUtils.writeTypeObject(node, "From", from);
                 break;
-            case InternetMessageId:
-                WsXmlUtils.writeChildText(node, "InternetMessageId", internetMessageId);
+            case postitem_InternetMessageId:
+                WsXmlUtils.createTypeTextElement(node, "InternetMessageId", internetMessageId);
                 break;
-            case References:
-                WsXmlUtils.writeChildText(node, "References", references);
+            case postitem_References:
+                WsXmlUtils.createTypeTextElement(node, "References", references);
             default: // Other fields are not handled here.
                 break;
         }

@@ -8,24 +8,24 @@ import java.text.ParseException;
  * Request body that copies one item into one target folder; both elements are required on write
  * and on read.
  */
-class CopyItemRequest extends WsRequestBody {
+class CopyItemRequest extends RequestBase {
 	
-	private FolderId2 toFolderId;
+	private ParentFolderRef toFolderId;
 	private ItemIdList itemIds;
 
-	public CopyItemRequest(FolderId2 aFolderId, ElementBase aItemId) {
+	public CopyItemRequest(ParentFolderRef aFolderId, ElementBase aItemId) {
 		toFolderId = aFolderId;
 		itemIds = new ItemIdList(aItemId);
 	}
 
 	public void wsMake(IXMLElement iparent) {
-		WsXmlUtil.writeRequired(iparent, "ToFolderId", toFolderId);
-		WsXmlUtil.writeRequired(iparent, "ItemIds", ItemIdList.nonEmpty(itemIds));
+		WsXmlUtils.writeMessageObject(iparent, "ToFolderId", toFolderId);
+		WsXmlUtils.writeMessageObject(iparent, "ItemIds", ItemIdList.nonEmpty(itemIds));
 	}
 
 	public void wsRead(IXMLElement iparent) throws ParseException {
-		toFolderId = (FolderId2)WsXmlUtil.readRequired(iparent, "ToFolderId", 20);
-		itemIds = (ItemIdList)WsXmlUtil.readRequired(iparent, "ItemIds", 22);
+		toFolderId = (ParentFolderRef)WsXmlUtils.getMessageChildObject(iparent, "ToFolderId", 20);
+		itemIds = (ItemIdList)WsXmlUtils.getMessageChildObject(iparent, "ItemIds", 22);
 	}
 
 }

@@ -8,24 +8,24 @@ import java.text.ParseException;
  * Creates one folder under a parent. The single folder is wrapped in a FolderArray, and both
  * elements are required.
  */
-class CreateFolderRequest extends WsRequestBody {
+class CreateFolderRequest extends RequestBase {
 	
-	private FolderId2 parentFolderId;
+	private ParentFolderRef parentFolderId;
 	private FolderArray folders;
 
-	public CreateFolderRequest(FolderId2 aFolderId, FolderCounts aFolder) {
+	public CreateFolderRequest(ParentFolderRef aFolderId, FolderCounts aFolder) {
 		parentFolderId = aFolderId;
 		folders = new FolderArray(aFolder);
 	}
 	
 	public void wsMake(IXMLElement iparent) {
-		WsXmlUtil.writeRequired(iparent, "ParentFolderId", parentFolderId);
-		WsXmlUtil.writeRequired(iparent, "Folders", FolderArray.nonEmptyOrNull(folders));
+		WsXmlUtils.writeMessageObject(iparent, "ParentFolderId", parentFolderId);
+		WsXmlUtils.writeMessageObject(iparent, "Folders", FolderArray.nonEmptyOrNull(folders));
 	}
 
 	public void wsRead(IXMLElement iparent) throws ParseException {
-		parentFolderId = (FolderId2)WsXmlUtil.readRequired(iparent, "ParentFolderId", 20);
-		folders = (FolderArray)WsXmlUtil.readRequired(iparent, "Folders", 3);
+		parentFolderId = (ParentFolderRef)WsXmlUtils.getMessageChildObject(iparent, "ParentFolderId", 20);
+		folders = (FolderArray)WsXmlUtils.getMessageChildObject(iparent, "Folders", 3);
 	}
 
 }

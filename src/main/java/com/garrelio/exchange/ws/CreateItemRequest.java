@@ -10,27 +10,27 @@ import java.text.ParseException;
 class CreateItemRequest extends RequestBase
 {
 	/**
-	 * Left null by the ResponseItemData constructor.
+	 * Left null by the ResponseItem constructor.
 	 */
-	private FolderId2 savedItemFolderId;
+	private ParentFolderRef savedItemFolderId;
 	private ItemResponseList items;
 	private MessageDisposition messageDisposition; // Optional
-	private SendMeetingCancellations sendMeetingInvitations; // Optional
+	private SendInvitationsMode sendMeetingInvitations; // Optional
 	
-	public CreateItemRequest(FolderId2 savedItemFolderId, EwsItem item)
+	public CreateItemRequest(ParentFolderRef savedItemFolderId, EwsItem item)
 	{
 		this.savedItemFolderId = savedItemFolderId;
 		this.items = new ItemResponseList(item);
 	}
 	
-	public CreateItemRequest(FolderId2 savedItemFolderId, MessageItem message, MessageDisposition messageDisposition)
+	public CreateItemRequest(ParentFolderRef savedItemFolderId, MessageItem message, MessageDisposition messageDisposition)
 	{
 		this.savedItemFolderId = savedItemFolderId;
 		this.items = new ItemResponseList(message);
 		this.messageDisposition = messageDisposition;
 	}
 	
-	public CreateItemRequest(FolderId2 savedItemFolderId, CalendarItem message, SendMeetingCancellations sendMeetingInvitations)
+	public CreateItemRequest(ParentFolderRef savedItemFolderId, CalendarItem message, SendInvitationsMode sendMeetingInvitations)
 	{
 		this.savedItemFolderId = savedItemFolderId;
 		this.items = new ItemResponseList(message);
@@ -42,7 +42,7 @@ class CreateItemRequest extends RequestBase
 	 * @param item
 	 * @param messageDisposition
 	 */
-	public CreateItemRequest(ResponseItemData item, MessageDisposition messageDisposition)
+	public CreateItemRequest(ResponseItem item, MessageDisposition messageDisposition)
 	{
 		this.items = new ItemResponseList(item);
 		this.messageDisposition = messageDisposition;
@@ -69,12 +69,12 @@ class CreateItemRequest extends RequestBase
 
 	public void wsRead(IXMLElement element) throws ParseException
 	{
-		savedItemFolderId = (FolderId2) WsXmlUtils.getMessageChildObject(element, "SavedItemFolderId", 20);
+		savedItemFolderId = (ParentFolderRef) WsXmlUtils.getMessageChildObject(element, "SavedItemFolderId", 20);
 		items = (ItemResponseList) WsXmlUtils.getMessageChildObject(element, "Items", 23);
 
 		// Get the disposition
 		messageDisposition = MessageDisposition.fromValue(element.getAttribute("MessageDisposition", null));
 		// A missing attribute arrives as null and is passed to fromValue unchanged.
-		sendMeetingInvitations = SendMeetingCancellations.fromValue(element.getAttribute("SendMeetingInvitations", null));
+		sendMeetingInvitations = SendInvitationsMode.fromValue(element.getAttribute("SendMeetingInvitations", null));
 	}
 }

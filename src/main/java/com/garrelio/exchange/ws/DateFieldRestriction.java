@@ -26,7 +26,7 @@ class DateFieldRestriction extends Pipeline implements Restriction.DateField
      */
     private Restriction.RestrictedDate restrict(RestrictionElement restriction)
 	{
-		return new DateRestriction(source, next.and(restriction));
+		return new DateRestriction(source, next.transform(restriction));
 	}
 	
 	public Restriction.RestrictedDate exists()

@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * Day entry that adds a Day child after the elements written and read by the base class.
  */
-class DayEntry extends DayEntryBase {
+class DayEntry extends OffsetRecurrence {
 
 	private String day;
 

@@ -25,7 +25,7 @@ class DeleteFolderRequest extends RequestBase {
      */
     public void wsMake(IXMLElement node) {
         node.setAttribute("DeleteType", deleteType.toString());
-        WsXmlUtils.writeMessageChild(node, "FolderIds", FolderIdArray.toFolderIds(folderIds));
+        WsXmlUtils.writeMessageObject(node, "FolderIds", FolderIdArray.toFolderIds(folderIds));
     }
 
     public void wsRead(IXMLElement node) throws ParseException {

@@ -8,7 +8,7 @@ class DeleteItemRequest extends RequestBase {
 
     private DeleteMode deleteType;
     private ItemIdList itemIds;
-    private SendMeetingCancellations sendMeetingCancellations;
+    private SendInvitationsMode sendMeetingCancellations;
     private AffectedTaskOccurrences affectedTaskOccurrences;
 
     public DeleteItemRequest(DeleteMode deleteType, ElementBase item) {
@@ -17,7 +17,7 @@ class DeleteItemRequest extends RequestBase {
         this.itemIds = new ItemIdList(item);
     }
 
-    public void setSendMeetingCancellations(SendMeetingCancellations sendMeetingCancellations) {
+    public void setSendMeetingCancellations(SendInvitationsMode sendMeetingCancellations) {
 
         this.sendMeetingCancellations = sendMeetingCancellations;
     }
@@ -50,7 +50,7 @@ class DeleteItemRequest extends RequestBase {
         // A missing attribute passes null to each fromValue.
         deleteType = DeleteMode.fromValue(element.getAttribute("DeleteType",null));
         itemIds = (ItemIdList)WsXmlUtils.getMessageChildObject(element, "ItemIds", 22);
-        sendMeetingCancellations = SendMeetingCancellations.fromValue(element.getAttribute("SendMeetingCancellations", null));
+        sendMeetingCancellations = SendInvitationsMode.fromValue(element.getAttribute("SendMeetingCancellations", null));
         affectedTaskOccurrences = AffectedTaskOccurrences.fromValue(element.getAttribute("AffectedTaskOccurrences", null));
     }
 }

@@ -8,7 +8,7 @@ enum DeleteMode {
 	private String value;
 
 	public static DeleteMode fromValue(String value) {
-		return WsXmlUtil.parseEnum(DeleteMode.class, value);
+		return WsXmlUtils.parseEnum(DeleteMode.class, value);
 	}
 
 	DeleteMode(String value) {

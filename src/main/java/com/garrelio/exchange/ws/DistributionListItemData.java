@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Item data carrying the fields handled as task_* in applyChange. The int fields hold -1 for "not
- * set", and wsMake and applyChange skip any negative value, so 0 is still written.
+ * Item data carrying the fields handled as task_* in getChangeResult. The int fields hold -1 for "not
+ * set", and wsMake and getChangeResult skip any negative value, so 0 is still written.
  */
-class DistributionListItemData extends ItemData {
+class DistributionListItemData extends MessageItem {
 
 	private int actualWork = -1;
 	private Date assignedTime;
@@ -33,7 +33,7 @@ class DistributionListItemData extends ItemData {
 	private String mileage;
 	private String owner;
 	private Double percentComplete;
-	private EwsRecurrence recurrence;
+	private DualElementWrapper recurrence;
 	private Date startDate;
 	private TaskStatus status;
 	private String statusDescription;
@@ -44,7 +44,7 @@ class DistributionListItemData extends ItemData {
 	 * Item whose data the date setters compare against. It is null when built from XML, so
 	 * clearing a date there just stores null.
 	 */
-	private ImplDistributionList parent;
+	private TaskData parent;
 
 	// Marker value for a date field that has to be deleted on update
 	private static final Date deletedDate = new Date(Long.MAX_VALUE);
@@ -62,13 +62,13 @@ class DistributionListItemData extends ItemData {
 	 * Builds data for an update of parent. The parent's data must be a DistributionListItemData,
 	 * or the date setters throw ClassCastException when given null.
 	 */
-	DistributionListItemData(TimeZone timeZone, ImplDistributionList parent) {
+	DistributionListItemData(TimeZone timeZone, TaskData parent) {
 		super(timeZone);
 		this.parent = parent;
 	}
 
 	/**
-	 * When true, applyChange turns a null recurrence into a field deletion instead of writing it.
+	 * When true, getChangeResult turns a null recurrence into a field deletion instead of writing it.
 	 */
 	public void setRecurrenceFlag(boolean value){
 		recurrenceFlag = value;		
@@ -113,7 +113,7 @@ class DistributionListItemData extends ItemData {
 	}
 
 	/**
-	 * Null with a parent that has a complete date stores the deletion marker, so applyChange
+	 * Null with a parent that has a complete date stores the deletion marker, so getChangeResult
 	 * returns DeleteField. Once the marker is stored it is kept whatever is set later. Null
 	 * without a parent date just clears the field.
 	 */
@@ -202,11 +202,11 @@ class DistributionListItemData extends ItemData {
 		this.percentComplete = value;
 	}
 
-	public EwsRecurrence getRecurrence() {
+	public DualElementWrapper getRecurrence() {
 		return recurrence;
 	}
 
-	public void setRecurrence(EwsRecurrence value) {
+	public void setRecurrence(DualElementWrapper value) {
 		this.recurrence = value;
 	}
 
@@ -256,33 +256,33 @@ class DistributionListItemData extends ItemData {
 
 		// Here and for ChangeCount and TotalWork, a negative value means unset and is not written.
 		if (actualWork >= 0)
-			WsXmlUtils.writeInt(destination, "ActualWork", actualWork);
-		WsXmlUtils.writeDate(destination, "AssignedTime", assignedTime, timeZone);
-		WsXmlUtils.writeString(destination, "BillingInformation", billingInformation);
+			WsXmlUtils.createTypeIntElement(destination, "ActualWork", actualWork);
+		WsXmlUtils.createTypeDateElement(destination, "AssignedTime", assignedTime, timeZone);
+		WsXmlUtils.createTypeTextElement(destination, "BillingInformation", billingInformation);
 		if (changeCount >= 0)
-			WsXmlUtils.writeInt(destination, "ChangeCount", changeCount);
-		WsXmlUtils.writeStringList(destination, "Companies", "String", companies,
+			WsXmlUtils.createTypeIntElement(destination, "ChangeCount", changeCount);
+		WsXmlUtils.writeTypeStringList(destination, "Companies", "String", companies,
 				false);
-		WsXmlUtils.writeDate(destination, "CompleteDate", completeDate, timeZone);
-		WsXmlUtils.writeStringList(destination, "Contacts", "String", contacts,
+		WsXmlUtils.createTypeDateElement(destination, "CompleteDate", completeDate, timeZone);
+		WsXmlUtils.writeTypeStringList(destination, "Contacts", "String", contacts,
 				false);
-		WsXmlUtils.writeEnum(destination, "DelegationState", delegationState);
-		WsXmlUtils.writeString(destination, "Delegator", delegator);
-		WsXmlUtils.writeDate(destination, "DueDate", dueDate, timeZone);
-		WsXmlUtils.writeBoolean(destination, "IsComplete", isComplete);
-		WsXmlUtils.writeBoolean(destination, "IsRecurring", isRecurring);
-		WsXmlUtils.writeBoolean(destination, "IsTeamTask", isTeamTask);
-		WsXmlUtils.writeString(destination, "Mileage", mileage);
-		WsXmlUtils.writeString(destination, "Owner", owner);
+		WsXmlUtils.writeTypeEnum(destination, "DelegationState", delegationState);
+		WsXmlUtils.createTypeTextElement(destination, "Delegator", delegator);
+		WsXmlUtils.createTypeDateElement(destination, "DueDate", dueDate, timeZone);
+		WsXmlUtils.createTypeBooleanElement(destination, "IsComplete", isComplete);
+		WsXmlUtils.createTypeBooleanElement(destination, "IsRecurring", isRecurring);
+		WsXmlUtils.createTypeBooleanElement(destination, "IsTeamTask", isTeamTask);
+		WsXmlUtils.createTypeTextElement(destination, "Mileage", mileage);
+		WsXmlUtils.createTypeTextElement(destination, "Owner", owner);
 		// Null means no value, so nothing is written.
 		if (percentComplete != null)
-			WsXmlUtils.writeDouble(destination, "PercentComplete", percentComplete.doubleValue());
-		WsXmlUtils.writeElement(destination, "Recurrence", recurrence);
-		WsXmlUtils.writeDate(destination, "StartDate", startDate, timeZone);
-		WsXmlUtils.writeEnum(destination, "Status", status);
-		WsXmlUtils.writeString(destination, "StatusDescription", statusDescription);
+			WsXmlUtils.createTypeDoubleElement(destination, "PercentComplete", percentComplete.doubleValue());
+		WsXmlUtils.writeTypeObject(destination, "Recurrence", recurrence);
+		WsXmlUtils.createTypeDateElement(destination, "StartDate", startDate, timeZone);
+		WsXmlUtils.writeTypeEnum(destination, "Status", status);
+		WsXmlUtils.createTypeTextElement(destination, "StatusDescription", statusDescription);
 		if (totalWork >= 0)
-			WsXmlUtils.writeInt(destination, "TotalWork", totalWork);
+			WsXmlUtils.createTypeIntElement(destination, "TotalWork", totalWork);
 	}
 
 
@@ -298,11 +298,11 @@ class DistributionListItemData extends ItemData {
 
 
 	@Override
-	public ItemChangeResult applyChange(IXMLElement destination,
+	public ItemChangeResult getChangeResult(IXMLElement destination,
 			ExchangeItemField parentField) {
 		// The superclass handles its own fields first. Any result other than NotApplicable means
 		// it already dealt with parentField.
-		ItemChangeResult result = super.applyChange(destination, parentField);
+		ItemChangeResult result = super.getChangeResult(destination, parentField);
 
 		if (result != ItemChangeResult.NotApplicable)
 			return result;
@@ -311,65 +311,65 @@ class DistributionListItemData extends ItemData {
 		switch (parentField) {
 		case task_ActualWork:
 			if (actualWork >= 0)
-				WsXmlUtils.writeInt(destination, "ActualWork", actualWork);
+				WsXmlUtils.createTypeIntElement(destination, "ActualWork", actualWork);
 			break;
 		case task_AssignedTime:
 			if (isDeletedDate(assignedTime))
 				return ItemChangeResult.DeleteField;
-			WsXmlUtils.writeDate(destination, "AssignedTime", assignedTime,
+			WsXmlUtils.createTypeDateElement(destination, "AssignedTime", assignedTime,
 					timeZone);
 			break;
 		case task_BillingInformation:
-			WsXmlUtils.writeString(destination, "BillingInformation", billingInformation);
+			WsXmlUtils.createTypeTextElement(destination, "BillingInformation", billingInformation);
 			break;
 		case task_ChangeCount:
 			if (changeCount >= 0)
-				WsXmlUtils.writeInt(destination, "ChangeCount", changeCount);
+				WsXmlUtils.createTypeIntElement(destination, "ChangeCount", changeCount);
 			break;
 		case task_Companies:
-			WsXmlUtils.writeStringList(destination, "Companies", "String", companies,
+			WsXmlUtils.writeTypeStringList(destination, "Companies", "String", companies,
 					false);
 			break;
 		// The deletion marker is never written as a date; it becomes DeleteField instead.
 		case task_CompleteDate:
 			if (isDeletedDate(completeDate))
 				return ItemChangeResult.DeleteField;
-			WsXmlUtils.writeDate(destination, "CompleteDate", completeDate,
+			WsXmlUtils.createTypeDateElement(destination, "CompleteDate", completeDate,
 					timeZone);
 			break;
 		case task_Contacts:
-			WsXmlUtils.writeStringList(destination, "Contacts", "String", contacts,
+			WsXmlUtils.writeTypeStringList(destination, "Contacts", "String", contacts,
 					false);
 			break;
 		case task_DelegationState:
-			WsXmlUtils.writeEnum(destination, "DelegationState", delegationState);
+			WsXmlUtils.writeTypeEnum(destination, "DelegationState", delegationState);
 			break;
 		case task_Delegator:
-			WsXmlUtils.writeString(destination, "Delegator", delegator);
+			WsXmlUtils.createTypeTextElement(destination, "Delegator", delegator);
 			break;
 		case task_DueDate:
 			if (isDeletedDate(dueDate))
 				return ItemChangeResult.DeleteField;
-			WsXmlUtils.writeDate(destination, "DueDate", dueDate, timeZone);
+			WsXmlUtils.createTypeDateElement(destination, "DueDate", dueDate, timeZone);
 			break;
 		case task_IsComplete:
-			WsXmlUtils.writeBoolean(destination, "IsComplete", isComplete);
+			WsXmlUtils.createTypeBooleanElement(destination, "IsComplete", isComplete);
 			break;
 		case task_IsRecurring:
-			WsXmlUtils.writeBoolean(destination, "IsRecurring", isRecurring);
+			WsXmlUtils.createTypeBooleanElement(destination, "IsRecurring", isRecurring);
 			break;
 		case task_IsTeamTask:
-			WsXmlUtils.writeBoolean(destination, "IsTeamTask", isTeamTask);
+			WsXmlUtils.createTypeBooleanElement(destination, "IsTeamTask", isTeamTask);
 			break;
 		case task_Mileage:
-			WsXmlUtils.writeString(destination, "Mileage", mileage);
+			WsXmlUtils.createTypeTextElement(destination, "Mileage", mileage);
 			break;
 		case task_Owner:
-			WsXmlUtils.writeString(destination, "Owner", owner);
+			WsXmlUtils.createTypeTextElement(destination, "Owner", owner);
 			break;
 		case task_PercentComplete:
 			if (percentComplete != null)
-				WsXmlUtils.writeDouble(destination, "PercentComplete", percentComplete.doubleValue());
+				WsXmlUtils.createTypeDoubleElement(destination, "PercentComplete", percentComplete.doubleValue());
 			break;
 		case task_Recurrence:
 
@@ -378,22 +378,22 @@ class DistributionListItemData extends ItemData {
 			if (recurrence == null && recurrenceFlag)
 				return ItemChangeResult.DeleteField;
 
-			WsXmlUtils.writeElement(destination, "Recurrence", recurrence);
+			WsXmlUtils.writeTypeObject(destination, "Recurrence", recurrence);
 			break;
 		case task_StartDate:
 			if (isDeletedDate(startDate))
 				return ItemChangeResult.DeleteField;
-			WsXmlUtils.writeDate(destination, "StartDate", startDate, timeZone);
+			WsXmlUtils.createTypeDateElement(destination, "StartDate", startDate, timeZone);
 			break;
 		case task_Status:
-			WsXmlUtils.writeEnum(destination, "Status", status);
+			WsXmlUtils.writeTypeEnum(destination, "Status", status);
 			break;
 		case task_StatusDescription:
-			WsXmlUtils.writeString(destination, "StatusDescription", statusDescription);
+			WsXmlUtils.createTypeTextElement(destination, "StatusDescription", statusDescription);
 			break;
 		case task_TotalWork:
 			if (totalWork >= 0)
-				WsXmlUtils.writeInt(destination, "TotalWork", totalWork);
+				WsXmlUtils.createTypeIntElement(destination, "TotalWork", totalWork);
 			break;
 		}
 
@@ -407,37 +407,37 @@ class DistributionListItemData extends ItemData {
 		super.wsRead(element);
 
 		// Absent numbers read as -1, the same "not set" value the writers skip.
-		actualWork = WsXmlUtils.readInt(element, "ActualWork", -1);
-		assignedTime = WsXmlUtils.readDate(element, "AssignedTime");
-		billingInformation = WsXmlUtils.readString(element, "BillingInformation");
-		changeCount = WsXmlUtils.readInt(element, "ChangeCount", -1);
+		actualWork = WsXmlUtils.getChildInt(element, "ActualWork", -1);
+		assignedTime = WsXmlUtils.getChildDateOrNull(element, "AssignedTime");
+		billingInformation = WsXmlUtils.getChildText(element, "BillingInformation");
+		changeCount = WsXmlUtils.getChildInt(element, "ChangeCount", -1);
 		companies = WsXmlUtils.readStringList(element, "Companies", "String");
-		completeDate = WsXmlUtils.readDate(element, "CompleteDate");
+		completeDate = WsXmlUtils.getChildDateOrNull(element, "CompleteDate");
 		contacts = WsXmlUtils.readStringList(element, "Contacts", "String");
 		delegationState = WsXmlUtils.parseEnum(TaskDelegateState.class,
-				WsXmlUtils.readString(element, "DelegationState"));
-		delegator = WsXmlUtils.readString(element, "Delegator");
-		dueDate = WsXmlUtils.readDate(element, "DueDate");
-		assignmentEditable = WsXmlUtils.readInt(element, "IsAssignmentEditable", -1);
-		isComplete = WsXmlUtils.readBoolean(element, "IsComplete");
-		isRecurring = WsXmlUtils.readBoolean(element, "IsRecurring");
-		isTeamTask = WsXmlUtils.readBoolean(element, "IsTeamTask");
-		mileage = WsXmlUtils.readString(element, "Mileage");
-		owner = WsXmlUtils.readString(element, "Owner");
+				WsXmlUtils.getChildText(element, "DelegationState"));
+		delegator = WsXmlUtils.getChildText(element, "Delegator");
+		dueDate = WsXmlUtils.getChildDateOrNull(element, "DueDate");
+		assignmentEditable = WsXmlUtils.getChildInt(element, "IsAssignmentEditable", -1);
+		isComplete = WsXmlUtils.getChildBooleanDefaultFalse(element, "IsComplete");
+		isRecurring = WsXmlUtils.getChildBooleanDefaultFalse(element, "IsRecurring");
+		isTeamTask = WsXmlUtils.getChildBooleanDefaultFalse(element, "IsTeamTask");
+		mileage = WsXmlUtils.getChildText(element, "Mileage");
+		owner = WsXmlUtils.getChildText(element, "Owner");
 		// Double.MIN_VALUE is the smallest positive double (about 4.9e-324), not the most
 		// negative. It marks absence while 0.0 and negative values still count as read. When
 		// absent, percentComplete keeps its previous value, which is null on a fresh object.
-		final double pc = WsXmlUtils.readDouble(element, "PercentComplete",
+		final double pc = WsXmlUtils.getChildDouble(element, "PercentComplete",
 				Double.MIN_VALUE);
 		if (pc != Double.MIN_VALUE)
 			percentComplete = new Double(pc);
-		recurrence = (EwsRecurrence) WsXmlUtils.readElement(element, "Recurrence",
+		recurrence = (DualElementWrapper) WsXmlUtils.getChildObject(element, "Recurrence",
 				50);
-		startDate = WsXmlUtils.readDate(element, "StartDate");
+		startDate = WsXmlUtils.getChildDateOrNull(element, "StartDate");
 		status = WsXmlUtils.parseEnum(TaskStatus.class,
-				WsXmlUtils.readString(element, "Status"));
-		statusDescription = WsXmlUtils.readString(element, "StatusDescription");
-		totalWork = WsXmlUtils.readInt(element, "TotalWork", -1);
+				WsXmlUtils.getChildText(element, "Status"));
+		statusDescription = WsXmlUtils.getChildText(element, "StatusDescription");
+		totalWork = WsXmlUtils.getChildInt(element, "TotalWork", -1);
 
 	}
 

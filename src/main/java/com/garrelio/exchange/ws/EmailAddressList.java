@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 
 class EmailAddressList extends ResponseMessage {
-	private ArrayList<EwsEmailAddress> emailAddresses;
+	private ArrayList<MailboxRef> emailAddresses;
 	private PagingInfo dlExpansion;
 
 	EmailAddressList(IXMLElement xml) throws ParseException { wsRead(xml); }
 
-	public ArrayList<EwsEmailAddress> getEmailAddresses() { return emailAddresses; }
+	public ArrayList<MailboxRef> getEmailAddresses() { return emailAddresses; }
 
 	@Override
 	public void wsMake(IXMLElement xml) {
@@ -30,7 +30,7 @@ class EmailAddressList extends ResponseMessage {
 	 * null if xml or its children are missing or no DLExpansion exists. An empty list therefore
 	 * means DLExpansion was present but held no mailboxes.
 	 */
-	private ArrayList<EwsEmailAddress> parseEmailAddresses(IXMLElement xml) throws ParseException {
+	private ArrayList<MailboxRef> parseEmailAddresses(IXMLElement xml) throws ParseException {
 		if (xml == null)
 			return null;
 
@@ -76,7 +76,7 @@ class EmailAddressList extends ResponseMessage {
 				if (!name.equalsIgnoreCase("Mailbox"))
 					continue;
 				
-				WsElement mailbox = WsXmlUtil.createElement(currentChildXml, 16);
+				WsElement mailbox = WsXmlUtils.readObject(currentChildXml, 16);
 				if (mailbox != null)
 					emailAddresses.add((MailboxRef)mailbox);
 			}

@@ -64,17 +64,17 @@ class EwsContact extends EwsItem {
     /**
      * Email addresses
      */
-    private List<EwsEmailAddressEntry> emailAddresses;
+    private List<EmailAddressEntry> emailAddresses;
 
     /**
      * Physical addresses
      */
-    private List<EwsPhysicalAddressEntry> physicalAddresses;
+    private List<PhysicalAddress> physicalAddresses;
 
     /**
      * Phone numbers
      */
-    private List<EwsPhoneNumberEntry> phoneNumbers;
+    private List<EwsPhoneNumberData> phoneNumbers;
 
     /**
      * Assistant name
@@ -119,7 +119,7 @@ class EwsContact extends EwsItem {
     /**
      * IM addresses
      */
-    private List<EwsImAddressEntry> imAddresses;
+    private List<EwsImAddressData> imAddresses;
 
     /**
      * Job title
@@ -310,21 +310,21 @@ class EwsContact extends EwsItem {
 	/**
 	 * @return email addresses
 	 */
-	public List<EwsEmailAddressEntry> getEmailAddresses() {
+	public List<EmailAddressEntry> getEmailAddresses() {
 		return this.emailAddresses;
 	}
 
 	/**
 	 * @param emailAddresses email addresses
 	 */
-	public void setEmailAddresses(List<EwsEmailAddressEntry> emailAddresses) {
+	public void setEmailAddresses(List<EmailAddressEntry> emailAddresses) {
 		this.emailAddresses = emailAddresses;
 	}
 
 	/**
 	 * @return physical addresses
 	 */
-	public List<EwsPhysicalAddressEntry> getPhysicalAddresses() {
+	public List<PhysicalAddress> getPhysicalAddresses() {
 		return this.physicalAddresses;
 	}
 
@@ -332,21 +332,21 @@ class EwsContact extends EwsItem {
 	 * @param physicalAddresses physical addresses
 	 */
 	public void setPhysicalAddresses(
-			List<EwsPhysicalAddressEntry> physicalAddresses) {
+			List<PhysicalAddress> physicalAddresses) {
 		this.physicalAddresses = physicalAddresses;
 	}
 
 	/**
 	 * @return phone numbers
 	 */
-	public List<EwsPhoneNumberEntry> getPhoneNumbers() {
+	public List<EwsPhoneNumberData> getPhoneNumbers() {
 		return this.phoneNumbers;
 	}
 
 	/**
 	 * @param phoneNumbers phone numbers
 	 */
-	public void setPhoneNumbers(List<EwsPhoneNumberEntry> phoneNumbers) {
+	public void setPhoneNumbers(List<EwsPhoneNumberData> phoneNumbers) {
 		this.phoneNumbers = phoneNumbers;
 	}
 
@@ -451,14 +451,14 @@ class EwsContact extends EwsItem {
 	/**
 	 * @return IM addresses
 	 */
-	public List<EwsImAddressEntry> getImAddresses() {
+	public List<EwsImAddressData> getImAddresses() {
 		return this.imAddresses;
 	}
 
 	/**
 	 * @param imAddresses IM addresses
 	 */
-	public void setImAddresses(List<EwsImAddressEntry> imAddresses) {
+	public void setImAddresses(List<EwsImAddressData> imAddresses) {
 		this.imAddresses = imAddresses;
 	}
 
@@ -648,152 +648,152 @@ class EwsContact extends EwsItem {
         // NotApplicable. Only the email, address, phone and IM helpers return SetField,
         // DeleteField or Unmodified.
         switch (field) {
-        case FileAs:
+        case contact_FileAs:
             WsXmlUtils.createTypeTextElement(xmlElement, "FileAs", this.fileAs);
             break;
-        case FileAsMapping:
+        case contact_FileAsMapping:
             WsXmlUtils.writeTypeEnum(xmlElement, "FileAsMapping", this.fileAsMapping);
             break;
-        case DisplayName:
+        case contact_DisplayName:
             WsXmlUtils.createTypeTextElement(xmlElement, "DisplayName", this.displayName);
             break;
-        case GivenName:
+        case contact_GivenName:
             WsXmlUtils.createTypeTextElement(xmlElement, "GivenName", this.givenName);
             break;
-        case Initials:
+        case contact_Initials:
             WsXmlUtils.createTypeTextElement(xmlElement, "Initials", this.initials);
             break;
-        case MiddleName:
+        case contact_MiddleName:
             WsXmlUtils.createTypeTextElement(xmlElement, "MiddleName", this.middleName);
             break;
-        case NickName:
+        case contact_Nickname:
             WsXmlUtils.createTypeTextElement(xmlElement, "Nickname", this.nickname);
             break;
-        case CompanyName:
+        case contact_CompanyName:
             WsXmlUtils.createTypeTextElement(xmlElement, "CompanyName", this.companyName);
             break;
-        case EmailAddress1:
+        case contact_EmailAddress1:
             return addEmailAddressField(xmlElement, EmailAddressKey.EmailAddress1);
-        case EmailAddress2:
+        case contact_EmailAddress2:
             return addEmailAddressField(xmlElement, EmailAddressKey.EmailAddress2);
-        case EmailAddress3:
+        case contact_EmailAddress3:
             return addEmailAddressField(xmlElement, EmailAddressKey.EmailAddress3);
         // All five parts of a work address share one PhysicalAddresses entry keyed Business. The
         // field tells wsMakeField which part to write. Home and Other below follow the same
         // pattern.
-        case WorkAddress:
-        case WorkCity:
-        case WorkCountryOrRegion:
-        case WorkPostalCode:
-        case WorkState:
+        case contact_BusinessAddress_Street:
+        case contact_BusinessAddress_City:
+        case contact_BusinessAddress_CountryOrRegion:
+        case contact_BusinessAddress_PostalCode:
+        case contact_BusinessAddress_State:
             return addPhysicalAddressField(xmlElement, field, AddressLocation.Business);
-        case HomeAddress:
-        case HomeCity:
-        case HomeCountryOrRegion:
-        case HomePostalCode:
-        case HomeState:
+        case contact_HomeAddress_Street:
+        case contact_HomeAddress_City:
+        case contact_HomeAddress_CountryOrRegion:
+        case contact_HomeAddress_PostalCode:
+        case contact_HomeAddress_State:
             return addPhysicalAddressField(xmlElement, field, AddressLocation.Home);
-        case OtherAddress:
-        case OtherCity:
-        case OtherCountryOrRegion:
-        case OtherPostalCode:
-        case OtherState:            
+        case contact_OtherAddress_Street:
+        case contact_OtherAddress_City:
+        case contact_OtherAddress_CountryOrRegion:
+        case contact_OtherAddress_PostalCode:
+        case contact_OtherAddress_State:            
             return addPhysicalAddressField(xmlElement, field, AddressLocation.Other);
-        case AssistantTelephoneNumber: 
+        case contact_PhoneNumberAssistantPhone: 
             return addPhoneNumberField(xmlElement, PhoneNumberKey.AssistantPhone);
-        case BusinessFax: 
+        case contact_PhoneNumberBusinessFax: 
             return addPhoneNumberField(xmlElement, PhoneNumberKey.BusinessFax);
-        case BusinessTelephoneNumber: 
+        case contact_PhoneNumberBusinessPhone: 
             return addPhoneNumberField(xmlElement, PhoneNumberKey.BusinessPhone);
-        case BusinessTelephoneNumber2: 
+        case contact_PhoneNumberBusinessPhone2: 
             return addPhoneNumberField(xmlElement, PhoneNumberKey.BusinessPhone2);
-        case CallbackTelephoneNumber: 
+        case contact_PhoneNumberCallback: 
             return addPhoneNumberField(xmlElement, PhoneNumberKey.Callback);
-        case CarTelephoneNumber:
+        case contact_PhoneNumberCarPhone:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.CarPhone);
-        case CompanyMainTelephoneNumber:
+        case contact_PhoneNumberCompanyMainPhone:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.CompanyMainPhone);
-        case HomeFax:
+        case contact_PhoneNumberHomeFax:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.HomeFax);
-        case HomeTelephoneNumber:
+        case contact_PhoneNumberHomePhone:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.HomePhone);
-        case HomeTelephoneNumber2:
+        case contact_PhoneNumberHomePhone2:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.HomePhone2);
-        case ISDNNumber:
+        case contact_PhoneNumberIsdn:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.Isdn);
-        case MobileTelephoneNumber:
+        case contact_PhoneNumberMobilePhone:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.MobilePhone);
-        case OtherTelephoneNumber:
+        case contact_PhoneNumberOtherFax:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.OtherFax);
-        case OtherTelephoneNumber2:
+        case contact_PhoneNumberOtherTelephone:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.OtherTelephone);
-        case PagerTelephoneNumber:
+        case contact_PhoneNumberPager:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.Pager);
-        case PrimaryTelephoneNumber:
+        case contact_PhoneNumberPrimaryPhone:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.PrimaryPhone);
-        case RadioTelephoneNumber:
+        case contact_PhoneNumberRadioPhone:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.RadioPhone);
-        case TelexNumber:
+        case contact_PhoneNumberTelex:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.Telex);
-        case TTYTDDPhoneNumber:
+        case contact_PhoneNumberTtyTddPhone:
             return addPhoneNumberField(xmlElement, PhoneNumberKey.TtyTddPhone);
-        case AssistantName:
+        case contact_AssistantName:
             WsXmlUtils.createTypeTextElement(xmlElement, "AssistantName", this.assistantName);
             break;
         // The date is written with this item's timeZone, so the same Date can produce a different
         // calendar day under another zone.
-        case ContactBirthdate:
+        case contact_Birthday:
             WsXmlUtils.createTypeDateElement(xmlElement, "Birthday", this.birthday, timeZone);
             break;
-        case ContactWebPage:
+        case contact_BusinessHomePage:
             WsXmlUtils.createTypeTextElement(xmlElement, "BusinessHomePage", this.businessHomePage);
             break;
-        case ContactChildren:
+        case contact_Children:
             WsXmlUtils.writeTypeStringList(xmlElement, "Children", "String", this.children, false);
             break;
-        case PersonalCompanyMap:
+        case contact_Companies:
             WsXmlUtils.writeTypeStringList(xmlElement, "Companies", "String", this.companies, false);
             break;
-        case Account:
+        case contact_ContactSource:
             WsXmlUtils.writeTypeEnum(xmlElement, "ContactSource", this.contactSource);
             break;
-        case ContactDepartment:
+        case contact_Department:
             WsXmlUtils.createTypeTextElement(xmlElement, "Department", this.department);
             break;
-        case ContactGeneration:
+        case contact_Generation:
             WsXmlUtils.createTypeTextElement(xmlElement, "Generation", this.generation);
             break;
-        case InstantMessagingAddress:
+        case contact_ImAddress1:
             return addImAddressField(xmlElement, ImAddressKey.ImAddress1);
-        case InstantMessagingAddress2:
+        case contact_ImAddress2:
             return addImAddressField(xmlElement, ImAddressKey.ImAddress2);
-        case InstantMessagingAddress3:
+        case contact_ImAddress3:
             return addImAddressField(xmlElement, ImAddressKey.ImAddress3);
-        case ContactJobTitle:
+        case contact_JobTitle:
             WsXmlUtils.createTypeTextElement(xmlElement, "JobTitle", this.jobTitle);
             break;
-        case ContactManagersName:
+        case contact_Manager:
             WsXmlUtils.createTypeTextElement(xmlElement, "Manager", this.manager);
             break;
-        case Mileage:
+        case contact_Mileage:
             WsXmlUtils.createTypeTextElement(xmlElement, "Mileage", this.mileage);
             break;
-        case OfficeLocation:
+        case contact_OfficeLocation:
             WsXmlUtils.createTypeTextElement(xmlElement, "OfficeLocation", this.officeLocation);
             break;
-        case PostalAddressIndex:
+        case contact_PostalAddressIndex:
             WsXmlUtils.writeTypeEnum(xmlElement, "PostalAddressIndex", this.postalAddressIndex);
             break;
-        case ContactProfession:
+        case contact_Profession:
             WsXmlUtils.createTypeTextElement(xmlElement, "Profession", this.profession);
             break;
-        case ContactSpouseName:
+        case contact_SpouseName:
             WsXmlUtils.createTypeTextElement(xmlElement, "SpouseName", this.spouseName);
             break;
-        case ContactSurname:
+        case contact_Surname:
             WsXmlUtils.createTypeTextElement(xmlElement, "Surname", this.surname);
             break;
-        case ContactWeddingAnniversary:
+        case contact_WeddingAnniversary:
             WsXmlUtils.createTypeDateElement(xmlElement, "WeddingAnniversary", this.weddingAnniversary, timeZone);
             break;
         // Fields not listed here, including CompleteName, write nothing and fall through to
@@ -891,10 +891,8 @@ class EwsContact extends EwsItem {
      */
     private ItemChangeResult addPhoneNumberField(IXMLElement xmlElement, PhoneNumberKey key) {
     	if (this.phoneNumbers != null) {
-	        Iterator <EwsPhoneNumberEntry> iterator = this.phoneNumbers.iterator();
+	        Iterator <EwsPhoneNumberData> iterator = this.phoneNumbers.iterator();
 	        while (iterator.hasNext()) {
-	        	// Each entry is cast to EwsPhoneNumberData. Entries of any other
-	        	// EwsPhoneNumberEntry type throw ClassCastException here.
 	        	EwsPhoneNumberData phoneNumber = (EwsPhoneNumberData) iterator.next();
 	        	if ((phoneNumber != null) &&
 	        		(phoneNumber.getKey() == key)) {
@@ -942,10 +940,8 @@ class EwsContact extends EwsItem {
      */
     private ItemChangeResult addEmailAddressField(IXMLElement xmlElement, EmailAddressKey key) {
     	if (this.emailAddresses != null) {
-	        Iterator <EwsEmailAddressEntry> iterator = this.emailAddresses.iterator();
+	        Iterator <EmailAddressEntry> iterator = this.emailAddresses.iterator();
 	        while (iterator.hasNext()) {
-	        	// Each entry is cast to EmailAddressEntry. Entries of another EwsEmailAddressEntry
-	        	// type throw ClassCastException here.
 	        	EmailAddressEntry emailAddress = (EmailAddressEntry) iterator.next();
 	        	if ((emailAddress != null) &&
 	        		(emailAddress.getKey() == key)) {
@@ -989,10 +985,8 @@ class EwsContact extends EwsItem {
      */
     private ItemChangeResult addImAddressField(IXMLElement xmlElement, ImAddressKey key) {
     	if (this.imAddresses != null) {
-	        Iterator <EwsImAddressEntry> iterator = this.imAddresses.iterator();
+	        Iterator <EwsImAddressData> iterator = this.imAddresses.iterator();
 	        while (iterator.hasNext()) {
-	        	// Each entry is cast to EwsImAddressData. Entries of any other EwsImAddressEntry
-	        	// type throw ClassCastException here.
 	        	EwsImAddressData imAddress = (EwsImAddressData) iterator.next();
 	        	if ((imAddress != null) &&
 	        		(imAddress.getKey() == key)) {
@@ -1081,7 +1075,7 @@ class EwsContact extends EwsItem {
     	this.companies = 
     		WsXmlUtils.readStringList(xmlElement, "Companies", "String");
 		this.contactSource = 
-			ContactSourceType.fromString(
+			ContactSourceType.fromValue(
 					WsXmlUtils.getChildText(xmlElement, "ContactSource"));
     	this.department = WsXmlUtils.getChildText(xmlElement, "Department");
     	this.generation = WsXmlUtils.getChildText(xmlElement, "Generation");

@@ -33,7 +33,7 @@ class EwsItem implements WsElement, XmlItem {
   private Boolean isFromMe;
   private Boolean isResend;
   private Boolean isUnmodified;
-  private List<EwsInternetHeader> internetMessageHeaders;
+  private List<InternetHeaderEntry> internetMessageHeaders;
   private Date dateTimeSent;
   private Date dateTimeCreated;
   private ResponseItemList responseObjects;
@@ -43,7 +43,7 @@ class EwsItem implements WsElement, XmlItem {
   private String displayCc;
   private String displayTo;
   private Boolean hasAttachments;
-  private List<EwsExtendedProperty> extendedProperties;
+  private List<TitleProperty> extendedProperties;
   private String culture;
   private EffectiveRights effectiveRights;
   private String lastModifiedName;
@@ -75,7 +75,7 @@ class EwsItem implements WsElement, XmlItem {
    *           Throws exception if error in converting input string.
    */
   EwsItem(IXMLElement xmlElement, boolean parseValues) throws ParseException {
-    // The element is kept even when parseValues is false, so getXmlElement still returns it.
+    // The element is kept even when parseValues is false, so getElement still returns it.
     this.xmlElement = xmlElement;
     if (parseValues) {
       wsRead(xmlElement);
@@ -101,7 +101,7 @@ class EwsItem implements WsElement, XmlItem {
    * 
    * @return xml element.
    */
-  public IXMLElement getXmlElement() {
+  public IXMLElement getElement() {
     return xmlElement;
   }
 
@@ -212,7 +212,7 @@ class EwsItem implements WsElement, XmlItem {
   /**
    * {@inheritDoc}
    */
-  public List<EwsAttachment> getAttachments() {
+  public List<ItemResponseBase> getAttachments() {
     // Returns null when the item had no Attachments element.
     return attachments != null ? attachments.getAttachments() : null;
   }
@@ -311,7 +311,7 @@ class EwsItem implements WsElement, XmlItem {
   /**
    * {@inheritDoc}
    */
-  public List<EwsInternetHeader> getInternetMessageHeaders() {
+  public List<InternetHeaderEntry> getInternetMessageHeaders() {
     return internetMessageHeaders;
   }
 
@@ -332,7 +332,7 @@ class EwsItem implements WsElement, XmlItem {
   /**
    * {@inheritDoc}
    */
-  public List<IEwsResponseObject> getResponseObjects() {
+  public List<ResponseItem> getResponseObjects() {
     return responseObjects != null ? responseObjects.getItems() : null;
   }
 
@@ -404,14 +404,14 @@ class EwsItem implements WsElement, XmlItem {
   /**
    * {@inheritDoc}
    */
-  public List<EwsExtendedProperty> getExtendedProperties() {
+  public List<TitleProperty> getExtendedProperties() {
     return extendedProperties;
   }
 
   /**
    * {@inheritDoc}
    */
-  public void setExtendedProperties(List<EwsExtendedProperty> value) {
+  public void setExtendedProperties(List<TitleProperty> value) {
     extendedProperties = value;
   }
 
@@ -419,11 +419,10 @@ class EwsItem implements WsElement, XmlItem {
    * {@inheritDoc}
    */
   @SuppressWarnings({ "rawtypes", "unchecked" })
-  public void addExtendedProperty(ExtendedPropertyElement value) {
-    // Creates the list on first add. The raw cast lets an ExtendedPropertyElement go into the list
-    // declared for EwsExtendedProperty.
+  public void addExtendedProperty(TitleProperty value) {
+    // Creates the list on first add.
     if (extendedProperties == null) {
-      extendedProperties = new ArrayList<EwsExtendedProperty>();
+      extendedProperties = new ArrayList<TitleProperty>();
     }
     ((List) extendedProperties).add(value);
   }
@@ -480,35 +479,35 @@ class EwsItem implements WsElement, XmlItem {
   public void wsMake(IXMLElement xmlElement) {
     // Elements are written in this order. Fields that are only read (size, the Is flags,
     // HasAttachments, ResponseObjects, EffectiveRights, LastModified values) are never written.
-    XmlUtil.addElement(xmlElement, "MimeContent", mimeContent);
-    XmlUtil.addElement(xmlElement, "ItemId", itemId);
-    XmlUtil.addElement(xmlElement, "ParentFolderId", parentFolderId);
-    XmlUtil.addTextElement(xmlElement, "ItemClass", itemClass);
-    XmlUtil.addTextElement(xmlElement, "Subject", subject);
-    XmlUtil.addElement(xmlElement, "Sensitivity", sensitivity);
-    XmlUtil.addElement(xmlElement, "Body", body);
-    XmlUtil.addElement(xmlElement, "Attachments", AttachmentCollection.nonEmpty(attachments));
-    XmlUtil.addDateElement(xmlElement, "DateTimeReceived", dateTimeReceived, timeZone);
-    XmlUtil.addStringListElement(xmlElement, "Categories", "String", categories, true);
-    XmlUtil.addElement(xmlElement, "Importance", importance);
-    XmlUtil.addTextElement(xmlElement, "InReplyTo", inReplyTo);
-    XmlUtil.addListElement(xmlElement, "InternetMessageHeaders", "InternetMessageHeader",
+    WsXmlUtils.writeTypeObject(xmlElement, "MimeContent", mimeContent);
+    WsXmlUtils.writeTypeObject(xmlElement, "ItemId", itemId);
+    WsXmlUtils.writeTypeObject(xmlElement, "ParentFolderId", parentFolderId);
+    WsXmlUtils.createTypeTextElement(xmlElement, "ItemClass", itemClass);
+    WsXmlUtils.createTypeTextElement(xmlElement, "Subject", subject);
+    WsXmlUtils.writeTypeEnum(xmlElement, "Sensitivity", sensitivity);
+    WsXmlUtils.writeTypeObject(xmlElement, "Body", body);
+    WsXmlUtils.writeTypeObject(xmlElement, "Attachments", AttachmentCollection.nonEmpty(attachments));
+    WsXmlUtils.createTypeDateElement(xmlElement, "DateTimeReceived", dateTimeReceived, timeZone);
+    WsXmlUtils.writeTypeStringList(xmlElement, "Categories", "String", categories, true);
+    WsXmlUtils.writeTypeEnum(xmlElement, "Importance", importance);
+    WsXmlUtils.createTypeTextElement(xmlElement, "InReplyTo", inReplyTo);
+    WsXmlUtils.writeTypeObjectList(xmlElement, "InternetMessageHeaders", "InternetMessageHeader",
         internetMessageHeaders, false);
-    XmlUtil.addDateElement(xmlElement, "DateTimeSent", dateTimeSent, timeZone);
-    XmlUtil.addDateElement(xmlElement, "DateTimeCreated", dateTimeCreated, timeZone);
+    WsXmlUtils.createTypeDateElement(xmlElement, "DateTimeSent", dateTimeSent, timeZone);
+    WsXmlUtils.createTypeDateElement(xmlElement, "DateTimeCreated", dateTimeCreated, timeZone);
 
     // Reminder elements are written only when a due date is set. ReminderIsSet and the minutes are
     // left out otherwise, even if they hold values.
     if (reminderDueBy != null) {
-      XmlUtil.addDateElement(xmlElement, "ReminderDueBy", reminderDueBy, timeZone);
-      XmlUtil.addTextElement(xmlElement, "ReminderIsSet", reminderIsSet);
-      XmlUtil.addIntElement(xmlElement, "ReminderMinutesBeforeStart", reminderMinutesBeforeStart);
+      WsXmlUtils.createTypeDateElement(xmlElement, "ReminderDueBy", reminderDueBy, timeZone);
+      WsXmlUtils.createTypeBooleanElement(xmlElement, "ReminderIsSet", reminderIsSet);
+      WsXmlUtils.createTypeIntElement(xmlElement, "ReminderMinutesBeforeStart", reminderMinutesBeforeStart);
     }
 
-    XmlUtil.addTextElement(xmlElement, "DisplayCc", displayCc);
-    XmlUtil.addTextElement(xmlElement, "DisplayTo", displayTo);
-    XmlUtil.addListElement(xmlElement, "ExtendedProperty", (String) null, extendedProperties, true);
-    XmlUtil.addTextElement(xmlElement, "Culture", culture);
+    WsXmlUtils.createTypeTextElement(xmlElement, "DisplayCc", displayCc);
+    WsXmlUtils.createTypeTextElement(xmlElement, "DisplayTo", displayTo);
+    WsXmlUtils.writeTypeObjectList(xmlElement, "ExtendedProperty", (String) null, extendedProperties, true);
+    WsXmlUtils.createTypeTextElement(xmlElement, "Culture", culture);
   }
 
   /**
@@ -519,47 +518,47 @@ class EwsItem implements WsElement, XmlItem {
     // Writes only the element for the given field. Fields without a case, such as ItemClass or
     // attachments, add nothing.
     switch (field) {
-    case Mime:
-      XmlUtil.addElement(xmlElement, "MimeContent", mimeContent);
+    case item_MimeContent:
+      WsXmlUtils.writeTypeObject(xmlElement, "MimeContent", mimeContent);
       break;
-    case Subject:
-      XmlUtil.addTextElement(xmlElement, "Subject", subject);
+    case item_Subject:
+      WsXmlUtils.createTypeTextElement(xmlElement, "Subject", subject);
       break;
-    case Categories:
-      XmlUtil.addStringListElement(xmlElement, "Categories", "String", categories, true);
+    case item_Categories:
+      WsXmlUtils.writeTypeStringList(xmlElement, "Categories", "String", categories, true);
       break;
-    case Importance:
-      XmlUtil.addElement(xmlElement, "Importance", importance);
+    case item_Importance:
+      WsXmlUtils.writeTypeEnum(xmlElement, "Importance", importance);
       break;
-    case InReplyTo:
-      XmlUtil.addTextElement(xmlElement, "InReplyTo", inReplyTo);
+    case item_InReplyTo:
+      WsXmlUtils.createTypeTextElement(xmlElement, "InReplyTo", inReplyTo);
       break;
-    case Body:
-      XmlUtil.addElement(xmlElement, "Body", body);
+    case item_Body:
+      WsXmlUtils.writeTypeObject(xmlElement, "Body", body);
       break;
-    case Sensitivity:
-      XmlUtil.addElement(xmlElement, "Sensitivity", sensitivity);
+    case item_Sensitivity:
+      WsXmlUtils.writeTypeEnum(xmlElement, "Sensitivity", sensitivity);
       break;
-    case ReminderDueBy:
-      XmlUtil.addDateElement(xmlElement, "ReminderDueBy", reminderDueBy, timeZone);
+    case item_ReminderDueBy:
+      WsXmlUtils.createTypeDateElement(xmlElement, "ReminderDueBy", reminderDueBy, timeZone);
       break;
-    case ReminderIsSet:
-      XmlUtil.addTextElement(xmlElement, "ReminderIsSet", reminderIsSet);
+    case item_ReminderIsSet:
+      WsXmlUtils.createTypeBooleanElement(xmlElement, "ReminderIsSet", reminderIsSet);
       break;
-    case ReminderMinutesBeforeStart:
+    case item_ReminderMinutesBeforeStart:
       // Same rule as wsMake: the minutes are written only when a due date is set.
       if (reminderDueBy != null) {
-        XmlUtil.addIntElement(xmlElement, "ReminderMinutesBeforeStart", reminderMinutesBeforeStart);
+        WsXmlUtils.createTypeIntElement(xmlElement, "ReminderMinutesBeforeStart", reminderMinutesBeforeStart);
       }
       break;
-    case DisplayTo:
-      XmlUtil.addTextElement(xmlElement, "DisplayTo", displayTo);
+    case item_DisplayTo:
+      WsXmlUtils.createTypeTextElement(xmlElement, "DisplayTo", displayTo);
       break;
-    case DisplayCc:
-      XmlUtil.addTextElement(xmlElement, "DisplayCc", displayCc);
+    case item_DisplayCc:
+      WsXmlUtils.createTypeTextElement(xmlElement, "DisplayCc", displayCc);
       break;
-    case Culture:
-      XmlUtil.addTextElement(xmlElement, "Culture", culture);
+    case item_Culture:
+      WsXmlUtils.createTypeTextElement(xmlElement, "Culture", culture);
       break;
     default:
       break;
@@ -575,48 +574,48 @@ class EwsItem implements WsElement, XmlItem {
   public void wsRead(IXMLElement xmlElement) throws ParseException {
     // Every field is reassigned, so no value from an earlier read or setter survives. Dates are
     // read without timeZone.
-    mimeContent = (StreamContent) XmlUtil.readChild(xmlElement, "MimeContent", 1);
-    itemId = (ItemId) XmlUtil.readChild(xmlElement, "ItemId", 2);
-    parentFolderId = (FolderId) XmlUtil.readChild(xmlElement, "ParentFolderId", 3);
-    itemClass = XmlUtil.getString(xmlElement, "ItemClass");
-    subject = XmlUtil.getString(xmlElement, "Subject");
+    mimeContent = (StreamContent) WsXmlUtils.getChildObject(xmlElement, "MimeContent", 1);
+    itemId = (ItemId) WsXmlUtils.getChildObject(xmlElement, "ItemId", 2);
+    parentFolderId = (FolderId) WsXmlUtils.getChildObject(xmlElement, "ParentFolderId", 3);
+    itemClass = WsXmlUtils.getChildText(xmlElement, "ItemClass");
+    subject = WsXmlUtils.getChildText(xmlElement, "Subject");
 
     // Sensitivity and Importance arrive as text and are converted to their enum values.
-    String temp = XmlUtil.getString(xmlElement, "Sensitivity");
-    sensitivity = XmlUtil.parseEnum(SensitivityChoices.class, temp);
+    String temp = WsXmlUtils.getChildText(xmlElement, "Sensitivity");
+    sensitivity = WsXmlUtils.parseEnum(SensitivityChoices.class, temp);
 
-    body = (MessageBody) XmlUtil.readChild(xmlElement, "Body", 5);
-    attachments = (AttachmentCollection) XmlUtil.readChild(xmlElement, "Attachments", 6);
-    dateTimeReceived = XmlUtil.getDate(xmlElement, "DateTimeReceived");
-    size = XmlUtil.getInt(xmlElement, "Size", 0);
-    categories = XmlUtil.getStringList(xmlElement, "Categories", "String");
+    body = (MessageBody) WsXmlUtils.getChildObject(xmlElement, "Body", 5);
+    attachments = (AttachmentCollection) WsXmlUtils.getChildObject(xmlElement, "Attachments", 6);
+    dateTimeReceived = WsXmlUtils.getChildDateOrNull(xmlElement, "DateTimeReceived");
+    size = WsXmlUtils.getChildInt(xmlElement, "Size", 0);
+    categories = WsXmlUtils.readStringList(xmlElement, "Categories", "String");
 
-    temp = XmlUtil.getString(xmlElement, "Importance");
-    importance = XmlUtil.parseEnum(ImportanceChoices.class, temp);
+    temp = WsXmlUtils.getChildText(xmlElement, "Importance");
+    importance = WsXmlUtils.parseEnum(ImportanceChoices.class, temp);
 
-    inReplyTo = XmlUtil.getString(xmlElement, "InReplyTo");
-    isSubmitted = XmlUtil.getBoolean(xmlElement, "IsSubmitted");
-    isDraft = XmlUtil.getBoolean(xmlElement, "IsDraft");
-    isFromMe = XmlUtil.getBoolean(xmlElement, "IsFromMe");
-    isResend = XmlUtil.getBoolean(xmlElement, "IsResend");
-    isUnmodified = XmlUtil.getBoolean(xmlElement, "IsUnmodified");
+    inReplyTo = WsXmlUtils.getChildText(xmlElement, "InReplyTo");
+    isSubmitted = WsXmlUtils.getChildBooleanDefaultFalse(xmlElement, "IsSubmitted");
+    isDraft = WsXmlUtils.getChildBooleanDefaultFalse(xmlElement, "IsDraft");
+    isFromMe = WsXmlUtils.getChildBooleanDefaultFalse(xmlElement, "IsFromMe");
+    isResend = WsXmlUtils.getChildBooleanDefaultFalse(xmlElement, "IsResend");
+    isUnmodified = WsXmlUtils.getChildBooleanDefaultFalse(xmlElement, "IsUnmodified");
 
-    internetMessageHeaders = XmlUtil.readList(xmlElement, "InternetMessageHeaders",
+    internetMessageHeaders = WsXmlUtils.readObjectList(xmlElement, "InternetMessageHeaders",
         "InternetMessageHeader", 7);
-    dateTimeSent = XmlUtil.getDate(xmlElement, "DateTimeSent");
-    dateTimeCreated = XmlUtil.getDate(xmlElement, "DateTimeCreated");
-    responseObjects = (ResponseItemList) XmlUtil.readChild(xmlElement, "ResponseObjects", 8);
+    dateTimeSent = WsXmlUtils.getChildDateOrNull(xmlElement, "DateTimeSent");
+    dateTimeCreated = WsXmlUtils.getChildDateOrNull(xmlElement, "DateTimeCreated");
+    responseObjects = (ResponseItemList) WsXmlUtils.getChildObject(xmlElement, "ResponseObjects", 8);
 
-    reminderDueBy = XmlUtil.getDate(xmlElement, "ReminderDueBy");
-    reminderIsSet = XmlUtil.getBoolean(xmlElement, "ReminderIsSet");
-    reminderMinutesBeforeStart = XmlUtil.getInt(xmlElement, "ReminderMinutesBeforeStart", 0);
-    displayCc = XmlUtil.getString(xmlElement, "DisplayCc");
-    displayTo = XmlUtil.getString(xmlElement, "DisplayTo");
-    hasAttachments = XmlUtil.getBoolean(xmlElement, "HasAttachments");
-    extendedProperties = XmlUtil.readList(xmlElement, "ExtendedProperty", (String) null, 9);
-    culture = XmlUtil.getString(xmlElement, "Culture");
-    effectiveRights = (EffectiveRights) XmlUtil.readChild(xmlElement, "EffectiveRights", 10);
-    lastModifiedName = XmlUtil.getString(xmlElement, "LastModifiedName");
-    lastModifiedTime = XmlUtil.getDate(xmlElement, "LastModifiedTime");
+    reminderDueBy = WsXmlUtils.getChildDateOrNull(xmlElement, "ReminderDueBy");
+    reminderIsSet = WsXmlUtils.getChildBooleanDefaultFalse(xmlElement, "ReminderIsSet");
+    reminderMinutesBeforeStart = WsXmlUtils.getChildInt(xmlElement, "ReminderMinutesBeforeStart", 0);
+    displayCc = WsXmlUtils.getChildText(xmlElement, "DisplayCc");
+    displayTo = WsXmlUtils.getChildText(xmlElement, "DisplayTo");
+    hasAttachments = WsXmlUtils.getChildBooleanDefaultFalse(xmlElement, "HasAttachments");
+    extendedProperties = WsXmlUtils.readObjectList(xmlElement, "ExtendedProperty", (String) null, 9);
+    culture = WsXmlUtils.getChildText(xmlElement, "Culture");
+    effectiveRights = (EffectiveRights) WsXmlUtils.getChildObject(xmlElement, "EffectiveRights", 10);
+    lastModifiedName = WsXmlUtils.getChildText(xmlElement, "LastModifiedName");
+    lastModifiedTime = WsXmlUtils.getChildDateOrNull(xmlElement, "LastModifiedTime");
   }
 }

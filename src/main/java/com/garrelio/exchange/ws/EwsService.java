@@ -91,10 +91,10 @@ class EwsService implements ExchangeApi {
 	//
 	// Folder Operations
 	// =================
-	public GetFolderResponse getFolder(CallerContext callerContext, GetFolderRequest request)
+	public EmptyWsElement getFolder(CallerContext callerContext, GetFolderRequest request)
 			throws ExchangeServiceException {
-		return (GetFolderResponse) invokeOperation(callerContext, "GetFolder", request, "GetFolderResponse",
-				new GetFolderResponse());
+		return (EmptyWsElement) invokeOperation(callerContext, "GetFolder", request, "GetFolderResponse",
+				new EmptyWsElement());
 	}
 
 	public ResponseBatch copyFolder(CallerContext callerContext, MoveCopyToFolder request)
@@ -320,7 +320,7 @@ class EwsService implements ExchangeApi {
 			// response details.
 			if (response instanceof ResponseBatch) {
 				ResponseBatch rb = (ResponseBatch) response;
-				rb.setConnection(conn);
+				rb.setValue(conn);
 			}
 			return response;
 		} catch (ParseException ex) {

@@ -9,51 +9,51 @@ interface ExchangeApi {
 
     void setClient(ExchangeServiceClient client);
 
-    void setFlag(boolean flag);
+    void close2(boolean fullClose);
 
-    void setName(String name);
+    void setVersion(String version);
 
-    String getName();
+    String getVersion();
 
-    EmptyWsElement execute(CallerContext ctx, GetFolderRequest request) throws ExchangeServiceException;
+    EmptyWsElement getFolder(CallerContext ctx, GetFolderRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, MoveCopyToFolder request) throws ExchangeServiceException;
+    ResponseBatch moveFolder(CallerContext ctx, MoveCopyToFolder request) throws ExchangeServiceException;
 
-    ResponseBatch executeCopy(CallerContext ctx, MoveCopyToFolder request) throws ExchangeServiceException;
+    ResponseBatch copyFolder(CallerContext ctx, MoveCopyToFolder request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, CreateFolderRequest request) throws ExchangeServiceException;
+    ResponseBatch createFolder(CallerContext ctx, CreateFolderRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, DeleteFolderRequest request) throws ExchangeServiceException;
+    ResponseBatch deleteFolder(CallerContext ctx, DeleteFolderRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, UpdateFolderRequest request) throws ExchangeServiceException;
+    ResponseBatch updateFolder(CallerContext ctx, UpdateFolderRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, FindFolderRequest request) throws ExchangeServiceException;
+    ResponseBatch findFolder(CallerContext ctx, FindFolderRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, FindItemRequest request) throws ExchangeServiceException;
+    ResponseBatch findItem(CallerContext ctx, FindItemRequest request) throws ExchangeServiceException;
 
-    GetItemResponse execute(CallerContext ctx, GetItemRequest request) throws ExchangeServiceException;
+    GetItemResponse getItem(CallerContext ctx, GetItemRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, CopyItemRequest request) throws ExchangeServiceException;
+    ResponseBatch moveItem(CallerContext ctx, CopyItemRequest request) throws ExchangeServiceException;
 
-    ResponseBatch executeCopy(CallerContext ctx, CopyItemRequest request) throws ExchangeServiceException;
+    ResponseBatch copyItem(CallerContext ctx, CopyItemRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, CreateItemRequest request) throws ExchangeServiceException;
+    ResponseBatch createItem(CallerContext ctx, CreateItemRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, DeleteItemRequest request) throws ExchangeServiceException;
+    ResponseBatch deleteItem(CallerContext ctx, DeleteItemRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, UpdateItemRequest request) throws ExchangeServiceException;
+    ResponseBatch updateItem(CallerContext ctx, UpdateItemRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, AttachmentInfo request) throws ExchangeServiceException;
+    ResponseBatch getAttachment(CallerContext ctx, AttachmentInfo request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, DeleteAttachmentRequest request) throws ExchangeServiceException;
+    ResponseBatch deleteAttachment(CallerContext ctx, DeleteAttachmentRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, CreateAttachmentRequest request) throws ExchangeServiceException;
+    ResponseBatch createAttachment(CallerContext ctx, CreateAttachmentRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, SendItemRequest request) throws ExchangeServiceException;
+    ResponseBatch sendItem(CallerContext ctx, SendItemRequest request) throws ExchangeServiceException;
 
-    GetUserOofSettingsResponse execute(CallerContext context, GetUserOofSettingsRequest inner) throws ExchangeServiceException;
+    GetUserOofSettingsResponse getUserOofSettings(CallerContext context, GetUserOofSettingsRequest inner) throws ExchangeServiceException;
 
-    SetUserOofSettingsResponse execute(CallerContext context, MailboxOofSettings inner) throws ExchangeServiceException;
+    SetUserOofSettingsResponse setUserOofSettings(CallerContext context, MailboxOofSettings inner) throws ExchangeServiceException;
 
     /**
      * Execute a subscription request.
@@ -67,17 +67,17 @@ interface ExchangeApi {
      * @throws ExchangeServiceException
      *  if something went wrong processing the request
      */
-    ResponseBatch execute(CallerContext context, SubscriptionRequest inner) throws ExchangeServiceException;
+    ResponseBatch subscribe(CallerContext context, SubscriptionRequest inner) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, SubscriptionRef sub) throws ExchangeServiceException;
+    ResponseBatch getEvents(CallerContext ctx, SubscriptionRef sub) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext ctx, UnsubscribeBody ub) throws ExchangeServiceException;
+    ResponseBatch unsubscribe(CallerContext ctx, UnsubscribeBody ub) throws ExchangeServiceException;
 
-    GetUserAvailabilityResponse execute(CallerContext context, GetUserAvailabilityRequest gua) throws ExchangeServiceException;
+    GetUserAvailabilityResponse getUserAvailability(CallerContext context, GetUserAvailabilityRequest gua) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext context, ResolveNamesRequest request) throws ExchangeServiceException;
+    ResponseBatch resolveNames(CallerContext context, ResolveNamesRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext context, ExpandDLRequest request) throws ExchangeServiceException;
+    ResponseBatch expandDL(CallerContext context, ExpandDLRequest request) throws ExchangeServiceException;
 
-    ResponseBatch execute(CallerContext context, ConvertIdRequest request) throws ExchangeServiceException;
+    ResponseBatch convertId(CallerContext context, ConvertIdRequest request) throws ExchangeServiceException;
 }

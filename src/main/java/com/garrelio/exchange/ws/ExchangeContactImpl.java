@@ -49,7 +49,7 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
     private List<Object> extendedPropertyValues;
 
     ExchangeContactImpl(ImplExchange exchange, EwsContact data, boolean isNew, boolean isLoaded,
-                        ParentFolderData parentFolder) {
+                        ExchangeFolderImpl parentFolder) {
         super(exchange, data, isNew, isLoaded, parentFolder);
     }
 

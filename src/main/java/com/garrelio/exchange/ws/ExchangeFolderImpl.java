@@ -424,7 +424,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	}
 
 	/**
-	 * Builds an unsaved item bound to this folder. Types not listed fall back to ItemData.
+	 * Builds an unsaved item bound to this folder. Types not listed fall back to MessageItem.
 	 */
 	public synchronized ExchangeItem createItem(ItemType itemType) throws ExchangeServiceException {
 		EwsItem item;
@@ -443,16 +443,16 @@ final class ExchangeFolderImpl implements ExchangeFolder
 			item.setItemClass("IPM.StickyNote");
 			break;
 
-		case Mail:
-			item = new MailItemData(this.exchange.getTimeZone(), null);
+		case Task:
+			item = new DistributionListItemData(this.exchange.getTimeZone(), null);
 			break;
 
 		default:
-			item = new ItemData(this.exchange.getTimeZone());
+			item = new MessageItem(this.exchange.getTimeZone());
 			break;
 		}
 
-		ExchangeItemBase result = ExchangeItemBase
+		ChangedDataLoader result = ChangedDataLoader
 				.create(this.exchange, item, false, false, this);
 
 		// Carries over field changes recorded on the raw item into the wrapper, before the
@@ -470,7 +470,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	 * overriding the StickyNote class that the other overload would set.
 	 */
 	public synchronized ExchangeItem createItem(String itemClass) throws ExchangeServiceException {
-		ItemType itemType = ExchangeItemBase.convertItemClassToItemType(itemClass);
+		ItemType itemType = ChangedDataLoader.convertItemClassToItemType(itemClass);
 
 		EwsItem item;
 
@@ -484,12 +484,12 @@ final class ExchangeFolderImpl implements ExchangeFolder
 				item = new EwsContact(this.exchange.getTimeZone());
 				break;
 
-			case Mail:
-				item = new MailItemData(this.exchange.getTimeZone(), null);
+			case Task:
+				item = new DistributionListItemData(this.exchange.getTimeZone(), null);
 				break;
 
-			case Task:
-				item = new ItemData(this.exchange.getTimeZone());
+			case Mail:
+				item = new MessageItem(this.exchange.getTimeZone());
 				break;
 
 			default:
@@ -502,7 +502,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 
 		item.setItemClass(itemClass);
 
-		ExchangeItemBase result = ExchangeItemBase
+		ChangedDataLoader result = ChangedDataLoader
 				.create(this.exchange, item, false, false, this);
 
 		if (item != null && item.getChangedData() != null) {
@@ -531,9 +531,9 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		ByteBuffer result = XmlReaderHelper.readStream(in);
 		in.close();
 
-		EwsItem data = new ItemData(this.exchange.getTimeZone());
+		EwsItem data = new MessageItem(this.exchange.getTimeZone());
 		data.setMimeContent(new StreamContent(result, "UTF-8"));
-		ExchangeItemBase item = this.exchange.saveItemDefault(getFolderId(), data);
+		ChangedDataLoader item = this.exchange.saveItemDefault(getFolderId(), data);
 
 		if (item != null && item.getItemId() != null && item.getItemId().length() != 0) {
 			return this.exchange.getItemQuick(item.getItemId());

@@ -11,27 +11,27 @@ import java.util.List;
  * Mail item view. Each setter updates the local data and also records the value in the changed
  * data, so that a save sends only the fields that were touched.
  */
-class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMail
+class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements ExchangeMail
 {
-    ExchangeMailImpl(ImplExchange impl, ItemData data, boolean loaded, boolean active, ExchangeFolderImpl parent)
+    ExchangeMailImpl(ImplExchange impl, MessageItem data, boolean loaded, boolean active, ExchangeFolderImpl parent)
     {
         super(impl, data, loaded, active, parent);
     }
 
     @Override
-    protected ItemData createChangedData()
+    protected MessageItem createChangedData()
     {
-        return new ItemData(mExchangeService.getTimeZone());
+        return new MessageItem(mExchangeService.getTimeZone());
     }
 
     public synchronized void addBccRecipient(String address) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
 
         // A missing list is created first, so that adding to an item with no recipients works.
         if (mData.getBccRecipients() == null)
         {
-            mData.setBccRecipients(new ArrayList<EwsEmailAddress>());
+            mData.setBccRecipients(new ArrayList<MailboxRef>());
         }
 
         mData.getBccRecipients().add(new MailboxRef(null, address));
@@ -43,11 +43,11 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void addCcRecipient(String address) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
 
         if (mData.getCcRecipients() == null)
         {
-            mData.setCcRecipients(new ArrayList<EwsEmailAddress>());
+            mData.setCcRecipients(new ArrayList<MailboxRef>());
         }
 
         mData.getCcRecipients().add(new MailboxRef(null, address));
@@ -57,10 +57,10 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void addReplyTo(String address) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         if (mData.getReplyTo() == null)
         {
-            mData.setReplyTo(new ArrayList<EwsEmailAddress>());
+            mData.setReplyTo(new ArrayList<MailboxRef>());
         }
         mData.getReplyTo().add(new MailboxRef(null, address));
         mChangedData.setReplyTo(mData.getReplyTo());
@@ -68,10 +68,10 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void addToRecipient(String address) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         if (mData.getToRecipients() == null)
         {
-            mData.setToRecipients(new ArrayList<EwsEmailAddress>());
+            mData.setToRecipients(new ArrayList<MailboxRef>());
         }
         mData.getToRecipients().add(new MailboxRef(null, address));
         mChangedData.setToRecipients(mData.getToRecipients());
@@ -81,7 +81,7 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
      * Null entries are skipped, and a null list gives an empty result. The callers return null
      * earlier in that case, so this method only sees non-null lists.
      */
-    private List<ExchangeMailbox> toMailboxes(List<EwsEmailAddress> refs)
+    private List<ExchangeMailbox> toMailboxes(List<MailboxRef> refs)
     {
         ArrayList<ExchangeMailbox> result = new ArrayList<ExchangeMailbox>();
         if (refs != null)
@@ -92,7 +92,7 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
                 MailboxRef ref = (MailboxRef) refs.get(i);
                 if (ref != null)
                 {
-                    result.add(new ExchangeMailboxImpl(mExchangeService, ref));
+                    result.add(new MailboxImpl(mExchangeService, ref));
                 }
             }
         }
@@ -101,12 +101,12 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     private ExchangeMailbox toMailbox(MailboxRef ref)
     {
-        return ref != null ? new ExchangeMailboxImpl(mExchangeService, ref) : null;
+        return ref != null ? new MailboxImpl(mExchangeService, ref) : null;
     }
 
     public synchronized List<ExchangeMailbox> getBccRecipientsMailboxes() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         // Null means that no recipient list is present, which is different from an empty list.
         if (mData.getBccRecipients() == null)
         {
@@ -118,7 +118,7 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized List<ExchangeMailbox> getCcRecipientsMailboxes() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         if (mData.getCcRecipients() == null)
         {
             return null;
@@ -129,37 +129,37 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized byte[] getConversationIndex() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
 
         return mData.getConversationIndex() == null ? null : mData.getConversationIndex().getBytes();
     }
 
     public synchronized String getConversationTopic() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         return mData.getConversationTopic();
     }
 
 
     public synchronized ExchangeMailbox getFromMailbox() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         return toMailbox(mData.getFrom() != null ? mData.getFrom().getMailbox() : null);
     }
 
 
     public synchronized String getFromName() throws ExchangeServiceException
     {
-        // Unlike the other getters here, this one goes through loadIfNeeded instead of
-        // checkLoaded.
-        loadIfNeeded();
+        // Unlike the other getters here, this one goes through ensureBasicLoaded instead of
+        // ensureLoaded.
+        ensureBasicLoaded();
         return mData.getFrom() != null && mData.getFrom().getMailbox() != null
                 ? mData.getFrom().getMailbox().getName() : null;
     }
 
     public synchronized String getFromEmailAddress() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         return mData.getFrom() != null && mData.getFrom().getMailbox() != null
                 ? mData.getFrom().getMailbox().getEmailAddress() : null;
     }
@@ -169,7 +169,7 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
      */
     public void setFrom(String address) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         mData.setFrom(new MailboxElement(new MailboxRef(null, address)));
         mChangedData.setFrom(mData.getFrom());
     }
@@ -179,20 +179,20 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
         // The item is loaded only when the value is not already known locally.
         if (mData.getInternetMessageId() == null)
         {
-            checkLoaded();
+            ensureLoaded();
         }
         return mData.getInternetMessageId();
     }
 
     public synchronized ExchangeMailbox getReceivedByMailbox() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         return toMailbox(mData.getReceivedBy() != null ? mData.getReceivedBy().getMailbox() : null);
     }
 
     public synchronized ExchangeMailbox getReceivedRepresentingMailbox() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         return toMailbox(mData.getReceivedRepresenting() != null ? mData.getReceivedRepresenting().getMailbox() : null);
     }
 
@@ -200,14 +200,14 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
     {
         if (mData.getReferences() == null)
         {
-            checkLoaded();
+            ensureLoaded();
         }
         return mData.getReferences();
     }
 
     public synchronized List<ExchangeMailbox> getReplyToMailboxes() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         if (mData.getReplyTo() == null)
         {
             return null;
@@ -218,14 +218,14 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized String getSenderEmailAddress() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         return mData.getSender() != null && mData.getSender().getMailbox() != null
                 ? mData.getSender().getMailbox().getEmailAddress() : null;
     }
 
     public synchronized ExchangeMailbox getSenderMailbox() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         return toMailbox(mData.getSender() != null ? mData.getSender().getMailbox() : null);
     }
 
@@ -236,7 +236,7 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
         if (mData.getSender() == null || mData.getSender().getMailbox() == null ||
                 mData.getSender().getMailbox().getName() == null)
         {
-            checkLoaded();
+            ensureLoaded();
         }
         return mData.getSender() != null && mData.getSender().getMailbox() != null
                 ? mData.getSender().getMailbox().getName() : null;
@@ -244,7 +244,7 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized List<ExchangeMailbox> getToRecipientsMailboxes() throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         if (mData.getToRecipients() == null)
         {
             return null;
@@ -256,44 +256,44 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized boolean isDeliveryReceiptRequested() throws ExchangeServiceException
     {
-        loadIfNeeded();
-        return mData.getDeliveryReceiptRequested() != null ? mData.getDeliveryReceiptRequested() : false;
+        ensureBasicLoaded();
+        return mData.getIsDeliveryReceiptRequested() != null ? mData.getIsDeliveryReceiptRequested() : false;
     }
 
     public synchronized boolean isRead() throws ExchangeServiceException
     {
-        if (mData.getRead() == null)
+        if (mData.getIsRead() == null)
         {
-            checkLoaded();
+            ensureLoaded();
         }
         // An unset flag reads as false.
-        return mData.getRead() != null ? mData.getRead() : false;
+        return mData.getIsRead() != null ? mData.getIsRead() : false;
     }
 
     public synchronized boolean isReadReceiptRequested() throws ExchangeServiceException
     {
-        if (mData.getReadReceiptRequested() == null)
+        if (mData.getIsReadReceiptRequested() == null)
         {
-            checkLoaded();
+            ensureLoaded();
         }
-        return mData.getReadReceiptRequested() != null ? mData.getReadReceiptRequested() : false;
+        return mData.getIsReadReceiptRequested() != null ? mData.getIsReadReceiptRequested() : false;
     }
 
 
     public synchronized boolean isResponseRequested() throws ExchangeServiceException
     {
-        if (mData.getResponseRequested() == null)
+        if (mData.getIsResponseRequested() == null)
         {
-            checkLoaded();
+            ensureLoaded();
         }
-        return mData.getResponseRequested() != null ? mData.getResponseRequested() : false;
+        return mData.getIsResponseRequested() != null ? mData.getIsResponseRequested() : false;
     }
 
     public synchronized void setBccRecipient(String address) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
 
-        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        List<MailboxRef> values = new ArrayList<MailboxRef>();
         // A null or blank address clears the list instead of adding an empty recipient.
         if (address != null && address.trim().length() != 0)
         {
@@ -305,9 +305,9 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void setBccRecipients(List<String> addresses) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
 
-        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        List<MailboxRef> values = new ArrayList<MailboxRef>();
         // A null list clears the recipients. The entries are added as given, and no blank check is
         // made.
         if (addresses != null)
@@ -323,8 +323,8 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void setCcRecipient(String address) throws ExchangeServiceException
     {
-        checkLoaded();
-        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        ensureLoaded();
+        List<MailboxRef> values = new ArrayList<MailboxRef>();
         if (address != null && address.trim().length() != 0)
         {
             values.add(new MailboxRef(null, address));
@@ -335,8 +335,8 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void setCcRecipients(List<String> addresses) throws ExchangeServiceException
     {
-        checkLoaded();
-        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        ensureLoaded();
+        List<MailboxRef> values = new ArrayList<MailboxRef>();
         if (addresses != null)
         {
             for (String address : addresses)
@@ -351,58 +351,58 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void setConversationTopic(String topic) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         mData.setConversationTopic(topic);
         mChangedData.setConversationTopic(topic);
     }
 
     public synchronized void setInternetMessageId(String id) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         mData.setInternetMessageId(id);
         mChangedData.setInternetMessageId(id);
     }
 
     public synchronized void setIsDeliveryReceiptRequested(boolean requested) throws ExchangeServiceException
     {
-        checkLoaded();
-        mData.setDeliveryReceiptRequested(requested);
-        mChangedData.setDeliveryReceiptRequested(requested);
+        ensureLoaded();
+        mData.setIsDeliveryReceiptRequested(requested);
+        mChangedData.setIsDeliveryReceiptRequested(requested);
     }
 
 
     public synchronized void setIsRead(boolean read) throws ExchangeServiceException
     {
-        checkLoaded();
-        mData.setRead(read);
-        mChangedData.setRead(read);
+        ensureLoaded();
+        mData.setIsRead(read);
+        mChangedData.setIsRead(read);
     }
 
     public synchronized void setIsReadReceiptRequested(boolean requested) throws ExchangeServiceException
     {
-        checkLoaded();
-        mData.setReadReceiptRequested(requested);
-        mChangedData.setReadReceiptRequested(requested);
+        ensureLoaded();
+        mData.setIsReadReceiptRequested(requested);
+        mChangedData.setIsReadReceiptRequested(requested);
     }
 
     public synchronized void setIsResponseRequested(boolean responseRequested) throws ExchangeServiceException
     {
-        checkLoaded();
-        mData.setResponseRequested(responseRequested);
-        mChangedData.setResponseRequested(responseRequested);
+        ensureLoaded();
+        mData.setIsResponseRequested(responseRequested);
+        mChangedData.setIsResponseRequested(responseRequested);
     }
 
     public synchronized void setReferences(String references) throws ExchangeServiceException
     {
-        checkLoaded();
+        ensureLoaded();
         mData.setReferences(references);
         mChangedData.setReferences(references);
     }
 
     public synchronized void setReplyTo(List<String> addresses) throws ExchangeServiceException
     {
-        checkLoaded();
-        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        ensureLoaded();
+        List<MailboxRef> values = new ArrayList<MailboxRef>();
         if (addresses != null)
         {
             for (String address : addresses)
@@ -416,8 +416,8 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void setReplyTo(String address) throws ExchangeServiceException
     {
-        checkLoaded();
-        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        ensureLoaded();
+        List<MailboxRef> values = new ArrayList<MailboxRef>();
         if (address != null && address.trim().length() != 0)
         {
             MailboxRef ref = new MailboxRef(null, address);
@@ -430,8 +430,8 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void setToRecipient(String address) throws ExchangeServiceException
     {
-        checkLoaded();
-        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        ensureLoaded();
+        List<MailboxRef> values = new ArrayList<MailboxRef>();
         if (address != null && address.trim().length() != 0)
         {
             values.add(new MailboxRef(null, address));
@@ -443,8 +443,8 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
 
     public synchronized void setToRecipients(List<String> addresses) throws ExchangeServiceException
     {
-        checkLoaded();
-        List<EwsEmailAddress> values = new ArrayList<EwsEmailAddress>();
+        ensureLoaded();
+        List<MailboxRef> values = new ArrayList<MailboxRef>();
         if (addresses != null)
         {
             for (String address : addresses)
@@ -484,7 +484,7 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
             save();
         }
 
-        ReplyToItem replyTo = new ReplyToItem(mData.getItemId(), mExchangeService.getTimeZone());
+        ReplyItemData replyTo = new ReplyItemData(mData.getItemId(), mExchangeService.getTimeZone());
         ChangedDataLoader object = mExchangeService.createResponseItem(replyTo);
         if (!(object instanceof ExchangeMail))
         {
@@ -501,7 +501,7 @@ class ExchangeMailImpl extends ChangedDataLoader<ItemData> implements ExchangeMa
             save();
         }
 
-        ReplyToAllItem replyTo = new ReplyToAllItem(mData.getItemId(), mExchangeService.getTimeZone());
+        TimeZonedRecurrence replyTo = new TimeZonedRecurrence(mData.getItemId(), mExchangeService.getTimeZone());
         ChangedDataLoader object = mExchangeService.createResponseItem(replyTo);
         if (!(object instanceof ExchangeMail))
         {

@@ -13,14 +13,14 @@ class ExpandDLRequest extends RequestBase {
 
 	@Override
 	public void wsMake(IXMLElement xml) {
-		WsXmlUtil.writeMessageElement(xml, "Mailbox", mailbox);
+		WsXmlUtils.writeMessageObject(xml, "Mailbox", mailbox);
 	}
 
 	/**
 	 * Parses back the same single Mailbox element that wsMake writes.
 	 */
 	public void wsRead(IXMLElement xml) throws ParseException {
-		mailbox = (MailboxRef)WsXmlUtil.readMessageElement(xml, "Mailbox", 27);
+		mailbox = (MailboxRef)WsXmlUtils.getMessageChildObject(xml, "Mailbox", 27);
 	}
 
 }

@@ -23,7 +23,7 @@ class ExpressionRestriction implements Restriction.RestrictedValue, ResultSource
 
     public Restriction or(Restriction restriction)
     {
-        return new ExpressionRestriction(new AndExpression(expression, ((ResultSource) restriction).getResult()));
+        return new ExpressionRestriction(new OrExpression(expression, ((ResultSource) restriction).getResult()));
     }
 
     public RestrictionElement getResult()

@@ -10,9 +10,9 @@ import java.util.List;
  * Used to represent a collection of FieldOrder elements.
  */
 class FieldOrderList implements WsElement {
-    private List<EwsFieldOrder> fieldOrders;
+    private List<SortOrderEntry> fieldOrders;
 
-    public FieldOrderList(List<EwsFieldOrder> fieldOrders) {
+    public FieldOrderList(List<SortOrderEntry> fieldOrders) {
         this.fieldOrders = fieldOrders;
     }
 
@@ -27,7 +27,7 @@ class FieldOrderList implements WsElement {
         if (fieldOrdersIter != null) {
             while (fieldOrdersIter.hasNext()) {
                 WsElement fieldOrder = (WsElement)fieldOrdersIter.next();
-                WsXmlUtils.writeNamespacedChild(node, "t:FieldOrder",
+                WsXmlUtils.writeObjectElement(node, "t:FieldOrder",
                         "http://schemas.microsoft.com/exchange/services/2006/types", fieldOrder);
             }
         }

@@ -11,9 +11,9 @@ import java.io.OutputStream;
 /**
  * A [t:FileAttachment] element object.
  */
-final class FileAttachment extends ItemAttachmentBase<FileAttachmentData> implements ExchangeFileAttachment {
+final class FileAttachment extends ItemAttachmentBase<FileAttachment2> implements ExchangeFileAttachment {
 
-   FileAttachment(ImplExchange exService, FileAttachmentData data, boolean savedInDB, ChangedDataLoader owner) {
+   FileAttachment(ImplExchange exService, FileAttachment2 data, boolean savedInDB, ChangedDataLoader owner) {
       super(exService, data, savedInDB, owner);
    }
 
@@ -44,9 +44,9 @@ final class FileAttachment extends ItemAttachmentBase<FileAttachmentData> implem
     */
    public InputStream getContentAsStream() throws ExchangeServiceException {
       // Always load the file data first
-      loadData();
+      load();
       // And use the file data to return a stream
-      return (data.getContentData() == null ? null : data.getContentData().openStream());
+      return (attachment.getContent() == null ? null : attachment.getContent().openStream());
    }
 
    @Override

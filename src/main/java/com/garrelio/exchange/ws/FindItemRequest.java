@@ -15,7 +15,7 @@ class FindItemRequest extends RequestBase {
 	/**
 	 * Always Shallow: nothing changes it, and it is written as an attribute on every request.
 	 */
-	private TraversalType traversal = TraversalType.Shallow;
+	private DeleteMode2 traversal = DeleteMode2.Shallow;
 
 	// Find items based on an indexed page view
 	public FindItemRequest(ItemResponseShape itemShape, FolderReference folderReference, OffsetBasePoint indexedPageItemView, RestrictionElement restriction, FieldOrderList sortOrder) {
@@ -40,12 +40,12 @@ class FindItemRequest extends RequestBase {
 	 */
 	public void wsMake(IXMLElement xml) {
 		xml.setAttribute("Traversal", traversal.toString());
-		WsXmlUtil.writeMessageElement(xml, "ItemShape", itemShape);
-		WsXmlUtil.writeMessageElement(xml, "IndexedPageItemView", indexedPageItemView);
-		WsXmlUtil.writeMessageElement(xml, "CalendarView", calendarView);
-		WsXmlUtil.writeMessageElement(xml, "Restriction", restriction);
-		WsXmlUtil.writeMessageElement(xml, "SortOrder", sortOrder);
-		WsXmlUtil.writeMessageElement(xml, "ParentFolderIds", parentFolderIds);
+		WsXmlUtils.writeMessageObject(xml, "ItemShape", itemShape);
+		WsXmlUtils.writeMessageObject(xml, "IndexedPageItemView", indexedPageItemView);
+		WsXmlUtils.writeMessageObject(xml, "CalendarView", calendarView);
+		WsXmlUtils.writeMessageObject(xml, "Restriction", restriction);
+		WsXmlUtils.writeMessageObject(xml, "SortOrder", sortOrder);
+		WsXmlUtils.writeMessageObject(xml, "ParentFolderIds", parentFolderIds);
 	}
 
 	public void wsRead(IXMLElement xml) throws ParseException {

@@ -25,7 +25,7 @@ final class FindItemsIterator implements ItemsIterator
 	 * of 0 gives pages of 0.
 	 */
 	private int pageSize = 128;
-	private List<IEwsItem> items;
+	private List<XmlItem> items;
 	private int itemIndex;
 
 	private int offset;
@@ -97,7 +97,7 @@ final class FindItemsIterator implements ItemsIterator
 		{
 			boolean indexedProducts = shapeType == BaseShapeEnum.AllProperties || shapeType == BaseShapeEnum.Ews_BulkGetItem;
 			boolean defaultProperties = indexedProducts || shapeType == BaseShapeEnum.Default;
-			return ExchangeItemBase.create(service, (EwsItem)xmlItem, defaultProperties, indexedProducts, view.getFolder());
+			return ChangedDataLoader.create(service, (EwsItem)xmlItem, defaultProperties, indexedProducts, view.getFolder());
 		}
 		else
 			return null;

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.List;
 
 class FolderArray implements WsElement {
-	private List<EwsBaseFolder> folders;
+	private List<FolderCounts> folders;
 
 	/**
 	 * Returns the argument only if its list has at least one entry. A null array, null list or
@@ -19,15 +19,12 @@ class FolderArray implements WsElement {
 	}
 
 	FolderArray(IXMLElement xml) throws ParseException { wsRead(xml); }
-	public FolderArray(List<EwsBaseFolder> folders) { this.folders = folders; }
-	/**
-	 * The raw List cast lets a FolderCounts go into the EwsBaseFolder list.
-	 */
+	public FolderArray(List<FolderCounts> folders) { this.folders = folders; }
 	public FolderArray(FolderCounts folder) {
-		this(new ArrayList<EwsBaseFolder>());
+		this(new ArrayList<FolderCounts>());
 		((List) folders).add(folder);
 	}
-	public List<EwsBaseFolder> getFolders() { return folders; }
+	public List<FolderCounts> getFolders() { return folders; }
 
 	/**
 	 * Each folder becomes a child named after its runtime type. The first matching check wins, so
@@ -44,15 +41,15 @@ class FolderArray implements WsElement {
 				continue;
 			
 			if (folder instanceof CalendarFolderData)
-				WsXmlUtil.writeElement(xml, "CalendarFolder", folder);
+				WsXmlUtils.writeTypeObject(xml, "CalendarFolder", folder);
 			else if (folder instanceof ContactsFolderData)
-				WsXmlUtil.writeElement(xml, "ContactsFolder", folder);
+				WsXmlUtils.writeTypeObject(xml, "ContactsFolder", folder);
 			else if (folder instanceof SearchFolderData)
-				WsXmlUtil.writeElement(xml, "SearchFolder", folder);
+				WsXmlUtils.writeTypeObject(xml, "SearchFolder", folder);
 			else if (folder instanceof WsElementWrapper)
-				WsXmlUtil.writeElement(xml, "TasksFolder", folder);
+				WsXmlUtils.writeTypeObject(xml, "TasksFolder", folder);
 			else if (folder instanceof UnreadCountInfo)
-				WsXmlUtil.writeElement(xml, "Folder", folder); 
+				WsXmlUtils.writeTypeObject(xml, "Folder", folder); 
 		}
 	}
 
@@ -68,7 +65,7 @@ class FolderArray implements WsElement {
 		if (enumeration == null)
 			return;
 
-		folders = new ArrayList<EwsBaseFolder>();
+		folders = new ArrayList<FolderCounts>();
 		while (enumeration.hasMoreElements()) {
 			IXMLElement currentXml = (IXMLElement)enumeration.nextElement();
 			if (currentXml == null)
@@ -81,15 +78,15 @@ class FolderArray implements WsElement {
 			FolderCounts folder = null;
 			elementName = elementName.trim();
 			if ("Folder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 31);
+				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 31);
 			else if ("CalendarFolder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 32);
+				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 32);
 			else if ("ContactsFolder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 33);
+				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 33);
 			else if ("SearchFolder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 34);
+				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 34);
 			else if ("TasksFolder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtil.createElement(currentXml, 35);
+				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 35);
 
 			// Nulls from createElement are not added.
 			if (folder != null)

@@ -89,7 +89,7 @@ class FolderCounts implements WsElement
 	/**
 	 * The collection of extended properties associated with the folder.
 	 */
-	private List<EwsExtendedProperty> extendedProperties;
+	private List<TitleProperty> extendedProperties;
 
 	/**
 	 * The managed folder information.

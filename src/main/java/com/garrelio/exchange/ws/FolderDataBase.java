@@ -3,7 +3,7 @@ package com.garrelio.exchange.ws;
 /**
  * A common base for folder references and folder definitions.
  */
-abstract class FolderDataBase extends FilterTargetElement {
+abstract class FolderDataBase extends GenericBaseObject {
  
    FolderDataBase() {
       super();

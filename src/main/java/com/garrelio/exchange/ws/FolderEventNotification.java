@@ -28,9 +28,9 @@ class FolderEventNotification extends ItemChangeInfo {
 		// element.
 		super.wsRead(xml);
 
-		oldFolderId = (FolderId) WsXmlUtil.readElement(xml, "OldFolderId", 3);
-		oldItemId = (ItemId) WsXmlUtil.readElement(xml, "OldItemId", 2);
-		oldParentFolderId = (FolderId) WsXmlUtil.readElement(xml, "OldParentFolderId", 3);
+		oldFolderId = (FolderId) WsXmlUtils.getChildObject(xml, "OldFolderId", 3);
+		oldItemId = (ItemId) WsXmlUtils.getChildObject(xml, "OldItemId", 2);
+		oldParentFolderId = (FolderId) WsXmlUtils.getChildObject(xml, "OldParentFolderId", 3);
 	}
 
 }

@@ -24,12 +24,12 @@ class FoldersResponse extends ResponseMessage {
     public void wsMake(IXMLElement xml) {
         super.wsMake(xml);
         // Base message content is written before Folders, the same order wsRead uses.
-        WsXmlUtil.writeMessageElement(xml, "Folders", folders);
+        WsXmlUtils.writeMessageObject(xml, "Folders", folders);
     }
 
     @Override
     public void wsRead(IXMLElement xml) throws ParseException {
         super.wsRead(xml);
-        folders = (FolderArray) WsXmlUtil.readMessageElement(xml, "Folders", 3);
+        folders = (FolderArray) WsXmlUtils.getMessageChildObject(xml, "Folders", 3);
     }
 }

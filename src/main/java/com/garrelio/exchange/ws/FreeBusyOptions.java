@@ -38,18 +38,18 @@ class FreeBusyOptions implements WsElement {
 	}
 
 	public void wsRead(IXMLElement iparent) throws ParseException {
-		timeWindow = (TimeWindow)WsXmlUtil.readOptional(iparent, "TimeWindow", 73);
-		mergedIntervalMinutes = WsXmlUtil.readInt(iparent, "MergedFreeBusyIntervalInMinutes", -1);
-		requestedView = WsXmlUtil.parseEnum(FreeBusyViewType.class, WsXmlUtil.readString(iparent, "RequestedView"));
+		timeWindow = (TimeWindow)WsXmlUtils.getChildObject(iparent, "TimeWindow", 73);
+		mergedIntervalMinutes = WsXmlUtils.getChildInt(iparent, "MergedFreeBusyIntervalInMinutes", -1);
+		requestedView = WsXmlUtils.parseEnum(FreeBusyViewType.class, WsXmlUtils.getChildText(iparent, "RequestedView"));
 	}
 
 	public void wsMake(IXMLElement iparent) {
-		WsXmlUtil.writeOptional(iparent, "TimeWindow", timeWindow);
+		WsXmlUtils.writeTypeObject(iparent, "TimeWindow", timeWindow);
 		// Zero is written; only negative values are left out.
 		if(mergedIntervalMinutes >= 0) {
-			WsXmlUtil.writeInt(iparent, "MergedFreeBusyIntervalInMinutes", mergedIntervalMinutes);
+			WsXmlUtils.createTypeIntElement(iparent, "MergedFreeBusyIntervalInMinutes", mergedIntervalMinutes);
 		}
-		WsXmlUtil.writeOptional(iparent, "RequestedView", requestedView);
+		WsXmlUtils.writeTypeEnum(iparent, "RequestedView", requestedView);
 		
 	}
 

@@ -13,7 +13,7 @@ class FreeBusyResponse implements WsElement {
 		wsRead(data);
 	}
 	
-	public FreeBusyViewData getFreeBusyView() {
+	public FreeBusyView2 getFreeBusyView() {
 		return freeBusyView;
 	}
 	
@@ -27,12 +27,12 @@ class FreeBusyResponse implements WsElement {
    public void wsRead(IXMLElement data) throws ParseException {
 		// Both children are read through the message-namespace helper, and either may be null.
 		responseMessage =
-            (ResponseMessage) EwsXml.getMessageChildObject(data,
+            (ResponseMessage) WsXmlUtils.getMessageChildObject(data,
                   "ResponseMessage", 1);
-		freeBusyView =  (FreeBusyViewData) EwsXml.getMessageChildObject(data,
+		freeBusyView =  (FreeBusyView2) WsXmlUtils.getMessageChildObject(data,
 					"FreeBusyView", 33);
 	}
 
 	private ResponseMessage responseMessage;
-	private FreeBusyViewData freeBusyView;
+	private FreeBusyView2 freeBusyView;
 }

@@ -9,7 +9,7 @@ class FreeBusyView2 implements WsElement
 {
 	private FreeBusyViewType viewType;
 	private String mergedFreeBusy;
-	private java.util.List<EwsCalendarEvent> calendarEvents;
+	private java.util.List<FreeBusyInfo> calendarEvents;
 	private TimeZoneWorkingPeriods workingHours;
 	
 	FreeBusyView2(IXMLElement e) throws ParseException
@@ -17,7 +17,7 @@ class FreeBusyView2 implements WsElement
 		wsRead(e);
 	}
 	
-	public java.util.List<EwsCalendarEvent> getCalendarEvents() 
+	public java.util.List<FreeBusyInfo> getCalendarEvents() 
 	{ 
 		return calendarEvents; 
 	}

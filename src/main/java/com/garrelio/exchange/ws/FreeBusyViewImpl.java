@@ -49,7 +49,7 @@ class FreeBusyViewImpl implements FreeBusyView {
 	public String getFreeBusy() throws ExchangeServiceException {
 		checkResponseError();
 
-		return this.freeBusyResponse.getFreeBusyView().getFreeBusy();
+		return this.freeBusyResponse.getFreeBusyView().getMergedFreeBusy();
 	}
 
 	/**
@@ -59,18 +59,18 @@ class FreeBusyViewImpl implements FreeBusyView {
 	public List<ExchangeCalendarItemInfo> getCalendarEvents() throws ExchangeServiceException {
 		checkResponseError();
 
-		List<CalendarEntry> entries = this.freeBusyResponse.getFreeBusyView().getCalendarEntries();
+		List<FreeBusyInfo> entries = this.freeBusyResponse.getFreeBusyView().getCalendarEvents();
 
 		List<ExchangeCalendarItemInfo> result = new ArrayList<ExchangeCalendarItemInfo>();
 		if (entries != null) {
-			for (CalendarEntry entry : entries) {
-				ItemSummary item = entry.getItemSummary();
+			for (FreeBusyInfo entry : entries) {
+				ItemSummary item = entry.getCalendarEventDetails();
 
 				result.add(new ExchangeCalendarItemInfo(
 						this.exchange,
-						entry.getStart(),
-						entry.getEnd(),
-						entry.getBusyType(),
+						entry.getStartTime(),
+						entry.getEndTime(),
+						entry.getBusyStatus(),
 						item != null ? item.getItemId() : null,
 						item != null ? item.getSubject() : null,
 						item != null ? item.getLocation() : null,

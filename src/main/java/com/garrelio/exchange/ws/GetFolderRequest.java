@@ -36,7 +36,7 @@ class GetFolderRequest extends RequestBase {
    @Override
    public void wsMake(IXMLElement target) {
       WsXmlUtils.writeMessageObject(target, "FolderShape", folderShape);
-      WsXmlUtils.writeMessageObject(target, "FolderIds", FolderIdArray.getFolderIds(folderIds));
+      WsXmlUtils.writeMessageObject(target, "FolderIds", FolderIdArray.toFolderIds(folderIds));
    }
 
    /** {@inheritDoc} */

@@ -7,7 +7,7 @@ import java.util.List;
 
 class GetUserAvailabilityRequest extends RequestBase {
 	private TimeZoneInfo timeZone;
-	private List<EwsMailboxData> mailboxData;
+	private List<AttendeeInfo> mailboxData;
 	private FreeBusyOptions freeBusyViewOptions;
 	private MeetingSuggestionOptions suggestionsViewOptions;
 
@@ -25,10 +25,10 @@ class GetUserAvailabilityRequest extends RequestBase {
 	public void wsMake(IXMLElement xml) {
 		// Children are written in a fixed order: TimeZone, MailboxDataArray, then the two view
 		// options.
-		WsXmlUtil.writeElement(xml, "TimeZone", timeZone);
-		WsXmlUtil.writeList(xml, "MailboxDataArray", "MailboxData", mailboxData, true);
-		WsXmlUtil.writeElement(xml, "FreeBusyViewOptions", freeBusyViewOptions);
-		WsXmlUtil.writeElement(xml, "SuggestionsViewOptions", suggestionsViewOptions);
+		WsXmlUtils.writeTypeObject(xml, "TimeZone", timeZone);
+		WsXmlUtils.writeMessageObjectList(xml, "MailboxDataArray", "MailboxData", mailboxData, true);
+		WsXmlUtils.writeTypeObject(xml, "FreeBusyViewOptions", freeBusyViewOptions);
+		WsXmlUtils.writeTypeObject(xml, "SuggestionsViewOptions", suggestionsViewOptions);
 	}
 
 	/**

@@ -6,13 +6,13 @@ import java.text.ParseException;
 import java.util.List;
 
 class GetUserAvailabilityResponse implements WsElement {
-    private List<EwsFreeBusyResponse> freeBusyResponses;
+    private List<FreeBusyResponse> freeBusyResponses;
     private SuggestionsResponse suggestionsResponse;
 
     /**
      * Both getters return null until wsRead has run.
      */
-    public List<EwsFreeBusyResponse> getFreeBusyResponses() {
+    public List<FreeBusyResponse> getFreeBusyResponses() {
         return freeBusyResponses;
     }
 

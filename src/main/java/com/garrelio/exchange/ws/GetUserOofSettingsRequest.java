@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class GetUserOofSettingsRequest extends WsRequestBody {
+class GetUserOofSettingsRequest extends RequestBase {
 	
 	private NameAddressPair mailbox;
 
@@ -16,11 +16,11 @@ class GetUserOofSettingsRequest extends WsRequestBody {
 	}
 
 	public void wsMake(IXMLElement iparent) {
-		WsXmlUtil.writeOptional(iparent, "Mailbox", mailbox);
+		WsXmlUtils.writeTypeObject(iparent, "Mailbox", mailbox);
 	}
 
 	public void wsRead(IXMLElement iparent) throws ParseException {
-		mailbox = (NameAddressPair)WsXmlUtil.readOptional(iparent, "Mailbox", 76);
+		mailbox = (NameAddressPair)WsXmlUtils.getChildObject(iparent, "Mailbox", 76);
 	}
 
 }

@@ -24,7 +24,7 @@ class IdFieldRestriction extends Pipeline implements Restriction.IdField
 	 */
 	private Restriction.RestrictedId wrapRestriction(RestrictionElement elem)
 	{
-		return new IdRestriction(source, next.passThrough(elem));
+		return new IdRestriction(source, next.transform(elem));
 	}
 	
 	public Restriction.RestrictedId exists()

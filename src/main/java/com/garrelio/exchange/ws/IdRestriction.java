@@ -2,7 +2,7 @@ package com.garrelio.exchange.ws;
 
 import com.garrelio.exchange.search.Restriction;
 
-class IdRestriction extends RestrictionBase<Restriction.IdField> implements Restriction.RestrictedId
+class IdRestriction extends RestrictionWrapper<Restriction.IdField> implements Restriction.RestrictedId
 {
 	IdRestriction(FilterTarget t, RestrictionElement e) 
 	{

@@ -82,9 +82,9 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
     ensureLoaded();
 
     // The attendee carries only an address, no display name; the server resolves the name.
-    List<EwsAttendee> newValue = appendItem(
+    List<MailboxResponse> newValue = appendItem(
         mData.getOptionalAttendees(),
-        new EwsAttendee(new MailboxRef(null, emailAddress)));
+        new MailboxResponse(new MailboxRef(null, emailAddress)));
     mData.setOptionalAttendees(newValue);
     mChangedData.setOptionalAttendees(newValue);
   }
@@ -95,9 +95,9 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    List<EwsAttendee> newValue = appendItem(
+    List<MailboxResponse> newValue = appendItem(
         mData.getRequiredAttendees(),
-        new EwsAttendee(new MailboxRef(null, emailAddress)));
+        new MailboxResponse(new MailboxRef(null, emailAddress)));
     mData.setRequiredAttendees(newValue);
     mChangedData.setRequiredAttendees(newValue);
   }
@@ -108,9 +108,9 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    List<EwsAttendee> newValue = appendItem(
+    List<MailboxResponse> newValue = appendItem(
         mData.getResources(),
-        new EwsAttendee(new MailboxRef(null, emailAddress)));
+        new MailboxResponse(new MailboxRef(null, emailAddress)));
     mData.setResources(newValue);
     mChangedData.setResources(newValue);
   }
@@ -228,14 +228,10 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
     return mData.getDuration();
   }
 
-  /**
-   * Needs the full load rather than ensureLoaded, so End is fetched even when only a summary of
-   * the item is cached.
-   */
   @Override
   public synchronized Date getEnd() throws ExchangeServiceException
   {
-    ensureFullyLoaded();
+    ensureLoaded();
 
     return mData.getEnd();
   }
@@ -252,7 +248,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   @Override
   public synchronized String getLocation() throws ExchangeServiceException
   {
-    ensureFullyLoaded();
+    ensureLoaded();
 
     return mData.getLocation();
   }
@@ -297,14 +293,14 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
    * null input gives an empty list, never null.
    */
   static List<ExchangeAttendee> convertAttendees(
-      ImplExchange exchangeService, List<EwsAttendee> attendees)
+      ImplExchange exchangeService, List<MailboxResponse> attendees)
   {
     List<ExchangeAttendee> list = new ArrayList<ExchangeAttendee>();
     if (attendees != null)
     {
       for (int i = 0, count = attendees.size(); i < count; i++)
       {
-        EwsAttendee attendee = attendees.get(i);
+        MailboxResponse attendee = attendees.get(i);
         if (attendee != null)
         {
           list.add(new ExchangeAttendeeImpl(exchangeService, attendee));
@@ -315,7 +311,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
     return list;
   }
 
-  private List<ExchangeAttendee> convertAttendees(List<EwsAttendee> attendees)
+  private List<ExchangeAttendee> convertAttendees(List<MailboxResponse> attendees)
   {
     return convertAttendees(mExchangeService, attendees);
   }
@@ -341,7 +337,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   @Override
   public synchronized String getOrganizerName() throws ExchangeServiceException
   {
-    ensureFullyLoaded();
+    ensureLoaded();
 
     if (mData.getOrganizer() == null || mData.getOrganizer().getMailbox() == null)
     {
@@ -376,7 +372,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
       return null;
     }
 
-    return new ExchangeMailboxImpl(mExchangeService, mData.getOrganizer().getMailbox());
+    return new MailboxImpl(mExchangeService, mData.getOrganizer().getMailbox());
   }
 
   @Override
@@ -673,10 +669,10 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
+    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
     if (emailAddress != null && emailAddress.trim().length() != 0)
     {
-      list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
+      list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
     }
 
     mData.setOptionalAttendees(list);
@@ -693,13 +689,13 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
+    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
 
     if (emailAddresses != null)
     {
       for (String emailAddress : emailAddresses)
       {
-        list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
+        list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
       }
     }
     // The cleared marker stays true only if the list is empty and the item was already marked
@@ -739,10 +735,10 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
+    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
     if (emailAddress != null && emailAddress.trim().length() != 0)
     {
-      list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
+      list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
     }
 
     mData.setRequiredAttendees(list);
@@ -755,13 +751,13 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
+    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
 
     if (emailAddresses != null)
     {
       for (String emailAddress : emailAddresses)
       {
-        list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
+        list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
       }
     }
     boolean clear = (list.size() == 0) && mData.isRequiredAttendeesCleared();
@@ -786,10 +782,10 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
+    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
     if (emailAddress != null && emailAddress.trim().length() != 0)
     {
-      list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
+      list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
     }
 
     mData.setResources(list);
@@ -802,13 +798,13 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
+    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
 
     if (emailAddresses != null)
     {
       for (String emailAddress : emailAddresses)
       {
-        list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
+        list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
       }
     }
 
@@ -853,18 +849,18 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
    * Returns null when no name is set and the resolved zone has no known id, which makes
    * applyAutoTimeZones clear the meeting time zone.
    */
-  private TimeZoneField getMeetingTimeZoneField()
+  private TimeZoneDefinition4 getMeetingTimeZoneField()
   {
     if (meetingTimeZoneName != null)
     {
-      return new TimeZoneField(null, meetingTimeZoneName);
+      return new TimeZoneDefinition4(null, meetingTimeZoneName);
     }
 
     String tz = TimeZoneHelper.getTimeZoneId(resolveTimeZone());
 
     if (tz != null)
     {
-      return new TimeZoneField(null, tz);
+      return new TimeZoneDefinition4(null, tz);
     }
 
     return null;
@@ -877,7 +873,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   public void setMeetingTimeZoneName(String meetingTimeZoneName) throws ExchangeServiceException
   {
     this.meetingTimeZoneName = meetingTimeZoneName;
-    TimeZoneField zone = new TimeZoneField(null, this.meetingTimeZoneName);
+    TimeZoneDefinition4 zone = new TimeZoneDefinition4(null, this.meetingTimeZoneName);
     mData.setMeetingTimeZone(zone);
     mChangedData.setMeetingTimeZone(zone);
   }
@@ -906,7 +902,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     if (mExchangeService.getRequestServerVersion() == ExchangeVersion.Exchange2007_SP1)
     {
-      TimeZoneField zone = getMeetingTimeZoneField();
+      TimeZoneDefinition4 zone = getMeetingTimeZoneField();
       mData.setMeetingTimeZone(zone);
       mChangedData.setMeetingTimeZone(zone);
     }
@@ -1106,17 +1102,17 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
     {
     case Tentative:
       operation = new FolderEntry(
-          new ItemRequestWithTimeZone(new ItemId(itemId), exchangeService.getTimeZone()));
+          new ReferenceItem(new ItemId(itemId), exchangeService.getTimeZone()));
       break;
 
     case Accept:
       operation = new AcceptItem(
-          new ItemRequestWithTimeZone(new ItemId(itemId), exchangeService.getTimeZone()));
+          new ReferenceItem(new ItemId(itemId), exchangeService.getTimeZone()));
       break;
 
     case Decline:
       operation = new DeclineItem(
-          new ItemRequestWithTimeZone(new ItemId(itemId), exchangeService.getTimeZone()));
+          new ReferenceItem(new ItemId(itemId), exchangeService.getTimeZone()));
       break;
 
     default:

@@ -49,12 +49,12 @@ public final class ImplExchange implements CallerContext
 	{
 		if (field == null) return null;
 
-		FieldReference fieldInstance = null;
+		AbstractElement fieldInstance = null;
 		if (!field.isExceptionField()) {
 			if (field.getDictionaryIndex() != null) {
-				fieldInstance = new DictionaryFieldReference(field);
+				fieldInstance = new ItemFieldRef(field);
 			} else {
-				fieldInstance = new SimpleFieldReference(field);
+				fieldInstance = new FieldUri(field);
 			}
 		}
 
@@ -124,7 +124,7 @@ public final class ImplExchange implements CallerContext
 
 	public void setRequestServerVersion(String serverVersion)
 	{
-		mService.getConnection().setRequestServerVersion(serverVersion);
+		mService.getConnection().setVersion(serverVersion);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public final class ImplExchange implements CallerContext
 	 */
 	public NotificationSubscriber.ExchangeVersion getRequestServerVersion()
 	{
-	    String s = mService.getConnection().getRequestServerVersion();
+	    String s = mService.getConnection().getVersion();
 	    if (s != null) {
 	        try {
 	            return NotificationSubscriber.ExchangeVersion.valueOf(s);
@@ -236,9 +236,9 @@ public final class ImplExchange implements CallerContext
 	{
 		ResponseMessage rmessage = readResponseChecked(response, allowNotFound);
 		if (rmessage == null) return null;
-		if (!(rmessage instanceof FolderResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof FoldersResponse)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		FolderArray allFolders = ((FolderResponseMessage)rmessage).getFolderArray();
+		FolderArray allFolders = ((FoldersResponse)rmessage).getFolders();
 		if (allFolders == null || allFolders.getFolders() == null || allFolders.getFolders().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 		return (FolderCounts)allFolders.getFolders().get(0);
 	}
@@ -336,7 +336,7 @@ public final class ImplExchange implements CallerContext
 	private ExchangeFolderImpl fetchFolderRefChecked(GetFolderRequest request, boolean allowNotFound)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().getFolder(this, request);
 		FolderCounts folder = readSingleResultChecked(response, allowNotFound);
 		if (folder == null) return null;
 		return new ExchangeFolderImpl(this, folder, true, true);
@@ -345,7 +345,7 @@ public final class ImplExchange implements CallerContext
 	private ExchangeFolderImpl fetchFolderRefUnchecked(GetFolderRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().getFolder(this, request);
 		FolderCounts folder = readSingleResult(response);
 		return new ExchangeFolderImpl(this, folder, true, false);
 	}
@@ -361,7 +361,7 @@ public final class ImplExchange implements CallerContext
 	private ExchangeFolderImpl fetchByOperation(MoveCopyToFolder operation)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, operation);
+		ResponseBatch response = mService.getConnection().copyFolder(this, operation);
 		FolderCounts folder = readSingleResult(response);
 		return new ExchangeFolderImpl(this, folder, false, false);
 	}
@@ -377,7 +377,7 @@ public final class ImplExchange implements CallerContext
 	private ExchangeFolderImpl fetchByOperationUpdate(MoveCopyToFolder operation)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().sendUpdate(this, operation);
+		ResponseBatch response = mService.getConnection().moveFolder(this, operation);
 		FolderCounts folder = readSingleResult(response);
 		return new ExchangeFolderImpl(this, folder, false, false);
 	}
@@ -393,7 +393,7 @@ public final class ImplExchange implements CallerContext
 	private ExchangeFolderImpl createFolder(CreateFolderRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().createFolder(this, request);
 		FolderCounts result = readSingleResult(response);
 		return new ExchangeFolderImpl(this, result, false, false);
 	}
@@ -408,7 +408,7 @@ public final class ImplExchange implements CallerContext
 	private boolean executeMove(DeleteFolderRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().deleteFolder(this, request);
 		checkResponse(response);
 		return true;
 	}
@@ -420,7 +420,7 @@ public final class ImplExchange implements CallerContext
 		SetFolderFieldRequest setFolder = new SetFolderFieldRequest(
 				folder.getFolderId(),
 				new FolderRef(
-						new FilterTarget(new SimpleFieldReference(title)), 
+						new FilterTarget(new FieldUri(title)), 
 						folder,
 						title));
         UpdateFolderRequest ur = new UpdateFolderRequest(setFolder);
@@ -430,7 +430,7 @@ public final class ImplExchange implements CallerContext
 	private ExchangeFolderImpl fetchFolderByRequest(UpdateFolderRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().updateFolder(this, request);
 		FolderCounts folder = readSingleResult(response);
 		return new ExchangeFolderImpl(this, folder, false, false);
 	}
@@ -443,9 +443,9 @@ public final class ImplExchange implements CallerContext
 	{
 		ResponseMessage rmessage = readResponseChecked(response, false);
 		if (rmessage == null) return null;
-		if (!(rmessage instanceof FindFolderResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof RootFolderResponse)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		FolderArray allFolders = ((FindFolderResponseMessage)rmessage).getFindResult().getFolderArray();
+		FolderArray allFolders = ((RootFolderResponse)rmessage).getRootFolder().getFolders();
 		if (allFolders == null || allFolders.getFolders() == null || allFolders.getFolders().size() == 0) return null;
 		return allFolders.getFolders();
 	}
@@ -457,7 +457,7 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		FindFolderRequest fr = new FindFolderRequest(BaseShapeEnum.IdOnly, new FolderId(id));
-		List allFolders = readFolderList(mService.getConnection().send(this, fr));
+		List allFolders = readFolderList(mService.getConnection().findFolder(this, fr));
 		if (allFolders == null || allFolders.size() == 0) return null;
 		List<String> result = new ArrayList<String>(allFolders.size());
 		for (Object o : allFolders) {
@@ -474,9 +474,9 @@ public final class ImplExchange implements CallerContext
 		public boolean includesLastItem;
 		public int offset;
 
-		public List<IEwsItem> items;
+		public List<XmlItem> items;
 
-		FindItemsResult(BaseShapeEnum shapeName_, int totalCount_, boolean includesLastItem_, int offset_, List<IEwsItem> items_)
+		FindItemsResult(BaseShapeEnum shapeName_, int totalCount_, boolean includesLastItem_, int offset_, List<XmlItem> items_)
 		{
 			shapeName = shapeName_;
 			totalCount = totalCount_;
@@ -493,10 +493,10 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponseChecked(response, false);
-		if (!(rmessage instanceof FindItemResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof RootFolderResponse2)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		ItemArray allItems = ((FindItemResponseMessage)rmessage).getFindResult().getItemArray();
-		PagingInfo allPaging = ((FindItemResponseMessage)rmessage).getFindResult().getPagingInfo();
+		ItemArray allItems = ((RootFolderResponse2)rmessage).getRootFolder().getItems();
+		PagingInfo allPaging = ((RootFolderResponse2)rmessage).getRootFolder().getPaging();
 		if (allItems == null || allItems.getItems() == null || allItems.getItems().size() == 0) {
 			allItems.setItems(new ArrayList());
 		}
@@ -508,12 +508,12 @@ public final class ImplExchange implements CallerContext
 	 * A non-positive page size is raised to 1. When a sort order is given, the offset/page-size
 	 * base point and the paging view are not sent.
 	 */
-	FindItemsResult findItems(String folderId, BaseShapeEnum responseShapeName, int offset, int maxEntriesReturned, RestrictionElement restriction, PagingView view, SortOrder sortOrder)
+	FindItemsResult findItems(String folderId, BaseShapeEnum responseShapeName, int offset, int maxEntriesReturned, RestrictionElement restriction, FieldOrderList view, DateRange sortOrder)
 	throws ExchangeServiceException
 	{
 		if (maxEntriesReturned <= 0) maxEntriesReturned = 1;
 		
-		ItemResponseShape itemShape = new ItemResponseShape(responseShapeName, new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
+		ItemResponseShape itemShape = new ItemResponseShape(responseShapeName, new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
 
 		FindItemRequest fr;
 		if (sortOrder == null) {
@@ -522,14 +522,14 @@ public final class ImplExchange implements CallerContext
 		else {
 			fr = new FindItemRequest(itemShape, new FolderId(folderId), sortOrder, restriction);
 		}
-		return readFindItemsResult(mService.getConnection().send(this, fr), responseShapeName);
+		return readFindItemsResult(mService.getConnection().findItem(this, fr), responseShapeName);
 	}
 	
 	/**
 	 * Returns null for a null list. Otherwise it builds a list of the same length as preItems,
 	 * with positions kept, requesting items in one batch.
 	 */
-	List<IEwsItem> getItemsByList(List<IEwsItem> preItems)
+	List<XmlItem> getItemsByList(List<XmlItem> preItems)
 	throws ExchangeServiceException
 	{
 		if (preItems == null) {
@@ -556,15 +556,15 @@ public final class ImplExchange implements CallerContext
 			}
 		}
 		ItemIdList alIds = new ItemIdList(ids);
-		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.AllProperties, new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
+		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.AllProperties, new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
 		GetItemRequest itemsRequest = new GetItemRequest(itemShape, alIds);
 
-		GetItemResponse retval = mService.getConnection().send(this, itemsRequest);
+		GetItemResponse retval = mService.getConnection().getItem(this, itemsRequest);
 		ResponseMessage rmessage = readResponse(retval);
 		if (rmessage == null) return null;
-		if (!(rmessage instanceof ItemsResponseMessage)) throw new ExchangeServiceException("Unexpected response received", retval.getRawResponse());
+		if (!(rmessage instanceof ItemsResponse)) throw new ExchangeServiceException("Unexpected response received", retval.getRawResponse());
 
-		ItemArray allItems = ((ItemsResponseMessage)rmessage).getItemArray();
+		ItemArray allItems = ((ItemsResponse)rmessage).getItems();
 		// The server must return exactly one item per id that was sent.
 		if (allItems == null || allItems.getItems() == null || allItems.getItems().size() != ids.size()) throw new ExchangeServiceException("Unexpected response received", retval.getRawResponse());
 		
@@ -605,9 +605,9 @@ public final class ImplExchange implements CallerContext
 	{
 		ResponseMessage rmessage = readResponseChecked(response, allowNotFound);
 		if (rmessage == null) return null;
-		if (!(rmessage instanceof ItemsResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof ItemsResponse)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		ItemArray allItems = ((ItemsResponseMessage)rmessage).getItemArray();
+		ItemArray allItems = ((ItemsResponse)rmessage).getItems();
 		if (allItems == null || allItems.getItems() == null || allItems.getItems().size() != 1) {
 			if (allowNull)
 				return null;
@@ -622,13 +622,13 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponseChecked(response, false);
-		if (!(rmessage instanceof ItemsResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof ItemsResponse)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 	}
 
 	ItemsCollection getItemsCollection(ExchangeFolderImpl folder)
 	throws ExchangeServiceException
 	{
-		return new ItemsCollectionImpl(this, folder);
+		return new ImplItemsCollection(this, folder);
 	}
 	
 	ExchangeItem getItemQuick(String id)
@@ -659,7 +659,7 @@ public final class ImplExchange implements CallerContext
 	ChangedDataLoader getItemRefDefault(String id)
 	throws ExchangeServiceException
 	{
-		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.Default, new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
+		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.Default, new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
 		GetItemRequest ir = new GetItemRequest(itemShape, new ItemId(id));
 		return fetchItemRefUnchecked(ir);
 	}
@@ -672,7 +672,7 @@ public final class ImplExchange implements CallerContext
 		return fetchItemRefFromRequest(ir);
 	}
 
-	List<EwsExtendedProperty> getItemExtendedProperties(String id, List<EwsBasePathToElement> skeleton)
+	List<TitleProperty> getItemExtendedProperties(String id, List<PropertyDefinition> skeleton)
 	throws ExchangeServiceException
 	{
 		ShapeAdditionalProperties shape = new ShapeAdditionalProperties(skeleton);
@@ -686,9 +686,9 @@ public final class ImplExchange implements CallerContext
 	ChangedDataLoader getItemRefByChange(String id, boolean allProperties)
 	throws ExchangeServiceException
 	{
-		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
+		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
 		GetItemRequest ir = new GetItemRequest(shape, new RecurringItemReference(id));
-		XmlItem item = readItemResult(mService.getConnection().send(this, ir));
+		XmlItem item = readItemResult(mService.getConnection().getItem(this, ir));
 		if (item == null) {
 			return null;
 		}
@@ -698,9 +698,9 @@ public final class ImplExchange implements CallerContext
 	ChangedDataLoader getItemRefByIndex(String folderId, int index, boolean allProperties)
 	throws ExchangeServiceException
 	{
-		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_ItemClass)));
-		GetItemRequest ir = new GetItemRequest(shape, new IndexedItemReference(folderId, index));
-		XmlItem item = readItemResult(mService.getConnection().send(this, ir));
+		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
+		GetItemRequest ir = new GetItemRequest(shape, new OccurrenceItemId(folderId, index));
+		XmlItem item = readItemResult(mService.getConnection().getItem(this, ir));
 		if (item == null) {
 			return null;
 		}
@@ -716,7 +716,7 @@ public final class ImplExchange implements CallerContext
 	private ChangedDataLoader fetchItemRefFromRequestChecked(GetItemRequest request, boolean allowNotFound)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().getItem(this, request);
 		XmlItem item = readItemResultChecked(response, allowNotFound);
 		if (item == null) {
 			return null;
@@ -727,7 +727,7 @@ public final class ImplExchange implements CallerContext
 	private ChangedDataLoader fetchItemRefUnchecked(GetItemRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().getItem(this, request);
 		XmlItem item = readItemResult(response);
 		return ChangedDataLoader.load(this, item, true, false);
 	}
@@ -735,12 +735,12 @@ public final class ImplExchange implements CallerContext
 	String getItemBodyText(String id)
 	throws ExchangeServiceException
 	{
-		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.IdOnly, new ShapeAdditionalProperties(new SimpleFieldReference(ExchangeItemField.item_Body)));
+		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.IdOnly, new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_Body)));
 		itemShape.setBodyType(BodyTypeEnum.Text);
 		GetItemRequest ir = new GetItemRequest(itemShape, new ItemId(id));
 		ChangedDataLoader cdl = fetchItemRefFromRequest(ir);
 		if (cdl == null || cdl.mData == null || cdl.mData.getBody() == null) return null;
-		return cdl.mData.getBody().getText();
+		return cdl.mData.getBody().getContent();
 	}
 	
 	ChangedDataLoader getItemRefWithOptions(String id, ItemId shape)
@@ -757,7 +757,7 @@ public final class ImplExchange implements CallerContext
 	private ChangedDataLoader fetchItemRefByOperation(CopyItemRequest operation)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, operation);
+		ResponseBatch response = mService.getConnection().copyItem(this, operation);
 		XmlItem item = readItemResultOrNull(response, false, true);
 		return ChangedDataLoader.load(this, item, false, false);
 	}
@@ -773,7 +773,7 @@ public final class ImplExchange implements CallerContext
 	private ChangedDataLoader fetchItemRefByOperationUpdate(CopyItemRequest operation)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().sendUpdate(this, operation);
+		ResponseBatch response = mService.getConnection().moveItem(this, operation);
 		XmlItem item = readItemResultOrNull(response, false, true);
 		if (item == null) return null;
 		return ChangedDataLoader.load(this, item, false, false);
@@ -858,14 +858,14 @@ public final class ImplExchange implements CallerContext
 	private ChangedDataLoader fetchSaveResult(CreateItemRequest request)
 	throws ExchangeServiceException
 	{
-		XmlItem result = readItemResult(mService.getConnection().send(this, request));
+		XmlItem result = readItemResult(mService.getConnection().createItem(this, request));
 		return ChangedDataLoader.load(this, result, false, false);
 	}
 	
 	private void checkSaveResult(CreateItemRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().createItem(this, request);
 		checkSingleResponse(response);
 	}
 
@@ -894,13 +894,13 @@ public final class ImplExchange implements CallerContext
 					mode = SendInvitationsMode.SendToNone;
 				}
 			}
-			di.setInvitationMode(mode);
+			di.setSendMeetingCancellations(mode);
 		} else if (source instanceof DistributionListItemData) {
-			OccurrenceMode mode = OccurrenceMode.AllOccurrences;
+			AffectedTaskOccurrences mode = AffectedTaskOccurrences.AllOccurrences;
 			if (bSpecifiedOnly) {
-				mode = OccurrenceMode.SpecifiedOccurrenceOnly;
+				mode = AffectedTaskOccurrences.SpecifiedOccurrenceOnly;
 			}
-			di.setOccurrenceMode(mode);
+			di.setAffectedTaskOccurrences(mode);
 		}
 		return executeMoveItem(di);
 	}
@@ -908,7 +908,7 @@ public final class ImplExchange implements CallerContext
 	private boolean executeMoveItem(DeleteItemRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().deleteItem(this, request);
 		checkResponse(response);
 		return true;
 	}
@@ -920,7 +920,7 @@ public final class ImplExchange implements CallerContext
 	ChangedDataLoader updateItem(ChangedDataLoader ref, EwsItem toItem, SaveMode saveMode, boolean bSendTo, boolean bSaveCopy, boolean bChangedOnly)
 	throws ExchangeServiceException
 	{
-		ArrayList<ItemChange> ac = new ArrayList<ItemChange>();
+		ArrayList<ItemFieldChange> ac = new ArrayList<ItemFieldChange>();
 		addUpdateField(ac, ExchangeItemField.item_MimeContent, toItem);
 		addUpdateField(ac, ExchangeItemField.item_Subject, toItem);
 		addUpdateField(ac, ExchangeItemField.item_Categories, toItem);
@@ -1089,7 +1089,7 @@ public final class ImplExchange implements CallerContext
 			addUpdateField(ac, ExchangeItemField.contact_OtherAddress_CountryOrRegion, toItem);
 			addUpdateField(ac, ExchangeItemField.contact_OtherAddress_PostalCode, toItem);
 		}
-		if (toItem instanceof PostItem) {
+		if (toItem instanceof ConversationItem) {
 			addUpdateField(ac, ExchangeItemField.postitem_PostedTime, toItem);
 			addUpdateField(ac, ExchangeItemField.postitem_ConversationIndex, toItem);
 			addUpdateField(ac, ExchangeItemField.postitem_ConversationTopic, toItem);
@@ -1108,40 +1108,40 @@ public final class ImplExchange implements CallerContext
 		}
 
 		MessageDisposition disposition = null;
-		SendInvitationsOrCancellationsMode mode = null;
+		SendInvitationsMode mode = null;
 
 		UpdateItemRequest ui = null;
 		if (toItem instanceof MessageItem) {
 			disposition = MessageDisposition.SaveOnly;
 			ui = new UpdateItemRequest(saveMode, new ItemFieldUpdates(toItem.getItemId(), ac), disposition);
 		} else if (toItem instanceof CalendarItem) {
-			mode = SendInvitationsOrCancellationsMode.SendToChangedAndSaveCopy;
+			mode = SendInvitationsMode.SendToChangedAndSaveCopy;
 			// The invitation flags apply when either the new or the stored version of the item
 			// looks like a meeting. bChangedOnly narrows sending to the changed attendees.
 			if (hasCalendarChanges((CalendarItem)toItem) || hasCalendarChanges((CalendarItem)ref.mData)) {
 				if (bSaveCopy) {
 					if (bSendTo) {
 						if (bChangedOnly) {
-							mode = SendInvitationsOrCancellationsMode.SendToChangedAndSaveCopy;
+							mode = SendInvitationsMode.SendToChangedAndSaveCopy;
 						} else {
-							mode = SendInvitationsOrCancellationsMode.SendToAllAndSaveCopy;
+							mode = SendInvitationsMode.SendToAllAndSaveCopy;
 						}
 					} else {
-						mode = SendInvitationsOrCancellationsMode.SendToNone;
+						mode = SendInvitationsMode.SendToNone;
 					}
 				} else {
 					if (bSendTo) {
 						if (bChangedOnly) {
-							mode = SendInvitationsOrCancellationsMode.SendOnlyToChanged;
+							mode = SendInvitationsMode.SendOnlyToChanged;
 						} else {
-							mode = SendInvitationsOrCancellationsMode.SendOnlyToAll;
+							mode = SendInvitationsMode.SendOnlyToAll;
 						}
 					} else {
-						mode = SendInvitationsOrCancellationsMode.SendToNone;
+						mode = SendInvitationsMode.SendToNone;
 					}
 				}
 			} else {
-				mode = SendInvitationsOrCancellationsMode.SendToNone;
+				mode = SendInvitationsMode.SendToNone;
 			}
 			ui = new UpdateItemRequest(saveMode, new ItemFieldUpdates(toItem.getItemId(), ac), mode);
 		} else if (ref instanceof ImplStickyNote) {
@@ -1160,7 +1160,7 @@ public final class ImplExchange implements CallerContext
 	{
 		FilterTarget fr = wrapField(field);
 		if (fr != null) {
-			al.add(new ItemChange(fr, toItem, field));
+			al.add(new ItemFieldChange(fr, toItem, field));
 		}
 	}
 	
@@ -1173,7 +1173,7 @@ public final class ImplExchange implements CallerContext
 		PropertyDefinition pd = tp.getDefinition();
 		if (pd == null) return;
 		FilterTarget fr = new FilterTarget(pd);
-		al.add(new ItemChange(fr, toItem, tp));
+		al.add(new ItemFieldChange(fr, toItem, tp));
 	}
 
 	/**
@@ -1187,7 +1187,7 @@ public final class ImplExchange implements CallerContext
 		IXMLElement element = new XMLElement();
 		request.wsMake(element);
 		if (element.hasChildren() == false) return null;
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().updateItem(this, request);
 		XmlItem item = readItemResult(response);
 		return ChangedDataLoader.load(this, item, false, false);
 	}
@@ -1196,20 +1196,20 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
-		if (!(rmessage instanceof ResponseItemsMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof ItemWithAttachments)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		ResponseItemArray allResponseItems = ((ResponseItemsMessage)rmessage).getItemArray();
-		if (allResponseItems == null || allResponseItems.getItems() == null || allResponseItems.getItems().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
-		return (ItemResponseBase)allResponseItems.getItems().get(0);
+		AttachmentCollection allResponseItems = ((ItemWithAttachments)rmessage).getAttachments();
+		if (allResponseItems == null || allResponseItems.getAttachments() == null || allResponseItems.getAttachments().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		return (ItemResponseBase)allResponseItems.getAttachments().get(0);
 	}
 
-	private TextResult readTextResult(ResponseBatch response)
+	private RootItemReference2 readTextResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
-		if (!(rmessage instanceof TextResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof RootItemResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		return ((TextResponseMessage)rmessage).getTextResult();
+		return ((RootItemResponseMessage)rmessage).getRootItemId();
 	}
 
 	ItemAttachmentBase getRuleById(String id, ChangedDataLoader ref)
@@ -1229,7 +1229,7 @@ public final class ImplExchange implements CallerContext
 	private ItemAttachmentBase fetchRule(AttachmentInfo request, ChangedDataLoader ref)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().getAttachment(this, request);
 		ItemResponseBase mref = readCreateResult(response);
 		return ItemAttachmentBase.load(this, mref, true, ref);
 	}
@@ -1247,12 +1247,12 @@ public final class ImplExchange implements CallerContext
 	private String fetchRuleId(DeleteAttachmentRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
-		TextResult mref = readTextResult(response);
-		return (mref == null) ? null : mref.getValue();
+		ResponseBatch response = mService.getConnection().deleteAttachment(this, request);
+		RootItemReference2 mref = readTextResult(response);
+		return (mref == null) ? null : mref.getRootItemChangeKey();
 	}
 	
-	RootItemReference createRule(String id, RuleSpec rule)
+	RootItemReference createRule(String id, FileAttachment2 rule)
 	throws ExchangeServiceException
 	{
 		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), rule); 
@@ -1269,7 +1269,7 @@ public final class ImplExchange implements CallerContext
 	private RootItemReference fetchCreatedRule(CreateAttachmentRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().createAttachment(this, request);
 		ItemResponseBase mref = readCreateResult(response);
 		return (mref == null) ? null : mref.getRootItem();
 	}
@@ -1284,7 +1284,7 @@ public final class ImplExchange implements CallerContext
 	private void executeDelete(SendItemRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().sendItem(this, request);
 		checkResponse(response);
 	}
 
@@ -1294,9 +1294,9 @@ public final class ImplExchange implements CallerContext
 	 */
 	public OutOfOfficeSettings getUserOutOfOfficeSettings(String email)
 			throws ExchangeServiceException {
-		MailboxAddress user = new MailboxAddress(null, email);
+		NameAddressPair user = new NameAddressPair(null, email);
 		final GetUserOofSettingsRequest request = new GetUserOofSettingsRequest(user);
-		final GetUserOofSettingsResponse response = mService.getConnection().send(this, request);
+		final GetUserOofSettingsResponse response = mService.getConnection().getUserOofSettings(this, request);
 		if (response == null) {
 			throw new ExchangeServiceException("Unexpected response received");
 		}
@@ -1317,9 +1317,9 @@ public final class ImplExchange implements CallerContext
 	 */
 	void setOutOfOfficeSettings(String email, OofSettings oofSettings)
 			throws ExchangeServiceException {
-		MailboxAddress user = new MailboxAddress(null, email);
-		final SetUserOofSettingsRequest request = new SetUserOofSettingsRequest(user, oofSettings);
-		final SetUserOofSettingsResponse response = mService.getConnection().send(this, request);
+		NameAddressPair user = new NameAddressPair(null, email);
+		final MailboxOofSettings request = new MailboxOofSettings(user, oofSettings);
+		final SetUserOofSettingsResponse response = mService.getConnection().setUserOofSettings(this, request);
 		if (response == null) {
 			throw new ExchangeServiceException("Unexpected response received");
 		}
@@ -1393,7 +1393,7 @@ public final class ImplExchange implements CallerContext
 	 * inverted. A raw offset of +2h (7200000 ms) gives a bias of -120, and one hour of savings
 	 * gives a daylight bias of -60.
 	 */
-	private static TimeZoneRule buildTimeZoneInfo(Date start, TimeZone tz)
+	private static TimeZoneInfo buildTimeZoneInfo(Date start, TimeZone tz)
 	{
 		if (tz.useDaylightTime()) {
 			Date[] dates = getDaylightDates(tz, start);
@@ -1421,7 +1421,7 @@ public final class ImplExchange implements CallerContext
 				TimeZoneTransition daylightTime = new TimeZoneTransition(-1 * tz.getDSTSavings() / 1000 / 60,
 						timeFormat.format(dates[0]), startCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH), startCalendar.get(Calendar.MONTH)+1,
 						toDayOfWeek(startCalendar.get(Calendar.DAY_OF_WEEK)));
-				TimeZoneRule timeZone = new TimeZoneRule(bias, standardTime, daylightTime);
+				TimeZoneInfo timeZone = new TimeZoneInfo(bias, standardTime, daylightTime);
 				return timeZone;
 			}
 		}
@@ -1436,10 +1436,10 @@ public final class ImplExchange implements CallerContext
 		// midnight and the fifth Sunday of December at 23:59:59.
 		TimeZoneTransition standardTime = new TimeZoneTransition(0, "00:00:00", 1, 1, DayOfWeek.Sunday);
 		TimeZoneTransition daylightTime = new TimeZoneTransition(0, "23:59:59", 5, 12, DayOfWeek.Sunday);
-		return new TimeZoneRule(bias, standardTime, daylightTime);
+		return new TimeZoneInfo(bias, standardTime, daylightTime);
 	}
 
-	GetUserAvailabilityResponse getFreeBusyResults(List<String> emailAddresses, FreeBusyRequestOptions requestOptions, AvailabilityOptions availabilityOptions, TimeZone tz)
+	GetUserAvailabilityResponse getFreeBusyResults(List<AttendeeInfo> emailAddresses, FreeBusyOptions requestOptions, MeetingSuggestionOptions availabilityOptions, TimeZone tz)
 	throws ExchangeServiceException
 	{
 		if (tz == null)
@@ -1448,7 +1448,7 @@ public final class ImplExchange implements CallerContext
 		int totalUsers = emailAddresses.size();
 		final GetUserAvailabilityRequest request = new GetUserAvailabilityRequest(buildTimeZoneInfo(start, tz), emailAddresses,
 				requestOptions, availabilityOptions);
-		final GetUserAvailabilityResponse response = mService.getConnection().send(this, request);
+		final GetUserAvailabilityResponse response = mService.getConnection().getUserAvailability(this, request);
 		if (response == null) {
 			throw new ExchangeServiceException("Unexpected response received");
 		}
@@ -1522,13 +1522,13 @@ public final class ImplExchange implements CallerContext
 		throw new ExchangeServiceException(message, responseCode, response.getRawResponse());
 	}
 
-	private ResolveNamesResponseMessage readNameResolutionResult(ResponseBatch response)
+	private ResolutionSetElement readNameResolutionResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readNameResolutionResponse(response);
-		if (!(rmessage instanceof ResolveNamesResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof ResolutionSetElement)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		return ((ResolveNamesResponseMessage)rmessage);
+		return ((ResolutionSetElement)rmessage);
 	}
 
 	public Iterable<ExchangeMailbox> resolveNames(String unresolvedName)
@@ -1553,27 +1553,27 @@ public final class ImplExchange implements CallerContext
 	 * Only entries that carry a mailbox are returned. The contact data is attached only when
 	 * includeAttributes was requested. No entries gives an empty list, not null.
 	 */
-	List resolveNamesWithOptions(String unresolvedName, boolean includeAttributes, List parentFolders, ResolveOptions options)
+	List resolveNamesWithOptions(String unresolvedName, boolean includeAttributes, List parentFolders, ResolveNamesSearchScope options)
 	throws ExchangeServiceException
 	{
 		ResolveNamesRequest request = new ResolveNamesRequest(unresolvedName, includeAttributes);
 		if (parentFolders != null && parentFolders.size() > 0) {
-			ContactNameList parents = new ContactNameList(parentFolders);
-			request.setFilter(parents);
+			FolderIdArray parents = new FolderIdArray(parentFolders);
+			request.setParentFolderIds(parents);
 		}
 		if (options != null) {
-			request.setOptions(options);
+			request.setSearchScope(options);
 		}
-		ResolveNamesResponseMessage response = fetchNameResolution(request);
+		ResolutionSetElement response = fetchNameResolution(request);
 		List result = new ArrayList();
-		List entries = response.getEntries();
+		List entries = response.getResolutions();
 		if (entries != null) {
 			for (Object o : entries) {
 				MailboxContactPair pair = (MailboxContactPair)o;
 				if (pair != null && pair.getMailbox() != null) {
-					ExchangeMailboxImpl mb = new ExchangeMailboxImpl(this, pair.getMailbox());
+					MailboxImpl mb = new MailboxImpl(this, pair.getMailbox());
 					if (includeAttributes) {
-						mb.setContact(pair.getContact());
+						mb.setContactItem(pair.getContact());
 					}
 					result.add(mb);
 				}
@@ -1582,35 +1582,35 @@ public final class ImplExchange implements CallerContext
 		return result;
 	}
 
-	private ResolveNamesResponseMessage fetchNameResolution(ResolveNamesRequest request)
+	private ResolutionSetElement fetchNameResolution(ResolveNamesRequest request)
 	throws ExchangeServiceException
 	{
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().resolveNames(this, request);
 		return readNameResolutionResult(response);
 	}
 
-	private FindMailboxesResponseMessage readSearchResult(ResponseBatch response)
+	private EmailAddressList readSearchResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
-		if (!(rmessage instanceof FindMailboxesResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof EmailAddressList)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		return ((FindMailboxesResponseMessage)rmessage);
+		return ((EmailAddressList)rmessage);
 	}
 
 	List findFolders(MailboxRef folder)
 	throws ExchangeServiceException
 	{
 		ExpandDLRequest request = new ExpandDLRequest(folder);
-		ResponseBatch response = mService.getConnection().send(this, request);
-		FindMailboxesResponseMessage rmessage = readSearchResult(response);
-		List entries = rmessage.getMailboxes();
+		ResponseBatch response = mService.getConnection().expandDL(this, request);
+		EmailAddressList rmessage = readSearchResult(response);
+		List entries = rmessage.getEmailAddresses();
 		List result = new ArrayList();
 		if (entries != null) {
 			for (Object o : entries) {
 				MailboxRef nextRef = (MailboxRef)o;
 				if (nextRef != null) {
-					result.add( new ExchangeMailboxImpl(this, nextRef) );
+					result.add( new MailboxImpl(this, nextRef) );
 				}
 			}
 		}
@@ -1628,9 +1628,9 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
-		if (!(rmessage instanceof SubscribeResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof NotificationResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		SubscriptionInfo result = ((SubscribeResponseMessage)rmessage).getSubscriptionInfo();
+		SubscriptionInfo result = ((NotificationResponseMessage)rmessage).getNotification();
 		if (result == null) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
 		return result;
@@ -1640,7 +1640,7 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		SubscriptionRef request = new SubscriptionRef(folderId, watermark);
-		ResponseBatch response = mService.getConnection().send(this, request);
+		ResponseBatch response = mService.getConnection().getEvents(this, request);
 		return (response == null) ? null : readSubscriptionResult(response);
 	}
 
@@ -1966,7 +1966,7 @@ public final class ImplExchange implements CallerContext
 			}
 		}
 		ConvertIdRequest ids2 = new ConvertIdRequest(new AlternateIdList(listToConvert), destinationFormat);
-		ResponseBatch response = mService.getConnection().send(this, ids2);
+		ResponseBatch response = mService.getConnection().convertId(this, ids2);
 		if (response == null) throw new ExchangeServiceException("Unexpected response received");
 
 		ResponseMessages allMessages = response.getResponseMessages();
@@ -2036,7 +2036,7 @@ public final class ImplExchange implements CallerContext
 	{
 		static NullItem instance = new NullItem();
 
-		public IXMLElement toXml() {
+		public IXMLElement getElement() {
 			return null;
 		}
 		public void wsMake(IXMLElement xtree) {

@@ -12,9 +12,9 @@ import java.util.List;
 public class ImplExtendedProperties implements ExtendedProperties {
 
 	private ImplExchange exchange;
-	private ExchangeItemBase item;
+	private ChangedDataLoader item;
 
-	ImplExtendedProperties(ImplExchange exchange, ExchangeItemBase item) {
+	ImplExtendedProperties(ImplExchange exchange, ChangedDataLoader item) {
 		this.exchange = exchange;
 		this.item = item;
 	}
@@ -248,12 +248,11 @@ public class ImplExtendedProperties implements ExtendedProperties {
 		if ((propertySet != null) && (propertySet.trim().length() > 0)) {
 			PropertyDefinition f = new PropertyDefinition(type);
 			// check if the set is specified in text string or GUID
-			PropertySetId psi = PropertySetId.parseSetId(propertySet);
-			if (psi != null) {
+			if (propertySet.trim().matches("[0-9a-fA-F]{8}(-[0-9a-fA-F]{4}){3}-[0-9a-fA-F]{12}")) {
 				// use GUID rather than name
-				f.setSetId(psi);
+				f.setPropertySetId(TextContent.fromNonBlank(propertySet));
 			} else {
-				f.setSetName(new PropertySetName(propertySet));
+				f.setDistinguishedPropertySetId(DistinguishedPropertySet.fromString(propertySet));
 			}
 			// specify name
 			String propertyName = p.getPropertyName();

@@ -335,7 +335,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 		MailboxRef mr = ((MeetingRequest) this.mData).getOrganizer().getMailbox();
 		if (mr != null) {
 			// A new mailbox wrapper is built on each call, so callers get distinct objects.
-			return new ImplMailbox(this.mExchangeService, mr);
+			return new MailboxImpl(this.mExchangeService, mr);
 		}
 		return null;
 	}

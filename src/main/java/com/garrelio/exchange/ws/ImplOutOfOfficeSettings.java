@@ -23,7 +23,7 @@ public class ImplOutOfOfficeSettings implements OutOfOfficeSettings {
 	 * The service context is not stored, and accountName is kept as itemId for use by save().
 	 */
 	public ImplOutOfOfficeSettings(ImplExchange exchange, String accountName,
-		OofSettings oofSettings, ServiceContext serviceContext) {
+		OofSettings oofSettings, ExternalAudience serviceContext) {
 		this.exchange = exchange;
 		this.itemId = accountName;
 		this.oofSettings = oofSettings;

@@ -18,9 +18,9 @@ import java.util.List;
 public class ImplRecurrencePattern implements RecurrencePattern {
 
 	private ImplExchange exchange;
-	private ItemHolder item;
+	private ImplContact item;
 
-	public ImplRecurrencePattern(ImplExchange exchange, ItemHolder item) {
+	public ImplRecurrencePattern(ImplExchange exchange, ImplContact item) {
 		this.exchange = exchange;
 		this.item = item;
 	}
@@ -31,7 +31,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	 */
 	private DataPair getPatternData() {
 		synchronized (item) {
-			return item.mData.getRecurrenceData();
+			return item.mData.getRecurrence();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 					return;
 				}
 			} else if (recurrence instanceof WeeklyPattern) {
-				((WeeklyPattern)recurrence).setDayOfWeekList(new DayOfWeekList(daysOfWeek));
+				((WeeklyPattern)recurrence).setDaysOfWeek(new DayOfWeekList(daysOfWeek));
 				return;
 			} else if (recurrence instanceof DailyPattern) {
 			}
@@ -178,7 +178,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 					return dayOfWeek;					
 				}
 			} else if (recurrence instanceof WeeklyPattern) {
-				DayOfWeekList dayOfWeekList = ((WeeklyPattern)recurrence).getDayOfWeekList();
+				DayOfWeekList dayOfWeekList = ((WeeklyPattern)recurrence).getDaysOfWeek();
 				if (dayOfWeekList != null && dayOfWeekList.getDays() != null)
 					return dayOfWeekList.getDays();
 			} else if (recurrence instanceof DailyPattern) {
@@ -200,7 +200,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 			else if (recurrence instanceof MonthlyPattern) 
 				return ((MonthlyPattern)recurrence).getDayOfWeek();
 			else if (recurrence instanceof WeeklyPattern) {
-				DayOfWeekList dayOfWeekList = ((WeeklyPattern)recurrence).getDayOfWeekList();
+				DayOfWeekList dayOfWeekList = ((WeeklyPattern)recurrence).getDaysOfWeek();
 				// For a weekly pattern, only the first listed day is reported.
 				if (dayOfWeekList != null && dayOfWeekList.getDays() != null)
 					if (dayOfWeekList.getDays().size() > 0)

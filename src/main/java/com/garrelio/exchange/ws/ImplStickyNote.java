@@ -92,7 +92,7 @@ public class ImplStickyNote extends ChangedDataLoader<EwsItem> implements Sticky
     	return 0;
     }
 
-    private void ensureLoaded() throws ExchangeServiceException {
+    private void loadNoteProperties() throws ExchangeServiceException {
     	if (loaded) return;
     	
     	// A new item has nothing stored on the server yet, so the values set by
@@ -147,27 +147,27 @@ public class ImplStickyNote extends ChangedDataLoader<EwsItem> implements Sticky
 	}
 
 	public int getColorValue() throws ExchangeServiceException {
-		ensureLoaded();
+		loadNoteProperties();
 		return colorValue;
 	}
 
 	public int getHeight() throws ExchangeServiceException {
-		ensureLoaded();
+		loadNoteProperties();
 		return height;
 	}
 
 	public int getLeft() throws ExchangeServiceException {
-		ensureLoaded();
+		loadNoteProperties();
 		return left;
 	}
 
 	public int getTop() throws ExchangeServiceException {
-		ensureLoaded();
+		loadNoteProperties();
 		return top;
 	}
 
 	public int getWidth() throws ExchangeServiceException {
-		ensureLoaded();
+		loadNoteProperties();
 		return width;
 	}
 
@@ -192,7 +192,7 @@ public class ImplStickyNote extends ChangedDataLoader<EwsItem> implements Sticky
 	public void setColorValue(int value) throws ExchangeServiceException {
 		// Loading before the write matters: otherwise a later first getter call could overwrite
 		// the value just set with the stored one.
-		ensureLoaded();
+		loadNoteProperties();
 		ExtendedProperties extendedProperties = getExtendedProperties();
     	if (extendedProperties != null) {
     		// The cached field is updated only when the extended properties exist, so getters
@@ -203,7 +203,7 @@ public class ImplStickyNote extends ChangedDataLoader<EwsItem> implements Sticky
 	}
 
 	public void setHeight(int value) throws ExchangeServiceException {
-		ensureLoaded();
+		loadNoteProperties();
 		ExtendedProperties extendedProperties = getExtendedProperties();
     	if (extendedProperties != null) {
     		extendedProperties.setProperty(heightProperty, value);
@@ -212,7 +212,7 @@ public class ImplStickyNote extends ChangedDataLoader<EwsItem> implements Sticky
 	}
 
 	public void setLeft(int value) throws ExchangeServiceException {
-		ensureLoaded();
+		loadNoteProperties();
 		ExtendedProperties extendedProperties = getExtendedProperties();
     	if (extendedProperties != null) {
     		extendedProperties.setProperty(leftProperty, value);
@@ -221,7 +221,7 @@ public class ImplStickyNote extends ChangedDataLoader<EwsItem> implements Sticky
 	}
 
 	public void setTop(int value) throws ExchangeServiceException {
-		ensureLoaded();
+		loadNoteProperties();
 		ExtendedProperties extendedProperties = getExtendedProperties();
     	if (extendedProperties != null) {
     		extendedProperties.setProperty(topProperty, value);
@@ -230,7 +230,7 @@ public class ImplStickyNote extends ChangedDataLoader<EwsItem> implements Sticky
 	}
 
 	public void setWidth(int value) throws ExchangeServiceException {
-		ensureLoaded();
+		loadNoteProperties();
 		ExtendedProperties extendedProperties = getExtendedProperties();
     	if (extendedProperties != null) {
     		extendedProperties.setProperty(widthProperty, value);

@@ -210,8 +210,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       WeeklyPattern weeklyPattern = (WeeklyPattern) pattern;
       DayOfWeekList dayOfWeekList = weeklyPattern.getDaysOfWeek();
       if (dayOfWeekList != null) {
-        if (dayOfWeekList.getDaysOfWeek() != null) {
-          return dayOfWeekList.getDaysOfWeek();
+        if (dayOfWeekList.getDays() != null) {
+          return dayOfWeekList.getDays();
         }
       }
     } else if (pattern instanceof DailyPattern) {
@@ -244,9 +244,9 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       WeeklyPattern weeklyPattern = (WeeklyPattern) pattern;
       DayOfWeekList dayOfWeekList = weeklyPattern.getDaysOfWeek();
       if (dayOfWeekList != null) {
-        if (dayOfWeekList.getDaysOfWeek() != null) {
-          if (dayOfWeekList.getDaysOfWeek().size() > 0) {
-            return dayOfWeekList.getDaysOfWeek().get(0);
+        if (dayOfWeekList.getDays() != null) {
+          if (dayOfWeekList.getDays().size() > 0) {
+            return dayOfWeekList.getDays().get(0);
           }
         }
       }

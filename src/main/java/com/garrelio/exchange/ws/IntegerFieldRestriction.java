@@ -20,7 +20,7 @@ class IntegerFieldRestriction extends Pipeline implements Restriction.IntegerFie
 
     private Restriction.RestrictedInteger wrap(RestrictionElement expression)
     {
-        return new RestrictedIntegerImpl(source, next.passThrough(expression));
+        return new RestrictedIntegerImpl(source, next.transform(expression));
     }
 
     public Restriction.RestrictedInteger exists()

@@ -13,7 +13,7 @@ import java.util.List;
  */
 class ItemArray implements WsElement {
 
-    protected List<IEwsItem> items;
+    protected List<XmlItem> items;
 
     ItemArray() {
     }
@@ -22,11 +22,11 @@ class ItemArray implements WsElement {
         wsRead(node);
     }
 
-    public ItemArray(List<IEwsItem> items) {
+    public ItemArray(List<XmlItem> items) {
         this.items = items;
     }
 
-    public List<IEwsItem> getItems() {
+    public List<XmlItem> getItems() {
         return items;
     }
 
@@ -35,7 +35,7 @@ class ItemArray implements WsElement {
      * for which create returns null, are dropped, so the result can be shorter than the input.
      */
     List<ExchangeItem> toExchangeItems(ImplExchange exchangeInstance) {
-        List<IEwsItem> ewsItems = this.getItems();
+        List<XmlItem> ewsItems = this.getItems();
         if (ewsItems == null || ewsItems.size() == 0)
             return null;
 
@@ -45,7 +45,7 @@ class ItemArray implements WsElement {
         // throws ClassCastException when the loop reaches it.
         for (XmlItem xmlItem : (List<XmlItem>) (List) ewsItems) {
             if (xmlItem instanceof EwsItem) {
-                ExchangeItemBase item = ExchangeItemBase.create(
+                ChangedDataLoader item = ChangedDataLoader.create(
                         exchangeInstance, (EwsItem) xmlItem, false, false);
                 if (item != null) {
                     exchangeItems.add(item);
@@ -56,7 +56,7 @@ class ItemArray implements WsElement {
         return exchangeItems;
     }
 
-    public void setItems(List<IEwsItem> items) {
+    public void setItems(List<XmlItem> items) {
         this.items = items;
     }
 
@@ -75,37 +75,37 @@ class ItemArray implements WsElement {
             // The first matching instanceof wins, so a class must be tested before any class it
             // extends.
             if (item instanceof CalendarItem) {
-                WsXmlUtils.writeElement(node, "CalendarItem", item);
+                WsXmlUtils.writeTypeObject(node, "CalendarItem", item);
 
             } else if (item instanceof EwsContact) {
-                WsXmlUtils.writeElement(node, "Contact", item);
+                WsXmlUtils.writeTypeObject(node, "Contact", item);
 
             } else if (item instanceof DistributionListItemData) {
-                WsXmlUtils.writeElement(node, "Task", item);
+                WsXmlUtils.writeTypeObject(node, "Task", item);
 
             } else if (item instanceof ContactData) {
-                WsXmlUtils.writeElement(node, "DistributionList", item);
+                WsXmlUtils.writeTypeObject(node, "DistributionList", item);
 
-            } else if (item instanceof RecurringExceptionData) {
-                WsXmlUtils.writeElement(node, "MeetingCancellation", item);
+            } else if (item instanceof RecurrenceElement) {
+                WsXmlUtils.writeTypeObject(node, "MeetingCancellation", item);
 
-            } else if (item instanceof MeetingData) {
-                WsXmlUtils.writeElement(node, "MeetingRequest", item);
+            } else if (item instanceof MeetingRequest) {
+                WsXmlUtils.writeTypeObject(node, "MeetingRequest", item);
 
-            } else if (item instanceof RecurringData) {
-                WsXmlUtils.writeElement(node, "MeetingResponse", item);
+            } else if (item instanceof MeetingResponse) {
+                WsXmlUtils.writeTypeObject(node, "MeetingResponse", item);
 
             } else if (item instanceof MeetingResponseItem) {
-                WsXmlUtils.writeElement(node, "MeetingMessage", item);
+                WsXmlUtils.writeTypeObject(node, "MeetingMessage", item);
 
-            } else if (item instanceof PostItem) {
-                WsXmlUtils.writeElement(node, "PostItem", item);
+            } else if (item instanceof ConversationItem) {
+                WsXmlUtils.writeTypeObject(node, "PostItem", item);
 
             } else if (item instanceof MessageItem) {
-                WsXmlUtils.writeElement(node, "Message", item);
+                WsXmlUtils.writeTypeObject(node, "Message", item);
 
             } else {
-                WsXmlUtils.writeElement(node, "Item", item);
+                WsXmlUtils.writeTypeObject(node, "Item", item);
             }
         }
     }
@@ -129,7 +129,7 @@ class ItemArray implements WsElement {
         if (nodes == null)
             return;
 
-        items = new ArrayList<IEwsItem>();
+        items = new ArrayList<XmlItem>();
 
         XmlItem typedItem;
         while (nodes.hasMoreElements()) {
@@ -149,36 +149,36 @@ class ItemArray implements WsElement {
             localName = localName.trim();
 
             if ("Item".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1001);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1001);
 
             else if ("Message".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1002);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1002);
 
             else if ("CalendarItem".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1006);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1006);
 
             else if ("Contact".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1003);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1003);
 
             else if ("DistributionList".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1007);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1007);
 
             else if ("MeetingMessage".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1008);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1008);
 
             else if ("MeetingRequest".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1009);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1009);
 
             else if ("MeetingResponse".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1010);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1010);
 
             else if ("MeetingCancellation".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1011);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1011);
 
             else if ("Task".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1004);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1004);
             else if ("PostItem".equalsIgnoreCase(localName))
-                typedItem = (XmlItem) WsXmlUtils.readItem(node, 1005);
+                typedItem = (XmlItem) WsXmlUtils.readObject(node, 1005);
 
             // The hook also receives children whose known reader returned null.
             if (typedItem == null)

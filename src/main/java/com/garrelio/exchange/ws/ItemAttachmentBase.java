@@ -18,13 +18,13 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
 	protected ImplExchange exchange;
 	protected TAttachment attachment;
 	private boolean loaded;
-	private ExchangeItemBase parentItem;
+	private ChangedDataLoader parentItem;
 
 	/**
 	 * Picks the wrapper by the response's runtime type. Any other type gives null, so callers must
 	 * check the result.
 	 */
-	static ItemAttachmentBase create(ImplExchange exchange, ItemResponseBase attachment, boolean loaded, ExchangeItemBase parentItem)
+	static ItemAttachmentBase create(ImplExchange exchange, ItemResponseBase attachment, boolean loaded, ChangedDataLoader parentItem)
 	{
 		if(attachment instanceof FileAttachment2)
 			return new FileAttachment(exchange, (FileAttachment2)attachment, loaded, parentItem);
@@ -33,7 +33,7 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
 		return null;
 	}
 
-	ItemAttachmentBase(ImplExchange exchange, ItemResponseBase attachment, boolean loaded, ExchangeItemBase parentItem)
+	ItemAttachmentBase(ImplExchange exchange, ItemResponseBase attachment, boolean loaded, ChangedDataLoader parentItem)
 	{
 		this.exchange = exchange;
 		// Unchecked cast. A wrong type only fails later, where a subclass uses the field as its
@@ -66,8 +66,8 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
 	@Override
     public void delete() throws ExchangeServiceException
 	{
-		String scId = exchange.deleteItem(attachment.getAttachmentId());
-		parentItem.onAttachmentDeleted(scId);
+		String scId = exchange.resolveRuleId(attachment.getAttachmentId());
+		parentItem.updateRootItem(scId);
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
 			return parentItem.getItemId();
 	}
 
-	ExchangeItemBase getParentItem() throws ExchangeServiceException
+	ChangedDataLoader getParentItem() throws ExchangeServiceException
 	{
 		return parentItem;
 	}

@@ -46,9 +46,9 @@ class ItemChangeInfo extends WatermarkBase {
 	public void wsRead(IXMLElement source) throws ParseException {
 		super.wsRead(source);
 
-		this.timeStamp = WsXmlUtils.readDate(source, "TimeStamp");
-		this.folderId = (FolderId) WsXmlUtils.readChildObject(source, "FolderId", 3);
-		this.itemId = (ItemId) WsXmlUtils.readChildObject(source, "ItemId", 2);
-		this.parentFolderId = (FolderId) WsXmlUtils.readChildObject(source, "ParentFolderId", 3);
+		this.timeStamp = WsXmlUtils.getChildDateOrNull(source, "TimeStamp");
+		this.folderId = (FolderId) WsXmlUtils.getChildObject(source, "FolderId", 3);
+		this.itemId = (ItemId) WsXmlUtils.getChildObject(source, "ItemId", 2);
+		this.parentFolderId = (FolderId) WsXmlUtils.getChildObject(source, "ParentFolderId", 3);
 	}
 }

@@ -51,9 +51,9 @@ class ItemContainer extends ItemResponseBase
         {
             itemType = "Contact";
         }
-        else if (item instanceof MailItemData)
+        else if (item instanceof DistributionListItemData)
         {
-            // The element name is chosen by instanceof as shown; MailItemData is written as "Task"
+            // The element name is chosen by instanceof as shown; DistributionListItemData is written as "Task"
             // and RecurrenceElement as "MeetingCancellation".
             itemType = "Task";
         }
@@ -73,11 +73,11 @@ class ItemContainer extends ItemResponseBase
         {
             itemType = "MeetingMessage";
         }
-        else if (item instanceof PostItem)
+        else if (item instanceof ConversationItem)
         {
             itemType = "PostItem";
         }
-        else if (item instanceof ItemData)
+        else if (item instanceof MessageItem)
         {
             itemType = "Message";
         }

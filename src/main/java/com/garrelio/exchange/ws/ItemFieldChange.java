@@ -8,7 +8,7 @@ import java.text.ParseException;
 /**
  * A Request to change a field of a particular Item.
  */
-class ItemFieldChange extends ItemChangeBase
+class ItemFieldChange extends GenericBaseObject
 {
   private EwsItem target;
   private ExchangeItemField field;
@@ -67,7 +67,7 @@ class ItemFieldChange extends ItemChangeBase
     {
       tagName = "Contact";
     }
-    else if (target instanceof MailItemData)
+    else if (target instanceof DistributionListItemData)
     {
       tagName = "Task";
     }
@@ -91,11 +91,11 @@ class ItemFieldChange extends ItemChangeBase
     {
       tagName = "MeetingMessage";
     }
-    else if (target instanceof PostItem)
+    else if (target instanceof ConversationItem)
     {
       tagName = "PostItem";
     }
-    else if (target instanceof ItemData)
+    else if (target instanceof MessageItem)
     {
       tagName = "Message";
     }
@@ -111,7 +111,7 @@ class ItemFieldChange extends ItemChangeBase
 
       if (field != null)
       {
-        ItemChangeResult result = target.writeField(updateNode, field);
+        ItemChangeResult result = target.getChangeResult(updateNode, field);
         // A deletion is written even when the field wrote no content, because the base change
         // element alone says what to delete.
         if (result == ItemChangeResult.DeleteField || updateNode.hasChildren())
@@ -131,7 +131,7 @@ class ItemFieldChange extends ItemChangeBase
         // update names the right item type.
         final IXMLElement change = xmlElement.createElement(
             "t:ExtendedProperty", "http://schemas.microsoft.com/exchange/services/2006/types");
-        ItemChangeResult result = extendedProperty.writeProperty(change);
+        ItemChangeResult result = extendedProperty.toItemChange(change);
 
         if (result == ItemChangeResult.DeleteField || change.hasChildren())
         {

@@ -18,7 +18,7 @@ class ItemFieldUpdates implements WsElement {
 	 * @param updates
 	 *            the updates
 	 */
-	private ItemFieldUpdates(ElementBase itemId, List<EwsSetOrDeleteItemField> updates) {
+	private ItemFieldUpdates(ElementBase itemId, List<ItemFieldChange> updates) {
 		this.itemId = itemId;
 		this.fieldUpdates = updates;
 	}
@@ -27,7 +27,7 @@ class ItemFieldUpdates implements WsElement {
 	private ElementBase itemId;
 	
 	/** The field updates. */
-	private List<EwsSetOrDeleteItemField> fieldUpdates;
+	private List<ItemFieldChange> fieldUpdates;
 
 	/**
 	 * Instantiates a new item field updates.
@@ -37,7 +37,7 @@ class ItemFieldUpdates implements WsElement {
 	 * @param updates
 	 *            the updates
 	 */
-	public ItemFieldUpdates(ItemId itemId, List<EwsSetOrDeleteItemField> updates) {
+	public ItemFieldUpdates(ItemId itemId, List<ItemFieldChange> updates) {
 		// Public entry accepts only ItemId; the private constructor takes any ElementBase for the
 		// other id kinds.
 		this((ElementBase) itemId, updates);
@@ -87,7 +87,7 @@ class ItemFieldUpdates implements WsElement {
 	 * 
 	 * @return true, if successful
 	 */
-	private static boolean writeUpdates(IXMLElement elem, List<EwsSetOrDeleteItemField> changes, boolean deletions) {
+	private static boolean writeUpdates(IXMLElement elem, List<ItemFieldChange> changes, boolean deletions) {
 		// Null changes always count as nothing written.
 		if (changes == null) {
 			return false;
@@ -99,7 +99,7 @@ class ItemFieldUpdates implements WsElement {
 		} // end if
 		// The Updates element is attached only at the end, and only if it gained a child.
 		IXMLElement result = elem.createElement("t:Updates", "http://schemas.microsoft.com/exchange/services/2006/types");
-		for (EwsSetOrDeleteItemField change : changes) {
+		for (ItemFieldChange change : changes) {
 			if (change == null) {
 				continue;
 			}

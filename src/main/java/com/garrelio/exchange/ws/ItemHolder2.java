@@ -5,7 +5,7 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 import java.util.TimeZone;
 
-class ItemHolder2 implements ResponseItemData {
+class ItemHolder2 implements ResponseItem {
 
 	private ReferenceItem item;
 	private IXMLElement element;

@@ -19,22 +19,22 @@ class ItemIdList implements WsElement {
 		return ((list.itemIds == null) || (list.itemIds.size() == 0)) ? null : list;
 	}
 
-	private List<EwsBaseItemId> itemIds;
+	private List<ItemId> itemIds;
 
 	public ItemIdList(IXMLElement element) throws ParseException{
 		super();
 		wsRead(element);
 	}
 
-	public ItemIdList(List<EwsBaseItemId> itemIds) {
+	public ItemIdList(List<ItemId> itemIds) {
 		this.itemIds = itemIds;
 	}
 
 	/**
-	 * Raw casts let an ElementBase be stored in a list typed for EwsBaseItemId.
+	 * Raw casts let an ElementBase be stored in a list typed for ItemId.
 	 */
 	public ItemIdList(ElementBase itemRef) {
-		this.itemIds = new ArrayList<EwsBaseItemId>();
+		this.itemIds = new ArrayList<ItemId>();
 		((List) this.itemIds).add(itemRef);
 	}
 
@@ -68,7 +68,7 @@ class ItemIdList implements WsElement {
 		}
 		Enumeration<?> e = element.enumerateChildren();
 		if (e != null) {
-			this.itemIds = new ArrayList<EwsBaseItemId>();
+			this.itemIds = new ArrayList<ItemId>();
 			while (e.hasMoreElements()) {
 				IXMLElement ie = (IXMLElement) e.nextElement();
 				if (ie != null) {

@@ -39,18 +39,18 @@ abstract class ItemResponseBase implements WsElement {
 	 * change together.
 	 */
 	public void wsMake(IXMLElement xml) {
-		WsXmlUtil.writeElement(xml, "AttachmentId", attachmentId);
-		WsXmlUtil.writeString(xml, "Name", name);
-		WsXmlUtil.writeString(xml, "ContentType", contentType);
-		WsXmlUtil.writeString(xml, "ContentId", contentId);
-		WsXmlUtil.writeString(xml, "ContentLocation", contentLocation);
+		WsXmlUtils.writeTypeObject(xml, "AttachmentId", attachmentId);
+		WsXmlUtils.createTypeTextElement(xml, "Name", name);
+		WsXmlUtils.createTypeTextElement(xml, "ContentType", contentType);
+		WsXmlUtils.createTypeTextElement(xml, "ContentId", contentId);
+		WsXmlUtils.createTypeTextElement(xml, "ContentLocation", contentLocation);
 	}
 
 	public void wsRead(IXMLElement xml) throws ParseException {
-		attachmentId = (RootItemReference)WsXmlUtil.readElement(xml, "AttachmentId", 4);
-		name = WsXmlUtil.readString(xml, "Name");
-		contentType = WsXmlUtil.readString(xml, "ContentType");
-		contentId = WsXmlUtil.readString(xml, "ContentId");
-		contentLocation = WsXmlUtil.readString(xml, "ContentLocation");
+		attachmentId = (RootItemReference)WsXmlUtils.getChildObject(xml, "AttachmentId", 4);
+		name = WsXmlUtils.getChildText(xml, "Name");
+		contentType = WsXmlUtils.getChildText(xml, "ContentType");
+		contentId = WsXmlUtils.getChildText(xml, "ContentId");
+		contentLocation = WsXmlUtils.getChildText(xml, "ContentLocation");
 	}
 }

@@ -36,20 +36,20 @@ class ItemResponseShape implements WsElement {
     }
 
     public void wsMake(IXMLElement result) {
-        WsXmlUtils.writeChild(result, "BaseShape", this.baseShape);
-        WsXmlUtils.writeValue(result, "IncludeMimeContent", this.includeMimeContent);
-        WsXmlUtils.writeChild(result, "BodyType", this.bodyType);
-        WsXmlUtils.writeChild(result, "AdditionalProperties",
+        WsXmlUtils.writeTypeEnum(result, "BaseShape", this.baseShape);
+        WsXmlUtils.createTypeBooleanElement(result, "IncludeMimeContent", this.includeMimeContent);
+        WsXmlUtils.writeTypeEnum(result, "BodyType", this.bodyType);
+        WsXmlUtils.writeTypeObject(result, "AdditionalProperties",
                 ShapeAdditionalProperties.wrap(this.additionalProperties));
     }
 
     public void wsRead(IXMLElement source) throws ParseException {
         this.baseShape = WsXmlUtils.parseEnum(BaseShapeEnum.class,
-                WsXmlUtils.readString(source, "BaseShape"));
+                WsXmlUtils.getChildText(source, "BaseShape"));
         // A missing value stays null rather than false, so it is not written back out.
-        this.includeMimeContent = WsXmlUtils.readBooleanOrDefault(source, "IncludeMimeContent",
+        this.includeMimeContent = WsXmlUtils.getChildBoolean(source, "IncludeMimeContent",
                 (Boolean) null);
-        this.bodyType = BodyTypeEnum.parse(WsXmlUtils.readString(source, "BodyType"));
-        this.additionalProperties = (ShapeAdditionalProperties) WsXmlUtils.readChildObject(source, "AdditionalProperties", 28);
+        this.bodyType = BodyTypeEnum.fromValue(WsXmlUtils.getChildText(source, "BodyType"));
+        this.additionalProperties = (ShapeAdditionalProperties) WsXmlUtils.getChildObject(source, "AdditionalProperties", 28);
     }
 }

@@ -21,16 +21,16 @@ class ItemShape implements WsElement {
 	}
 
 	public void wsMake(IXMLElement iparent) {
-		WsXmlUtil.writeOptional(iparent, "BaseShape", baseShape);
+		WsXmlUtils.writeTypeEnum(iparent, "BaseShape", baseShape);
 		// Additional properties go through nonEmpty before the optional write.
-		WsXmlUtil.writeOptional(iparent, "AdditionalProperties", ShapeAdditionalProperties.nonEmpty(additionalProperties));
+		WsXmlUtils.writeTypeObject(iparent, "AdditionalProperties", ShapeAdditionalProperties.nonEmpty(additionalProperties));
 		
 	}
 
 	public void wsRead(IXMLElement iparent) throws ParseException {
-		baseShape = WsXmlUtil.parseEnum(BaseShapeEnum.class, WsXmlUtil.readString(iparent, "BaseShape"));
+		baseShape = WsXmlUtils.parseEnum(BaseShapeEnum.class, WsXmlUtils.getChildText(iparent, "BaseShape"));
 		
-		additionalProperties = (ShapeAdditionalProperties)WsXmlUtil.readOptional(iparent, "AdditionalProperties", 28);
+		additionalProperties = (ShapeAdditionalProperties)WsXmlUtils.getChildObject(iparent, "AdditionalProperties", 28);
 		
 	}
 

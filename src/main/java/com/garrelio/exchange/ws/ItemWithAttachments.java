@@ -23,13 +23,13 @@ class ItemWithAttachments extends ResponseMessage {
     public void wsMake(IXMLElement node) {
         super.wsMake(node);
 
-        WsXmlUtils.writeContainer(node, "Attachments", attachments);
+        WsXmlUtils.writeMessageObject(node, "Attachments", attachments);
     }
 
     @Override
     public void wsRead(IXMLElement node) throws ParseException {
         super.wsRead(node);
 
-        attachments = (AttachmentCollection) WsXmlUtils.readContainer(node, "Attachments", 15);
+        attachments = (AttachmentCollection) WsXmlUtils.getMessageChildObject(node, "Attachments", 15);
     }
 }

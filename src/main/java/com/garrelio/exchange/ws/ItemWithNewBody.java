@@ -8,7 +8,7 @@ import java.util.TimeZone;
 /**
  * The Class ItemWithNewBody.
  */
-class ItemWithNewBody extends ResponseObjectBase {
+class ItemWithNewBody extends NamedItem {
 	
 
 	/** The new body content. */
@@ -50,7 +50,7 @@ class ItemWithNewBody extends ResponseObjectBase {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.garrelio.exchange.ws.ResponseObjectBase#wsMake(com.garrelio.xml.IXMLElement)
+	 * @see com.garrelio.exchange.ws.NamedItem#wsMake(com.garrelio.xml.IXMLElement)
 	 */
 	@Override
 	public void wsMake(IXMLElement elem) {
@@ -62,7 +62,7 @@ class ItemWithNewBody extends ResponseObjectBase {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.garrelio.exchange.ws.ResponseObjectBase#wsRead(com.garrelio.xml.IXMLElement)
+	 * @see com.garrelio.exchange.ws.NamedItem#wsRead(com.garrelio.xml.IXMLElement)
 	 */
 	@Override
 	public void wsRead(IXMLElement elem) throws ParseException {

@@ -4,7 +4,7 @@ package com.garrelio.exchange.ws;
  * Background thread that calls pollSubscriptions on the dispatcher once per interval until
  * interrupted. It is a daemon, so it never keeps the JVM alive.
  */
-class KeepAliveThread extends BackgroundThread
+class KeepAliveThread extends InterruptibleThread
 {
     private NotificationDispatcher service;
     private int intervalSeconds = 60;
@@ -59,7 +59,7 @@ class KeepAliveThread extends BackgroundThread
     }
 
     @Override
-    public void execute() throws InterruptedException
+    public void doWork() throws InterruptedException
     {
 
         while (!stopped)

@@ -9,25 +9,25 @@ import java.text.ParseException;
  */
 class MailboxOofSettings extends RequestBase {
    
-   public MailboxOofSettings(MailboxData byDomain,
+   public MailboxOofSettings(NameAddressPair byDomain,
 			OofSettings oofSettings) {
 			this.mailbox = byDomain;
 		this.oofSettings = oofSettings;
    }
 
    public void wsMake(IXMLElement data) {
-		EwsXml.writeTypeObject(data, "Mailbox", mailbox);
-		EwsXml.writeTypeObject(data, "UserOofSettings", oofSettings);
+		WsXmlUtils.writeTypeObject(data, "Mailbox", mailbox);
+		WsXmlUtils.writeTypeObject(data, "UserOofSettings", oofSettings);
    }
 
    public void wsRead(IXMLElement data) throws ParseException {
 		// The numeric arguments choose how each child is deserialized and must match the cast
 		// type.
-		mailbox = (MailboxData) EwsXml.getChildObject(data, "Mailbox", 76);
-		oofSettings =  (OofSettings) EwsXml.getChildObject(data,
+		mailbox = (NameAddressPair) WsXmlUtils.getChildObject(data, "Mailbox", 76);
+		oofSettings =  (OofSettings) WsXmlUtils.getChildObject(data,
 				"UserOofSettings", 75);
    }
 
-	private MailboxData mailbox;
+	private NameAddressPair mailbox;
    private OofSettings oofSettings;
 }

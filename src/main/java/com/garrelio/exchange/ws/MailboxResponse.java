@@ -36,20 +36,20 @@ class MailboxResponse implements WsElement {
 	}
 
 	public void wsMake(IXMLElement destination) {
-		WsXmlUtils.writeElement(destination, "Mailbox", mailbox);
-		WsXmlUtils.writeEnum(destination, "ResponseType", responseType);
-		WsXmlUtils.writeDate(destination, "LastResponseTime", lastResponseTime,null);
+		WsXmlUtils.writeTypeObject(destination, "Mailbox", mailbox);
+		WsXmlUtils.writeTypeEnum(destination, "ResponseType", responseType);
+		WsXmlUtils.createTypeDateElement(destination, "LastResponseTime", lastResponseTime,null);
 	}
 
 	/**
 	 * Overwrites all three fields from source, including a mailbox given to the constructor.
 	 */
 	public void wsRead(IXMLElement source) throws ParseException {
-		this.mailbox = (MailboxRef) WsXmlUtils.readElement(source, "Mailbox",
+		this.mailbox = (MailboxRef) WsXmlUtils.getChildObject(source, "Mailbox",
 				16);
 		this.responseType = WsXmlUtils.parseEnum(ResponseType.class, WsXmlUtils
-				.readString(source, "ResponseType"));
-		this.lastResponseTime = WsXmlUtils.readDate(source, "LastResponseTime");
+				.getChildText(source, "ResponseType"));
+		this.lastResponseTime = WsXmlUtils.getChildDateOrNull(source, "LastResponseTime");
 	}
 
 	MailboxResponse(IXMLElement element) throws ParseException {

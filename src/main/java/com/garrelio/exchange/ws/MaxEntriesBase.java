@@ -19,7 +19,7 @@ abstract class MaxEntriesBase implements WsElement {
 	}
 
 	public void wsRead(IXMLElement xml) throws ParseException {
-		maxEntries = WsXmlUtil.parseInt(xml.getAttribute("MaxEntriesReturned", null), -1);
+		maxEntries = WsXmlUtils.parseIntOrDefault(xml.getAttribute("MaxEntriesReturned", null), -1);
 	}
 
 }

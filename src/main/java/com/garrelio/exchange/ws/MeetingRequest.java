@@ -34,9 +34,9 @@ class MeetingRequest extends MeetingResponseItem
     private CalendarItemType    calendarItemType;
     private ResponseType        myResponseType;
     private MailboxElement      organizer;
-    private List<EwsAttendee>   requiredAttendees;
-    private List<EwsAttendee>   optionalAttendees;
-    private List<EwsAttendee>   resources;
+    private List<MailboxResponse>   requiredAttendees;
+    private List<MailboxResponse>   optionalAttendees;
+    private List<MailboxResponse>   resources;
     /**
      * Here and for the other int fields, -1 means the element was absent, and wsMake then leaves
      * it out instead of writing -1.
@@ -53,8 +53,8 @@ class MeetingRequest extends MeetingResponseItem
     private DataPair            recurrence;
     private OccurrenceItem      firstOccurrence;
     private OccurrenceItem      lastOccurrence;
-    private List<EwsOccurrenceInfo> modifiedOccurrences;
-    private List<EwsOccurrenceInfo> deletedOccurrences;
+    private List<OccurrenceItem> modifiedOccurrences;
+    private List<OccurrenceItem> deletedOccurrences;
     private int                 conferenceType = -1;
     private Boolean             allowNewTimeProposal;
     private Boolean             isOnlineMeeting;
@@ -164,17 +164,17 @@ class MeetingRequest extends MeetingResponseItem
         return organizer;
     }
     
-    public List<EwsAttendee> getRequiredAttendees()
+    public List<MailboxResponse> getRequiredAttendees()
     {
         return requiredAttendees;
     }
     
-    public List<EwsAttendee> getOptionalAttendees()
+    public List<MailboxResponse> getOptionalAttendees()
     {
         return optionalAttendees;
     }
     
-    public List<EwsAttendee> getResources()
+    public List<MailboxResponse> getResources()
     {
         return resources;
     }

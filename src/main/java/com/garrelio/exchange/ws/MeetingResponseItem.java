@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * The server's meeting response item: the response, its associated calendar item and iCalendar
  * details.
  */
-class MeetingResponseItem extends ItemData {
+class MeetingResponseItem extends MessageItem {
     private ItemId associatedCalendarItemId;
     private Boolean isDelegated;
     private Boolean isOutOfDate;
@@ -79,16 +79,16 @@ class MeetingResponseItem extends ItemData {
     @Override
     public void wsMake(IXMLElement result) {
         super.wsMake(result);
-        WsXmlUtils.writeChild(result, "AssociatedCalendarItemId", this.associatedCalendarItemId);
-        WsXmlUtils.writeValue(result, "IsDelegated", this.isDelegated);
-        WsXmlUtils.writeValue(result, "IsOutOfDate", this.isOutOfDate);
-        WsXmlUtils.writeValue(result, "HasBeenProcessed", this.hasBeenProcessed);
-        WsXmlUtils.writeChild(result, "ResponseType", this.responseType);
+        WsXmlUtils.writeTypeObject(result, "AssociatedCalendarItemId", this.associatedCalendarItemId);
+        WsXmlUtils.createTypeBooleanElement(result, "IsDelegated", this.isDelegated);
+        WsXmlUtils.createTypeBooleanElement(result, "IsOutOfDate", this.isOutOfDate);
+        WsXmlUtils.createTypeBooleanElement(result, "HasBeenProcessed", this.hasBeenProcessed);
+        WsXmlUtils.writeTypeEnum(result, "ResponseType", this.responseType);
     }
 
     @Override
-    public ItemChangeResult writeChangedField(IXMLElement result, ExchangeItemField field) {
-        ItemChangeResult changeResult = super.writeChangedField(result, field);
+    public ItemChangeResult getChangeResult(IXMLElement result, ExchangeItemField field) {
+        ItemChangeResult changeResult = super.getChangeResult(result, field);
 
         if (changeResult != ItemChangeResult.NotApplicable) {
             return changeResult;
@@ -97,24 +97,24 @@ class MeetingResponseItem extends ItemData {
         // Writes these fields only for the listed field constants. The result is still
         // NotApplicable, so callers see no change as handled here.
         switch (field) {
-            case AttachmentsCount:
-                WsXmlUtils.writeChild(result, "AssociatedCalendarItemId", this.associatedCalendarItemId);
+            case meeting_AssociatedCalendarItemId:
+                WsXmlUtils.writeTypeObject(result, "AssociatedCalendarItemId", this.associatedCalendarItemId);
                 break;
 
-            case RequiredAttendees:
-                WsXmlUtils.writeValue(result, "IsDelegated", this.isDelegated);
+            case meeting_IsDelegated:
+                WsXmlUtils.createTypeBooleanElement(result, "IsDelegated", this.isDelegated);
                 break;
 
-            case OptionalAttendees:
-                WsXmlUtils.writeValue(result, "IsOutOfDate", this.isOutOfDate);
+            case meeting_IsOutOfDate:
+                WsXmlUtils.createTypeBooleanElement(result, "IsOutOfDate", this.isOutOfDate);
                 break;
 
-            case Resources:
-                WsXmlUtils.writeValue(result, "HasBeenProcessed", this.hasBeenProcessed);
+            case meeting_HasBeenProcessed:
+                WsXmlUtils.createTypeBooleanElement(result, "HasBeenProcessed", this.hasBeenProcessed);
                 break;
 
-            case ReminderMinutesBeforeStart:
-                WsXmlUtils.writeChild(result, "ResponseType", this.responseType);
+            case meeting_ResponseType:
+                WsXmlUtils.writeTypeEnum(result, "ResponseType", this.responseType);
                 break;
         }
 
@@ -125,15 +125,15 @@ class MeetingResponseItem extends ItemData {
     public void wsRead(IXMLElement source) throws ParseException {
         super.wsRead(source);
         // The number passed to readChildObject chooses the type of element the child is built as.
-        this.associatedCalendarItemId = (ItemId) WsXmlUtils.readChildObject(source, "AssociatedCalendarItemId",
+        this.associatedCalendarItemId = (ItemId) WsXmlUtils.getChildObject(source, "AssociatedCalendarItemId",
                 2);
-        this.isDelegated = WsXmlUtils.readBoolean(source, "IsDelegated");
-        this.isOutOfDate = WsXmlUtils.readBoolean(source, "IsOutOfDate");
-        this.hasBeenProcessed = WsXmlUtils.readBoolean(source, "HasBeenProcessed");
+        this.isDelegated = WsXmlUtils.getChildBooleanDefaultFalse(source, "IsDelegated");
+        this.isOutOfDate = WsXmlUtils.getChildBooleanDefaultFalse(source, "IsOutOfDate");
+        this.hasBeenProcessed = WsXmlUtils.getChildBooleanDefaultFalse(source, "HasBeenProcessed");
         this.responseType = WsXmlUtils.parseEnum(ResponseType.class,
-                WsXmlUtils.readString(source, "ResponseType"));
-        this.uid = WsXmlUtils.readString(source, "UID");
-        this.recurrenceId = WsXmlUtils.readDate(source, "RecurrenceId");
-        this.dateTimeStamp = WsXmlUtils.readDate(source, "DateTimeStamp");
+                WsXmlUtils.getChildText(source, "ResponseType"));
+        this.uid = WsXmlUtils.getChildText(source, "UID");
+        this.recurrenceId = WsXmlUtils.getChildDateOrNull(source, "RecurrenceId");
+        this.dateTimeStamp = WsXmlUtils.getChildDateOrNull(source, "DateTimeStamp");
     }
 }

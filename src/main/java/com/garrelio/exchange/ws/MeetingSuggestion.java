@@ -18,18 +18,18 @@ class MeetingSuggestion implements WsElement {
    }
 
    public void wsRead(IXMLElement data) throws ParseException {
-		meetingTime = EwsXml.getChildDateOrNull(data, "MeetingTime");
+		meetingTime = WsXmlUtils.getChildDateOrNull(data, "MeetingTime");
 		// A missing IsWorkTime element reads as false, not as an error.
-		isWorkTime = EwsXml.getChildBoolean(data, "IsWorkTime", Boolean.FALSE);
-		suggestionQuality = SuggestionQualityType.fromValue(EwsXml
+		isWorkTime = WsXmlUtils.getChildBoolean(data, "IsWorkTime", Boolean.FALSE);
+		suggestionQuality = SuggestionQuality.fromValue(WsXmlUtils
 				.getChildText(data, "SuggestionQuality"));
 		// Stays null when the server sends no conflict array.
-		attendeeConflicts = (AttendeeConflictDataList) EwsXml.getChildObject(data,
+		attendeeConflicts = (AttendeeConflictDataList) WsXmlUtils.getChildObject(data,
 				"AttendeeConflictDataArray", 87);
    }
    
    private Date meetingTime;
 	private boolean isWorkTime;
-	private SuggestionQualityType suggestionQuality;
+	private SuggestionQuality suggestionQuality;
 	private AttendeeConflictDataList attendeeConflicts;
 }

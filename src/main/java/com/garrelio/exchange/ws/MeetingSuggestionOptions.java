@@ -29,7 +29,7 @@ class MeetingSuggestionOptions implements WsElement
 		maximumResultsByDay = WsXmlUtils.getChildInt(e,"MaximumResultsByDay",-1);
 		maximumNonWorkHourResultsByDay = WsXmlUtils.getChildInt(e,"MaximumNonWorkHourResultsByDay",-1);
 		meetingDurationInMinutes = WsXmlUtils.getChildInt(e,"MeetingDurationInMinutes",-1);
-		minimumSuggestionQuality = SuggestionQuality.parse((WsXmlUtils.getChildText(e,"MinimumSuggestionQuality")));
+		minimumSuggestionQuality = SuggestionQuality.fromValue((WsXmlUtils.getChildText(e,"MinimumSuggestionQuality")));
 		detailedSuggestionsWindow = (TimeWindow)WsXmlUtils.getChildObject(e,"DetailedSuggestionsWindow",73);
 		currentMeetingTime = WsXmlUtils.getChildDateOrNull(e,"CurrentMeetingTime");
 		globalObjectId = WsXmlUtils.getChildText(e,"GlobalObjectId");

@@ -8,7 +8,7 @@ enum MessageDisposition {
 	private String value;
 
 	public static MessageDisposition fromValue(String value) {
-		return WsXmlUtil.parseEnum(MessageDisposition.class, value);
+		return WsXmlUtils.parseEnum(MessageDisposition.class, value);
 	}
 
 	MessageDisposition(String value) {

@@ -12,9 +12,9 @@ import java.util.TimeZone;
 class MessageItem extends EwsItem 
 {
 	private MailboxElement sender;
-	private java.util.List<EwsEmailAddress> toRecipients;
-	private java.util.List<EwsEmailAddress> ccRecipients;
-	private java.util.List<EwsEmailAddress> bccRecipients;
+	private java.util.List<MailboxRef> toRecipients;
+	private java.util.List<MailboxRef> ccRecipients;
+	private java.util.List<MailboxRef> bccRecipients;
 	private Boolean isReadReceiptRequested;
 	private Boolean isDeliveryReceiptRequested;
 	private XmlReaderHelper conversationIndex;
@@ -24,7 +24,7 @@ class MessageItem extends EwsItem
 	private Boolean isRead;
 	private Boolean isResponseRequested;
 	private String references;
-	private java.util.List<EwsEmailAddress> replyTo;
+	private java.util.List<MailboxRef> replyTo;
 	private MailboxElement receivedBy;
 	private MailboxElement receivedRepresenting;
 
@@ -59,32 +59,32 @@ class MessageItem extends EwsItem
 		return sender;
 	}
 	
-	public java.util.List<EwsEmailAddress> getToRecipients()
+	public java.util.List<MailboxRef> getToRecipients()
 	{
 		return toRecipients;
 	}
 	
-	public void setToRecipients(java.util.List<EwsEmailAddress> l)
+	public void setToRecipients(java.util.List<MailboxRef> l)
 	{
 		toRecipients = l;
 	}
 	
-	public java.util.List<EwsEmailAddress> getCcRecipients()
+	public java.util.List<MailboxRef> getCcRecipients()
 	{
 		return ccRecipients;
 	}
 	
-	public void setCcRecipients(java.util.List<EwsEmailAddress> value)
+	public void setCcRecipients(java.util.List<MailboxRef> value)
 	{
 		ccRecipients = value;
 	}
 	
-	public java.util.List<EwsEmailAddress> getBccRecipients()
+	public java.util.List<MailboxRef> getBccRecipients()
 	{
 		return bccRecipients;
 	}
 
-	public void setBccRecipients(java.util.List<EwsEmailAddress> value)
+	public void setBccRecipients(java.util.List<MailboxRef> value)
 	{
 		bccRecipients = value;
 	}
@@ -178,12 +178,12 @@ class MessageItem extends EwsItem
 		references = value; 
 	} 
 	
-	public java.util.List<EwsEmailAddress> getReplyTo()
+	public java.util.List<MailboxRef> getReplyTo()
 	{
 		return replyTo;
 	}
 	
-	public void setReplyTo(java.util.List<EwsEmailAddress> value)
+	public void setReplyTo(java.util.List<MailboxRef> value)
 	{
 		replyTo = value;
 	}	
@@ -235,11 +235,11 @@ class MessageItem extends EwsItem
 	}
 	
 	@Override
-	public ItemChangeResult makeFieldChange(IXMLElement e, ExchangeItemField field)
+	public ItemChangeResult getChangeResult(IXMLElement e, ExchangeItemField field)
 	{
 		// Base fields are tried first. Any result other than NotApplicable means the base handled
 		// the field, and that result is returned unchanged.
-		ItemChangeResult result = super.makeFieldChange(e,field);
+		ItemChangeResult result = super.getChangeResult(e,field);
 		if (result != ItemChangeResult.NotApplicable) return result;
 		
 		// Each case writes only the element for the one changed field, using the same names as

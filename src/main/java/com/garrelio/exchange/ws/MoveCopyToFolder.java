@@ -10,26 +10,26 @@ import java.text.ParseException;
  */
 class MoveCopyToFolder extends RequestBase {
 
-	private FolderIdentifier toFolderId;
-	private FolderIdList folderIds;
+	private ParentFolderRef toFolderId;
+	private FolderIdArray folderIds;
 
-	public MoveCopyToFolder(FolderIdentifier toFolderId, FolderReference folder) {
+	public MoveCopyToFolder(ParentFolderRef toFolderId, FolderReference folder) {
 		super();
 		this.toFolderId = toFolderId;
-		this.folderIds = new FolderIdList(folder);
+		this.folderIds = new FolderIdArray(folder);
 	}
 
 	public void wsMake(IXMLElement element) {
 		WsXmlUtils.writeMessageObject(element, "ToFolderId", this.toFolderId);
 		// The list is unwrapped before writing, so the list's identifiers are written under
 		// FolderIds.
-		WsXmlUtils.writeMessageObject(element, "FolderIds", FolderIdList.unwrapIds(this.folderIds));
+		WsXmlUtils.writeMessageObject(element, "FolderIds", FolderIdArray.toFolderIds(this.folderIds));
 	}
 
 	public void wsRead(IXMLElement element) throws ParseException {
 		// The numeric arguments select the object type to read; each must match the element named
 		// beside it.
-		this.toFolderId = (FolderIdentifier) WsXmlUtils.getMessageChildObject(element, "ToFolderId", 20);
-		this.folderIds = (FolderIdList) WsXmlUtils.getMessageChildObject(element, "FolderIds", 7);
+		this.toFolderId = (ParentFolderRef) WsXmlUtils.getMessageChildObject(element, "ToFolderId", 20);
+		this.folderIds = (FolderIdArray) WsXmlUtils.getMessageChildObject(element, "FolderIds", 7);
 	}
 }

@@ -19,12 +19,12 @@ class NameAddressPair implements WsElement {
 	 * must change together.
 	 */
 	public void wsMake(IXMLElement xml) {
-		WsXmlUtil.writeString(xml, "Name", name);
-		WsXmlUtil.writeString(xml, "Address", address);
+		WsXmlUtils.createTypeTextElement(xml, "Name", name);
+		WsXmlUtils.createTypeTextElement(xml, "Address", address);
 	}
 
 	public void wsRead(IXMLElement xml) throws ParseException {
-		name = WsXmlUtil.readString(xml, "Name");
-		address = WsXmlUtil.readString(xml, "Address");
+		name = WsXmlUtils.getChildText(xml, "Name");
+		address = WsXmlUtils.getChildText(xml, "Address");
 	}
 }

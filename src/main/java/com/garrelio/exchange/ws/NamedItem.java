@@ -34,10 +34,10 @@ class NamedItem extends ReferenceItem implements ResponseItem {
 	}
 
 	@Override
-	public ItemChangeResult applyChange(IXMLElement ichanges, ExchangeItemField aField) {
+	public ItemChangeResult getChangeResult(IXMLElement ichanges, ExchangeItemField aField) {
 		// Adds no changeable fields of its own: the base result is returned when it applies,
 		// otherwise NotApplicable.
-		ItemChangeResult ret = super.applyChange(ichanges, aField);
+		ItemChangeResult ret = super.getChangeResult(ichanges, aField);
 		if(ret != ItemChangeResult.NotApplicable) {
 			return ret;
 		}

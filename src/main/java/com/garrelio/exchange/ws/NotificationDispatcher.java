@@ -38,7 +38,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 	/**
 	 * Keyed by notification GUID. The values are stored and read back as Subscription.
 	 */
-	private HashMap<String,ImplNotificationSubscription> subscriptions = new HashMap<String,ImplNotificationSubscription>();
+	private HashMap<String,Subscription> subscriptions = new HashMap<String,Subscription>();
 	
 	public NotificationDispatcher(NotificationSubscriber service) 
 	{
@@ -71,13 +71,13 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 			return null;
 		for (Subscription sub : (Collection<Subscription>) (Collection) subscriptions.values())
 		{
-			if (subscriptionKey.equals(sub.id))
+			if (subscriptionKey.equals(sub.subscriptionId))
 				return sub;
 		}
 		return null;
 	}
 	
-	Collection<ImplNotificationSubscription> getSubscriptions()
+	Collection<Subscription> getSubscriptions()
 	{
 		return subscriptions.values();
 	}
@@ -230,7 +230,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 				{
 					// Each call resumes from the latest watermark. The loop below updates it, so
 					// the next iteration continues where this one stopped.
-					info = sub.getExchange().subscribe(sub.id, sub.watermark);
+					info = sub.getExchange().subscribe(sub.subscriptionId, sub.watermark);
 				} 
                 catch (ExchangeServiceException ex) 
                 {

@@ -12,14 +12,14 @@ import java.util.List;
  */
 class NotificationEvents implements WsElement
 {
-	protected List<EwsBaseNotificationEvent> notificationEvents ;
+	protected List<WatermarkBase> notificationEvents ;
 	
 	public NotificationEvents(IXMLElement contentEl) throws ParseException
 	{
 		wsRead(contentEl) ;
 	}
 
-	public List<EwsBaseNotificationEvent> getNotificationEvents()
+	public List<WatermarkBase> getNotificationEvents()
 	{
 		return notificationEvents;
 	}
@@ -38,7 +38,7 @@ class NotificationEvents implements WsElement
 		Enumeration enumerator = contentEl.enumerateChildren() ;
 		if (enumerator == null)
 			return ;
-		this.notificationEvents = new ArrayList<EwsBaseNotificationEvent>() ;
+		this.notificationEvents = new ArrayList<WatermarkBase>() ;
 		while (enumerator.hasMoreElements())
 		{
 			IXMLElement xmlEl = (IXMLElement)enumerator.nextElement() ;

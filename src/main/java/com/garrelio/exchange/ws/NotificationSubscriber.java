@@ -205,7 +205,7 @@ final class NotificationSubscriber {
 			throws ExchangeServiceException {
 		final ResponseMessage responseMessage = ImplExchange.readResponse(response);
 		if (!(responseMessage instanceof SubscribeResponse)) throw new ExchangeServiceException(
-				"Unexpected response received", response.getResponseCode());
+				"Unexpected response received", response.getRawResponse());
 		
 		return (SubscribeResponse)responseMessage;
 	}
@@ -215,22 +215,22 @@ final class NotificationSubscriber {
 			throws ExchangeServiceException {
 		// A non-positive timeout is replaced by 1440, so the request never carries zero or a
 		// negative value.
-		final SubscribeResponse response = parseSubscribeResponse(connection2.send(
+		final SubscribeResponse response = parseSubscribeResponse(connection2.subscribe(
 				exchange, new SubscriptionRequest(
 					new PullSubscription(new FolderId(folderId),  lastWatermark,
 							timeoutSeconds > 0? timeoutSeconds : 1440))));
 		final String subscriptionId = response.getSubscriptionId();
 		final String watermark = response.getWatermark();
-		return cache.addSubscription(exchange, folderId, subscriptionId, watermark);
+		return cache.subscribe(exchange, folderId, subscriptionId, watermark);
 	}
 
 	private Subscription subscribePush(ImplExchange exchange, String folderId, String url, String lastWatermark)
 			throws ExchangeServiceException {
-		final SubscribeResponse response = parseSubscribeResponse(connection2.send(
+		final SubscribeResponse response = parseSubscribeResponse(connection2.subscribe(
 				exchange, new SubscriptionRequest(new PushSubscribeBody(new FolderId(folderId), lastWatermark, url, timeoutMinutes))));
 		final String subscriptionId = response.getSubscriptionId();
 		final String watermark = response.getWatermark();
-		return cache.addSubscription(exchange, folderId, subscriptionId, watermark);			
+		return cache.subscribe(exchange, folderId, subscriptionId, watermark);			
 	}
 	
 	/**
@@ -238,7 +238,7 @@ final class NotificationSubscriber {
 	 * stop the rest of a teardown.
 	 */
 	private void unsubscribe(ImplExchange exchange, String subscriptionId) {
-		try { connection2.send(exchange, new UnsubscribeBody(subscriptionId));	}
+		try { connection2.unsubscribe(exchange, new UnsubscribeBody(subscriptionId));	}
 		catch (ExchangeServiceException ex) {}
 	}
 
@@ -318,12 +318,12 @@ final class NotificationSubscriber {
 				// Reads the new thread's timeout, so in startPull the thread must be created
 				// before this runs.
 				final int timeout = pullThread.getTimeoutSeconds();
-				response = parseSubscribeResponse(connection2.send(
+				response = parseSubscribeResponse(connection2.subscribe(
 					sub.getExchange(), new SubscriptionRequest(
 						new PullSubscription(new FolderId(id), sub.watermark,
 							timeout > 0? timeout : 1440))));
 			}
-			else response = parseSubscribeResponse(connection2.send(
+			else response = parseSubscribeResponse(connection2.subscribe(
 					sub.getExchange(), new SubscriptionRequest(new PushSubscribeBody(new FolderId(id),
 							sub.watermark, pushUrl, timeoutMinutes))));
 			
@@ -489,7 +489,7 @@ final class NotificationSubscriber {
 		}
 		
 		public void setVerbose(boolean verbose) {
-			connection2.setVerbose(verbose);
+			connection2.close2(verbose);
 		}
 
 	/**

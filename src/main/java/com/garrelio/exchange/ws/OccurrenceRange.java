@@ -28,7 +28,7 @@ class OccurrenceRange extends StartDateElement {
 	public void wsMake(IXMLElement destination) {
 		super.wsMake(destination);
 		// The count is written after the superclass elements.
-		WsXmlUtils.writeInt(destination, "NumberOfOccurrences", occurrences);
+		WsXmlUtils.createTypeIntElement(destination, "NumberOfOccurrences", occurrences);
 	}
 
 	@Override
@@ -36,6 +36,6 @@ class OccurrenceRange extends StartDateElement {
 		super.wsRead(source);
 		// A missing NumberOfOccurrences reads as 0.
 		occurrences = WsXmlUtils
-				.readInt(source, "NumberOfOccurrences", 0);
+				.getChildInt(source, "NumberOfOccurrences", 0);
 	}
 }

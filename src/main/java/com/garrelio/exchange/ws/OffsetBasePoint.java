@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class OffsetBasePoint extends IntElementBase {
+class OffsetBasePoint extends MaxEntriesBase {
 
    /**
     * The last argument goes to the base as its integer value, and BasePoint defaults to Beginning
@@ -32,7 +32,7 @@ class OffsetBasePoint extends IntElementBase {
    public void wsRead(IXMLElement data) throws ParseException {
       super.wsRead(data);
 		// A missing or unparseable Offset reads as -1.
-		offset = EwsXml.parseIntOrDefault(data
+		offset = WsXmlUtils.parseIntOrDefault(data
 				.getAttribute("Offset", null), -1);
 		basePoint = BasePoint
 				.fromValue(data.getAttribute("BasePoint", null));

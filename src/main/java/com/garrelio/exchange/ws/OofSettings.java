@@ -11,9 +11,9 @@ class OofSettings implements WsElement
 {
     private OofState oofState;
     private ExternalAudience externalAudience;
-    private OofDuration duration;
-    private ReplyMessage internalReply;
-    private ReplyMessage externalReply;
+    private TimeWindow duration;
+    private MessageElement internalReply;
+    private MessageElement externalReply;
 
     OofSettings(IXMLElement element) throws ParseException
     {
@@ -30,32 +30,32 @@ class OofSettings implements WsElement
         oofState = state;
     }
 
-    public OofDuration getDuration()
+    public TimeWindow getDuration()
     {
         return duration;
     }
 
-    public void setDuration(OofDuration duration)
+    public void setDuration(TimeWindow duration)
     {
         this.duration = duration;
     }
 
-    public ReplyMessage getInternalReply()
+    public MessageElement getInternalReply()
     {
         return internalReply;
     }
 
-    public void setInternalReply(ReplyMessage internalReply)
+    public void setInternalReply(MessageElement internalReply)
     {
         this.internalReply = internalReply;
     }
 
-    public ReplyMessage getExternalReply()
+    public MessageElement getExternalReply()
     {
         return externalReply;
     }
 
-    public void setExternalReply(ReplyMessage externalReply)
+    public void setExternalReply(MessageElement externalReply)
     {
         this.externalReply = externalReply;
     }
@@ -78,8 +78,8 @@ class OofSettings implements WsElement
         externalAudience = ExternalAudience.parse(WsXmlUtils.getChildText(element, "ExternalAudience"));
         // The type code passed here tells WsXmlUtils which object to build from the child. The
         // same code is used for both reply messages.
-        duration = (OofDuration) WsXmlUtils.getChildObject(element, "Duration", 73);
-        internalReply = (ReplyMessage) WsXmlUtils.getChildObject(element, "InternalReply", 74);
-        externalReply = (ReplyMessage) WsXmlUtils.getChildObject(element, "ExternalReply", 74);
+        duration = (TimeWindow) WsXmlUtils.getChildObject(element, "Duration", 73);
+        internalReply = (MessageElement) WsXmlUtils.getChildObject(element, "InternalReply", 74);
+        externalReply = (MessageElement) WsXmlUtils.getChildObject(element, "ExternalReply", 74);
     }
 }

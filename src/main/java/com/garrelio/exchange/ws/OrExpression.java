@@ -6,7 +6,7 @@ class OrExpression extends PairedSearchExpression {
 	}
 
 	@Override
-	protected String getOperatorName() {
+	protected String getElementName() {
 		// Operator name PairedSearchExpression uses for this pair of restrictions.
 		return "Or";
 	}

@@ -43,7 +43,7 @@ class PatternHolder implements WsElement
 			else if (recurrence instanceof IntegerValueElement) elementName = "MonthlyRegeneration";
 			else if (recurrence instanceof RegenerateAfterYearsPattern) elementName = "YearlyRegeneration";
 
-			if (elementName != null) WsXmlUtils.writeChild(node, elementName, recurrence);
+			if (elementName != null) WsXmlUtils.writeTypeObject(node, elementName, recurrence);
 		}
 	}
 

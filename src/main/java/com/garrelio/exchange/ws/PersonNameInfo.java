@@ -40,32 +40,32 @@ class PersonNameInfo implements WsElement {
 	 * presumably write nothing.
 	 */
 	public void wsMake(IXMLElement itemEl) {
-		EwsXml.createTypeTextElement(itemEl, "Title", title);
-		EwsXml.createTypeTextElement(itemEl, "FirstName", firstName);
-		EwsXml.createTypeTextElement(itemEl, "MiddleName", middleName);
-		EwsXml.createTypeTextElement(itemEl, "LastName", lastName);
-		EwsXml.createTypeTextElement(itemEl, "Suffix", suffix);
-		EwsXml.createTypeTextElement(itemEl, "Initials", initials);
-		EwsXml.createTypeTextElement(itemEl, "FullName", fullName);
-		EwsXml.createTypeTextElement(itemEl, "Nickname", nickname);
-		EwsXml.createTypeTextElement(itemEl, "YomiFirstName", yomiFirstName);
-		EwsXml.createTypeTextElement(itemEl, "YomiLastName", yomiLastName);
+		WsXmlUtils.createTypeTextElement(itemEl, "Title", title);
+		WsXmlUtils.createTypeTextElement(itemEl, "FirstName", firstName);
+		WsXmlUtils.createTypeTextElement(itemEl, "MiddleName", middleName);
+		WsXmlUtils.createTypeTextElement(itemEl, "LastName", lastName);
+		WsXmlUtils.createTypeTextElement(itemEl, "Suffix", suffix);
+		WsXmlUtils.createTypeTextElement(itemEl, "Initials", initials);
+		WsXmlUtils.createTypeTextElement(itemEl, "FullName", fullName);
+		WsXmlUtils.createTypeTextElement(itemEl, "Nickname", nickname);
+		WsXmlUtils.createTypeTextElement(itemEl, "YomiFirstName", yomiFirstName);
+		WsXmlUtils.createTypeTextElement(itemEl, "YomiLastName", yomiLastName);
 	}
 
 	/**
 	 * Every part that is missing reads as null.
 	 */
 	public void wsRead(IXMLElement data) {
-		title = EwsXml.getChildText(data, "Title");
-		firstName = EwsXml.getChildText(data, "FirstName");
-		middleName = EwsXml.getChildText(data, "MiddleName");
-		lastName = EwsXml.getChildText(data, "LastName");
-		suffix = EwsXml.getChildText(data, "Suffix");
-		initials = EwsXml.getChildText(data, "Initials");
-		fullName = EwsXml.getChildText(data, "FullName");
-		nickname = EwsXml.getChildText(data, "Nickname");
-		yomiFirstName = EwsXml.getChildText(data, "YomiFirstName");
-		yomiLastName = EwsXml.getChildText(data, "YomiLastName");
+		title = WsXmlUtils.getChildText(data, "Title");
+		firstName = WsXmlUtils.getChildText(data, "FirstName");
+		middleName = WsXmlUtils.getChildText(data, "MiddleName");
+		lastName = WsXmlUtils.getChildText(data, "LastName");
+		suffix = WsXmlUtils.getChildText(data, "Suffix");
+		initials = WsXmlUtils.getChildText(data, "Initials");
+		fullName = WsXmlUtils.getChildText(data, "FullName");
+		nickname = WsXmlUtils.getChildText(data, "Nickname");
+		yomiFirstName = WsXmlUtils.getChildText(data, "YomiFirstName");
+		yomiLastName = WsXmlUtils.getChildText(data, "YomiLastName");
 	}
 
    private String title, firstName, middleName, lastName, suffix,

@@ -122,41 +122,41 @@ class PhysicalAddress implements WsElement {
 		}
 		element.setAttribute("Key", this.key.toString());
 		switch (field) {
-		case PHYSICAL_ADDRESS_STREET_HOME:
-		case PHYSICAL_ADDRESS_STREET_BUSINESS:
-		case PHYSICAL_ADDRESS_STREET_OTHER:
+		case contact_HomeAddress_Street:
+		case contact_BusinessAddress_Street:
+		case contact_OtherAddress_Street:
 			if (isEmpty(this.street)) {
 				return false;
 			}
 			WsXmlUtils.createTypeTextElement(element, "Street", this.street);
 			return true;
-		case PHYSICAL_ADDRESS_CITY_HOME:
-		case PHYSICAL_ADDRESS_CITY_BUSINESS:
-		case PHYSICAL_ADDRESS_CITY_OTHER:
+		case contact_HomeAddress_City:
+		case contact_BusinessAddress_City:
+		case contact_OtherAddress_City:
 			if (isEmpty(this.city)) {
 				return false;
 			}
 			WsXmlUtils.createTypeTextElement(element, "City", this.city);
 			return true;
-		case PHYSICAL_ADDRESS_STATE_HOME:
-		case PHYSICAL_ADDRESS_STATE_BUSINESS:
-		case PHYSICAL_ADDRESS_STATE_OTHER:
+		case contact_HomeAddress_State:
+		case contact_BusinessAddress_State:
+		case contact_OtherAddress_State:
 			if (isEmpty(this.state)) {
 				return false;
 			}
 			WsXmlUtils.createTypeTextElement(element, "State", this.state);
 			return true;
-		case PHYSICAL_ADDRESS_COUNTRY_HOME:
-		case PHYSICAL_ADDRESS_COUNTRY_BUSINESS:
-		case PHYSICAL_ADDRESS_COUNTRY_OTHER:
+		case contact_HomeAddress_CountryOrRegion:
+		case contact_BusinessAddress_CountryOrRegion:
+		case contact_OtherAddress_CountryOrRegion:
 			if (isEmpty(this.countryOrRegion)) {
 				return false;
 			}
 			WsXmlUtils.createTypeTextElement(element, "CountryOrRegion", this.countryOrRegion);
 			return true;
-		case PHYSICAL_ADDRESS_ZIPCODE_HOME:
-		case PHYSICAL_ADDRESS_ZIPCODE_BUSINESS:
-		case PHYSICAL_ADDRESS_ZIPCODE_OTHER:
+		case contact_HomeAddress_PostalCode:
+		case contact_BusinessAddress_PostalCode:
+		case contact_OtherAddress_PostalCode:
 			if (isEmpty(this.postalCode)) {
 				return false;
 			}

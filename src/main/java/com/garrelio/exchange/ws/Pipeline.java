@@ -20,7 +20,7 @@ abstract class Pipeline implements ChainedFilter {
   /**
    * Returns the restriction it is given, unchanged.
    */
-  public RestrictionElement passThrough(RestrictionElement yup) {
+  public RestrictionElement transform(RestrictionElement yup) {
     return yup;
   }
 }

@@ -15,7 +15,7 @@ class PullSubscription extends SubscriptionBase {
    @Override
    public void wsMake(IXMLElement data) {
       super.wsMake(data);
-      EwsXml.createTypeIntElement(data, "Timeout", timeout);
+      WsXmlUtils.createTypeIntElement(data, "Timeout", timeout);
    }
 
    private int timeout;

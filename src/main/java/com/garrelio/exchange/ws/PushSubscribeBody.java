@@ -19,9 +19,9 @@ class PushSubscribeBody extends SubscriptionBase {
 		// A frequency of 0 or below leaves StatusFrequency out; the URL is always written as
 		// required.
 		if (statusFrequency > 0) {
-			WsXmlUtil.writeInt(iparent, "StatusFrequency", statusFrequency);
+			WsXmlUtils.createTypeIntElement(iparent, "StatusFrequency", statusFrequency);
 		}
-		WsXmlUtil.writeRequired(iparent, "URL", url);
+		WsXmlUtils.createTypeTextElement(iparent, "URL", url);
 	}
 
 }

@@ -20,11 +20,11 @@ class Recipient implements WsElement {
 	}
 
 	public void wsMake(IXMLElement iparent) {
-		WsXmlUtil.writeRequired(iparent, "To", toAddress);
+		WsXmlUtils.createTypeTextElement(iparent, "To", toAddress);
 	}
 
 	public void wsRead(IXMLElement iparent) throws ParseException {
-		toAddress = WsXmlUtil.readString(iparent, "To");
+		toAddress = WsXmlUtils.getChildText(iparent, "To");
 	}
 
 }

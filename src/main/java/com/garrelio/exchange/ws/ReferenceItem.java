@@ -9,7 +9,7 @@ import java.util.TimeZone;
 /**
  * Item that can refer to another item by its id.
  */
-class ReferenceItem extends ItemData
+class ReferenceItem extends MessageItem
 {
     private ItemId referenceItemId;
     

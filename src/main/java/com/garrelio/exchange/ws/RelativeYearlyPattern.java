@@ -84,9 +84,9 @@ class RelativeYearlyPattern extends WsSerializable {
    */
   public void wsMake(IXMLElement xmlElement) {
     // The element name DaysOfWeek must match the one read in wsRead.
-    XmlUtil.addElement(xmlElement, "DaysOfWeek", dayOfWeek);
-    XmlUtil.addElement(xmlElement, "DayOfWeekIndex", dayOfWeekIndex);
-    XmlUtil.addElement(xmlElement, "Month", month);
+    WsXmlUtils.writeTypeEnum(xmlElement, "DaysOfWeek", dayOfWeek);
+    WsXmlUtils.writeTypeEnum(xmlElement, "DayOfWeekIndex", dayOfWeekIndex);
+    WsXmlUtils.writeTypeEnum(xmlElement, "Month", month);
   }
 
   /**
@@ -95,13 +95,13 @@ class RelativeYearlyPattern extends WsSerializable {
   public void wsRead(IXMLElement xmlElement) throws ParseException {
     // The day of week is parsed as an enum name. The week index and month use their own parse
     // methods.
-    String temp = XmlUtil.getString(xmlElement, "DaysOfWeek");
-    dayOfWeek = XmlUtil.parseEnum(DayOfWeek.class, temp);
+    String temp = WsXmlUtils.getChildText(xmlElement, "DaysOfWeek");
+    dayOfWeek = WsXmlUtils.parseEnum(DayOfWeek.class, temp);
 
-    temp = XmlUtil.getString(xmlElement, "DayOfWeekIndex");
+    temp = WsXmlUtils.getChildText(xmlElement, "DayOfWeekIndex");
     dayOfWeekIndex = WeekIndex.parse(temp);
 
-    temp = XmlUtil.getString(xmlElement, "Month");
+    temp = WsXmlUtils.getChildText(xmlElement, "Month");
     month = MonthOfYear.parse(temp);
   }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 class ResolutionSetElement extends ResponseMessage
 {
-	private List<EwsResolution> resolutions;
+	private List<MailboxContactPair> resolutions;
 	private PagingInfo resolutionSetInfo;
 
 	ResolutionSetElement(IXMLElement el) throws ParseException
@@ -26,7 +26,7 @@ class ResolutionSetElement extends ResponseMessage
 	 *
 	 * @return the resolutions
 	 */
-	public List<EwsResolution> getResolutions()
+	public List<MailboxContactPair> getResolutions()
 	{
 		return resolutions;
 	}
@@ -63,14 +63,14 @@ class ResolutionSetElement extends ResponseMessage
 	 * @return the list, or null if no resolution set was found
 	 * @throws ParseException if a resolution cannot be parsed
 	 */
-	private List<EwsResolution> parseResolutions(IXMLElement parent) throws ParseException
+	private List<MailboxContactPair> parseResolutions(IXMLElement parent) throws ParseException
 	{
 		if(parent == null)
 			return null;
 		Enumeration enumElement = parent.enumerateChildren();
 		if(enumElement == null)
 			return null;
-		List<EwsResolution> parsedResolutions = new ArrayList<EwsResolution>();
+		List<MailboxContactPair> parsedResolutions = new ArrayList<MailboxContactPair>();
 		boolean found = false;				
 		while(enumElement.hasMoreElements())
 		{

@@ -21,11 +21,11 @@ class ResponseBatch
     }
 
     public void wsMake(IXMLElement node) {
-        WsXmlUtils.writeContainer(node, "ResponseMessages", responseMessages);
+        WsXmlUtils.writeMessageObject(node, "ResponseMessages", responseMessages);
     }
 
     public void wsRead(IXMLElement node) throws ParseException {
-        responseMessages = (ResponseMessages) WsXmlUtils.readContainer(node, "ResponseMessages", 5);
+        responseMessages = (ResponseMessages) WsXmlUtils.getMessageChildObject(node, "ResponseMessages", 5);
     }
 
     /**
@@ -39,7 +39,7 @@ class ResponseBatch
     /**
      * A null value gives an empty string rather than "null".
      */
-    String getValueString() {
+    String getRawResponse() {
         if (value == null)
             return "";
 

@@ -13,7 +13,7 @@ import java.util.List;
  */
 class ResponseItemList implements WsElement 
 {
-	private List<IEwsResponseObject> items;
+	private List<ResponseItem> items;
 
 	/**
 	 * The list is filled straight from XML. It stays null if the element is null or has no child
@@ -26,7 +26,7 @@ class ResponseItemList implements WsElement
 	/**
 	 * @return the items
 	 */
-	public List<IEwsResponseObject> getItems()
+	public List<ResponseItem> getItems()
 	{
 		return items;
 	}
@@ -42,7 +42,7 @@ class ResponseItemList implements WsElement
 		if (childEnum!=null)
 		{
 			// Replaced on every read, so earlier contents are discarded.
-			items = new ArrayList<IEwsResponseObject>();
+			items = new ArrayList<ResponseItem>();
 			String tagName;
 			ResponseItem r;
 			while (childEnum.hasMoreElements())
@@ -100,7 +100,7 @@ class ResponseItemList implements WsElement
 						WsXmlUtils.writeTypeObject(xml, "TentativelyAcceptItem", r);
 					else if (r instanceof DeclineItem)
 						WsXmlUtils.writeTypeObject(xml, "DeclineItem", r);
-					else if (r instanceof ReplyToItem)
+					else if (r instanceof ReplyItemData)
 						WsXmlUtils.writeTypeObject(xml, "ReplyToItem", r);
 					else if (r instanceof ForwardItem)
 						WsXmlUtils.writeTypeObject(xml, "ForwardItem", r);
@@ -110,7 +110,7 @@ class ResponseItemList implements WsElement
 						WsXmlUtils.writeTypeObject(xml, "CancelCalendarItem", r);
 					else if (r instanceof RemoveItem)
 						WsXmlUtils.writeTypeObject(xml, "RemoveItem", r);
-					else if (r instanceof SuppressReadReceipt)
+					else if (r instanceof ReadReceiptItemData)
 						WsXmlUtils.writeTypeObject(xml, "SuppressReadReceipt", r);
 					else if (r instanceof PostReplyItem)
 						WsXmlUtils.writeTypeObject(xml, "PostReplyItem", r);

@@ -14,7 +14,7 @@ class ResponseMailItem extends ExchangeMailImpl implements ExchangeResponseMail 
 	private ResponseMailType responseType;
 
     ResponseMailItem(ImplExchange service, MessageItem responseItem, boolean loadData,
-                     boolean headersOnly, ParentFolderData parentFolderData) {
+                     boolean headersOnly, ExchangeFolderImpl parentFolderData) {
 		super(service, responseItem, loadData, headersOnly, parentFolderData);
 	}
 

@@ -34,9 +34,9 @@ class ResponseMessage implements WsElement {
 	}
 
 	public void wsMake(IXMLElement result) {
-		WsXmlUtils.writeMessageString(result, "MessageText", this.messageText);
-		WsXmlUtils.writeValue(result, "ResponseCode", this.responseCode);
-		WsXmlUtils.writeInt(result, "DescriptiveLinkKey",
+		WsXmlUtils.createMessageTextElement(result, "MessageText", this.messageText);
+		WsXmlUtils.writeMessageEnum(result, "ResponseCode", this.responseCode);
+		WsXmlUtils.createMessageIntElement(result, "DescriptiveLinkKey",
 				this.descriptiveLinkKey);
 
 		if (this.messageXml != null) {
@@ -49,10 +49,10 @@ class ResponseMessage implements WsElement {
 	}
 
 	public void wsRead(IXMLElement source) throws ParseException {
-		this.messageText = WsXmlUtils.readMessageString(source, "MessageText");
-		this.responseCode = WsXmlUtils.parseEnum(ExchangeResponseCode.class, WsXmlUtils.readMessageString(source, "ResponseCode"));
+		this.messageText = WsXmlUtils.getMessageChildText(source, "MessageText");
+		this.responseCode = WsXmlUtils.parseEnum(ExchangeResponseCode.class, WsXmlUtils.getMessageChildText(source, "ResponseCode"));
 		// Defaults to 0 when the element is missing.
-		this.descriptiveLinkKey = WsXmlUtils.readInt(source, "DescriptiveLinkKey", 0);
+		this.descriptiveLinkKey = WsXmlUtils.getMessageChildInt(source, "DescriptiveLinkKey", 0);
 		this.messageXml = source.getFirstChildNamed("MessageXml",
 				"http://schemas.microsoft.com/exchange/services/2006/messages");
 	}

@@ -34,7 +34,7 @@ class ResponseMessages implements WsElement
 	 */
 	public ResponseMessage getResponse(int index) { return (ResponseMessage) responses.get(index); }
 
-	private List<EwsResponseMessage> responses;
+	private List<ResponseMessage> responses;
 	private List<String> responseNames;
 
 	public void wsMake(IXMLElement node)
@@ -65,7 +65,7 @@ class ResponseMessages implements WsElement
 		if (e == null) return;
 		
 		// Fresh lists replace any earlier result, so a second wsRead does not append.
-		responses = new ArrayList<EwsResponseMessage>();
+		responses = new ArrayList<ResponseMessage>();
 		responseNames = new ArrayList<String>();
 		
 		while (e.hasMoreElements()) {

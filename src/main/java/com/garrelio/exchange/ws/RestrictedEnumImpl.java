@@ -5,7 +5,7 @@ import com.garrelio.exchange.search.Restriction;
 /**
  * The Class RestrictedEnumImpl.
  */
-class RestrictedEnumImpl extends RestrictedFieldImpl<Restriction.EnumField> implements Restriction.RestrictedEnum {
+class RestrictedEnumImpl extends RestrictionWrapper<Restriction.EnumField> implements Restriction.RestrictedEnum {
 
 	/**
 	 * Instantiates a new restricted enum impl.
@@ -23,11 +23,11 @@ class RestrictedEnumImpl extends RestrictedFieldImpl<Restriction.EnumField> impl
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.garrelio.exchange.ws.RestrictedFieldImpl#createEnumField(com.garrelio.exchange.ws.FilterTarget, com.garrelio.exchange.ws.ChainedFilter)
+	 * @see com.garrelio.exchange.ws.RestrictionWrapper#createField(com.garrelio.exchange.ws.FilterTarget, com.garrelio.exchange.ws.ChainedFilter)
 	 */
 	@Override
-	protected Restriction.EnumField createEnumField(FilterTarget its, ChainedFilter rf) {
+	protected Restriction.EnumField createField(FilterTarget its, ChainedFilter rf) {
 		// Each call makes a new field object tied to the given target and chained filter.
-		return new EnumFieldImpl(its, rf);
+		return new EnumFieldFilter(its, rf);
 	}
 }

@@ -5,7 +5,7 @@ import com.garrelio.exchange.search.Restriction;
 /**
  * Integer result whose follow-on fields are created as IntegerFieldRestriction on the same source.
  */
-class RestrictedIntegerImpl extends RestrictedFieldValue<Restriction.IntegerField> implements Restriction.RestrictedInteger
+class RestrictedIntegerImpl extends RestrictionWrapper<Restriction.IntegerField> implements Restriction.RestrictedInteger
 {
 
     RestrictedIntegerImpl(FilterTarget source, RestrictionElement expression)

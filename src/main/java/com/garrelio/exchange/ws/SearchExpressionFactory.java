@@ -12,8 +12,8 @@ class SearchExpressionFactory implements ChainedFilter
         this.expression = expression;
     }
 
-    public RestrictionElement and(RestrictionElement other)
+    public RestrictionElement transform(RestrictionElement other)
     {
-        return new AndExpression(expression, other);
+        return new AndRestriction(expression, other);
     }
 }

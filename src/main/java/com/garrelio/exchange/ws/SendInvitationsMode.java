@@ -10,6 +10,10 @@ enum SendInvitationsMode {
     SendToAllAndSaveCopy("SendToAllAndSaveCopy"),
     SendToChangedAndSaveCopy("SendToChangedAndSaveCopy");
 
+    static SendInvitationsMode fromValue(String value) {
+        return WsXmlUtils.parseEnum(SendInvitationsMode.class, value);
+    }
+
     @Override
     public String toString() {
         return label;

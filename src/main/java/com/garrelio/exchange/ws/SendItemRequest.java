@@ -12,7 +12,7 @@ class SendItemRequest extends RequestBase {
     /**
      * A null folder id together with SaveItemToFolder true is sent by default.
      */
-    private FolderId2 savedItemFolderId = null;
+    private ParentFolderRef savedItemFolderId = null;
     private Boolean saveItemToFolder = true;
 
 
@@ -28,8 +28,8 @@ class SendItemRequest extends RequestBase {
     }
 
     public void wsMake(IXMLElement node) {
-        WsXmlUtils.writeMessageChild(node, "ItemIds", itemIds);
-        WsXmlUtils.writeMessageChild(node, "SavedItemFolderId", savedItemFolderId);
+        WsXmlUtils.writeMessageObject(node, "ItemIds", itemIds);
+        WsXmlUtils.writeMessageObject(node, "SavedItemFolderId", savedItemFolderId);
         // Unboxed here, so saveItemToFolder must never be null.
         node.setAttribute("SaveItemToFolder", saveItemToFolder? "true" : "false");
     }

@@ -13,14 +13,14 @@ import java.util.List;
 class SetFolderFieldRequest implements WsElement
 {
 	private FolderReference folderId;
-	private List<EwsSetFolderField> fieldUpdates;
+	private List<FolderRef> fieldUpdates;
 	/**
 	 * Each request carries exactly one field update for one folder.
 	 */
 	public SetFolderFieldRequest(FolderReference id, FolderRef update)
 	{
 		this.folderId = id;
-		fieldUpdates = new ArrayList<EwsSetFolderField>();
+		fieldUpdates = new ArrayList<FolderRef>();
 		((List) fieldUpdates).add(update);
 	}
 

@@ -26,6 +26,6 @@ class SetUserOofSettingsResponse implements WsElement {
   public void wsRead(IXMLElement xmlElement) throws ParseException {
     // Only the ResponseMessage child is read. wsMake writes nothing, so this object cannot be
     // turned back into XML.
-    responseMessage = (ResponseMessage) XmlUtil.findChild(xmlElement, "ResponseMessage", 1);
+    responseMessage = (ResponseMessage) WsXmlUtils.getMessageChildObject(xmlElement, "ResponseMessage", 1);
   }
 }

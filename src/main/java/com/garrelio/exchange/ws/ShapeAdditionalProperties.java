@@ -9,7 +9,7 @@ import java.util.List;
 
 class ShapeAdditionalProperties implements WsElement {
 
-	private List<EwsBasePathToElement> fieldUris;
+	private List<PropertyDefinition> fieldUris;
 
 	/**
 	 * Returns the shape only if it is not null or empty
@@ -32,16 +32,16 @@ class ShapeAdditionalProperties implements WsElement {
 	}
 
 	public ShapeAdditionalProperties(
-			List<EwsBasePathToElement> fieldDescryptors) {
+			List<PropertyDefinition> fieldDescryptors) {
 		this.fieldUris = fieldDescryptors;
 	}
 
 	/**
-	 * The raw cast lets an AbstractElement go into the list typed for EwsBasePathToElement; wsMake
+	 * The raw cast lets an AbstractElement go into the list typed for PropertyDefinition; wsMake
 	 * casts back the same way.
 	 */
 	public ShapeAdditionalProperties(AbstractElement field){
-		 this.fieldUris = new ArrayList<EwsBasePathToElement>();
+		 this.fieldUris = new ArrayList<PropertyDefinition>();
 		 ((List) this.fieldUris).add(field);
 	 }
 
@@ -55,11 +55,11 @@ class ShapeAdditionalProperties implements WsElement {
 			if (field == null)
 				continue;
 			if (field instanceof FieldUri)
-				WsXmlUtils.writeElement(destination, "FieldURI", field);
+				WsXmlUtils.writeTypeObject(destination, "FieldURI", field);
 			else if (field instanceof ItemFieldRef)
-				WsXmlUtils.writeElement(destination, "IndexedFieldURI", field);
+				WsXmlUtils.writeTypeObject(destination, "IndexedFieldURI", field);
 			else if (field instanceof PropertyDefinition)
-				WsXmlUtils.writeElement(destination, "ExtendedFieldURI", field);
+				WsXmlUtils.writeTypeObject(destination, "ExtendedFieldURI", field);
 		}
 	}
 
@@ -72,7 +72,7 @@ class ShapeAdditionalProperties implements WsElement {
 
 		// Each read replaces the list. A source with no matching children leaves it empty, which
 		// nonEmpty treats as absent.
-		this.fieldUris = new ArrayList<EwsBasePathToElement>();
+		this.fieldUris = new ArrayList<PropertyDefinition>();
 
 		while (enumerator.hasMoreElements()) {
 			final IXMLElement child = (IXMLElement) enumerator.nextElement();
@@ -86,11 +86,11 @@ class ShapeAdditionalProperties implements WsElement {
 
 			// Names match case-insensitively after trimming; unknown children are ignored.
 			if ("FieldURI".equalsIgnoreCase(name))
-				prop = (AbstractElement) WsXmlUtils.createElement(child, 26);
+				prop = (AbstractElement) WsXmlUtils.readObject(child, 26);
 			else if ("IndexedFieldURI".equalsIgnoreCase(name))
-				prop = (AbstractElement) WsXmlUtils.createElement(child, 27);
+				prop = (AbstractElement) WsXmlUtils.readObject(child, 27);
 			else if ("ExtendedFieldURI".equalsIgnoreCase(name))
-				prop = (AbstractElement) WsXmlUtils.createElement(child,
+				prop = (AbstractElement) WsXmlUtils.readObject(child,
 						13);
 			if (prop != null)
 				((List) this.fieldUris).add(prop);

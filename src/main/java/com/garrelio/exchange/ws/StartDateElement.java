@@ -29,11 +29,11 @@ abstract class StartDateElement implements WsElement {
    public void wsMake(IXMLElement data) {
       // Writes the date together with the time zone given to the constructor; the no-argument
       // constructor leaves that zone null.
-      EwsXml.createTypeDateOrDateTimeElement(data, "StartDate", startDate, true, timezone);      
+      WsXmlUtils.createTypeDateOrDateTimeElement(data, "StartDate", startDate, true, timezone);      
    }
    public void wsRead(IXMLElement data) {
       // A missing StartDate child leaves the date null instead of failing.
-      startDate = EwsXml.getChildDateOrNull(data, "StartDate");
+      startDate = WsXmlUtils.getChildDateOrNull(data, "StartDate");
    }
    private Date startDate;
    private TimeZone timezone;

@@ -56,7 +56,7 @@ class StreamContent implements WsElement {
 			return null;
 		}
 		// Wraps the character reader as a byte stream.
-		return new ReaderInputStream(r);
+		return new Base64InputStream(r);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.garrelio.exchange.search.Restriction;
 /**
  * Restriction applied to a string field.
  */
-class StringFieldRestriction extends RestrictionBase<Restriction.StringField>
+class StringFieldRestriction extends RestrictionWrapper<Restriction.StringField>
 											implements Restriction.RestrictedString
 {
 	/**
@@ -24,7 +24,7 @@ class StringFieldRestriction extends RestrictionBase<Restriction.StringField>
 	 * Restriction.StringField.
 	 */
 	@Override
-	protected Restriction.StringField makeField(FilterTarget t, ChainedFilter next) {
+	protected Restriction.StringField createField(FilterTarget t, ChainedFilter next) {
 		return new StringFieldFilter(t, next);
 	}
 }

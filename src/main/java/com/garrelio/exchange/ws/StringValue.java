@@ -29,7 +29,7 @@ class StringValue implements WsElement {
     * Dates are turned into text once, using the given time zone.
     */
    public StringValue(Date fieldValue, TimeZone timeZone) {
-      this(EwsXml.formatDateTime(fieldValue, timeZone));
+      this(WsXmlUtils.formatDateTime(fieldValue, timeZone));
    }
 
    public void wsMake(IXMLElement data) {

@@ -15,8 +15,8 @@ abstract class SubscriptionBase implements WsElement {
    SubscriptionBase(FolderReference toSynch,
          String watermark) {
       // A new subscription listens to all six event types listed here.
-      folderIds = new FolderIdList(toSynch);
-      eventTypes = new ArrayList<EwsNotificationEventType>();
+      folderIds = new FolderIdArray(toSynch);
+      eventTypes = new ArrayList<EventType>();
       ((ArrayList) eventTypes).add(EventType.CopiedEvent);
       ((ArrayList) eventTypes).add(EventType.CreatedEvent);
       ((ArrayList) eventTypes).add(EventType.DeletedEvent);
@@ -35,15 +35,15 @@ abstract class SubscriptionBase implements WsElement {
     */
    public void wsMake(IXMLElement data) {
       // Add folder details
-      EwsXml.writeTypeObject(data, "FolderIds", folderIds);
+      WsXmlUtils.writeTypeObject(data, "FolderIds", folderIds);
       // Write event types to listen to
       writeElementList(data, "EventTypes", "EventType", eventTypes, false);
       // Write any initial watermark
-      EwsXml.createTypeTextElement(data, "Watermark", watermark);
+      WsXmlUtils.createTypeTextElement(data, "Watermark", watermark);
    }
    
    private static void writeElementList(IXMLElement parent, String containerElementName,
-         String elementName, List<EwsNotificationEventType> list, boolean mandatory) {
+         String elementName, List<EventType> list, boolean mandatory) {
       if (list == null) {
          return;
       }
@@ -61,13 +61,13 @@ abstract class SubscriptionBase implements WsElement {
             // ClassCastException is thrown.
             EventType item = (EventType) iter.next();
             if (item != null) {
-               EwsXml.writeTypeEnum(listEl, elementName, item);
+               WsXmlUtils.writeTypeEnum(listEl, elementName, item);
             }
          }
       }
    }
    
-   private FolderIdList folderIds;
-   private ArrayList<EwsNotificationEventType> eventTypes;
+   private FolderIdArray folderIds;
+   private ArrayList<EventType> eventTypes;
    private String watermark;
 }

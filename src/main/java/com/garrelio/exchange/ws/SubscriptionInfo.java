@@ -36,7 +36,7 @@ class SubscriptionInfo implements WsElement
 	/**
 	 * Returns null only when the event list was never built, for example for a null element.
 	 */
-	public List<EwsBaseNotificationEvent> getEvents()
+	public List<WatermarkBase> getEvents()
 	{
 		return (events == null) ? null : events.getNotificationEvents() ;
 	}

@@ -8,15 +8,15 @@ import java.util.List;
 
 class SuggestionDay implements WsElement {
 	private Date date;
-	private DayQuality dayQuality;
-	private List<EwsSuggestion> suggestions;
+	private SuggestionQuality dayQuality;
+	private List<MeetingSuggestion> suggestions;
 
 	SuggestionDay(IXMLElement xml) throws ParseException { wsRead(xml); }
 
 	public void wsRead(IXMLElement xml) throws ParseException {
-		date = WsXmlUtil.readDate(xml, "Date");
-		dayQuality = DayQuality.fromValue(WsXmlUtil.readString(xml, "DayQuality"));
-		suggestions = WsXmlUtil.readList(xml, "SuggestionArray", "Suggestion", 88);
+		date = WsXmlUtils.getChildDateOrNull(xml, "Date");
+		dayQuality = SuggestionQuality.fromValue(WsXmlUtils.getChildText(xml, "DayQuality"));
+		suggestions = WsXmlUtils.readObjectList(xml, "SuggestionArray", "Suggestion", 88);
 	}
 
 	/**

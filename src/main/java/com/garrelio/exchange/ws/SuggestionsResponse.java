@@ -7,15 +7,15 @@ import java.util.List;
 
 class SuggestionsResponse implements WsElement {
 	private ResponseMessage responseMessage;
-	private List<EwsSuggestionDayResult> suggestionDayResults;
+	private List<SuggestionDay> suggestionDayResults;
 
 	SuggestionsResponse(IXMLElement xml) throws ParseException { wsRead(xml); }
 
 	public ResponseMessage getResponseMessage() { return responseMessage; }
 
 	public void wsRead(IXMLElement xml) throws ParseException {
-		responseMessage = (ResponseMessage)WsXmlUtil.readMessageElement(xml, "ResponseMessage", 1);
-		suggestionDayResults = WsXmlUtil.readList(xml, "SuggestionDayResultArray", "SuggestionDayResult", 89);
+		responseMessage = (ResponseMessage)WsXmlUtils.getMessageChildObject(xml, "ResponseMessage", 1);
+		suggestionDayResults = WsXmlUtils.readObjectList(xml, "SuggestionDayResultArray", "SuggestionDayResult", 89);
 	}
 
 	/**

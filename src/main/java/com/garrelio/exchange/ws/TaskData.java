@@ -10,18 +10,18 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Task view over a MailItemData. Each setter writes the value to mData, so getters see it at once,
+ * Task view over a DistributionListItemData. Each setter writes the value to mData, so getters see it at once,
  * and to mChangedData, which holds only the fields changed on this task.
  */
-final class TaskData extends ChangedDataLoader<MailItemData> implements ExchangeTask {
+final class TaskData extends ChangedDataLoader<DistributionListItemData> implements ExchangeTask {
 	
-	TaskData(ImplExchange aExchange, MailItemData aItemData, boolean aServerCall, boolean aLoadData, ExchangeFolderImpl aFolder) {
+	TaskData(ImplExchange aExchange, DistributionListItemData aItemData, boolean aServerCall, boolean aLoadData, ExchangeFolderImpl aFolder) {
 		super(aExchange, aItemData, aServerCall, aLoadData, aFolder);
 	}
 	
 	@Override
-	protected MailItemData createChangedData()  {
-		return new MailItemData(mExchangeService.getTimeZone(), this);
+	protected DistributionListItemData createChangedData()  {
+		return new DistributionListItemData(mExchangeService.getTimeZone(), this);
 	}
 	
 	/**
@@ -73,11 +73,8 @@ final class TaskData extends ChangedDataLoader<MailItemData> implements Exchange
 		return mData.getDelegator();
 	}
 
-	/**
-	 * Unlike the other getters, the due date needs ensureAllLoaded, not just ensureLoaded.
-	 */
 	public synchronized Date getDueDate() throws ExchangeServiceException {
-		ensureAllLoaded();
+		ensureLoaded();
 		return mData.getDueDate();
 	}
 

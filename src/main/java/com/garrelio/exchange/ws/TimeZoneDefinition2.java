@@ -20,13 +20,13 @@ class TimeZoneDefinition2 implements WsElement {
 	public void wsMake(IXMLElement data) {
 		// An empty period list is not written, but the transitions-group container is always
 		// written because it is passed as mandatory.
-		EwsXml.writeTypeObjectList(data, "Periods", "Period",
+		WsXmlUtils.writeTypeObjectList(data, "Periods", "Period",
 				periods,
 				false);
-		EwsXml.writeTypeObjectList(data, "TransitionsGroups", "TransitionsGroup",
+		WsXmlUtils.writeTypeObjectList(data, "TransitionsGroups", "TransitionsGroup",
 				transitionsGroups,
 				true);
-		EwsXml.writeTypeObject(data, "Transitions", transitions);
+		WsXmlUtils.writeTypeObject(data, "Transitions", transitions);
 		// The Id and Name attributes are written only when they are set.
 		if (id != null) {
 			data.setAttribute("Id", id);
@@ -39,15 +39,15 @@ class TimeZoneDefinition2 implements WsElement {
 	public void wsRead(IXMLElement data) throws ParseException {
 		// The trailing numbers pick each list item's deserializer; TransitionsGroups and
 		// Transitions share 98.
-		periods = EwsXml.readObjectList(data, "Periods", "Period", 97);
-		transitionsGroups = EwsXml.readObjectList(data, "TransitionsGroups", "TransitionsGroup", 98);
-		transitions = (TransitionList) EwsXml.getChildObject(data, "Transitions", 98);
+		periods = WsXmlUtils.readObjectList(data, "Periods", "Period", 97);
+		transitionsGroups = WsXmlUtils.readObjectList(data, "TransitionsGroups", "TransitionsGroup", 98);
+		transitions = (TimeZoneDefinition3) WsXmlUtils.getChildObject(data, "Transitions", 98);
 		id = data.getAttribute("Id", null); 
 		name = data.getAttribute("Name", null);
 	} 
 	
-	private List<EwsPeriod> periods;
-	private List<EwsArrayOfTransitions> transitionsGroups;
-	private TransitionList transitions;
+	private List<TimeZoneDefinition> periods;
+	private List<TimeZoneDefinition3> transitionsGroups;
+	private TimeZoneDefinition3 transitions;
 	private String id, name;
 }

@@ -14,7 +14,7 @@ import java.util.List;
 class TimeZoneDefinition3 implements WsElement {
 	
 	private String id;
-	private List<EwsTransition> transitions;
+	private List<Recipient> transitions;
 
 	public TimeZoneDefinition3(IXMLElement iparent) throws ParseException {
 		wsRead(iparent);
@@ -29,13 +29,13 @@ class TimeZoneDefinition3 implements WsElement {
 					// The element name follows the runtime class. A plain Recipient is checked
 					// last, and an entry matching no check is skipped.
 					if(wselem instanceof DayEntry) {
-						WsXmlUtil.writeOptional(iparent, "RecurringDateTransition", wselem);
+						WsXmlUtils.writeTypeObject(iparent, "RecurringDateTransition", wselem);
 					} else if(wselem instanceof RelativeRecurrence) {
-						WsXmlUtil.writeOptional(iparent, "RecurringDayTransition", wselem);
+						WsXmlUtils.writeTypeObject(iparent, "RecurringDayTransition", wselem);
 					} else if(wselem instanceof AbsoluteDateTransition) {
-						WsXmlUtil.writeOptional(iparent, "AbsoluteDateTransition", wselem);
+						WsXmlUtils.writeTypeObject(iparent, "AbsoluteDateTransition", wselem);
 					} else if(wselem instanceof Recipient) {
-						WsXmlUtil.writeOptional(iparent, "Transition", wselem);
+						WsXmlUtils.writeTypeObject(iparent, "Transition", wselem);
 					}
 				}
 			}
@@ -50,7 +50,7 @@ class TimeZoneDefinition3 implements WsElement {
 		id = iparent.getAttribute("Id", null);
 		Enumeration children = iparent.enumerateChildren();
 		if(children != null) {
-			transitions = new ArrayList<EwsTransition>();
+			transitions = new ArrayList<Recipient>();
 			
 			while(children.hasMoreElements()) {
 				IXMLElement child = (IXMLElement)children.nextElement();
@@ -62,13 +62,13 @@ class TimeZoneDefinition3 implements WsElement {
 						cName = cName.trim();
 						Recipient transition = null;
 						if("RecurringDateTransition".equalsIgnoreCase(cName)) {
-							transition = (Recipient)WsXmlUtil.readElement(child, 93);	
+							transition = (Recipient)WsXmlUtils.readObject(child, 93);	
 						} else if("RecurringDayTransition".equalsIgnoreCase(cName)) {
-							transition = (Recipient)WsXmlUtil.readElement(child, 94);	
+							transition = (Recipient)WsXmlUtils.readObject(child, 94);	
 						}  else if("AbsoluteDateTransition".equalsIgnoreCase(cName)) {
-							transition = (Recipient)WsXmlUtil.readElement(child, 95);	
+							transition = (Recipient)WsXmlUtils.readObject(child, 95);	
 						}  else if("Transition".equalsIgnoreCase(cName)) {
-							transition = (Recipient)WsXmlUtil.readElement(child, 96);	
+							transition = (Recipient)WsXmlUtils.readObject(child, 96);	
 						}
 						if(transition != null) {
 							((List)transitions).add(transition);

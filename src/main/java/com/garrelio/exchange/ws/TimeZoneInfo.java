@@ -22,15 +22,15 @@ class TimeZoneInfo implements WsElement {
 	public void wsRead(IXMLElement xml) throws ParseException {
 		// -1 is the fallback when Bias cannot be read; wsMake always writes Bias, so that -1 is
 		// written back as is.
-		bias = WsXmlUtil.readInt(xml, "Bias", -1);
-		standardTime = (TimeZoneTransition) WsXmlUtil.readElement(xml, "StandardTime", 77);
-		daylightTime = (TimeZoneTransition) WsXmlUtil.readElement(xml, "DaylightTime", 77);
+		bias = WsXmlUtils.getChildInt(xml, "Bias", -1);
+		standardTime = (TimeZoneTransition) WsXmlUtils.getChildObject(xml, "StandardTime", 77);
+		daylightTime = (TimeZoneTransition) WsXmlUtils.getChildObject(xml, "DaylightTime", 77);
 	}
 
 	public void wsMake(IXMLElement xml) {
-		WsXmlUtil.writeInt(xml, "Bias", this.bias);
-		WsXmlUtil.writeElement(xml, "StandardTime", standardTime);
-		WsXmlUtil.writeElement(xml, "DaylightTime", daylightTime);
+		WsXmlUtils.createTypeIntElement(xml, "Bias", this.bias);
+		WsXmlUtils.writeTypeObject(xml, "StandardTime", standardTime);
+		WsXmlUtils.writeTypeObject(xml, "DaylightTime", daylightTime);
 	}
 
 }

@@ -9,14 +9,14 @@ class TimeZoneWorkingPeriods implements WsElement {
 
     private TimeZoneInfo timeZone;
 
-    private List<EwsWorkingPeriod> workingPeriods;
+    private List<WorkingPeriod> workingPeriods;
 
     TimeZoneWorkingPeriods(IXMLElement source) throws ParseException {
         wsRead(source);
     }
 
     public void wsRead(IXMLElement source) throws ParseException {
-        timeZone = (TimeZoneInfo) WsXmlUtils.getTypeChildObject(source, "TimeZone", 78);
+        timeZone = (TimeZoneInfo) WsXmlUtils.getChildObject(source, "TimeZone", 78);
         workingPeriods = WsXmlUtils.readObjectList(source,
                 "WorkingPeriodArray", "WorkingPeriod", 79);
     }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 class UpdateFolderRequest extends RequestBase {
 	
-	private List<EwsFolderChange> folderChanges = new ArrayList<EwsFolderChange>();
+	private List<SetFolderFieldRequest> folderChanges = new ArrayList<SetFolderFieldRequest>();
 
 	/**
 	 * Initializes a new instance of the UpdateFolderRequest class.
@@ -42,7 +42,7 @@ class UpdateFolderRequest extends RequestBase {
 	 * writes nothing. An empty list writes nothing unless writeNullArrayElements is true. Every
 	 * element must be a WsElement or the cast throws.
 	 */
-	private static <T extends WsObject> void writeChildList(IXMLElement parent, String elementName, String childName, List<T> value, boolean writeNullArrayElements)
+	private static <T> void writeChildList(IXMLElement parent, String elementName, String childName, List<T> value, boolean writeNullArrayElements)
 	{
 		if (value == null) return;
 		if (!writeNullArrayElements && (value.size() == 0)) return;

@@ -9,20 +9,19 @@ import java.util.List;
 
 class UpdateItemRequest extends RequestBase
 {
-  private FolderIdValue savedItemFolderId;
+  private ParentFolderRef savedItemFolderId;
   private SaveMode conflictResolution;
-  private List<EwsItemChange> itemChanges;
+  private List<ItemFieldUpdates> itemChanges;
   private MessageDisposition messageDisposition;
   private SendInvitationsMode sendMeetingInvitations;
 
   /**
-   * Holds exactly one change. The raw cast is needed because ItemFieldUpdates is not typed as an
-   * EwsItemChange.
+   * Holds exactly one change.
    */
   public UpdateItemRequest(SaveMode mode, ItemFieldUpdates updates)
   {
     conflictResolution = mode;
-    itemChanges = new ArrayList<EwsItemChange>();
+    itemChanges = new ArrayList<ItemFieldUpdates>();
     ((List) itemChanges).add(updates);
   }
 
@@ -77,7 +76,7 @@ class UpdateItemRequest extends RequestBase
    * Returns true only if the container ended up with a child. Null entries and entries that write
    * no content are dropped, so a list of only such entries also gives false.
    */
-  private static <T extends WsObject> boolean writeElementList(
+  private static <T> boolean writeElementList(
       IXMLElement parentElement, String containerName, String elementName,
       List<T> list, boolean emptyCheck)
   {

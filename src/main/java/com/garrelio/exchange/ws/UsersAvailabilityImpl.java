@@ -18,7 +18,7 @@ import java.util.TimeZone;
 class UsersAvailabilityImpl implements UsersAvailability {
 	private ImplExchange exchange;
 	private Exchange exchangeService;
-	private List<EwsMailboxData> mailboxes;
+	private List<AttendeeInfo> mailboxes;
 	private FreeBusyOptions request;
 	private MeetingSuggestionOptions availabilityOptions;	
 	private TimeZone timeZone;
@@ -37,7 +37,7 @@ class UsersAvailabilityImpl implements UsersAvailability {
                           int mergedFreeBusyIntervalInMinutes) {
 		exchange = exchangeInstance;
 		exchangeService = service;
-		mailboxes = new ArrayList<EwsMailboxData>();
+		mailboxes = new ArrayList<AttendeeInfo>();
 
 		 request = new FreeBusyOptions(
                  new TimeWindow(start, end, exchange.getTimeZone()),
@@ -62,7 +62,7 @@ class UsersAvailabilityImpl implements UsersAvailability {
 		// Returns the attendee's position in the list. After removeAllAttendees the numbering
 		// restarts at 0.
 		int idx = mailboxes.size();
-		((List) mailboxes).add(new AttendeeEntry(address, group, excludeConflicts));
+		((List) mailboxes).add(new AttendeeInfo(address, group, excludeConflicts));
 		availabilities = null; // Invalidate
 		return idx;
 	}

@@ -32,10 +32,10 @@ class WatermarkBase implements WsElement {
 	}
 
 	public void wsMake(IXMLElement result) {
-		WsXmlUtils.writeValue(result, "Watermark", this.watermark);
+		WsXmlUtils.createTypeTextElement(result, "Watermark", this.watermark);
 	}
 
 	public void wsRead(IXMLElement source) throws ParseException {
-		this.watermark = WsXmlUtils.readString(source, "Watermark");
+		this.watermark = WsXmlUtils.getChildText(source, "Watermark");
 	}
 }

@@ -29,7 +29,7 @@ class WorkingPeriod implements WsElement
 
 	public void wsMake(IXMLElement contentEl)
 	{
-		WsXmlUtils.writeTypeEnum(contentEl, "DayOfWeek", dayOfWeek) ;
+		WsXmlUtils.writeTypeObject(contentEl, "DayOfWeek", dayOfWeek) ;
 		WsXmlUtils.createTypeIntElement(contentEl, "StartTimeInMinutes", startTimeInMinutes) ;
 		WsXmlUtils.createTypeIntElement(contentEl, "EndTimeInMinutes", endTimeInMinutes) ;
 	}

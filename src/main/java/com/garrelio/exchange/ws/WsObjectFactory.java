@@ -17,43 +17,43 @@ class WsObjectFactory {
         case 1:
             return new ResponseMessage(element);
         case 2:
-            return new ResponseMessageType(element);
+            return new ItemsResponse(element);
         case 3:
             return new FolderArray(element);
         case 4:
-            return new StandardFolderType(element);
+            return new FoldersResponse(element);
         case 5:
             return new ResponseMessages(element);
         case 6:
-            return new IdResponseMessage(element);
+            return new ItemShape(element);
         case 7:
-            return new DeleteFolderResponseMessage(element);
+            return new FolderIdArray(element);
         case 8:
             return new ItemArray(element);
         case 9:
             return new FolderListing(element);
         case 10:
-            return new FolderListingType(element);
+            return new RootFolderResponse(element);
         case 11:
             return new ItemListing(element);
         case 12:
-            return new ItemListingType(element);
+            return new RootFolderResponse2(element);
         case 13:
             return new CountItem(element);
         case 14:
             return new ConflictResultsResponse(element);
         case 15:
-            return new ExtendedFieldURI(element);
+            return new AttachmentCollection(element);
         case 16:
-            return new ExtendedPropertyType(element);
+            return new ItemWithAttachments(element);
         case 17:
-            return new ItemAttachments(element);
+            return new RootItemReference2(element);
         case 18:
-            return new FileAttachments(element);
+            return new RootItemResponseMessage(element);
         case 19:
-            return new PersonaAttachments(element);
+            return new ResolutionSetElement(element);
         case 20:
-            return new ResolveMessage(element);
+            return new ParentFolderRef(element);
         case 21:
             return new ItemResponseShape(element);
         case 22:
@@ -63,7 +63,7 @@ class WsObjectFactory {
         case 24:
             return new BodyResponseOptions(element);
         case 25:
-            return new PagingAttributes(element);
+            return new AttachmentIdCollection(element);
         case 26:
             return new ItemId(element);
         case 27:
@@ -73,17 +73,17 @@ class WsObjectFactory {
         case 29:
             return new SubscriptionInfo(element);
         case 30:
-            return new SubscriptionStatus(element);
+            return new NotificationResponseMessage(element);
         case 31:
             return new SubscribeResponse(element);
         case 32:
             return new SubscriptionResponse(element);
         case 33:
-            return new ChangeTypeResponse(element);
+            return new FreeBusyView2(element);
         case 34:
-            return new ChangeFolderResponse(element);
+            return new SuggestionsResponse(element);
         case 35:
-            return new FolderResponse(element);
+            return new EmailAddressList(element);
         case 36:
             // This id reaches AlternateIdHolder, which reads its own ids through
             // TypeObjectFactory.

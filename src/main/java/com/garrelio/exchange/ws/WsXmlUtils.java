@@ -434,7 +434,7 @@ final class WsXmlUtils {
      * @throws ParseException
      */
     @SuppressWarnings("unchecked")
-    protected static <T extends WsObject> T getChildObject(IXMLElement element, String childElementName, int objectType)
+    protected static <T> T getChildObject(IXMLElement element, String childElementName, int objectType)
             throws ParseException {
         IXMLElement child = element.getFirstChildNamed(childElementName,
                 "http://schemas.microsoft.com/exchange/services/2006/types");
@@ -444,7 +444,7 @@ final class WsXmlUtils {
         // Objects here are built through TypeObjectFactory, whereas the message-namespace variants
         // use WsObjectFactory. Passing an id from the wrong table builds a different class or
         // returns null.
-        WsElement result = TypeObjectFactory.createTypeObject(objectType, child);
+        WsElement result = TypeObjectFactory.create(objectType, child);
         if (result == null)
             return null;
 
@@ -464,11 +464,11 @@ final class WsXmlUtils {
      * @throws ParseException
      */
     @SuppressWarnings("unchecked")
-    protected static <T extends WsObject> T readObject(IXMLElement element, int objectType) throws ParseException {
+    protected static <T> T readObject(IXMLElement element, int objectType) throws ParseException {
         if (element == null)
             return null;
 
-        WsElement result = TypeObjectFactory.createTypeObject(objectType, element);
+        WsElement result = TypeObjectFactory.create(objectType, element);
         if (result == null)
             return null;
 
@@ -490,7 +490,7 @@ final class WsXmlUtils {
      * @return a list of the parsed objects, null if no list element was found
      * @throws ParseException
      */
-    protected static <T extends WsObject> List<T> readObjectList(IXMLElement element, String objectListChildElementName,
+    protected static <T> List<T> readObjectList(IXMLElement element, String objectListChildElementName,
             String objectChildElementName, int ceo) throws ParseException {
         if (element == null)
             return null;
@@ -661,7 +661,7 @@ final class WsXmlUtils {
      * @throws ParseException
      */
     @SuppressWarnings("unchecked")
-    protected static <T extends WsObject> T getMessageChildObject(IXMLElement element, String childElementName,
+    protected static <T> T getMessageChildObject(IXMLElement element, String childElementName,
             int objectType) throws ParseException {
         IXMLElement child = element.getFirstChildNamed(childElementName,
                 "http://schemas.microsoft.com/exchange/services/2006/messages");
@@ -687,7 +687,7 @@ final class WsXmlUtils {
      * @throws ParseException
      */
     @SuppressWarnings("unchecked")
-    protected static <T extends WsObject> T readMessageObject(IXMLElement element, int objectType) throws ParseException {
+    protected static <T> T readMessageObject(IXMLElement element, int objectType) throws ParseException {
         if (element == null)
             return null;
 
@@ -918,7 +918,7 @@ final class WsXmlUtils {
      * @param value
      *            the values to create
      */
-    protected static <T extends WsObject> void writeTypeObjectList(IXMLElement parent, String objectListTagName,
+    protected static <T> void writeTypeObjectList(IXMLElement parent, String objectListTagName,
             String objectTagName, List<T> value, boolean addEmpty) {
         if (value == null)
             return;
@@ -974,7 +974,7 @@ final class WsXmlUtils {
      * @param value
      *            the values to create
      */
-    protected static <T extends WsObject> void writeMessageObjectList(IXMLElement parent, String objectListTagName,
+    protected static <T> void writeMessageObjectList(IXMLElement parent, String objectListTagName,
             String objectTagName, List<T> value, boolean addEmpty) {
         if (value == null)
             return;

@@ -15,10 +15,10 @@ import java.io.Writer;
 class XmlDataContainerImpl implements IXMLDataContainer {
 	
 	/** The source. */
-	private MimeSource source;
+	private ByteBuffer source;
 	
 	/** The main reader. */
-	private MimeSourceReader mainReader;
+	private ByteCountingReader mainReader;
 
 	/**
 	 * Instantiates a new xml data container impl.
@@ -26,12 +26,12 @@ class XmlDataContainerImpl implements IXMLDataContainer {
 	 * @param source
 	 *            the source
 	 */
-	public XmlDataContainerImpl(MimeSource source) {
+	public XmlDataContainerImpl(ByteBuffer source) {
 		this.source = source;
 		try {
 			// If the encoding is not supported, mainReader stays null and later calls on it will
 			// fail.
-			this.mainReader = new MimeSourceReader(this.source);
+			this.mainReader = new ByteCountingReader(this.source);
 		} catch (UnsupportedEncodingException e) {
 		}
 	}
@@ -51,7 +51,7 @@ class XmlDataContainerImpl implements IXMLDataContainer {
 	public Object getMainReaderPosition() {
 		// The current reader offset is turned into a source reference that openReader can later
 		// reopen.
-		int offset = this.mainReader.getOffset();
+		int offset = this.mainReader.getBytesRead();
 		return this.source.getReference(offset);
 	}
 
@@ -62,7 +62,7 @@ class XmlDataContainerImpl implements IXMLDataContainer {
 	public Reader openReader(Object position, int radius) {
 		try {
 			// The position must be a reference made by this source, or the cast throws.
-			return new MimeSourceReader(this.source, (MimeSource.Reference) position, radius);
+			return new ByteCountingReader(this.source, (ByteBuffer.Reference) position, radius);
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		} // end try
@@ -75,7 +75,7 @@ class XmlDataContainerImpl implements IXMLDataContainer {
 	public Writer openWriter() {
 		try {
 			// Output is always UTF-8; null is returned only if that encoding is unavailable.
-			return new OutputStreamWriter(this.source.getOutputStream(), "UTF-8");
+			return new OutputStreamWriter(this.source.getOutput(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		} // end try
@@ -86,6 +86,6 @@ class XmlDataContainerImpl implements IXMLDataContainer {
 	 */
 	@Override
 	public void writeFrom(ReaderCreator item) throws IOException {
-		this.source.writeFrom(item);
+		this.source.appendReader(item);
 	}	
 }

@@ -6,5 +6,5 @@ import com.garrelio.xml.IXMLElement;
  * An item that can also expose its XML element.
  */
 interface XmlItem extends WsElement {
-  IXMLElement getXmlElement();
+  IXMLElement getElement();
 }

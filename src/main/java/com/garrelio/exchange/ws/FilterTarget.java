@@ -7,16 +7,16 @@ import java.text.ParseException;
 /**
  * Holds a field URI, an indexed field URI or an extended field URI.
  */
-class FieldUriElement implements WsElement {
+class FilterTarget implements WsElement {
     private AbstractElement uri;
 
 
-    FieldUriElement(IXMLElement node) throws ParseException {
+    FilterTarget(IXMLElement node) throws ParseException {
         wsRead(node);
     }
 
 
-    public FieldUriElement(AbstractElement uri) {
+    public FilterTarget(AbstractElement uri) {
         this.uri = uri;
     }
 
@@ -25,11 +25,11 @@ class FieldUriElement implements WsElement {
      */
     public void wsMake(IXMLElement node) {
         if (uri instanceof FieldUri) {
-            WsXmlUtils.writeChild(node, "FieldURI", uri);
+            WsXmlUtils.writeTypeObject(node, "FieldURI", uri);
         } else if (uri instanceof ItemFieldRef) {
-            WsXmlUtils.writeChild(node, "IndexedFieldURI", uri);
+            WsXmlUtils.writeTypeObject(node, "IndexedFieldURI", uri);
         } else if (uri instanceof PropertyDefinition) {
-            WsXmlUtils.writeChild(node, "ExtendedFieldURI", uri);
+            WsXmlUtils.writeTypeObject(node, "ExtendedFieldURI", uri);
         }
     }
 

@@ -1,0 +1,19 @@
+package com.garrelio.exchange.folder;
+
+import com.garrelio.exchange.ExchangeServiceException;
+import com.garrelio.exchange.util.ExchangeCollection;
+
+/**
+ * The subfolders of a folder.
+ */
+public interface FoldersCollection extends ExchangeCollection<ExchangeFolder> {
+
+	/** Creates a folder at a path below this folder. */
+	ExchangeFolder add(FolderContentType contentType, String path) throws ExchangeServiceException;
+
+	/** Gets an iterator over the folders. */
+	FoldersIterator iterator();
+
+	/** Finds a folder by name or path, ignoring case. */
+	ExchangeFolder get(String path) throws ExchangeServiceException;
+}

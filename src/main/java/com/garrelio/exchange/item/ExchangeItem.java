@@ -1,0 +1,7 @@
+package com.garrelio.exchange.item;
+
+/**
+ * An item of an Exchange mailbox; the item kinds extend it.
+ */
+public interface ExchangeItem {
+}

@@ -1,0 +1,7 @@
+package com.garrelio.exchange.mail;
+
+/**
+ * Kind of response mail.
+ */
+public enum ResponseMailType {
+}

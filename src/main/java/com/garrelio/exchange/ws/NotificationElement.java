@@ -1,0 +1,12 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * ModifiedEvent of a notification.
+ */
+class NotificationElement extends ItemChangeInfo {
+	NotificationElement(IXMLElement xml) throws ParseException { super(xml); }
+}

@@ -1,0 +1,37 @@
+package com.garrelio.exchange.ws;
+
+import com.garrelio.xml.IXMLElement;
+
+import java.text.ParseException;
+
+/**
+ * Target folder id (ParentFolderId, ToFolderId, SavedItemFolderId): one t:FolderId or
+ * t:DistinguishedFolderId child.
+ */
+class ParentFolderRef implements WsElement {
+
+	private FolderReference folder;
+
+	ParentFolderRef(IXMLElement element) throws ParseException {
+		wsRead(element);
+	}
+
+	public ParentFolderRef(FolderReference folder) {
+		this.folder = folder;
+	}
+
+	public void wsMake(IXMLElement element) {
+		if (folder instanceof FolderId) {
+			WsXmlUtils.writeTypeObject(element, "FolderId", folder);
+		} else if (folder instanceof DistinguishedFolderId) {
+			WsXmlUtils.writeTypeObject(element, "DistinguishedFolderId", folder);
+		}
+	}
+
+	public void wsRead(IXMLElement element) throws ParseException {
+		folder = (FolderReference) WsXmlUtils.getChildObject(element, "FolderId", 3);
+		if (folder == null) {
+			folder = (FolderReference) WsXmlUtils.getChildObject(element, "DistinguishedFolderId", 24);
+		}
+	}
+}
