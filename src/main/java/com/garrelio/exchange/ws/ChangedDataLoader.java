@@ -1,6 +1,7 @@
 package com.garrelio.exchange.ws;
 
 import com.garrelio.exchange.ExchangeServiceException;
+import com.garrelio.exchange.attachment.AttachmentsCollection;
 import com.garrelio.exchange.item.BodyType;
 import com.garrelio.exchange.item.ExchangeItem;
 import com.garrelio.exchange.item.ExtendedProperties;
@@ -145,6 +146,16 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 		if (saved != null && saved.mData != null) mData.setItemId(saved.mData.getItemId());
 		mChangedData = createChangedData();
 		clearExtendedPropertyValues();
+	}
+
+	public void delete(boolean moveToDeletedItems) throws ExchangeServiceException
+	{
+		delete(moveToDeletedItems ? DeleteMode.MoveToDeletedItems : DeleteMode.HardDelete, false, false, false);
+	}
+
+	public AttachmentsCollection getAttachments() throws ExchangeServiceException
+	{
+		return new ItemAttachments(this);
 	}
 
 	/** Sends a DeleteItem for a saved item. */
