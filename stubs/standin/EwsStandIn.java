@@ -150,6 +150,9 @@ public class EwsStandIn {
 	private long nextId = 1;
 	private HttpServer http;
 	private HttpsServer https;
+	/** Milliseconds in a minute of push StatusFrequency and of pull Timeout; tests may lower them. */
+	public long pushStatusMillisPerMinute = 60000, pullTimeoutMillisPerMinute = 60000;
+	Notifications notifications;
 
 	public EwsStandIn() {
 		operations.put("GetFolder", this::getFolder);
@@ -158,6 +161,9 @@ public class EwsStandIn {
 		operations.put("FindItem", this::findItem);
 		FolderOperations.register(this);
 		ItemOperations.register(this);
+		ItemExtras.register(this);
+		DirectoryOperations.register(this);
+		Notifications.register(this);
 	}
 
 	public synchronized void addUser(String email, String password) {
@@ -183,6 +189,7 @@ public class EwsStandIn {
 	}
 
 	public void stop() {
+		notifications.stop();
 		http.stop(0);
 		if (https != null)
 			https.stop(0);
@@ -375,6 +382,11 @@ public class EwsStandIn {
 		return i;
 	}
 
+	/** Reports a change in the store (an event type such as CreatedEvent) to the notification subscriptions. */
+	void event(String type, Mailbox box, String id, boolean isFolder, String parentId, String oldId, String oldParentId) {
+		notifications.event(type, box, id, isFolder, parentId, oldId, oldParentId);
+	}
+
 	Mailbox owner(String id) {
 		String[] p = dec(id).split(":");
 		return p.length == 3 ? users.get(p[1].toLowerCase()) : null;
@@ -453,6 +465,11 @@ public class EwsStandIn {
 
 	/** Writes an item with the properties that the shape asks for. */
 	void writeItem(Element parent, Item i, Element shape) {
+		writeItemProperties(parent, i, shape);
+		ItemExtras.finish((Element) parent.getLastChild(), i, shape);
+	}
+
+	private void writeItemProperties(Element parent, Item i, Element shape) {
 		Element e = (Element) parent.getOwnerDocument().importNode(i.el, true);
 		parent.appendChild(e);
 		removeChildren(e, "ItemId", "ParentFolderId");

@@ -67,7 +67,9 @@ final class FolderOperations {
 					cls = kind.equals("CalendarFolder") ? "IPF.Appointment" : kind.equals("ContactsFolder") ? "IPF.Contact"
 							: kind.equals("TasksFolder") ? "IPF.Task" : "IPF.Note";
 				checkName(parent, name, null);
-				writeId(out, "CreateFolderResponseMessage", s.newFolder(parent.box, parent.id, name, cls));
+				Folder f = s.newFolder(parent.box, parent.id, name, cls);
+				s.event("CreatedEvent", f.box, f.id, true, parent.id, null, null);
+				writeId(out, "CreateFolderResponseMessage", f);
 			} catch (EwsError e) {
 				message(out, "CreateFolderResponseMessage", e);
 			}
@@ -98,6 +100,7 @@ final class FolderOperations {
 				f.displayName = name;
 				f.folderClass = cls;
 				f.version++;
+				s.event("ModifiedEvent", f.box, f.id, true, f.parentId, null, null);
 				writeId(out, "UpdateFolderResponseMessage", f);
 			} catch (EwsError e) {
 				message(out, "UpdateFolderResponseMessage", e);
@@ -112,11 +115,15 @@ final class FolderOperations {
 				Folder f = s.folder(call, ref), bin = f.box.distinguished("deleteditems");
 				if (f.distinguished != null)
 					throw new EwsError("ErrorDeleteDistinguishedFolder", "Distinguished folders cannot be deleted.");
+				String from = f.parentId;
 				if (toBin && !within(f, bin)) {
 					f.parentId = bin.id;
 					f.version++;
-				} else
+					s.event("MovedEvent", f.box, f.id, true, bin.id, f.id, from);
+				} else {
 					remove(f);
+					s.event("DeletedEvent", f.box, f.id, true, from, null, null);
+				}
 				message(out, "DeleteFolderResponseMessage", null);
 			} catch (EwsError e) {
 				message(out, "DeleteFolderResponseMessage", e);
@@ -134,6 +141,7 @@ final class FolderOperations {
 				if (within(to, f))
 					throw new EwsError("ErrorMoveCopyFailed", "Move and Copy operations failed.");
 				checkName(to, f.displayName, move ? f : null);
+				String from = f.parentId;
 				if (move && to.box == f.box) {
 					f.parentId = to.id;
 					f.version++;
@@ -142,6 +150,7 @@ final class FolderOperations {
 					if (move)
 						remove(f);
 				}
+				s.event(move ? "MovedEvent" : "CopiedEvent", to.box, result.id, true, to.id, f.id, from);
 				writeId(out, name, result);
 			} catch (EwsError e) {
 				message(out, name, e);

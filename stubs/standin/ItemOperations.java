@@ -58,6 +58,7 @@ final class ItemOperations {
 				else {
 					Folder target = saved == null ? call.box.distinguished("drafts") : s.folder(call, firstElement(saved));
 					created = s.newItem(target.box, target.id, item);
+					s.event("CreatedEvent", target.box, created.id, false, target.id, null, null);
 				}
 				Element items = add(message(out, "CreateItemResponseMessage", null), M, "m:Items");
 				if (created != null)
@@ -139,11 +140,13 @@ final class ItemOperations {
 			Element copy = (Element) m.cloneNode(true);
 			removeChildren(copy, "BccRecipients");
 			text(copy, T, "t:IsRead", "false");
-			s.newItem(box, box.distinguished("inbox").id, copy);
+			Item delivered = s.newItem(box, box.distinguished("inbox").id, copy);
+			s.event("NewMailEvent", box, delivered.id, false, delivered.folderId, null, null);
+			s.event("CreatedEvent", box, delivered.id, false, delivered.folderId, null, null);
 		}
 		if (copyTo != null) {
 			text(m, T, "t:IsRead", "true");
-			s.newItem(copyTo.box, copyTo.id, m);
+			s.event("CreatedEvent", copyTo.box, s.newItem(copyTo.box, copyTo.id, m).id, false, copyTo.id, null, null);
 		}
 	}
 
@@ -178,6 +181,7 @@ final class ItemOperations {
 					it.changedAt.put(k, it.version);
 				if (sending)
 					it.box.items.remove(it.id);
+				s.event(sending ? "DeletedEvent" : "ModifiedEvent", it.box, it.id, false, it.folderId, null, null);
 				Element m = message(out, "UpdateItemResponseMessage", null), items = add(m, M, "m:Items");
 				if (!sending)
 					writeId(items, it);
@@ -192,8 +196,13 @@ final class ItemOperations {
 	static String key(Element uri) {
 		TreeMap<String, String> attributes = new TreeMap<>();
 		NamedNodeMap map = uri.getAttributes();
-		for (int i = 0; i < map.getLength(); i++)
-			attributes.put(map.item(i).getLocalName() == null ? map.item(i).getNodeName() : map.item(i).getLocalName(), map.item(i).getNodeValue());
+		for (int i = 0; i < map.getLength(); i++) {
+			String name = map.item(i).getLocalName() == null ? map.item(i).getNodeName() : map.item(i).getLocalName(), v = map.item(i).getNodeValue().trim();
+			if (v.toLowerCase().matches("0x[0-9a-f]+"))
+				v = "" + Long.parseLong(v.substring(2), 16);
+			if (!map.item(i).getNodeName().startsWith("xmlns"))
+				attributes.put(name, name.equals("PropertySetId") ? v.toLowerCase() : v);
+		}
 		return uri.getLocalName() + attributes;
 	}
 
@@ -266,11 +275,15 @@ final class ItemOperations {
 			try {
 				Item it = s.item(ref);
 				Folder bin = it.box.distinguished("deleteditems");
+				String from = it.folderId;
 				if (toBin && !it.folderId.equals(bin.id)) {
 					it.folderId = bin.id;
 					it.version++;
-				} else
+					s.event("MovedEvent", it.box, it.id, false, bin.id, it.id, from);
+				} else {
 					it.box.items.remove(it.id);
+					s.event("DeletedEvent", it.box, it.id, false, from, null, null);
+				}
 				message(out, "DeleteItemResponseMessage", null);
 			} catch (EwsError e) {
 				message(out, "DeleteItemResponseMessage", e);
@@ -285,6 +298,7 @@ final class ItemOperations {
 				Item it = s.item(ref);
 				send(it.box, it.el, sentCopyFolder(call, save ? "SendAndSaveCopy" : "SendOnly", child(req, M, "SavedItemFolderId"), it.box));
 				it.box.items.remove(it.id);
+				s.event("DeletedEvent", it.box, it.id, false, it.folderId, null, null);
 				message(out, "SendItemResponseMessage", null);
 			} catch (EwsError e) {
 				message(out, "SendItemResponseMessage", e);
@@ -298,6 +312,7 @@ final class ItemOperations {
 			try {
 				Folder to = s.folder(call, firstElement(child(req, M, "ToFolderId")));
 				Item it = s.item(ref), result = it;
+				String from = it.folderId;
 				if (move && to.box == it.box) {
 					it.folderId = to.id;
 					it.version++;
@@ -306,6 +321,7 @@ final class ItemOperations {
 					if (move)
 						it.box.items.remove(it.id);
 				}
+				s.event(move ? "MovedEvent" : "CopiedEvent", to.box, result.id, false, to.id, it.id, from);
 				writeId(add(message(out, name, null), M, "m:Items"), result);
 			} catch (EwsError e) {
 				message(out, name, e);

@@ -31,7 +31,7 @@ class BodyResponseOptions implements WsElement {
       WsXmlUtils.writeTypeEnum(data, "BodyType", bodyType);
       // An empty property list is turned into null, so no empty AdditionalProperties element is
       // emitted.
-      WsXmlUtils.writeTypeObject(data, "AdditionalProperties",  ShapeAdditionalProperties.nullIfEmpty(additionalProperties));
+      WsXmlUtils.writeTypeObject(data, "AdditionalProperties",  ShapeAdditionalProperties.nonEmpty(additionalProperties));
    }
 
    public void wsRead(IXMLElement data) throws ParseException {

@@ -164,6 +164,21 @@ final class ByteBuffer implements ReaderCreator
 
   public OutputStream getOutput() { return output; }
 
+  public byte[] getBody()
+  {
+    synchronized(chunks) {
+      byte[] body = new byte[totalSize];
+      int at = 0;
+      for(Chunk c : chunks) {
+        System.arraycopy(c.data, 0, body, at, c.used);
+        at += c.used;
+      }
+      return body;
+    }
+  }
+
+  public String getContentType() { return "text/xml; charset=utf-8"; }
+
   public InputStream getInput() { return input; }
 
   /**

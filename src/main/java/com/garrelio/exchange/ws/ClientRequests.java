@@ -72,7 +72,7 @@ class ClientRequests {
                handleConnection();
             } catch (InterruptedIOException e) {
                try {
-                  cleanup();
+                  onInterrupted();
                } catch (Throwable t) {
                }
                Thread.currentThread().interrupt();
@@ -186,7 +186,7 @@ class ClientRequests {
                }
             } catch (InterruptedIOException e) {
                try {
-                  cleanup();
+                  onInterrupted();
                } catch (Throwable t) {
                }
                Thread.currentThread().interrupt();

@@ -33,7 +33,7 @@ class ElementHolder implements WsElement, ResponseItem
         return element;
     }
 
-    public ReferenceItem getData()
+    public ReferenceItem asItem()
     {
         return data;
     }

@@ -903,7 +903,7 @@ class EwsContact extends EwsItem {
 	        			// A dirty entry with a null or zero-length value is sent as a delete, so
 	        			// clearing a number removes it on the server rather than storing an empty
 	        			// string.
-	        			if (this.isNullOrEmpty(phoneNumber.getValue())) {
+	        			if (this.isNullOrEmpty(phoneNumber.getContent())) {
 				            // we will delete field
 				            return ItemChangeResult.DeleteField;
 	        			} else {
@@ -996,7 +996,7 @@ class EwsContact extends EwsItem {
 	        		if (imAddress.isDirty()) {
 			            // A dirty entry that is empty or null is reported as DeleteField, and no
 			            // XML is written for it.
-			            if (this.isNullOrEmpty(imAddress.getValue())) {
+			            if (this.isNullOrEmpty(imAddress.getContent())) {
 					            // we will delete field
 					            return ItemChangeResult.DeleteField;
 		    			} else {
@@ -1087,7 +1087,7 @@ class EwsContact extends EwsItem {
     	this.mileage = WsXmlUtils.getChildText(xmlElement, "Mileage");
     	this.officeLocation = WsXmlUtils.getChildText(xmlElement, "OfficeLocation");
     	this.postalAddressIndex = 
-			EwsPostalAddressIndex.fromString(
+			EwsPostalAddressIndex.fromLabel(
 					WsXmlUtils.getChildText(xmlElement, "PostalAddressIndex"));
     	this.profession = WsXmlUtils.getChildText(xmlElement, "Profession");
     	this.spouseName = WsXmlUtils.getChildText(xmlElement, "SpouseName");

@@ -759,7 +759,7 @@ class EwsService implements ExchangeApi {
 				final ByteBuffer buffer = new ByteBuffer();
 				// The XML declaration is written by hand ahead of the element, since the writer is
 				// called only for the element tree.
-				buffer.getOutputStream().write("<?xml version=\"1.0\" encoding=\"utf-8\"?>".getBytes("UTF-8"));
+				buffer.getOutput().write("<?xml version=\"1.0\" encoding=\"utf-8\"?>".getBytes("UTF-8"));
 
 				XMLWriter writer = new XMLWriter(new XmlDataContainerImpl(buffer));
 				try {
@@ -767,7 +767,7 @@ class EwsService implements ExchangeApi {
 				} catch (IOException e) {
 					throw new ExchangeServiceException("Internal error", null, e);
 				}
-				buffer.getOutputStream().close();
+				buffer.getOutput().close();
 
 				// Make HTTP request
 				EwsConnection conn = new EwsConnection();
@@ -905,7 +905,7 @@ class EwsService implements ExchangeApi {
 				ByteBuffer responseBuffer = new ByteBuffer();
 				// The body is copied into a buffer and stored on the connection before any status
 				// check, so every error path below can include the response in describe().
-				response.writeTo(responseBuffer.getOutputStream());
+				response.writeTo(responseBuffer.getOutput());
 
 				conn.setResponse(response);
 				conn.setResponseBuffer(responseBuffer);

@@ -297,7 +297,7 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
             }
 
             if (address.getKey() == key) {
-                return address.getValue();
+                return address.getContent();
             }
         }
 
@@ -381,7 +381,7 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
             }
 
             if (phone.getKey() == key) {
-                return phone.getValue();
+                return phone.getContent();
             }
         }
 
@@ -819,7 +819,7 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
                 }
 
                 if (address.getKey() == key) {
-                    address.markDirty().setValue(value);
+                    address.markDirty().setContent(value);
                     return;
                 }
             }
@@ -950,7 +950,7 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
                 }
 
                 if (phone.getKey() == key) {
-                    phone.markDirty().setValue(value);
+                    phone.markDirty().setContent(value);
                     return;
                 }
             }
@@ -1091,8 +1091,8 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
         TitleProperty title = new TitleProperty(new PropertyDefinition(PropertyType.String,
                 new PropertyTag("0x3A45")), (value == null ? "" : value));
 
-        mData.setTitleProperty(title);
-        mChangedData.setTitleProperty(title);
+        mData.addExtendedProperty(title);
+        mChangedData.addExtendedProperty(title);
     }
 
     @Override

@@ -88,7 +88,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		if (isIdMissing())
 			return;
 
-		ExchangeFolderImpl copy = exchange.getFolderRef(this.folderData.getFolderRef().getId());
+		ExchangeFolderImpl copy = exchange.getFolderRef(this.folderData.getFolderId().getFolderId());
 
 		this.folderData = copy.folderData;
 		this.hasFullData = copy.hasFullData;
@@ -107,7 +107,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		if (isIdMissing())
 			return;
 
-		ExchangeFolderImpl copy = exchange.getFolderRef(this.folderData.getFolderRef().getId());
+		ExchangeFolderImpl copy = exchange.getFolderRef(this.folderData.getFolderId().getFolderId());
 
 		this.folderData = copy.folderData;
 		this.hasFullData = copy.hasFullData;
@@ -123,7 +123,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		if (isIdMissing())
 			return null;
 		return this.exchange.getFolderRefWithShape(newParent.getFolderId(),
-				this.folderData.getFolderRef());
+				this.folderData.getFolderId());
 	}
 
 	/**
@@ -257,12 +257,12 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	}
 
 	public synchronized String getFolderId() {
-		return this.folderData.getFolderRef() != null ? this.folderData.getFolderRef().getId()
+		return this.folderData.getFolderId() != null ? this.folderData.getFolderId().getFolderId()
 				: null;
 	}
 
 	public synchronized String getFolderIdChangeKey() {
-		return this.folderData.getFolderRef() != null ? this.folderData.getFolderRef()
+		return this.folderData.getFolderId() != null ? this.folderData.getFolderId()
 				.getChangeKey() : null;
 	}
 
@@ -274,7 +274,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 
 	public synchronized int getFoldersCount() throws ExchangeServiceException {
 		reloadIfNeeded();
-		return this.folderData.getFoldersCount();
+		return this.folderData.getChildFolderCount();
 	}
 
 	public synchronized ItemsCollection getItems() throws ExchangeServiceException {
@@ -287,11 +287,11 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	 * A negative count means it was not loaded yet, so a full reload is done only then.
 	 */
 	public synchronized int getItemsCount() throws ExchangeServiceException {
-		if (this.folderData.getItemsCount() < 0) {
+		if (this.folderData.getTotalCount() < 0) {
 			reloadFullIfNeeded();
 		}
 
-		return this.folderData.getItemsCount();
+		return this.folderData.getTotalCount();
 	}
 
 	/**
@@ -309,8 +309,8 @@ final class ExchangeFolderImpl implements ExchangeFolder
 
 		reloadFullIfNeeded();
 
-		if (this.folderData.getParentFolderRef() != null) {
-			String parentId = this.folderData.getParentFolderRef().getId();
+		if (this.folderData.getParentFolderId() != null) {
+			String parentId = this.folderData.getParentFolderId().getFolderId();
 
 			if (parentId != null && parentId.trim().length() > 0) {
 				this.parentFolder = exchange.getFolderRef(parentId);
@@ -351,7 +351,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		}
 
 		ExchangeFolderImpl copy = this.exchange.getFolderRefForShape(newParent.getFolderId(),
-				this.folderData.getFolderRef());
+				this.folderData.getFolderId());
 
 		copyStateFrom(copy);
 	}
@@ -361,9 +361,9 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	 * because it was deleted.
 	 */
 	private synchronized boolean isIdMissing() {
-		return this.folderData.getFolderRef() == null
-				|| this.folderData.getFolderRef().getId() == null
-				|| this.folderData.getFolderRef().getId().length() == 0;
+		return this.folderData.getFolderId() == null
+				|| this.folderData.getFolderId().getFolderId() == null
+				|| this.folderData.getFolderId().getFolderId().length() == 0;
 	}
 
 	/**
@@ -397,18 +397,18 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		}
 
 		// If the server reports failure, the ids are kept so the object stays usable.
-		if (!this.exchange.moveFolder(mode, this.folderData.getFolderRef())) {
+		if (!this.exchange.moveFolder(mode, this.folderData.getFolderId())) {
 			return;
 		}
 
 		// Clearing the ids makes isIdMissing true, so later calls on this object do nothing or
 		// return null.
-		if (this.folderData.getFolderRef() != null) {
-			this.folderData.getFolderRef().setId(null);
+		if (this.folderData.getFolderId() != null) {
+			this.folderData.getFolderId().setFolderId(null);
 		}
 
-		if (this.folderData.getParentFolderRef() != null) {
-			this.folderData.getParentFolderRef().setId(null);
+		if (this.folderData.getParentFolderId() != null) {
+			this.folderData.getParentFolderId().setFolderId(null);
 		}
 
 		this.hasFullData = false;
@@ -455,12 +455,6 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		ChangedDataLoader result = ChangedDataLoader
 				.create(this.exchange, item, false, false, this);
 
-		// Carries over field changes recorded on the raw item into the wrapper, before the
-		// defaults are applied.
-		if (item != null && item.getChangedData() != null) {
-			result.mChangedData.load(item.getChangedData());
-		}
-
 		result.initNewDefaultValues();
 		return result;
 	}
@@ -505,10 +499,6 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		ChangedDataLoader result = ChangedDataLoader
 				.create(this.exchange, item, false, false, this);
 
-		if (item != null && item.getChangedData() != null) {
-			result.mChangedData.load(item.getChangedData());
-		}
-
 		result.initNewDefaultValues();
 		return result;
 	}
@@ -528,7 +518,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	public ExchangeItem createItemFrom(File input) throws ExchangeServiceException, IOException {
 		// If reading the file throws, the stream is not closed.
 		FileInputStream in = new FileInputStream(input);
-		ByteBuffer result = XmlReaderHelper.readStream(in);
+		ByteBuffer result = XmlReaderHelper.loadContent(in);
 		in.close();
 
 		EwsItem data = new MessageItem(this.exchange.getTimeZone());
@@ -603,14 +593,14 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		FolderCounts second = ((ExchangeFolderImpl) obj).folderData;
 
 		synchronized (this) {
-			if (this.folderData == null || this.folderData.getFolderRef() == null
-					|| this.folderData.getFolderRef().getId() == null || second == null
-					|| second.getFolderRef() == null || second.getFolderRef().getId() == null) {
+			if (this.folderData == null || this.folderData.getFolderId() == null
+					|| this.folderData.getFolderId().getFolderId() == null || second == null
+					|| second.getFolderId() == null || second.getFolderId().getFolderId() == null) {
 				return super.equals(obj);
 			}
 
-			return this.folderData.getFolderRef().getId()
-					.equals(second.getFolderRef().getId());
+			return this.folderData.getFolderId().getFolderId()
+					.equals(second.getFolderId().getFolderId());
 		}
 	}
 
@@ -621,13 +611,13 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	@Override
 	public int hashCode() {
 		synchronized (this) {
-			if (this.folderData == null || this.folderData.getFolderRef() == null
-					|| this.folderData.getFolderRef().getId() == null
-					|| this.folderData.getFolderRef().getId().length() <= 0) {
+			if (this.folderData == null || this.folderData.getFolderId() == null
+					|| this.folderData.getFolderId().getFolderId() == null
+					|| this.folderData.getFolderId().getFolderId().length() <= 0) {
 				return super.hashCode();
 			}
 
-			return this.folderData.getFolderRef().getId().hashCode();
+			return this.folderData.getFolderId().getFolderId().hashCode();
 		}
 	}
 

@@ -56,7 +56,7 @@ final class ExchangeFolderIterator implements FoldersIterator {
 		String folderId = folderIds.get(index);
 		index++;
 		
-		return exchange.getFolder(folderId);	
+		return exchange.getFolderById(folderId);	
 	}
 
 	/**
@@ -67,7 +67,7 @@ final class ExchangeFolderIterator implements FoldersIterator {
 		if ((index < 0) || (index >= count))
 			throw new IndexOutOfBoundsException();
 		
-		return exchange.getFolder(folderIds.get(index));
+		return exchange.getFolderById(folderIds.get(index));
 	}
 	
 	public ExchangeFolder next() {

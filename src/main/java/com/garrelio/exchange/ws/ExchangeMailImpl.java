@@ -467,7 +467,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
         }
 
         ForwardItem forward = new ForwardItem(mData.getItemId(), mExchangeService.getTimeZone());
-        ChangedDataLoader object = mExchangeService.createResponseItem(forward);
+        ChangedDataLoader object = mExchangeService.saveItemRequest(forward);
         // Null is returned when the server's response item is not a mail.
         if (!(object instanceof ExchangeMail))
         {
@@ -485,7 +485,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
         }
 
         ReplyItemData replyTo = new ReplyItemData(mData.getItemId(), mExchangeService.getTimeZone());
-        ChangedDataLoader object = mExchangeService.createResponseItem(replyTo);
+        ChangedDataLoader object = mExchangeService.saveItemRequest(replyTo);
         if (!(object instanceof ExchangeMail))
         {
             return null;
@@ -502,7 +502,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
         }
 
         TimeZonedRecurrence replyTo = new TimeZonedRecurrence(mData.getItemId(), mExchangeService.getTimeZone());
-        ChangedDataLoader object = mExchangeService.createResponseItem(replyTo);
+        ChangedDataLoader object = mExchangeService.saveItemRequest(replyTo);
         if (!(object instanceof ExchangeMail))
         {
             return null;

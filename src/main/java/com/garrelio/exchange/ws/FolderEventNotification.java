@@ -22,6 +22,10 @@ class FolderEventNotification extends ItemChangeInfo {
 		return oldItemId;
 	}
 
+	public FolderId getOldParentFolderId() {
+		return oldParentFolderId;
+	}
+
 	@Override
 	public void wsRead(IXMLElement xml) throws ParseException {
 		// ItemChangeInfo fields are read first, then the three Old* elements from the same parent

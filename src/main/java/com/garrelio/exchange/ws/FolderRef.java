@@ -44,7 +44,7 @@ class FolderRef extends FolderDataBase {
             data.createElement("t:" + elementName,
                   "http://schemas.microsoft.com/exchange/services/2006/types");
          // Fields are written into the new node before it is attached to the parent.
-         folder.writeFields(folderNode, folderField);
+         folder.writeChangedField(folderNode, folderField);
          data.addChild(folderNode);         
       }
    }

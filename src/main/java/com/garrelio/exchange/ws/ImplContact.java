@@ -10,7 +10,7 @@ import com.garrelio.exchange.calendar.RecurrencePattern;
 import com.garrelio.exchange.calendar.ResponseType;
 import com.garrelio.exchange.item.ExchangeItem;
 import com.garrelio.exchange.mail.ExchangeMailbox;
-import com.garrelio.exchange.ws.RequestServerVersion.ExchangeVersion;
+import com.garrelio.exchange.ws.NotificationSubscriber.ExchangeVersion;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -134,12 +134,12 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    if (mData.getAdjacentMeetingItems() == null)
+    if (mData.getAdjacentMeetings() == null)
     {
       return null;
     }
 
-    return mData.getAdjacentMeetingItems().toExchangeItems(mExchangeService);
+    return mData.getAdjacentMeetings().toExchangeItems(mExchangeService);
   }
 
   @Override
@@ -204,12 +204,12 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    if (mData.getConflictingMeetingItems() == null)
+    if (mData.getConflictingMeetings() == null)
     {
       return null;
     }
 
-    return mData.getConflictingMeetingItems().toExchangeItems(mExchangeService);
+    return mData.getConflictingMeetings().toExchangeItems(mExchangeService);
   }
 
   @Override
@@ -259,7 +259,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    return mData.getMeetingRequestWasSent();
+    return mData.getMeetingRequestSent();
   }
 
   @Override
@@ -277,7 +277,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    return mData.getMyResponseType();
+    return mData.getResponseType();
   }
 
   @Override
@@ -467,8 +467,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    return (mData.getAllDayFlag() != null) ?
-        mData.getAllDayFlag().booleanValue() : false;
+    return (mData.getAllDayEvent() != null) ?
+        mData.getAllDayEvent().booleanValue() : false;
   }
 
   @Override
@@ -476,8 +476,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    return (mData.getCancelledFlag() != null) ?
-        mData.getCancelledFlag().booleanValue() : false;
+    return (mData.getCancelled() != null) ?
+        mData.getCancelled().booleanValue() : false;
   }
 
   @Override
@@ -485,8 +485,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    return (mData.getMeetingFlag() != null) ?
-        mData.getMeetingFlag().booleanValue() : false;
+    return (mData.getMeeting() != null) ?
+        mData.getMeeting().booleanValue() : false;
   }
 
   @Override
@@ -494,8 +494,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    return (mData.getOnlineMeetingFlag() != null) ?
-        mData.getOnlineMeetingFlag().booleanValue() : false;
+    return (mData.getOnlineMeeting() != null) ?
+        mData.getOnlineMeeting().booleanValue() : false;
   }
 
   /**
@@ -510,8 +510,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
     {
       return true;
     }
-    return (mData.getRecurringFlag() != null) ?
-        mData.getRecurringFlag().booleanValue() : false;
+    return (mData.getRecurring() != null) ?
+        mData.getRecurring().booleanValue() : false;
   }
 
   @Override
@@ -520,8 +520,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    return (mData.getResponseRequestedFlag() != null) ?
-        mData.getResponseRequestedFlag().booleanValue() : false;
+    return (mData.getResponseRequested() != null) ?
+        mData.getResponseRequested().booleanValue() : false;
   }
 
   @Override
@@ -586,8 +586,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    mData.setAllDayFlag(Boolean.valueOf(value));
-    mChangedData.setAllDayFlag(Boolean.valueOf(value));
+    mData.setAllDayEvent(Boolean.valueOf(value));
+    mChangedData.setAllDayEvent(Boolean.valueOf(value));
   }
 
   @Override
@@ -596,8 +596,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    mData.setCancelledFlag(Boolean.valueOf(value));
-    mChangedData.setCancelledFlag(Boolean.valueOf(value));
+    mData.setCancelled(Boolean.valueOf(value));
+    mChangedData.setCancelled(Boolean.valueOf(value));
   }
 
   public synchronized void setIsOnlineMeeting(boolean value)
@@ -605,8 +605,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    mData.setOnlineMeetingFlag(Boolean.valueOf(value));
-    mChangedData.setOnlineMeetingFlag(Boolean.valueOf(value));
+    mData.setOnlineMeeting(Boolean.valueOf(value));
+    mChangedData.setOnlineMeeting(Boolean.valueOf(value));
   }
 
   @Override
@@ -615,8 +615,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    mData.setResponseRequestedFlag(Boolean.valueOf(value));
-    mChangedData.setResponseRequestedFlag(Boolean.valueOf(value));
+    mData.setResponseRequested(Boolean.valueOf(value));
+    mChangedData.setResponseRequested(Boolean.valueOf(value));
   }
 
   @Override
@@ -645,8 +645,8 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   {
     ensureLoaded();
 
-    mData.setMyResponseType(type);
-    mChangedData.setMyResponseType(type);
+    mData.setResponseType(type);
+    mChangedData.setResponseType(type);
   }
 
   @Override
@@ -698,9 +698,9 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
         list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
       }
     }
-    // The cleared marker stays true only if the list is empty and the item was already marked
-    // cleared; any non-empty list resets it.
-    boolean clear = (list.size() == 0) && mData.isOptionalAttendeesCleared();
+    // An empty list deletes the field only when the loaded item had attendees; any non-empty
+    // list resets the marker.
+    boolean clear = (list.size() == 0) && mData.getOptionalAttendeesPresent();
 
     mData.setOptionalAttendeesCleared(clear);
     mChangedData.setOptionalAttendeesCleared(clear);
@@ -760,7 +760,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
         list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
       }
     }
-    boolean clear = (list.size() == 0) && mData.isRequiredAttendeesCleared();
+    boolean clear = (list.size() == 0) && mData.getRequiredAttendeesPresent();
 
     mData.setRequiredAttendeesCleared(clear);
     mChangedData.setRequiredAttendeesCleared(clear);
@@ -808,7 +808,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
       }
     }
 
-    boolean clear = (list.size() == 0) && mData.isResourcesCleared();
+    boolean clear = (list.size() == 0) && mData.getResourcesPresent();
 
     mData.setResourcesCleared(clear);
     mChangedData.setResourcesCleared(clear);
@@ -856,7 +856,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
       return new TimeZoneDefinition4(null, meetingTimeZoneName);
     }
 
-    String tz = TimeZoneHelper.getTimeZoneId(resolveTimeZone());
+    String tz = TimeZoneConverter.toWindowsName(resolveTimeZone());
 
     if (tz != null)
     {
@@ -908,13 +908,13 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
     }
     else
     {
-      String timeZone = TimeZoneHelper.getTimeZoneId(resolveTimeZone());
+      String timeZone = TimeZoneConverter.toWindowsName(resolveTimeZone());
       if (timeZone != null)
       {
         TimeZoneDefinition2 zone = new TimeZoneDefinition2(timeZone);
 
-        mData.setStartTimeZoneDefinition(zone);
-        mChangedData.setStartTimeZoneDefinition(zone);
+        mData.setStartTimeZone(zone);
+        mChangedData.setStartTimeZone(zone);
       }
     }
   }
@@ -927,7 +927,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
       throws ExchangeServiceException
   {
     startTimeZone = timeZone;
-    mChangedData.setStartTimeZone(timeZone);
+    mChangedData.setTimeZone(timeZone);
 
     applyAutoTimeZones();
   }
@@ -957,10 +957,10 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
       mData.setRecurrence((DataPair) null);
       // The removed marker lets the update delete the recurrence on the server; setting the value
       // to null alone would not tell "removed" from "unchanged".
-      mData.setRecurrenceRemoved(true);
+      mData.setRecurrenceCleared(true);
 
       mChangedData.setRecurrence((DataPair) null);
-      mChangedData.setRecurrenceRemoved(true);
+      mChangedData.setRecurrenceCleared(true);
     }
   }
 

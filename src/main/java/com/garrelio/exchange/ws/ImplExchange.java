@@ -161,9 +161,9 @@ public final class ImplExchange implements CallerContext
 		if (response == null) throw new ExchangeServiceException("Unexpected response received");
 		
 		ResponseMessages allMessages = response.getResponseMessages();
-		if (allMessages == null || allMessages.getCount() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (allMessages == null || allMessages.getResponseCount() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		ResponseMessage result = allMessages.getMessage(0);
+		ResponseMessage result = allMessages.getResponse(0);
 		if (result == null) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 		
 		ExchangeResponseCode responseCode = result.getResponseCode();
@@ -462,7 +462,7 @@ public final class ImplExchange implements CallerContext
 		List<String> result = new ArrayList<String>(allFolders.size());
 		for (Object o : allFolders) {
 			FolderCounts folder = (FolderCounts)o;
-			result.add((folder.getFolderId()).getId());
+			result.add((folder.getFolderId()).getFolderId());
 		}
 		return result;
 	}
@@ -543,9 +543,9 @@ public final class ImplExchange implements CallerContext
 			XmlItem item = (XmlItem)preItems.get(i);
 			ItemId id = null;
 			if (item instanceof EwsItem) {
-				((EwsItem)item).getItemId();
+				id = ((EwsItem)item).getItemId();
 			} else if (item instanceof ResponseItem) {
-				id = ((ResponseItem)item).getItem().getItemId();
+				id = ((ResponseItem)item).asItem().getItemId();
 			}
 			items.add(null);
 			if (id != null) {
@@ -576,7 +576,6 @@ public final class ImplExchange implements CallerContext
 			if (sourceIndex >= sourceItems.size()) break;
 			if (items.get(itemIndex) == NullItem.instance) {
 				items.set(itemIndex, null);
-				++itemIndex;
 			} else {
 				items.set(itemIndex, sourceItems.get(sourceIndex));
 				++sourceIndex;
@@ -788,12 +787,12 @@ public final class ImplExchange implements CallerContext
 	 */
 	private boolean hasCalendarChanges(CalendarItem citem) {
 		if (citem == null) return false;
-		if (citem.isChangeMarked() != null && citem.isChangeMarked()) return true;
-		if (isBlank(citem.getUid()) == false || isBlank(citem.getRecurrenceId()) == false) return true;
-		if (citem.isRecurring() != null && citem.isRecurring()) return true;
+		if (citem.getMeeting() != null && citem.getMeeting()) return true;
+		if (isBlank(citem.getUid()) == false || citem.getRecurrenceId() != null) return true;
+		if (citem.getRecurring() != null && citem.getRecurring()) return true;
 		if (citem.getResources() != null && citem.getResources().size() > 0) return true;
-		if (citem.getAttendees() != null && citem.getAttendees().size() > 0) return true;
-		if (citem.getConflictingMeetings() != null && citem.getConflictingMeetings().size() > 0) return true;
+		if (citem.getRequiredAttendees() != null && citem.getRequiredAttendees().size() > 0) return true;
+		if (ItemResponseList.ifNotEmpty(citem.getConflictingMeetings()) != null) return true;
 		return false;
 	}
 
@@ -1170,7 +1169,7 @@ public final class ImplExchange implements CallerContext
 	private static void addUpdateFieldUri(ArrayList al, TitleProperty tp, EwsItem toItem)
 	{
 		if (tp == null) return;
-		PropertyDefinition pd = tp.getDefinition();
+		PropertyDefinition pd = tp.getFieldUri();
 		if (pd == null) return;
 		FilterTarget fr = new FilterTarget(pd);
 		al.add(new ItemFieldChange(fr, toItem, tp));
@@ -1231,7 +1230,7 @@ public final class ImplExchange implements CallerContext
 	{
 		ResponseBatch response = mService.getConnection().getAttachment(this, request);
 		ItemResponseBase mref = readCreateResult(response);
-		return ItemAttachmentBase.load(this, mref, true, ref);
+		return ItemAttachmentBase.create(this, mref, true, ref);
 	}
 	
 	/**
@@ -1271,10 +1270,10 @@ public final class ImplExchange implements CallerContext
 	{
 		ResponseBatch response = mService.getConnection().createAttachment(this, request);
 		ItemResponseBase mref = readCreateResult(response);
-		return (mref == null) ? null : mref.getRootItem();
+		return (mref == null) ? null : mref.getAttachmentId();
 	}
 	
-	void deleteItem(ItemId id) 
+	void sendItem(ItemId id) 
 			throws ExchangeServiceException
 	{
 		final SendItemRequest request = new SendItemRequest(id);
@@ -1463,8 +1462,8 @@ public final class ImplExchange implements CallerContext
 			FreeBusyResponse fr = (FreeBusyResponse)response.getFreeBusyResponses().get(0);
 			rm = fr.getResponseMessage();
 		}
-		if (rm == null && response.getMessages() != null) {
-			rm = response.getMessages().getMessage();
+		if (rm == null && response.getSuggestionsResponse() != null) {
+			rm = response.getSuggestionsResponse().getResponseMessage();
 		}
 		if (rm != null) {
 			ExchangeResponseCode code = rm.getResponseCode();
@@ -1495,9 +1494,9 @@ public final class ImplExchange implements CallerContext
 		if (response == null) throw new ExchangeServiceException("Unexpected response received");
 
 		ResponseMessages allMessages = response.getResponseMessages();
-		if (allMessages == null || allMessages.getCount() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (allMessages == null || allMessages.getResponseCount() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		ResponseMessage result = allMessages.getMessage(0);
+		ResponseMessage result = allMessages.getResponse(0);
 		if (result == null) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
 		ExchangeResponseCode responseCode = (result == null) ? null : result.getResponseCode();
@@ -1970,11 +1969,11 @@ public final class ImplExchange implements CallerContext
 		if (response == null) throw new ExchangeServiceException("Unexpected response received");
 
 		ResponseMessages allMessages = response.getResponseMessages();
-		if (allMessages == null || allMessages.getCount() == 0) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (allMessages == null || allMessages.getResponseCount() == 0) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
 		ArrayList listResult = new ArrayList();
-		for (int im = 0; im < allMessages.getCount(); ++im) {
-			ResponseMessage result = allMessages.getMessage(im);
+		for (int im = 0; im < allMessages.getResponseCount(); ++im) {
+			ResponseMessage result = allMessages.getResponse(im);
 
 			ExchangeResponseCode responseCode = (result == null) ? null : result.getResponseCode();
 			// A null message is treated as a failure here, before its type is checked.

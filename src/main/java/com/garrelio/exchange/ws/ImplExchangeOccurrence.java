@@ -49,7 +49,7 @@ public class ImplExchangeOccurrence implements ExchangeOccurrence {
 	}
 
 	public String getItemId() {
-		return this.occurrenceData.getItemRef() != null ? this.occurrenceData.getItemRef().getUniqueId() : null;
+		return this.occurrenceData.getItemId() != null ? this.occurrenceData.getItemId().getItemId() : null;
 	}
 
 	public Date getOriginalStart() {

@@ -142,7 +142,7 @@ public final class ImplExchangeUtil {
         // only the starting allocation.
         int initialSize = size > 0 ? size : 256;
         ByteBuffer buffer = new ByteBuffer(initialSize);
-        buffer.fill(in);
+        buffer.readFrom(in);
         return buffer;
     }
 
@@ -165,7 +165,7 @@ public final class ImplExchangeUtil {
         // and the length is not applied.
         if (out instanceof ByteBuffer.BufferOutputStream) {
             ByteBuffer.BufferOutputStream buffer = (ByteBuffer.BufferOutputStream) out;
-            buffer.getCache().release((ByteBuffer) cache);
+            buffer.getBuffer().appendBuffer((ByteBuffer) cache);
         } else {
             ((ByteBuffer) cache).writeTo(out, len);
         }
@@ -180,7 +180,7 @@ public final class ImplExchangeUtil {
      * @return Input stream
      */
     public static InputStream readFromCache(Object cache) throws IOException {
-        return ((ByteBuffer) cache).openInputStream();
+        return ((ByteBuffer) cache).newInputStream();
     }
 
     /**

@@ -79,27 +79,27 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			return false;
 		}
 		// compare type, kind and flags
-		if (fp1.getType() != fp2.getType()) {
+		if (fp1.getPropertyType() != fp2.getPropertyType()) {
 			return false;
 		}
-		if (fp1.getKind() != fp2.getKind()) {
+		if (fp1.getDistinguishedPropertySetId() != fp2.getDistinguishedPropertySetId()) {
 			return false;
 		}
-		if (fp1.getFlags() != fp2.getFlags()) {
+		if (fp1.getPropertyId() != fp2.getPropertyId()) {
 			return false;
 		}
 		// compare names (may be empty)
-		if (!sameText(fp1.getName(), fp2.getName())) {
+		if (!sameText(fp1.getPropertyName(), fp2.getPropertyName())) {
 			return false;
 		}
 		if (!sameText(
-				(fp1.getSetId() == null) ? null : fp1.getSetId().getGuid(),
-				(fp2.getSetId() == null) ? null : fp2.getSetId().getGuid())) {
+				(fp1.getPropertySetId() == null) ? null : fp1.getPropertySetId().getValue(),
+				(fp2.getPropertySetId() == null) ? null : fp2.getPropertySetId().getValue())) {
 			return false;
 		}
 		// compare ids
-		if (parseIntOr((fp1.getIdValue() == null) ? null : fp1.getIdValue().getValueText(), -1) !=
-				parseIntOr((fp2.getIdValue() == null) ? null : fp2.getIdValue().getValueText(), -1)) {
+		if (parseIntOr((fp1.getPropertyTag() == null) ? null : fp1.getPropertyTag().getValue(), -1) !=
+				parseIntOr((fp2.getPropertyTag() == null) ? null : fp2.getPropertyTag().getValue(), -1)) {
 			return false;
 		}
 		return true;
@@ -148,7 +148,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			if (f != null) {
 				if (fetchedPpts != null) {
 					for (TitleProperty fpv : fetchedPpts) {
-						if ((fpv != null) && (samePropertyTag(fpv.getDescriptor(), f))) {
+						if ((fpv != null) && (samePropertyTag(fpv.getFieldUri(), f))) {
 							found = true;
 							result.add(fpv.getValue());
 						}
@@ -177,7 +177,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 		}
 
 		// get the list of actual properties currently present in item
-		List<TitleProperty> fetchedProperties = this.item.mData.getEntries();
+		List<TitleProperty> fetchedProperties = this.item.mData.getExtendedProperties();
 
 		// search through found properties for requested one
 		List<Object> result = new ArrayList<Object>();
@@ -186,7 +186,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			if (desc != null) {
 				if (fetchedProperties != null) {
 					for (TitleProperty p : fetchedProperties) {
-						if ((p != null) && (samePropertyTag(p.getDescriptor(), desc))) {
+						if ((p != null) && (samePropertyTag(p.getFieldUri(), desc))) {
 							found = true;
 							result.add(p.getValue());
 						}
@@ -257,10 +257,10 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			// specify name
 			String propertyName = p.getPropertyName();
 			if ((propertyName != null) && (propertyName.trim().length() > 0)) {
-				f.setName(propertyName);
+				f.setPropertyName(propertyName);
 			} else {
 				// use property id
-				f.setId(p.getPropertyId());
+				f.setPropertyId(p.getPropertyId());
 			}
 			return f;
 		}
@@ -273,18 +273,18 @@ public class ImplExtendedProperties implements ExtendedProperties {
 	 * goes to the end. A missing value or descriptor is ignored.
 	 */
 	private void addChangedData(TitleProperty newChangedData) {
-		if ((newChangedData == null) || (newChangedData.getDescriptor() == null)) {
+		if ((newChangedData == null) || (newChangedData.getFieldUri() == null)) {
 			// must have value and must know which property to set
 			return;
 		}
-		List<TitleProperty> changedData = this.item.mChangedData.getEntries();
+		List<TitleProperty> changedData = this.item.mChangedData.getExtendedProperties();
 		if (changedData == null) {
 			changedData = new ArrayList<TitleProperty>();
-			this.item.mChangedData.setEntries(changedData);
+			this.item.mChangedData.setExtendedProperties(changedData);
 		}
 		int index = 0;
 		for (TitleProperty p : changedData) {
-			if ((p != null) && (samePropertyTag(p.getDescriptor(), newChangedData.getDescriptor()))) {
+			if ((p != null) && (samePropertyTag(p.getFieldUri(), newChangedData.getFieldUri()))) {
 				// remove so new can be added, putting it at end of list
 				changedData.remove(index);
 				break;

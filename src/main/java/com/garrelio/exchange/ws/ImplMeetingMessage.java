@@ -82,7 +82,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 		// are still empty.
 		this.ensureLoaded();
 		ItemId itemId = ((MeetingResponseItem) this.mData).getAssociatedCalendarItemId();
-		return (itemId != null ? itemId.getIdValue() : null);
+		return (itemId != null ? itemId.getItemId() : null);
 	}
 
 	/*

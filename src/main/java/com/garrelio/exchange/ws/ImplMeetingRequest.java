@@ -80,7 +80,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	@Override
 	public void respond(ResponseType responseType) throws ExchangeServiceException {
 		// Not synchronized and does not load the item; only the id is needed to send the response.
-		AttendeeCollectionImpl.respondTo(this.mExchangeService, this.getItemId(), responseType);
+		ImplContact.respondTo(this.mExchangeService, this.getItemId(), responseType);
 	}
 
 	/*
@@ -104,7 +104,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 		this.ensureLoaded();
 		// A null list of adjacent meetings yields null, not an empty list; loading the items may
 		// contact the service.
-		return (((MeetingRequest) this.mData).getAdjacentMeetings() != null ? ((MeetingRequest) this.mData).getAdjacentMeetings().loadItems(this.mExchangeService) : null);
+		return (((MeetingRequest) this.mData).getAdjacentMeetings() != null ? ((MeetingRequest) this.mData).getAdjacentMeetings().toExchangeItems(this.mExchangeService) : null);
 	}
 
 	/*
@@ -182,7 +182,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	public synchronized List<ExchangeItem> getConflictingMeetings() throws ExchangeServiceException {
 		this.ensureLoaded();
 		// Same null rule as adjacent meetings: no collection gives null.
-		return (((MeetingRequest) this.mData).getConflictingMeetings() != null ? ((MeetingRequest) this.mData).getConflictingMeetings().loadItems(this.mExchangeService) : null);
+		return (((MeetingRequest) this.mData).getConflictingMeetings() != null ? ((MeetingRequest) this.mData).getConflictingMeetings().toExchangeItems(this.mExchangeService) : null);
 	}
 
 	/*
@@ -295,7 +295,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	@Override
 	public synchronized List<ExchangeAttendee> getOptionalAttendees() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return (((MeetingRequest) this.mData).getOptionalAttendees() != null ? AttendeeCollectionImpl.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getOptionalAttendees()) : null);
+		return (((MeetingRequest) this.mData).getOptionalAttendees() != null ? ImplContact.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getOptionalAttendees()) : null);
 	}
 
 	/*
@@ -370,7 +370,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	@Override
 	public synchronized List<ExchangeAttendee> getRequiredAttendees() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return (((MeetingRequest) this.mData).getRequiredAttendees() != null ? AttendeeCollectionImpl.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getRequiredAttendees()) : null);
+		return (((MeetingRequest) this.mData).getRequiredAttendees() != null ? ImplContact.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getRequiredAttendees()) : null);
 	}
 
 	/*
@@ -381,7 +381,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	@Override
 	public synchronized List<ExchangeAttendee> getResources() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return (((MeetingRequest) this.mData).getResources() != null ? AttendeeCollectionImpl.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getResources()) : null);
+		return (((MeetingRequest) this.mData).getResources() != null ? ImplContact.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getResources()) : null);
 	}
 
 	/*

@@ -48,9 +48,9 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
   private void commitRecurrence() {
     synchronized (this.task) {
       if (this.isEmpty()) {
-        this.task.setRecurrence(new DualElementWrapper(null, null));
+        this.task.applyRecurrencePattern(new DualElementWrapper(null, null));
       } else {
-        this.task.setRecurrence(currentRecurrence());
+        this.task.applyRecurrencePattern(currentRecurrence());
       }
     }
   }
@@ -67,7 +67,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
     if (rec.getFirst() == null) {
       return null;
     }
-    return rec.getFirst().getPattern();
+    return rec.getFirst().getRecurrence();
   }
 
   /**

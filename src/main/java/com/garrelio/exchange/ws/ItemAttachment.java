@@ -30,12 +30,12 @@ final class ItemAttachment extends ItemAttachmentBase<ItemContainer> implements 
 		// Loads the attachment so the contained item is available.
 		load();
 		
-		if (container.getItem() == null)
+		if (attachment.getItem() == null)
 			return null;
 		
 		// Wraps the contained item in a new loader on each call. Null is returned if there is no
 		// item.
-		ChangedDataLoader item = ChangedDataLoader.create(exchange, container.getItem(), true, true);
+		ChangedDataLoader item = ChangedDataLoader.create(exchange, attachment.getItem(), true, true);
 		// Links the item back to this attachment as its owner.
 		item.setAttachment(this);
 		return item;

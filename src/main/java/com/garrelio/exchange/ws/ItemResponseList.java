@@ -31,7 +31,7 @@ class ItemResponseList extends ItemArray {
    * written.
    */
   @Override
-  protected boolean writeItem(XmlItem item, IXMLElement into) {
+  protected boolean shouldSkip(XmlItem item, IXMLElement into) {
     if (item instanceof ReplyItemData) {
       WsXmlUtils.writeTypeObject(into, "ReplyToItem", item);
       return true;
@@ -67,7 +67,7 @@ class ItemResponseList extends ItemArray {
   }
 
   @Override
-  protected XmlItem readItem(String name, IXMLElement xml) throws ParseException {
+  protected XmlItem readUnknownItem(String name, IXMLElement xml) throws ParseException {
     XmlItem item = null;
     if ("ReplyToItem".equalsIgnoreCase(name)) {
       item = (XmlItem) WsXmlUtils.readObject(xml, 40);

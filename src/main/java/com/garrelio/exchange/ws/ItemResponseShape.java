@@ -40,7 +40,7 @@ class ItemResponseShape implements WsElement {
         WsXmlUtils.createTypeBooleanElement(result, "IncludeMimeContent", this.includeMimeContent);
         WsXmlUtils.writeTypeEnum(result, "BodyType", this.bodyType);
         WsXmlUtils.writeTypeObject(result, "AdditionalProperties",
-                ShapeAdditionalProperties.wrap(this.additionalProperties));
+                ShapeAdditionalProperties.nonEmpty(this.additionalProperties));
     }
 
     public void wsRead(IXMLElement source) throws ParseException {

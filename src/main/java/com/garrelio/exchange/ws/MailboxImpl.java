@@ -251,7 +251,7 @@ class MailboxImpl implements ExchangeMailbox {
       }
     }
     if (mbi != null) {
-      return service.expandDistributionList(mbi);
+      return service.findFolders(mbi);
     }
 
     return null;

@@ -256,9 +256,9 @@ class MeetingRequest extends MeetingResponseItem
         WsXmlUtils.writeTypeEnum(xml, "MeetingRequestType", meetingRequestType);
         WsXmlUtils.writeTypeEnum(xml, "IntendedFreeBusyStatus", intendedFreeBusyStatus);
         // Dates are written in the zone the superclass keeps.
-        WsXmlUtils.createTypeDateElement(xml, "Start", start, zone);
-        WsXmlUtils.createTypeDateElement(xml, "End", end, zone);
-        WsXmlUtils.createTypeDateElement(xml, "OriginalStart", originalStart, zone);
+        WsXmlUtils.createTypeDateElement(xml, "Start", start, super.timeZone);
+        WsXmlUtils.createTypeDateElement(xml, "End", end, super.timeZone);
+        WsXmlUtils.createTypeDateElement(xml, "OriginalStart", originalStart, super.timeZone);
         WsXmlUtils.createTypeBooleanElement(xml, "IsAllDayEvent", isAllDayEvent);
         WsXmlUtils.writeTypeEnum(xml, "LegacyFreeBusyStatus", legacyFreeBusyStatus);
         WsXmlUtils.createTypeTextElement(xml, "Location", location);
@@ -282,7 +282,7 @@ class MeetingRequest extends MeetingResponseItem
         WsXmlUtils.writeTypeObject(xml, "AdjacentMeetings", adjacentMeetings);
         WsXmlUtils.createTypeTextElement(xml, "Duration", duration);
         WsXmlUtils.createTypeTextElement(xml, "TimeZone", timeZone);
-        WsXmlUtils.createTypeDateElement(xml, "AppointmentReplyTime", appointmentReplyTime, zone);
+        WsXmlUtils.createTypeDateElement(xml, "AppointmentReplyTime", appointmentReplyTime, super.timeZone);
         if (appointmentSequenceNumber >= 0) WsXmlUtils.createTypeIntElement(xml, "AppointmentSequenceNumber", appointmentSequenceNumber);
         if (appointmentState >= 0) WsXmlUtils.createTypeIntElement(xml, "AppointmentState", appointmentState);
         WsXmlUtils.writeTypeObject(xml, "Recurrence", recurrence);

@@ -257,7 +257,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 	                }
 	                // When the request fails, info is null and this subscription stops polling.
 	                // Other subscriptions are still polled.
-	                moreEvents = info.hasMoreEvents();
+	                moreEvents = info.isMoreEvents();
                 }
                 else
                 	moreEvents = false;
@@ -318,18 +318,18 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 			if (ref1 != null)
 			{
 				// Empty ids are treated as absent.
-				if (ref1.getId() != null && ref1.getId().length() > 0)
-					itemId = ref1.getId();
+				if (ref1.getItemId() != null && ref1.getItemId().length() > 0)
+					itemId = ref1.getItemId();
 			}
 			if (ref2 != null)
 			{
-				if (ref2.getId() != null && ref2.getId().length() > 0)
-					folderId = ref2.getId();
+				if (ref2.getFolderId() != null && ref2.getFolderId().length() > 0)
+					folderId = ref2.getFolderId();
 			}
 			if (ref3 != null)
 			{
-				if (ref3.getId() != null && ref3.getId().length() > 0)
-					parentFolderId = ref3.getId();
+				if (ref3.getFolderId() != null && ref3.getFolderId().length() > 0)
+					parentFolderId = ref3.getFolderId();
 			}
 		}
 		
@@ -404,12 +404,12 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 		if (change instanceof FolderEventNotification)
 		{
 			FolderEventNotification ref = (FolderEventNotification)change;
-			if (ref.getSourceFolderRef() != null && ref.getSourceFolderRef().getId() != null)
-				formerParentId = ref.getSourceFolderRef().getId().length() > 0 ? ref.getSourceFolderRef().getId() : null;
+			if (ref.getOldParentFolderId() != null && ref.getOldParentFolderId().getFolderId() != null)
+				formerParentId = ref.getOldParentFolderId().getFolderId().length() > 0 ? ref.getOldParentFolderId().getFolderId() : null;
 		}
 		
 		// If the folder cannot be found, no listener is called.
-		ExchangeFolder folder = exchange.getFolder(folderId);
+		ExchangeFolder folder = exchange.getFolderById(folderId);
 		if (folder != null)
 		{
 			try
@@ -452,8 +452,8 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 		if (change instanceof FolderEventNotification)
 		{
 			FolderEventNotification ref = (FolderEventNotification)change;
-			if (ref.getSourceItemRef() != null && ref.getSourceItemRef().getId() != null)
-				formerItemId = ref.getSourceItemRef().getId().length() > 0 ? ref.getSourceItemRef().getId() : null;
+			if (ref.getOldItemId() != null && ref.getOldItemId().getItemId() != null)
+				formerItemId = ref.getOldItemId().getItemId().length() > 0 ? ref.getOldItemId().getItemId() : null;
 		}
 		// The item may be null, and listeners are called anyway.
 		ExchangeItem item = loadItem(exchange, itemId);
@@ -469,7 +469,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 	
 	private void notifyFolderModified(ImplExchange exchange, Iterable folderListeners, String folderId, String parentFolderId, WatermarkBase change) throws ExchangeServiceException
 	{
-		ExchangeFolder folder = exchange.getFolder(folderId);
+		ExchangeFolder folder = exchange.getFolderById(folderId);
 		if (folder != null)
 		{
 			try
@@ -522,7 +522,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 	
 	private void notifyFolderCreated(ImplExchange exchange, Iterable<ExchangeFolderListener> folderListeners, String folderId, String parentFolderId) throws ExchangeServiceException
 	{
-		ExchangeFolder folder = exchange.getFolder(folderId);
+		ExchangeFolder folder = exchange.getFolderById(folderId);
 		if (folder != null)
 		{
 			try
@@ -555,14 +555,14 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 		if (change instanceof FolderEventNotification)
 		{
 			FolderEventNotification ref = (FolderEventNotification)change;
-			if (ref.getSourceFolderRef() != null && ref.getSourceFolderRef().getId() != null)
-				formerParentId = ref.getSourceFolderRef().getId().length() > 0 ? ref.getSourceFolderRef().getId() : null;
+			if (ref.getOldParentFolderId() != null && ref.getOldParentFolderId().getFolderId() != null)
+				formerParentId = ref.getOldParentFolderId().getFolderId().length() > 0 ? ref.getOldParentFolderId().getFolderId() : null;
 		}
 		// folder2 is the source folder. It stays null when no source reference was sent.
-		ExchangeFolder folder = exchange.getFolder(folderId);
+		ExchangeFolder folder = exchange.getFolderById(folderId);
 		ExchangeFolder folder2 = null;
 		if (formerParentId != null)
-			folder2 = exchange.getFolder(formerParentId);
+			folder2 = exchange.getFolderById(formerParentId);
 		if (folder != null)
 		{
 			try
@@ -582,8 +582,8 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 		if (change instanceof FolderEventNotification)
 		{
 			FolderEventNotification ref = (FolderEventNotification)change;
-			if (ref.getSourceItemRef() != null && ref.getSourceItemRef().getId() != null)
-				formerItemId = ref.getSourceItemRef().getId().length() > 0 ? ref.getSourceItemRef().getId() : null;
+			if (ref.getOldItemId() != null && ref.getOldItemId().getItemId() != null)
+				formerItemId = ref.getOldItemId().getItemId().length() > 0 ? ref.getOldItemId().getItemId() : null;
 		}
 		ExchangeItem item = loadItem(exchange, itemId);
 		ExchangeItem item2 = null;

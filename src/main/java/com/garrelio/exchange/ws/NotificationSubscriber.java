@@ -176,16 +176,16 @@ final class NotificationSubscriber {
 	boolean checkNotificationSuccess(ResponseBatch response) {
 		if (response == null) return false;
 		final ResponseMessages responses = response.getResponseMessages();
-		if (responses != null && responses.size() >= 1) {
+		if (responses != null && responses.getResponseCount() >= 1) {
 			boolean success = false;
 			int cnt = 0;
-			for (int q = 0; q < responses.size(); q++) {
-				final ResponseMessage resp = responses.get(q);
+			for (int q = 0; q < responses.getResponseCount(); q++) {
+				final ResponseMessage resp = responses.getResponse(q);
 				if (resp != null) {
 					final ExchangeResponseCode code = resp.getResponseCode();
 					if ((code == null || code == ExchangeResponseCode.NoError)
 						&& resp instanceof SubscriptionResponse) {
-						final SubscriptionInfo subInfo = ((SubscriptionResponse)resp).getSubscriptionInfo();
+						final SubscriptionInfo subInfo = ((SubscriptionResponse)resp).getNotification();
 						if (subInfo != null) {
 							if (cache.processChanges(subInfo)) success = true;
 							cnt++;
@@ -390,9 +390,9 @@ final class NotificationSubscriber {
 		stopNotifications();
 		notificationMethod = NotificationMethod.PushToInternalServer;
 		pushService.setPort(embeddedPort);
-		pushService.setHttps(https);
+		pushService.setUseSsl(https);
 		pushService.setBindAddress(hostAddress);
-		pushService.setAddHttpCredentials(addHttpCredentials);
+		pushService.setWeakCipherSuites(addHttpCredentials);
 		
 		ensureActive();
 		

@@ -73,7 +73,7 @@ class OofSettings implements WsElement
 
     public void wsRead(IXMLElement element) throws ParseException
     {
-        oofState = OofState.parse(WsXmlUtils.getChildText(element, "OofState"));
+        oofState = OofState.fromValue(WsXmlUtils.getChildText(element, "OofState"));
         // The external audience is read here, but no getter or setter exposes it.
         externalAudience = ExternalAudience.parse(WsXmlUtils.getChildText(element, "ExternalAudience"));
         // The type code passed here tells WsXmlUtils which object to build from the child. The

@@ -23,7 +23,7 @@ class WrappedElement implements ResponseItem {
 		return this.element;
 	}
 
-	public ReferenceItem getData() {
+	public ReferenceItem asItem() {
 		return this.data;
 	}
 
