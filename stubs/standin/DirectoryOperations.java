@@ -67,9 +67,12 @@ final class DirectoryOperations {
 
 	// ResolveNames and ExpandDL
 	// =========================
-	void resolveNames(Call call, Element req, Element out) {
+	void resolveNames(Call call, Element req, Element out) throws EwsError {
+		String entry = childText(req, "UnresolvedEntry");
+		if (entry == null || entry.isEmpty())
+			throw new EwsError("ErrorSchemaValidation", "The request failed schema validation: UnresolvedEntry is empty.");
 		try {
-			String q = smtp(childText(req, "UnresolvedEntry") == null ? "" : childText(req, "UnresolvedEntry")).toLowerCase();
+			String q = smtp(entry).toLowerCase();
 			boolean full = "true".equals(req.getAttribute("ReturnFullContactData"));
 			String scope = req.hasAttribute("SearchScope") ? req.getAttribute("SearchScope") : "ActiveDirectoryContacts";
 			List<Folder> folders = new ArrayList<>();

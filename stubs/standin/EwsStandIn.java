@@ -164,6 +164,8 @@ public class EwsStandIn {
 		ItemExtras.register(this);
 		DirectoryOperations.register(this);
 		Notifications.register(this);
+		CalendarOperations.register(this);
+		PimItems.register(this);
 	}
 
 	public synchronized void addUser(String email, String password) {
@@ -231,6 +233,9 @@ public class EwsStandIn {
 			Mailbox user = authenticate(ex.getRequestHeaders().getFirst("Authorization"));
 			if (user == null) {
 				ex.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"ews\"");
+				// read the body, so that the connection stays usable for the client's retry
+				for (byte[] b = new byte[8192]; ex.getRequestBody().read(b) >= 0;)
+					;
 				ex.sendResponseHeaders(401, -1);
 				return;
 			}
@@ -305,9 +310,17 @@ public class EwsStandIn {
 		if (address == null)
 			address = deepText(imp, "PrincipalName");
 		Mailbox box = address == null ? null : users.get(address.toLowerCase());
+		for (Mailbox u : users.values())
+			if (sid(u.email).equals(deepText(imp, "SID")))
+				box = u;
 		if (box == null)
 			throw new EwsError("ErrorImpersonateUserDenied", "The account does not have permission to impersonate the requested user.");
 		return box;
+	}
+
+	/** A user's security identifier, derived from the address. */
+	public static String sid(String email) {
+		return "S-1-5-21-" + (email.toLowerCase().hashCode() & 0x7fffffff);
 	}
 
 	static String responseName(String operation) {
@@ -454,7 +467,7 @@ public class EwsStandIn {
 		Element rights = add(e, T, "t:EffectiveRights");
 		for (String r : new String[] { "CreateAssociated", "CreateContents", "CreateHierarchy", "Delete", "Modify", "Read" })
 			text(rights, T, "t:" + r, "true");
-		if (e.getLocalName().equals("Folder")) {
+		if (!e.getLocalName().equals("CalendarFolder") && !e.getLocalName().equals("ContactsFolder")) {
 			int unread = 0;
 			for (Item i : items)
 				if (!"true".equals(childText(i.el, "IsRead")))
@@ -477,6 +490,11 @@ public class EwsStandIn {
 		id.setAttribute("Id", i.id);
 		id.setAttribute("ChangeKey", i.changeKey());
 		e.insertBefore(id, e.getFirstChild());
+		Element body = child(e, T, "Body");
+		if (body != null && "Text".equals(deepText(shape, "BodyType")) && "HTML".equals(body.getAttribute("BodyType"))) {
+			body.setTextContent(body.getTextContent().replaceAll("<[^>]*>", ""));
+			body.setAttribute("BodyType", "Text");
+		}
 		String base = shape == null ? "Default" : deepText(shape, "BaseShape");
 		if ("IdOnly".equals(base)) {
 			List<String> wanted = new ArrayList<>();

@@ -61,10 +61,9 @@ final class Notifications {
 		server.operations.put("Unsubscribe", o::unsubscribe);
 	}
 
-	/** Records a change; called with the server's lock held. */
+	/** Records a change and wakes the push threads. */
 	void event(String type, Mailbox box, String id, boolean folder, String parentId, String oldId, String oldParentId) {
 		Event e = new Event();
-		e.seq = ++seq;
 		e.type = type;
 		e.box = box;
 		e.id = id;
@@ -72,8 +71,11 @@ final class Notifications {
 		e.parentId = parentId;
 		e.oldId = oldId;
 		e.oldParentId = oldParentId;
-		log.add(e);
-		s.notifyAll();
+		synchronized (s) {
+			e.seq = ++seq;
+			log.add(e);
+			s.notifyAll();
+		}
 	}
 
 	void stop() {

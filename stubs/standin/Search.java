@@ -29,6 +29,9 @@ final class Search {
 			Element scratch = i.el.getOwnerDocument().createElementNS(T, "t:Items");
 			s.writeItem(scratch, i, null);
 			views.put(i, firstElement(scratch));
+			for (Element p : elements(i.el))
+				if (p.getLocalName().equals("ExtendedProperty"))
+					firstElement(scratch).appendChild(p.cloneNode(true));
 			if (restriction == null || matches(restriction, views.get(i)))
 				kept.add(i);
 		}

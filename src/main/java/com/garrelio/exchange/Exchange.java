@@ -169,8 +169,8 @@ public class Exchange {
 	 * @throws ExchangeServiceException if connection could not be established
 	 */
 	public Exchange(String url, String username, String password, String email, String domain) throws ExchangeServiceException {
-		// Same as the email variant, with the user domain also passed.
-		exchangeImpl = new ImplExchange( url, username, password, email, domain);
+		// The domain goes where the email variant puts the email: the NTLM domain.
+		exchangeImpl = new ImplExchange( url, username, password, domain);
 	}
 	
 	/**
@@ -556,7 +556,7 @@ public class Exchange {
 	 */
 	public ExchangeNotificationWatermark addNewMailListener(ExchangeNewMailListener listener) throws ExchangeServiceException {
 		synchronized(this) {
-			// A null folder id selects the default folder, as stated in the method description.
+			// Watches the Inbox; null is the watermark: from now on.
 			return exchangeImpl.addNewMailListener(listener, null);
 		}
 	}
@@ -571,7 +571,7 @@ public class Exchange {
 	 */
 	public ExchangeNotificationWatermark addNewMailListener(ExchangeNewMailListener listener, String folderId) throws ExchangeServiceException {
 		synchronized(this) {
-			return exchangeImpl.addNewMailListener(listener, folderId);
+			return exchangeImpl.getFolder(folderId, false).addNewMailListener(listener);
 		}
 	}
 	

@@ -2,6 +2,9 @@ package com.garrelio.exchange.item;
 
 import com.garrelio.exchange.ExchangeServiceException;
 import com.garrelio.exchange.attachment.AttachmentsCollection;
+import com.garrelio.exchange.folder.ExchangeFolder;
+
+import java.util.Date;
 
 /**
  * An item of an Exchange mailbox; the item kinds extend it.
@@ -39,6 +42,36 @@ public interface ExchangeItem {
 	void setBody(String body) throws ExchangeServiceException;
 
 	/**
+	 * Sets the body in the given format; it is sent on the next save.
+	 */
+	void setBody(String body, BodyType bodyType) throws ExchangeServiceException;
+
+	/**
+	 * Returns the importance.
+	 */
+	ImportanceChoices getImportance() throws ExchangeServiceException;
+
+	/**
+	 * Sets the importance; it is sent on the next save.
+	 */
+	void setImportance(ImportanceChoices importance) throws ExchangeServiceException;
+
+	/**
+	 * Returns when the item was created.
+	 */
+	Date getDateTimeCreated() throws ExchangeServiceException;
+
+	/**
+	 * Returns when the item was sent, or null.
+	 */
+	Date getDateTimeSent() throws ExchangeServiceException;
+
+	/**
+	 * Returns when the item was received, or null.
+	 */
+	Date getDateTimeReceived() throws ExchangeServiceException;
+
+	/**
 	 * Creates the item on the server, or sends the fields changed since the last save.
 	 */
 	void save() throws ExchangeServiceException;
@@ -49,6 +82,16 @@ public interface ExchangeItem {
 	 * @param moveToDeletedItems Whether to move the item to Deleted Items instead of deleting it
 	 */
 	void delete(boolean moveToDeletedItems) throws ExchangeServiceException;
+
+	/**
+	 * Moves the saved item into the given folder.
+	 */
+	void moveTo(ExchangeFolder folder) throws ExchangeServiceException;
+
+	/**
+	 * Copies the saved item into the given folder and returns the copy.
+	 */
+	ExchangeItem copyTo(ExchangeFolder folder) throws ExchangeServiceException;
 
 	/**
 	 * Returns the item's extended properties.

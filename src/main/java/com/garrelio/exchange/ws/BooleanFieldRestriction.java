@@ -39,11 +39,8 @@ class BooleanFieldRestriction extends Pipeline implements
       return is(! booleanToMatch);
    }
 
-   /**
-    * This builds the same equality as isSameAs, so it does not negate the comparison.
-    */
    public Restriction.RestrictedBoolean isNotSameAs(Restriction.BooleanField otherProperty) {
-      return wrapRestriction(new EqualToExpression(source, ((Pipeline)otherProperty).source));
+      return wrapRestriction(new IsNot(source, ((Pipeline)otherProperty).source));
    }
 
    public Restriction.RestrictedBoolean isSameAs(

@@ -2,14 +2,17 @@ package com.garrelio.exchange.ws;
 
 import com.garrelio.exchange.ExchangeServiceException;
 import com.garrelio.exchange.attachment.AttachmentsCollection;
+import com.garrelio.exchange.folder.ExchangeFolder;
 import com.garrelio.exchange.item.BodyType;
 import com.garrelio.exchange.item.ExchangeItem;
 import com.garrelio.exchange.item.ExtendedProperties;
+import com.garrelio.exchange.item.ImportanceChoices;
 import com.garrelio.exchange.item.ItemType;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Date;
 
 /**
  * Base of the item wrappers. mData holds the item as known locally; mChangedData holds only the
@@ -112,12 +115,48 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 		return mData.getBody() != null ? mData.getBody().getContent() : null;
 	}
 
-	public synchronized void setBody(String body) throws ExchangeServiceException
+	public void setBody(String body) throws ExchangeServiceException
+	{
+		setBody(body, BodyType.Text);
+	}
+
+	public synchronized void setBody(String body, BodyType bodyType) throws ExchangeServiceException
 	{
 		ensureLoaded();
-		MessageBody value = new MessageBody(BodyType.Text, body);
+		MessageBody value = new MessageBody(bodyType, body);
 		mData.setBody(value);
 		mChangedData.setBody(value);
+	}
+
+	public synchronized ImportanceChoices getImportance() throws ExchangeServiceException
+	{
+		ensureBasicLoaded();
+		return mData.getImportance();
+	}
+
+	public synchronized void setImportance(ImportanceChoices importance) throws ExchangeServiceException
+	{
+		ensureLoaded();
+		mData.setImportance(importance);
+		mChangedData.setImportance(importance);
+	}
+
+	public synchronized Date getDateTimeCreated() throws ExchangeServiceException
+	{
+		ensureBasicLoaded();
+		return mData.getDateTimeCreated();
+	}
+
+	public synchronized Date getDateTimeSent() throws ExchangeServiceException
+	{
+		ensureBasicLoaded();
+		return mData.getDateTimeSent();
+	}
+
+	public synchronized Date getDateTimeReceived() throws ExchangeServiceException
+	{
+		ensureBasicLoaded();
+		return mData.getDateTimeReceived();
 	}
 
 	public ExtendedProperties getExtendedProperties() throws ExchangeServiceException
@@ -151,6 +190,19 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 	public void delete(boolean moveToDeletedItems) throws ExchangeServiceException
 	{
 		delete(moveToDeletedItems ? DeleteMode.MoveToDeletedItems : DeleteMode.HardDelete, false, false, false);
+	}
+
+	/** Moves the item with a MoveItem; the item takes the id it has in the folder. */
+	public synchronized void moveTo(ExchangeFolder folder) throws ExchangeServiceException
+	{
+		ChangedDataLoader<?> moved = mExchangeService.getItemRefWithOptionsUpdate(folder.getFolderId(), mData.getItemId());
+		if (moved != null && moved.mData != null) mData.setItemId(moved.mData.getItemId());
+	}
+
+	/** Copies the item with a CopyItem and returns the copy. */
+	public synchronized ExchangeItem copyTo(ExchangeFolder folder) throws ExchangeServiceException
+	{
+		return mExchangeService.getItemRefWithOptions(folder.getFolderId(), mData.getItemId());
 	}
 
 	public AttachmentsCollection getAttachments() throws ExchangeServiceException

@@ -66,12 +66,11 @@ class DateFieldRestriction extends Pipeline implements Restriction.DateField
 	}
 
 	/**
-	 * This builds the same EqualToExpression as isSameAs, comparing against the other field's
-	 * source. The cast requires that other field to be a Pipeline.
+	 * The cast requires the other field to be a Pipeline.
 	 */
 	public Restriction.RestrictedDate isNotSameAs(Restriction.DateField date)
 	{
-		return restrict(new EqualToExpression(source, ((Pipeline)date).source));		
+		return restrict(new IsNot(source, ((Pipeline)date).source));		
 	}
 
 	public Restriction.RestrictedDate isSameAs(Restriction.DateField date)

@@ -28,7 +28,7 @@ class EnumFieldFilter extends Pipeline implements Restriction.EnumField {
 	}
 
 	public Restriction.RestrictedEnum isNotSameAs(Restriction.StringField field) {
-		return buildRestriction(new EqualToExpression(source, ((Pipeline) field).source));
+		return buildRestriction(new IsNot(source, ((Pipeline) field).source));
 	}
 
 	/**

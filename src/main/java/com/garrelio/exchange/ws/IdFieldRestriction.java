@@ -41,7 +41,7 @@ class IdFieldRestriction extends Pipeline implements Restriction.IdField
 	public Restriction.RestrictedId isNotSameAs(Restriction.StringField other)
 	{
 		Pipeline impl = (Pipeline) other;
-		return wrapRestriction(new EqualToExpression(source, impl.source));
+		return wrapRestriction(new IsNot(source, impl.source));
 	}
 	
 	public Restriction.RestrictedId isSameAs(Restriction.StringField other)

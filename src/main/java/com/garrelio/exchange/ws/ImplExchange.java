@@ -31,11 +31,11 @@ import com.garrelio.xml.XMLElement;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -560,15 +560,17 @@ public final class ImplExchange implements CallerContext
 		GetItemRequest itemsRequest = new GetItemRequest(itemShape, alIds);
 
 		GetItemResponse retval = mService.getConnection().getItem(this, itemsRequest);
-		ResponseMessage rmessage = readResponse(retval);
-		if (rmessage == null) return null;
-		if (!(rmessage instanceof ItemsResponse)) throw new ExchangeServiceException("Unexpected response received", retval.getRawResponse());
-
-		ItemArray allItems = ((ItemsResponse)rmessage).getItems();
-		// The server must return exactly one item per id that was sent.
-		if (allItems == null || allItems.getItems() == null || allItems.getItems().size() != ids.size()) throw new ExchangeServiceException("Unexpected response received", retval.getRawResponse());
-		
-		List sourceItems = allItems.getItems();
+		// The server answers each id with a response message of its own, holding that one item.
+		ResponseMessages all = retval == null ? null : retval.getResponseMessages();
+		if (all == null || all.getResponseCount() != ids.size()) throw new ExchangeServiceException("Unexpected response received");
+		List sourceItems = new ArrayList();
+		for (int i = 0; i < ids.size(); ++i) {
+			ResponseMessage rmessage = all.getResponse(i);
+			ItemArray one = rmessage instanceof ItemsResponse ? ((ItemsResponse)rmessage).getItems() : null;
+			if (rmessage.getResponseCode() != ExchangeResponseCode.NoError || one == null || one.getItems() == null || one.getItems().size() != 1)
+				throw new ExchangeServiceException(rmessage.getResponseCode() + ": " + rmessage.getMessageText(), rmessage.getResponseCode(), retval.getRawResponse());
+			sourceItems.add(one.getItems().get(0));
+		}
 		int sourceIndex = 0;
 
 		// Fetched items are merged back into the positions of the requested list
@@ -1397,14 +1399,12 @@ public final class ImplExchange implements CallerContext
 		if (tz.useDaylightTime()) {
 			Date[] dates = getDaylightDates(tz, start);
 			if (dates != null) {
-				Calendar startCalendar = Calendar.getInstance();
+				// Each change is read in the wall time that holds before it.
+				Calendar startCalendar = Calendar.getInstance(new SimpleTimeZone(tz.getRawOffset(), ""));
 				startCalendar.setTime(dates[0]);
 
-				Calendar endCalendar = Calendar.getInstance();
+				Calendar endCalendar = Calendar.getInstance(new SimpleTimeZone(tz.getRawOffset() + tz.getDSTSavings(), ""));
 				endCalendar.setTime(dates[1]);
-
-				SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-				timeFormat.setTimeZone(tz);
 
 				int bias = -1 * tz.getRawOffset();
 				bias /= 1000;
@@ -1414,11 +1414,11 @@ public final class ImplExchange implements CallerContext
 				// transition from its start. DAY_OF_WEEK_IN_MONTH gives the occurrence, for
 				// example 2 for the second Sunday. One is added to the month because Calendar
 				// months count from 0.
-				TimeZoneTransition standardTime = new TimeZoneTransition(0, timeFormat.format(dates[1]),
+				TimeZoneTransition standardTime = new TimeZoneTransition(0, String.format("%tT", endCalendar),
 						endCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH), endCalendar.get(Calendar.MONTH)+1,
 						toDayOfWeek(endCalendar.get(Calendar.DAY_OF_WEEK)));
 				TimeZoneTransition daylightTime = new TimeZoneTransition(-1 * tz.getDSTSavings() / 1000 / 60,
-						timeFormat.format(dates[0]), startCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH), startCalendar.get(Calendar.MONTH)+1,
+						String.format("%tT", startCalendar), startCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH), startCalendar.get(Calendar.MONTH)+1,
 						toDayOfWeek(startCalendar.get(Calendar.DAY_OF_WEEK)));
 				TimeZoneInfo timeZone = new TimeZoneInfo(bias, standardTime, daylightTime);
 				return timeZone;

@@ -272,15 +272,15 @@ public class ImplExtendedProperties implements ExtendedProperties {
 	 * Keeps at most one change per property: an earlier matching entry is removed and the new one
 	 * goes to the end. A missing value or descriptor is ignored.
 	 */
-	private void addChangedData(TitleProperty newChangedData) {
+	private void addChangedData(EwsItem data, TitleProperty newChangedData) {
 		if ((newChangedData == null) || (newChangedData.getFieldUri() == null)) {
 			// must have value and must know which property to set
 			return;
 		}
-		List<TitleProperty> changedData = this.item.mChangedData.getExtendedProperties();
+		List<TitleProperty> changedData = data.getExtendedProperties();
 		if (changedData == null) {
 			changedData = new ArrayList<TitleProperty>();
-			this.item.mChangedData.setExtendedProperties(changedData);
+			data.setExtendedProperties(changedData);
 		}
 		int index = 0;
 		for (TitleProperty p : changedData) {
@@ -305,8 +305,9 @@ public class ImplExtendedProperties implements ExtendedProperties {
 		if (fp != null) {
 			// create appropriate title property with given value
 			TitleProperty newChangedData = new TitleProperty(fp, text);
-			// add or modify new field
-			addChangedData(newChangedData);
+			// add or modify new field, in the local data too (a new item is saved from it)
+			addChangedData(this.item.mChangedData, newChangedData);
+			addChangedData(this.item.mData, newChangedData);
 		}
 	}
 
@@ -318,7 +319,8 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			// create appropriate title property with given values
 			TitleProperty newChangedData = new TitleProperty(fp, texts);
 			// add or modify field
-			addChangedData(newChangedData);
+			addChangedData(this.item.mChangedData, newChangedData);
+			addChangedData(this.item.mData, newChangedData);
 		}
 	}
 

@@ -70,12 +70,11 @@ class IntegerFieldRestriction extends Pipeline implements Restriction.IntegerFie
     }
 
     /**
-     * The argument must be a Pipeline so its source can be read. Here this builds the same
-     * EqualToExpression as isSameAs.
+     * The argument must be a Pipeline so its source can be read.
      */
     public Restriction.RestrictedInteger isNotSameAs(Restriction.IntegerField value)
     {
-        return wrap(new EqualToExpression(source, ((Pipeline) value).source));
+        return wrap(new IsNot(source, ((Pipeline) value).source));
     }
 
     public Restriction.RestrictedInteger isSameAs(Restriction.IntegerField value)

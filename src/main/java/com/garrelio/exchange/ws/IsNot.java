@@ -9,6 +9,11 @@ class IsNot extends ComparisonFilter
 	{
 		super(target, value) ;
 	}
+
+	public IsNot(FilterTarget target, FilterTarget field)
+	{
+		super(target, field);
+	}
 	
 	@Override
 	protected String getElementName() 

@@ -166,7 +166,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 	}
 
 	/**
-	 * Returns true only if a subscription matches the info's id and is marked closed after
+	 * Returns true only if a subscription matches the info's id and is not closed after
 	 * dispatch. Null info, a null id or an unknown id all return false.
 	 */
 	synchronized boolean processChanges(SubscriptionInfo info)
@@ -200,10 +200,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 							}
 						}
 					}
-					if (subscription.closed == false)
-						return false;
-					else
-						return true;
+					return !subscription.closed;
 				}
 			}
 		}
@@ -551,18 +548,18 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 	
 	private void notifyFolderCopied(ImplExchange exchange, Iterable folderListeners, String folderId, String parentFolderId, WatermarkBase change) throws ExchangeServiceException
 	{
-		String formerParentId = null;
+		String sourceId = null;
 		if (change instanceof FolderEventNotification)
 		{
 			FolderEventNotification ref = (FolderEventNotification)change;
-			if (ref.getOldParentFolderId() != null && ref.getOldParentFolderId().getFolderId() != null)
-				formerParentId = ref.getOldParentFolderId().getFolderId().length() > 0 ? ref.getOldParentFolderId().getFolderId() : null;
+			if (ref.getOldFolderId() != null && ref.getOldFolderId().getFolderId() != null)
+				sourceId = ref.getOldFolderId().getFolderId().length() > 0 ? ref.getOldFolderId().getFolderId() : null;
 		}
 		// folder2 is the source folder. It stays null when no source reference was sent.
 		ExchangeFolder folder = exchange.getFolderById(folderId);
 		ExchangeFolder folder2 = null;
-		if (formerParentId != null)
-			folder2 = exchange.getFolderById(formerParentId);
+		if (sourceId != null)
+			folder2 = exchange.getFolderById(sourceId);
 		if (folder != null)
 		{
 			try

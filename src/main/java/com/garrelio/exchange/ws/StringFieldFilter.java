@@ -49,7 +49,7 @@ class StringFieldFilter extends Pipeline implements Restriction.StringField {
 	}
 
 	public Restriction.RestrictedString isNotSameAs(Restriction.StringField field) {
-		return buildRestriction(new EqualToExpression(source, ((Pipeline) field).source));
+		return buildRestriction(new IsNot(source, ((Pipeline) field).source));
 	}
 
 	/**

@@ -31,6 +31,14 @@ class Subscription implements ExchangeNotificationWatermark {
 		this.folderId = folderId;
 	}
 
+	public String getSubscriptionId() {
+		return subscriptionId;
+	}
+
+	public String getWatermark() {
+		return watermark;
+	}
+
 	ImplExchange getExchange() {
 		return mExchange;
 	}
