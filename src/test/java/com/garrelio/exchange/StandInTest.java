@@ -1,5 +1,8 @@
 package com.garrelio.exchange;
 
+import com.garrelio.exchange.util.ExchangeServiceClient;
+import java.io.IOException;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import standin.EwsStandIn;
@@ -33,5 +36,17 @@ public abstract class StandInTest {
 
 	protected static Exchange connect(String user) throws ExchangeServiceException {
 		return new Exchange(host(), user, PASSWORD);
+	}
+
+	/** Adds to the list the bodies of the requests the Exchange sends from now on, through the caller's own client. */
+	protected static List<String> record(Exchange ex, final List<String> sent) {
+		final ExchangeServiceClient inner = ex.getClient();
+		ex.setClient(new ExchangeServiceClient() {
+			public ExchangeResponse sendRequest(ExchangeRequest request) throws IOException {
+				sent.add(request.toString());
+				return inner.sendRequest(request);
+			}
+		});
+		return sent;
 	}
 }

@@ -57,6 +57,30 @@ public interface ExchangeItem {
 	void setImportance(ImportanceChoices importance) throws ExchangeServiceException;
 
 	/**
+	 * Sets the reminder; it is sent on the next save.
+	 *
+	 * @param dueBy When the reminder is due
+	 * @param isSet Whether the reminder is on
+	 * @param minutesBeforeStart How many minutes before the start it fires
+	 */
+	void setReminder(Date dueBy, boolean isSet, int minutesBeforeStart) throws ExchangeServiceException;
+
+	/**
+	 * Returns whether the reminder is on.
+	 */
+	boolean isReminderSet() throws ExchangeServiceException;
+
+	/**
+	 * Returns when the reminder is due, or null.
+	 */
+	Date getReminderDueBy() throws ExchangeServiceException;
+
+	/**
+	 * Returns how many minutes before the start the reminder fires.
+	 */
+	int getReminderMinutesBeforeStart() throws ExchangeServiceException;
+
+	/**
 	 * Returns when the item was created.
 	 */
 	Date getDateTimeCreated() throws ExchangeServiceException;

@@ -141,6 +141,31 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 		mChangedData.setImportance(importance);
 	}
 
+	public synchronized void setReminder(Date dueBy, boolean isSet, int minutesBeforeStart) throws ExchangeServiceException
+	{
+		ensureLoaded();
+		mData.setReminder(dueBy, isSet, minutesBeforeStart);
+		mChangedData.setReminder(dueBy, isSet, minutesBeforeStart);
+	}
+
+	public synchronized boolean isReminderSet() throws ExchangeServiceException
+	{
+		ensureBasicLoaded();
+		return Boolean.TRUE.equals(mData.getReminderIsSet());
+	}
+
+	public synchronized Date getReminderDueBy() throws ExchangeServiceException
+	{
+		ensureBasicLoaded();
+		return mData.getReminderDueBy();
+	}
+
+	public synchronized int getReminderMinutesBeforeStart() throws ExchangeServiceException
+	{
+		ensureBasicLoaded();
+		return mData.getReminderMinutesBeforeStart();
+	}
+
 	public synchronized Date getDateTimeCreated() throws ExchangeServiceException
 	{
 		ensureBasicLoaded();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import com.garrelio.exchange.Exchange;
 import com.garrelio.exchange.StandInTest;
 import com.garrelio.exchange.calendar.CalendarTest.Setup;
-import com.garrelio.exchange.util.ExchangeServiceClient;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -22,13 +21,7 @@ public class CalendarRulesTest extends StandInTest {
 	static Exchange recorded(String user, String zone) throws Exception {
 		Exchange ex = connect(user);
 		ex.setTimeZone(TimeZone.getTimeZone(zone));
-		final ExchangeServiceClient inner = ex.getClient();
-		ex.setClient(new ExchangeServiceClient() {
-			public ExchangeResponse sendRequest(ExchangeRequest request) throws java.io.IOException {
-				sent.add(request.toString());
-				return inner.sendRequest(request);
-			}
-		});
+		record(ex, sent);
 		return ex;
 	}
 

@@ -80,12 +80,14 @@ public class CalendarTest extends StandInTest {
 		m.setLocation("Room 1");
 		m.addRequiredAttendee(BOB);
 		m.addOptionalAttendee("dave@example.test");
+		m.setReminder(new Date(t + 9 * H), true, 15);
 		m.save(true, false);
 		allDay.setIsAllDayEvent(true);
 		allDay.saveOnly();
 		ExchangeCalendarItem read = reread(ex, m);
 		assertEquals("Room 1 " + new Date(t + 9 * H) + " " + new Date(t + 10 * H), read.getLocation() + " " + read.getStart() + " " + read.getEnd());
-		assertTrue(read.isMeeting() && reread(ex, allDay).isAllDayEvent());
+		assertTrue(read.isMeeting() && reread(ex, allDay).isAllDayEvent() && read.isReminderSet() && !reread(ex, allDay).isReminderSet());
+		assertEquals(15, read.getReminderMinutesBeforeStart());
 		assertEquals("dave@example.test", read.getOptionalAttendees().get(0).getMailbox().getEmailAddress());
 		ExchangeMeetingRequest r = (ExchangeMeetingRequest) received(BOB, "Planning");
 		assertEquals(ALICE + " NewMeetingRequest " + new Date(t + 9 * H), r.getOrganizerEmailAddress() + " " + r.getMeetingRequestType() + " " + r.getStart());

@@ -15,7 +15,6 @@ import com.garrelio.exchange.folder.FolderContentType;
 import com.garrelio.exchange.mail.ExchangeMail;
 import com.garrelio.exchange.search.Restriction;
 import com.garrelio.exchange.util.ExchangeResponseCode;
-import com.garrelio.exchange.util.ExchangeServiceClient;
 import com.garrelio.exchange.ws.ImplRestriction;
 import java.util.ArrayList;
 import java.util.Date;
@@ -127,19 +126,6 @@ public class ItemTest extends StandInTest {
 	// The rules the jobs rest on
 	// ==========================
 
-	/** Records the bodies of the requests an Exchange sends. */
-	static List<String> record(Exchange ex) {
-		final List<String> sent = new ArrayList<String>();
-		final ExchangeServiceClient inner = ex.getClient();
-		ex.setClient(new ExchangeServiceClient() {
-			public ExchangeResponse sendRequest(ExchangeRequest request) throws java.io.IOException {
-				sent.add(request.toString());
-				return inner.sendRequest(request);
-			}
-		});
-		return sent;
-	}
-
 	static String last(List<String> sent) {
 		return sent.get(sent.size() - 1).replaceAll(".*<m:Restriction>|</m:Restriction>.*", "");
 	}
@@ -148,7 +134,7 @@ public class ItemTest extends StandInTest {
 	public void restrictionsAreWrittenAsEwsFilters() throws Exception {
 		Exchange ex = connect(ALICE);
 		ItemsCollection items = folder(ex, "Filters", "x").getItems();
-		List<String> sent = record(ex);
+		List<String> sent = record(ex, new ArrayList<String>());
 		Restriction.StringField subject = ImplRestriction.stringField(ExchangeItemField.item_Subject);
 		String s = "<t:FieldURI FieldURI=\"item:Subject\"/>";
 		items.restrict(subject.contains("a").and().startsWithExactly("b"));
@@ -169,7 +155,7 @@ public class ItemTest extends StandInTest {
 		for (int n = 0; n < many.length; n++)
 			many[n] = "m" + n;
 		ExchangeFolder f = folder(ex, "Many", many);
-		List<String> sent = record(ex);
+		List<String> sent = record(ex, new ArrayList<String>());
 		List<String> all = subjects(f.getItems());
 		assertEquals(130, new java.util.HashSet<String>(all).size());
 		String log = sent.toString();
@@ -184,7 +170,7 @@ public class ItemTest extends StandInTest {
 		Exchange ex = connect(ALICE);
 		ExchangeMail m = (ExchangeMail) folder(ex, "Changes", "before").getItems().getAt(0);
 		m.getToRecipientsMailboxes();
-		List<String> sent = record(ex);
+		List<String> sent = record(ex, new ArrayList<String>());
 		m.setSubject("after");
 		m.setIsRead(false);
 		m.save();
