@@ -708,7 +708,7 @@ public class EwsStandIn {
 
 	// https
 	// =====
-	private static SSLContext selfSignedContext() throws Exception {
+	public static SSLContext selfSignedContext() throws Exception {
 		File store = File.createTempFile("standin", ".p12");
 		store.delete();
 		store.deleteOnExit();

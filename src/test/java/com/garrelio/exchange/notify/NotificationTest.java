@@ -26,7 +26,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import javax.net.ssl.SSLContext;
 import org.junit.Test;
+import standin.EwsStandIn;
 
 /** The notification jobs through Exchange against the stand-in: new mail, folder watches, pull, push, resume and errors. */
 public class NotificationTest extends StandInTest {
@@ -184,6 +186,7 @@ public class NotificationTest extends StandInTest {
 		Recorder r = new Recorder();
 		ServerSocket busy = new ServerSocket(0);
 		long status = server.pushStatusMillisPerMinute;
+		SSLContext jvmDefault = SSLContext.getDefault();
 		try {
 			server.pushStatusMillisPerMinute = 100;
 			alice.configureNotificationsPushStatusUpdateFrequency(1);
@@ -207,7 +210,13 @@ public class NotificationTest extends StandInTest {
 			assertTrue(r.await(6).contains("mail After status"));
 			alice.stopNotifications();
 			new ServerSocket(port).close();
+			// over https: the listener takes the JVM's default key, here a self-signed one
+			SSLContext.setDefault(EwsStandIn.selfSignedContext());
+			alice.configureNotificationsUsingPush(port, "localhost", true);
+			send(bob, "Pushed securely", ALICE);
+			assertTrue(r.await(8).contains("mail Pushed securely"));
 		} finally {
+			SSLContext.setDefault(jvmDefault);
 			server.pushStatusMillisPerMinute = status;
 			busy.close();
 			alice.stopNotifications();
