@@ -1,3 +1,4 @@
+/* Part of the stand-in for Exchange Server in stubs/ (not part of the library): GetUserAvailabilityRequest: free/busy and suggestions from the users' calendars. */
 package standin;
 
 import org.w3c.dom.Element;

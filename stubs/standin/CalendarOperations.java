@@ -1,3 +1,4 @@
+/* Part of the stand-in for Exchange Server in stubs/ (not part of the library): calendar items, meetings, responses, cancellations, recurrence and calendar views. */
 package standin;
 
 import org.w3c.dom.Element;

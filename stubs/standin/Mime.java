@@ -1,3 +1,4 @@
+/* Part of the stand-in for Exchange Server in stubs/ (not part of the library): reading and building RFC 822 messages for MIME content. */
 package standin;
 
 import org.w3c.dom.Element;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for Exchange Server in stubs/ (not part of the library): Subscribe, GetEvents, Unsubscribe and push notifications. */
 package standin;
 
 import org.w3c.dom.Document;
