@@ -1,25 +1,22 @@
-/* Part of the stand-in for Exchange Server in stubs/ (not part of the library): GetUserAvailabilityRequest: free/busy and suggestions from the users' calendars. */
+/* Part of the stand-in for Exchange Server in stubs/ (not part of the library): GetUserAvailabilityRequest: free/busy from the users' calendars. */
 package standin;
 
 import org.w3c.dom.Element;
 
-import java.time.LocalDate;
 import java.time.zone.ZoneRules;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 import static standin.CalendarOperations.*;
 import static standin.EwsStandIn.*;
 
 /**
- * GetUserAvailability: each mailbox's free/busy view computed from its calendar (series expanded), and meeting
- * suggestions. Every user works Monday to Friday, 8:00 to 17:00, in the requester's time zone.
+ * GetUserAvailability: each mailbox's free/busy view computed from its calendar (series expanded). Every user works
+ * Monday to Friday, 8:00 to 17:00, in the requester's time zone.
  */
 final class Availability {
 	private static final List<String> STATUS = Arrays.asList("Free", "Tentative", "Busy", "OOF", "NoData");
-	private static final List<String> QUALITY = Arrays.asList("Excellent", "Good", "Fair", "Poor");
 	private static final int WORK_START = 480, WORK_END = 1020;
 	private final EwsStandIn s;
 	private final CalendarOperations calendar;
@@ -36,11 +33,8 @@ final class Availability {
 	void run(Call call, Element req, Element out) {
 		Element response = (Element) out.getParentNode();
 		response.removeChild(out);
-		Element tz = child(req, null, "TimeZone"), options = child(req, null, "FreeBusyViewOptions"), wanted = child(req, null, "SuggestionsViewOptions");
-		ZoneRules z = availabilityZone(tz);
-		Element window = options != null ? child(options, null, "TimeWindow") : null, detailed = child(wanted, null, "DetailedSuggestionsWindow");
-		long[] view = window(window != null ? window : detailed, z), days = detailed != null ? window(detailed, z) : view;
-		List<List<Item>> busy = new ArrayList<>();
+		Element tz = child(req, null, "TimeZone"), options = child(req, null, "FreeBusyViewOptions");
+		long[] view = window(child(options, null, "TimeWindow"), availabilityZone(tz));
 		Element array = add(response, M, "m:FreeBusyResponseArray");
 		for (Element data : elements(child(req, null, "MailboxDataArray"))) {
 			String address = deepText(data, "Address");
@@ -48,20 +42,16 @@ final class Availability {
 			Element r = add(array, M, "m:FreeBusyResponse");
 			if (b == null) {
 				message(r, "ResponseMessage", new EwsError("ErrorMailRecipientNotFound", "The mailbox " + address + " could not be found."));
-				busy.add(null);
 				continue;
 			}
 			List<Item> events = new ArrayList<>();
 			Folder f = b.distinguished("calendar");
-			for (Item i : calendar.within(b.itemsIn(f.id), Math.min(view[0], days[0]), Math.max(view[1], days[1])))
+			for (Item i : calendar.within(b.itemsIn(f.id), view[0], view[1]))
 				if (!"true".equals(childText(i.el, "IsCancelled")))
 					events.add(i);
-			busy.add(events);
 			message(r, "ResponseMessage", null);
 			freeBusy(add(r, M, "m:FreeBusyView"), options, events, view, tz);
 		}
-		if (wanted != null)
-			suggest(add(response, M, "m:SuggestionsResponse"), wanted, busy, days, z);
 	}
 
 	static long[] window(Element w, ZoneRules z) {
@@ -123,51 +113,5 @@ final class Availability {
 		text(p, T, "t:DayOfWeek", "Monday Tuesday Wednesday Thursday Friday");
 		text(p, T, "t:StartTimeInMinutes", "" + WORK_START);
 		text(p, T, "t:EndTimeInMinutes", "" + WORK_END);
-	}
-
-	/** Per day of the window, the working-hour slots of the meeting's length rated by how many attendees are free. */
-	void suggest(Element r, Element options, List<List<Item>> busy, long[] w, ZoneRules z) {
-		message(r, "ResponseMessage", null);
-		Element days = add(r, M, "m:SuggestionDayResultArray");
-		long length = 60000L * intText(options, "MeetingDurationInMinutes", 30);
-		int good = intText(options, "GoodThreshold", 25), most = intText(options, "MaximumResultsByDay", 10);
-		String minimum = childText(options, "MinimumSuggestionQuality");
-		int worst = minimum == null ? 2 : QUALITY.indexOf(minimum.trim());
-		for (LocalDate d = local(w[0], z).toLocalDate(); instant(d.atStartOfDay(), z) < w[1]; d = d.plusDays(1)) {
-			Element day = add(days, T, "t:SuggestionDayResult");
-			text(day, T, "t:Date", xsDate(instant(d.atStartOfDay(), z)));
-			List<long[]> found = new ArrayList<>();
-			int best = 3;
-			for (int m = WORK_START; d.getDayOfWeek().getValue() < 6 && m * 60000L + length <= WORK_END * 60000L; m += 30) {
-				long a = instant(d.atStartOfDay().plusMinutes(m), z);
-				if (a < w[0] || a + length > w[1])
-					continue;
-				int conflicts = 0;
-				for (List<Item> events : busy)
-					if (events != null && status(events, a, a + length) > 0)
-						conflicts++;
-				int q = conflicts == 0 ? 0 : conflicts * 100 <= good * busy.size() ? 1 : conflicts * 2 < busy.size() ? 2 : 3;
-				best = Math.min(best, q);
-				if (q <= worst)
-					found.add(new long[] { a, q });
-			}
-			text(day, T, "t:DayQuality", QUALITY.get(best));
-			found.sort(Comparator.comparingLong((long[] f) -> f[1]).thenComparingLong(f -> f[0]));
-			found = new ArrayList<>(found.subList(0, Math.min(most, found.size())));
-			found.sort(Comparator.comparingLong(f -> f[0]));
-			Element list = add(day, T, "t:SuggestionArray");
-			for (long[] f : found) {
-				Element e = add(list, T, "t:Suggestion");
-				text(e, T, "t:MeetingTime", xsDate(f[0]));
-				text(e, T, "t:IsWorkTime", "true");
-				text(e, T, "t:SuggestionQuality", QUALITY.get((int) f[1]));
-				Element c = add(e, T, "t:AttendeeConflictDataArray");
-				for (List<Item> events : busy)
-					if (events == null)
-						add(c, T, "t:UnknownAttendeeConflictData");
-					else
-						text(add(c, T, "t:IndividualAttendeeConflictData"), T, "t:BusyType", STATUS.get(status(events, f[0], f[0] + length)));
-			}
-		}
 	}
 }

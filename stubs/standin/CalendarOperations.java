@@ -443,20 +443,12 @@ final class CalendarOperations {
 	Item find(Element ref) throws EwsError {
 		String name = ref.getLocalName();
 		if (name.equals("OccurrenceItemId"))
-			return occurrenceAt(byId(ref.getAttribute("RecurringMasterId")), Integer.parseInt(ref.getAttribute("InstanceIndex")));
+			return occurrenceAt(s.item(ref.getAttribute("RecurringMasterId")), Integer.parseInt(ref.getAttribute("InstanceIndex")));
 		String id = ref.getAttribute(name.equals("RecurringMasterItemId") ? "OccurrenceId" : "Id"), d = dec(id);
 		if (!d.contains("#"))
-			return byId(id);
-		Item m = byId(enc(d.substring(0, d.indexOf('#'))));
+			return s.item(id);
+		Item m = s.item(enc(d.substring(0, d.indexOf('#'))));
 		return name.equals("RecurringMasterItemId") ? m : occurrenceAt(m, Integer.parseInt(d.substring(d.indexOf('#') + 1)));
-	}
-
-	Item byId(String id) throws EwsError {
-		Mailbox b = s.owner(id);
-		Item i = b == null ? null : b.items.get(id);
-		if (i == null)
-			throw new EwsError("ErrorItemNotFound", "The specified object was not found in the store.");
-		return i;
 	}
 
 	Item occurrenceAt(Item m, int index) throws EwsError {

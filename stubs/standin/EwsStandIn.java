@@ -139,9 +139,9 @@ public class EwsStandIn {
 		void run(Call call, Element request, Element responseMessages) throws Exception;
 	}
 
-	/** The context of one SOAP call: the authenticated user, the mailbox acted on, the response document. */
+	/** The context of one SOAP call: the mailbox acted on (the user's or the impersonated one), the response document. */
 	static class Call {
-		Mailbox user, box;
+		Mailbox box;
 		Document doc;
 	}
 
@@ -285,7 +285,6 @@ public class EwsStandIn {
 		if (operation == null)
 			throw new EwsError("ErrorInvalidRequest", "The operation " + name + " is not served.");
 		Call call = new Call();
-		call.user = user;
 		call.box = user;
 		call.doc = newDocument();
 		Element header = child(req.getDocumentElement(), SOAP, "Header");
@@ -428,8 +427,12 @@ public class EwsStandIn {
 	}
 
 	Item item(Element ref) throws EwsError {
-		Mailbox box = owner(ref.getAttribute("Id"));
-		Item i = box == null ? null : box.items.get(ref.getAttribute("Id"));
+		return item(ref.getAttribute("Id"));
+	}
+
+	Item item(String id) throws EwsError {
+		Mailbox box = owner(id);
+		Item i = box == null ? null : box.items.get(id);
 		if (i == null)
 			throw new EwsError("ErrorItemNotFound", "The specified object was not found in the store.");
 		return i;

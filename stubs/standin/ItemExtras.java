@@ -47,11 +47,7 @@ final class ItemExtras {
 		String[] p = dec(attachmentId).split(":");
 		if (p.length != 3 || !p[0].equals("A"))
 			throw new EwsError("ErrorInvalidIdMalformed", "Id is malformed.");
-		Mailbox box = s.owner(p[1]);
-		Item it = box == null ? null : box.items.get(p[1]);
-		if (it == null)
-			throw new EwsError("ErrorItemNotFound", "The specified object was not found in the store.");
-		return it;
+		return s.item(p[1]);
 	}
 
 	static Element find(Item it, String attachmentId) throws EwsError {

@@ -125,12 +125,8 @@ final class ItemOperations {
 		Element m = (Element) msg.cloneNode(true);
 		removeChildren(m, "ItemId", "ParentFolderId", "DateTimeSent", "DateTimeReceived", "IsRead", "IsDraft");
 		for (String f : new String[] { "From", "Sender" })
-			if (child(m, null, f) == null) {
-				Element box = add(add(m, T, "t:" + f), T, "t:Mailbox");
-				text(box, T, "t:Name", sender.email);
-				text(box, T, "t:EmailAddress", sender.email);
-				text(box, T, "t:RoutingType", "SMTP");
-			}
+			if (child(m, null, f) == null)
+				CalendarOperations.mailbox(m, f, sender);
 		String now = xsDate(System.currentTimeMillis());
 		text(m, T, "t:DateTimeSent", now);
 		text(m, T, "t:DateTimeReceived", now);

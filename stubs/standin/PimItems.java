@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.CalendarOperations.isDay;
 import static standin.EwsStandIn.*;
 
 /**
@@ -206,15 +207,5 @@ final class PimItems {
 			return true;
 		}
 		return count == 1 + java.util.Arrays.asList("First", "Second", "Third", "Fourth").indexOf(index);
-	}
-
-	/** Whether a day is one of the EWS day names given (Monday .. Sunday, Day, Weekday, WeekendDay). */
-	static boolean isDay(String days, LocalDate d) {
-		boolean weekend = d.getDayOfWeek() == DayOfWeek.SATURDAY || d.getDayOfWeek() == DayOfWeek.SUNDAY;
-		for (String x : days.trim().split("\\s+"))
-			if (x.equals("Day") || x.equals("Weekday") && !weekend || x.equals("WeekendDay") && weekend
-					|| x.equalsIgnoreCase(d.getDayOfWeek().name()))
-				return true;
-		return false;
 	}
 }

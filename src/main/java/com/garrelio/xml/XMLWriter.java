@@ -26,19 +26,17 @@ public class XMLWriter {
 	 * @param element
 	 *            the root element
 	 * @param prettyPrint
-	 *            whether to put each child element on its own indented line
+	 *            not used: the tree is written without added white space
 	 * @throws IOException
 	 *             if writing fails
 	 */
 	public void write(IXMLElement element, boolean prettyPrint) throws IOException {
 		mWriter = mContainer.openWriter();
-		write((XMLElement) element, prettyPrint ? 0 : -1, new HashMap<String, String>());
+		write((XMLElement) element, new HashMap<String, String>());
 		mWriter.flush();
 	}
 
-	private void write(XMLElement element, int indent, Map<String, String> inScope) throws IOException {
-		if (indent > 0)
-			newLine(indent);
+	private void write(XMLElement element, Map<String, String> inScope) throws IOException {
 		Map<String, String> scope = new HashMap<String, String>(inScope);
 		for (String[] attribute : element.mAttributes) {
 			if (attribute[0].equals("xmlns") || attribute[0].startsWith("xmlns:"))
@@ -65,16 +63,8 @@ public class XMLWriter {
 			escape(element.mContent, false);
 		}
 		for (IXMLElement child : element.mChildren)
-			write((XMLElement) child, indent < 0 ? -1 : indent + 1, scope);
-		if (indent >= 0 && !element.mChildren.isEmpty())
-			newLine(indent);
+			write((XMLElement) child, scope);
 		mWriter.write("</" + element.mFullName + '>');
-	}
-
-	private void newLine(int indent) throws IOException {
-		mWriter.write('\n');
-		for (int i = 0; i < indent; i++)
-			mWriter.write('\t');
 	}
 
 	private static String prefix(String name) {

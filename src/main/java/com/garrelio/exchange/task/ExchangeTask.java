@@ -124,7 +124,7 @@ public interface ExchangeTask extends ExchangeItem {
 
 	/**
 	 * @param moveToDeletedItems Whether to move the task to Deleted Items instead of deleting it
-	 * @param deleteOccurrences Whether to delete all occurrences
+	 * @param deleteOccurrences Sent as AffectedTaskOccurrences: true gives SpecifiedOccurrenceOnly, false AllOccurrences
 	 */
 	void delete(boolean moveToDeletedItems, boolean deleteOccurrences) throws ExchangeServiceException;
 }

@@ -42,10 +42,9 @@ class AttachmentIdCollection implements WsElement {
    * @param id
    *          Attachment Id.
    */
-  @SuppressWarnings({ "rawtypes", "unchecked" })
   public AttachmentIdCollection(IdAttributeElement id) {
     attachmentIds = new ArrayList<IdAttributeElement>();
-    ((List) attachmentIds).add(id);
+    attachmentIds.add(id);
   }
 
   /**

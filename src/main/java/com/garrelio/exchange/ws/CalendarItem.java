@@ -105,7 +105,7 @@ class CalendarItem extends EwsItem {
     }
 
     /**
-     * Only affects getChangeResult for RecurrenceDefinition, and only while recurrence is null.
+     * Only affects getChangeResult for calendar_Recurrence, and only while recurrence is null.
      * Setting a non-null recurrence makes the flag irrelevant.
      */
     public void setRecurrenceCleared(boolean cleared) {
@@ -476,7 +476,7 @@ class CalendarItem extends EwsItem {
             case calendar_Organizer: WsXmlUtils.writeTypeObject(node, "Organizer", organizer); break;
             case calendar_RequiredAttendees: {
                 // DeleteField needs all three conditions. A null list, or an empty list without
-                // the cleared flag, goes to writeList instead. For example,
+                // the cleared flag, goes to writeTypeObjectList instead. For example,
                 // setRequiredAttendees(empty list) plus setRequiredAttendeesCleared(true) deletes
                 // the field on the server.
                 if (requiredAttendees != null && requiredAttendees.size() == 0 && requiredAttendeesCleared)

@@ -8,7 +8,6 @@ class CancelCalendarItem extends ItemWithNewBody
 {
 	CancelCalendarItem(IXMLElement e) throws ParseException
 	{
-		super(e,false);
-		wsRead(e);
+		super(e, true);
 	}
 }

@@ -260,8 +260,7 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 				: ((ItemContainer) mExchangeService.getRuleById(mAttachment.getAttachmentId(), mAttachment.getParentItem()).attachment).getItem();
 		InputStream in = item != null && item.getMimeContent() != null ? item.getMimeContent().openInputStream() : null;
 		if (in == null) return;
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) >= 0;) stream.write(buffer, 0, n);
+		XmlReaderHelper.copyStream(in, stream);
 		in.close();
 	}
 

@@ -373,7 +373,7 @@ class DistributionListItemData extends MessageItem {
 			break;
 		case task_Recurrence:
 
-			// Without recurrenceFlag, a null recurrence is passed on to writeElement rather than
+			// Without recurrenceFlag, a null recurrence is passed on to writeTypeObject rather than
 			// deleting the field.
 			if (recurrence == null && recurrenceFlag)
 				return ItemChangeResult.DeleteField;

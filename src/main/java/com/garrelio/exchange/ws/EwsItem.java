@@ -418,13 +418,12 @@ class EwsItem implements WsElement, XmlItem {
   /**
    * {@inheritDoc}
    */
-  @SuppressWarnings({ "rawtypes", "unchecked" })
   public void addExtendedProperty(TitleProperty value) {
     // Creates the list on first add.
     if (extendedProperties == null) {
       extendedProperties = new ArrayList<TitleProperty>();
     }
-    ((List) extendedProperties).add(value);
+    extendedProperties.add(value);
   }
 
   /**

@@ -22,7 +22,7 @@ class FolderArray implements WsElement {
 	public FolderArray(List<FolderCounts> folders) { this.folders = folders; }
 	public FolderArray(FolderCounts folder) {
 		this(new ArrayList<FolderCounts>());
-		((List) folders).add(folder);
+		folders.add(folder);
 	}
 	public List<FolderCounts> getFolders() { return folders; }
 

@@ -39,11 +39,7 @@ class FolderIdArray implements WsElement {
 			return;
 		}
 		for (FolderReference folder : folderIds) {
-			if (folder instanceof FolderId) {
-				WsXmlUtils.writeTypeObject(element, "FolderId", folder);
-			} else if (folder instanceof DistinguishedFolderId) {
-				WsXmlUtils.writeTypeObject(element, "DistinguishedFolderId", folder);
-			}
+			new ParentFolderRef(folder).wsMake(element);
 		}
 	}
 

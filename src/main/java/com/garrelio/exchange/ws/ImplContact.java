@@ -331,8 +331,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
   }
 
   /**
-   * Uses the full load, as the organizer's display name is needed, whereas the address and mailbox
-   * below are read after a plain load.
+   * Uses the full load, as the organizer's display name is needed.
    */
   @Override
   public synchronized String getOrganizerName() throws ExchangeServiceException

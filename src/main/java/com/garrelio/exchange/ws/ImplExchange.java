@@ -228,7 +228,7 @@ public final class ImplExchange implements CallerContext
 	}
 
 	/**
-	 * Expects exactly one folder in a FolderResponseMessage. A not-found result comes back as null
+	 * Expects exactly one folder in a FoldersResponse. A not-found result comes back as null
 	 * only when allowNotFound was passed.
 	 */
 	private FolderCounts readSingleResultChecked(ResponseBatch response, boolean allowNotFound)
@@ -505,10 +505,10 @@ public final class ImplExchange implements CallerContext
 	}
 
 	/**
-	 * A non-positive page size is raised to 1. When a sort order is given, the offset/page-size
-	 * base point and the paging view are not sent.
+	 * A non-positive page size is raised to 1. When a calendar view is given, the offset/page-size
+	 * base point and the sort order are not sent.
 	 */
-	FindItemsResult findItems(String folderId, BaseShapeEnum responseShapeName, int offset, int maxEntriesReturned, RestrictionElement restriction, FieldOrderList view, DateRange sortOrder)
+	FindItemsResult findItems(String folderId, BaseShapeEnum responseShapeName, int offset, int maxEntriesReturned, RestrictionElement restriction, FieldOrderList sortOrder, DateRange calendarView)
 	throws ExchangeServiceException
 	{
 		if (maxEntriesReturned <= 0) maxEntriesReturned = 1;
@@ -516,11 +516,11 @@ public final class ImplExchange implements CallerContext
 		ItemResponseShape itemShape = new ItemResponseShape(responseShapeName, new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
 
 		FindItemRequest fr;
-		if (sortOrder == null) {
-			fr = new FindItemRequest(itemShape, new FolderId(folderId), new OffsetBasePoint(offset, maxEntriesReturned), restriction, view);
+		if (calendarView == null) {
+			fr = new FindItemRequest(itemShape, new FolderId(folderId), new OffsetBasePoint(offset, maxEntriesReturned), restriction, sortOrder);
 		}
 		else {
-			fr = new FindItemRequest(itemShape, new FolderId(folderId), sortOrder, restriction);
+			fr = new FindItemRequest(itemShape, new FolderId(folderId), calendarView, restriction);
 		}
 		return readFindItemsResult(mService.getConnection().findItem(this, fr), responseShapeName);
 	}
@@ -1236,7 +1236,7 @@ public final class ImplExchange implements CallerContext
 	}
 	
 	/**
-	 * The server's text value is returned. A null text result gives null.
+	 * Returns the parent item's new change key, or null when none comes back.
 	 */
 	String resolveRuleId(RootItemReference id)
 	throws ExchangeServiceException

@@ -41,9 +41,7 @@ class ItemArray implements WsElement {
 
         List<ExchangeItem> exchangeItems = new ArrayList<ExchangeItem>();
 
-        // The raw cast does not check elements up front. A list entry that is not an XmlItem
-        // throws ClassCastException when the loop reaches it.
-        for (XmlItem xmlItem : (List<XmlItem>) (List) ewsItems) {
+        for (XmlItem xmlItem : ewsItems) {
             if (xmlItem instanceof EwsItem) {
                 ChangedDataLoader item = ChangedDataLoader.create(
                         exchangeInstance, (EwsItem) xmlItem, false, false);

@@ -124,7 +124,7 @@ class MeetingResponseItem extends MessageItem {
     @Override
     public void wsRead(IXMLElement source) throws ParseException {
         super.wsRead(source);
-        // The number passed to readChildObject chooses the type of element the child is built as.
+        // The number passed to getChildObject chooses the type of element the child is built as.
         this.associatedCalendarItemId = (ItemId) WsXmlUtils.getChildObject(source, "AssociatedCalendarItemId",
                 2);
         this.isDelegated = WsXmlUtils.getChildBooleanDefaultFalse(source, "IsDelegated");

@@ -22,7 +22,7 @@ class UpdateItemRequest extends RequestBase
   {
     conflictResolution = mode;
     itemChanges = new ArrayList<ItemFieldUpdates>();
-    ((List) itemChanges).add(updates);
+    itemChanges.add(updates);
   }
 
   public UpdateItemRequest(SaveMode mode, ItemFieldUpdates updates,

@@ -422,12 +422,12 @@ final class WsXmlUtils {
     }
 
     /**
-     * Parses a child element as a WsObject.
+     * Parses a child element as a WsElement.
      *
      * @param element
      *            the parent element
      * @param childElementName
-     *            the child element to parse as a WsObject
+     *            the child element to parse as a WsElement
      * @param objectType
      *            the type of object to parse the child element to.
      * @return the parsed object
@@ -649,12 +649,12 @@ final class WsXmlUtils {
     }
 
     /**
-     * Parses a child element as a WsObject.
+     * Parses a child element as a WsElement.
      *
      * @param element
      *            the parent element
      * @param childElementName
-     *            the child element to parse as a WsObject
+     *            the child element to parse as a WsElement
      * @param objectType
      *            the type of object to parse the child element to.
      * @return the parsed object
@@ -931,7 +931,7 @@ final class WsXmlUtils {
             Iterator<T> iter = value.iterator();
             if (iter != null) {
                 while (iter.hasNext()) {
-                    // This cast assumes every WsObject in the list is also a WsElement.
+                    // This cast assumes every object in the list is a WsElement.
                     WsElement obj = (WsElement) iter.next();
                     if (obj == null)
                         continue;

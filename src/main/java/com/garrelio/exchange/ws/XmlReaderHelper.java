@@ -30,7 +30,7 @@ class XmlReaderHelper implements WsElement
 	/**
 	 * Copies until read returns -1 and skips zero-length reads. Neither stream is closed here.
 	 */
-	private static void copyStream(InputStream inStream, OutputStream outStream) throws IOException
+	static void copyStream(InputStream inStream, OutputStream outStream) throws IOException
 	{
 		final int BUF_SIZE = 1024 ;
 		byte [] readBuf = new byte[BUF_SIZE] ;
