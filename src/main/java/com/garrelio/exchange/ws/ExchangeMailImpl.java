@@ -3,6 +3,7 @@ package com.garrelio.exchange.ws;
 import com.garrelio.exchange.ExchangeServiceException;
 import com.garrelio.exchange.mail.ExchangeMail;
 import com.garrelio.exchange.mail.ExchangeMailbox;
+import com.garrelio.exchange.mail.ResponseMailType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -473,7 +474,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
         {
             return null;
         }
-        return (ExchangeMail) object;
+        return responseMail(object, ResponseMailType.Forward);
     }
 
     public ExchangeMail reply() throws ExchangeServiceException
@@ -490,7 +491,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
         {
             return null;
         }
-        return (ExchangeMail) object;
+        return responseMail(object, ResponseMailType.Reply);
     }
 
     public ExchangeMail replyAll() throws ExchangeServiceException
@@ -507,9 +508,17 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
         {
             return null;
         }
-        return (ExchangeMail) object;
+        return responseMail(object, ResponseMailType.ReplyAll);
     }
 
+
+    /** Wraps the saved response in a ResponseMailItem that knows which kind of response it is. */
+    private static ExchangeMail responseMail(ChangedDataLoader<?> object, ResponseMailType type)
+    {
+        ResponseMailItem mail = new ResponseMailItem(object.mExchangeService, (MessageItem) object.mData, false, false, null);
+        mail.setResponseType(type);
+        return mail;
+    }
 
     public synchronized void send() throws ExchangeServiceException
     {

@@ -100,6 +100,7 @@ public class MailTest extends StandInTest {
 		ExchangeMail plan = find(bob.getInboxFolder(), "Plan");
 		ExchangeMail reply = plan.reply();
 		assertEquals("RE: Plan", reply.getSubject());
+		assertEquals(ResponseMailType.Reply, ((ExchangeResponseMail) reply).getResponseType());
 		reply.setBody("Agreed.\n" + reply.getBody());
 		reply.send();
 		ExchangeMail answer = find(alice.getInboxFolder(), "RE: Plan");
@@ -107,11 +108,13 @@ public class MailTest extends StandInTest {
 		assertEquals(BOB, answer.getFromEmailAddress());
 		ExchangeMail all = plan.replyAll();
 		assertEquals("[" + ALICE + "]", addresses(all.getToRecipientsMailboxes()));
+		assertEquals(ResponseMailType.ReplyAll, ((ExchangeResponseMail) all).getResponseType());
 		all.setSubject("RE: Plan (all)");
 		all.send();
 		find(alice.getInboxFolder(), "RE: Plan (all)");
 		ExchangeMail fw = plan.forward();
 		assertEquals("FW: Plan", fw.getSubject());
+		assertEquals(ResponseMailType.Forward, ((ExchangeResponseMail) fw).getResponseType());
 		fw.addToRecipient(ALICE);
 		fw.send();
 		assertTrue(find(alice.getInboxFolder(), "FW: Plan").getBody().contains("About Plan"));
