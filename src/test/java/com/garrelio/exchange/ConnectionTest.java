@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import com.garrelio.exchange.folder.ExchangeFolder;
 import com.garrelio.exchange.util.ExchangeResponseCode;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -30,6 +32,35 @@ public class ConnectionTest extends StandInTest {
 		} catch (ExchangeServiceException e) {
 			assertEquals(ExchangeResponseCode.ErrorUnauthorized, e.getResponseCode());
 		}
+	}
+
+	@Test
+	public void requestsGoThroughTheProxyWithItsCredentials() throws Exception {
+		final List<String> seen = new ArrayList<String>();
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", ex -> {
+			String auth = ex.getRequestHeaders().getFirst("Proxy-Authorization");
+			seen.add(ex.getRequestURI() + " " + auth);
+			if (auth == null)
+				ex.getResponseHeaders().add("Proxy-Authenticate", "Basic realm=\"proxy\"");
+			ex.sendResponseHeaders(auth == null ? 407 : 502, -1);
+			ex.close();
+		});
+		proxy.start();
+		Exchange.Settings.ProxyHostname = "127.0.0.1";
+		Exchange.Settings.ProxyPort = proxy.getAddress().getPort();
+		Exchange.Settings.ProxyUsername = "carol";
+		Exchange.Settings.ProxyPassword = "pw";
+		try {
+			new Exchange("mail.example.test", ALICE, PASSWORD, false);
+			fail();
+		} catch (ExchangeServiceException e) {
+			assertEquals("HTTP error: 502 - Bad Gateway", e.getMessage());
+		} finally {
+			Exchange.Settings.ProxyHostname = null;
+			proxy.stop(0);
+		}
+		assertEquals("[http://mail.example.test/ews/Exchange.asmx null, http://mail.example.test/ews/Exchange.asmx Basic Y2Fyb2w6cHc=]", seen.toString());
 	}
 
 	@Test
