@@ -23,6 +23,8 @@ import org.w3c.dom.Node;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.parser.ParserDelegator;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.TransformerFactory;
@@ -31,7 +33,10 @@ import javax.xml.transform.stream.StreamResult;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -495,7 +500,7 @@ public class EwsStandIn {
 		e.insertBefore(id, e.getFirstChild());
 		Element body = child(e, T, "Body");
 		if (body != null && "Text".equals(deepText(shape, "BodyType")) && "HTML".equals(body.getAttribute("BodyType"))) {
-			body.setTextContent(body.getTextContent().replaceAll("<[^>]*>", ""));
+			body.setTextContent(htmlText(body.getTextContent()));
 			body.setAttribute("BodyType", "Text");
 		}
 		String base = shape == null ? "Default" : deepText(shape, "BaseShape");
@@ -521,6 +526,21 @@ public class EwsStandIn {
 			setDefault(e, "Size", "" + serialize(i.el).length);
 			setDefault(e, "HasAttachments", "false");
 		}
+	}
+
+	/** The text of an HTML body, tags left out and character references resolved, by the JDK's HTML parser. */
+	static String htmlText(String html) {
+		StringBuilder text = new StringBuilder();
+		try {
+			new ParserDelegator().parse(new StringReader(html), new HTMLEditorKit.ParserCallback() {
+				public void handleText(char[] data, int pos) {
+					text.append(data);
+				}
+			}, true);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return text.toString();
 	}
 
 	static String fieldName(String fieldUri) {

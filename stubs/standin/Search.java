@@ -136,7 +136,7 @@ final class Search {
 		return null;
 	}
 
-	/** Numbers, booleans and dates by value, other text ignoring case; a missing value sorts first. */
+	/** Numbers, booleans, importance and dates by value, other text ignoring case; a missing value sorts first. */
 	static int compare(String a, String b) {
 		if (a == null || b == null)
 			return a == b ? 0 : a == null ? -1 : 1;
@@ -145,6 +145,8 @@ final class Search {
 			return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
 		if (a.matches("true|false") && b.matches("true|false"))
 			return Boolean.compare(Boolean.parseBoolean(a), Boolean.parseBoolean(b));
+		if (a.matches("Low|Normal|High") && b.matches("Low|Normal|High"))
+			return Integer.compare("Low Normal High".indexOf(a), "Low Normal High".indexOf(b));
 		Long x = instant(a), y = instant(b);
 		if (x != null && y != null)
 			return x.compareTo(y);

@@ -794,6 +794,7 @@ public final class ImplExchange implements CallerContext
 		if (citem.getRecurring() != null && citem.getRecurring()) return true;
 		if (citem.getResources() != null && citem.getResources().size() > 0) return true;
 		if (citem.getRequiredAttendees() != null && citem.getRequiredAttendees().size() > 0) return true;
+		if (citem.getOptionalAttendees() != null && citem.getOptionalAttendees().size() > 0) return true;
 		if (ItemResponseList.ifNotEmpty(citem.getConflictingMeetings()) != null) return true;
 		return false;
 	}

@@ -91,6 +91,10 @@ public class CalendarTest extends StandInTest {
 		assertEquals("dave@example.test", read.getOptionalAttendees().get(0).getMailbox().getEmailAddress());
 		ExchangeMeetingRequest r = (ExchangeMeetingRequest) received(BOB, "Planning");
 		assertEquals(ALICE + " NewMeetingRequest " + new Date(t + 9 * H), r.getOrganizerEmailAddress() + " " + r.getMeetingRequestType() + " " + r.getStart());
+		ExchangeCalendarItem optional = appointment(ex, "Optional only", t + 11 * H, t + 12 * H);
+		optional.addOptionalAttendee(CAROL);
+		optional.save(true, true, true);
+		assertTrue(received(CAROL, "Optional only") instanceof ExchangeMeetingRequest);
 		try {
 			appointment(ex, "Backwards", t + 2 * H, t + H).saveOnly();
 			fail();

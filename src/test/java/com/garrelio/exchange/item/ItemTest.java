@@ -92,6 +92,16 @@ public class ItemTest extends StandInTest {
 		early.setLoadAllProperties(true);
 		assertEquals("[Apple pie, Cherry]", subjects(early).toString());
 		assertEquals(0, items.restrict(subject.contains("kiwi")).getCount());
+		Iterator<ExchangeItem> bySubject = items.sortBy(ExchangeItemField.item_Subject).iterator();
+		for (ImportanceChoices level : new ImportanceChoices[] { ImportanceChoices.Low, ImportanceChoices.High, ImportanceChoices.Normal, ImportanceChoices.Low }) {
+			ExchangeItem i = bySubject.next();
+			i.setImportance(level);
+			i.save();
+		}
+		List<ImportanceChoices> levels = new ArrayList<ImportanceChoices>();
+		for (ExchangeItem i : items.sortBy(ExchangeItemField.item_Importance, false))
+			levels.add(i.getImportance());
+		assertEquals("[High, Normal, Low, Low]", levels.toString());
 	}
 
 	@Test
