@@ -203,8 +203,10 @@ final class CalendarOperations {
 				root.setAttribute("TotalItemsInView", "" + found.size());
 				root.setAttribute("IncludesLastItemInRange", "" + (found.size() <= max));
 				Element items = add(root, T, "t:Items");
-				for (Item i : found.subList(0, Math.min(max, found.size())))
+				for (Item i : found.subList(0, Math.min(max, found.size()))) {
 					s.writeItem(items, i, shape);
+					removeChildren((Element) items.getLastChild(), "Attachments");
+				}
 			} catch (EwsError e) {
 				message(out, "FindItemResponseMessage", e);
 			}

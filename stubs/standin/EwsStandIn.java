@@ -638,8 +638,10 @@ public class EwsStandIn {
 				found = Search.apply(this, found, req);
 				Element root = add(message(out, "FindItemResponseMessage", null), M, "m:RootFolder");
 				Element items = add(root, T, "t:Items");
-				for (Item i : page(found, child(req, M, "IndexedPageItemView"), root))
+				for (Item i : page(found, child(req, M, "IndexedPageItemView"), root)) {
 					writeItem(items, i, shape);
+					removeChildren((Element) items.getLastChild(), "Attachments");
+				}
 			} catch (EwsError e) {
 				message(out, "FindItemResponseMessage", e);
 			}

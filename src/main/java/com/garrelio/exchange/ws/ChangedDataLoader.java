@@ -230,8 +230,9 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 		return mExchangeService.getItemRefWithOptions(folder.getFolderId(), mData.getItemId());
 	}
 
-	public AttachmentsCollection getAttachments() throws ExchangeServiceException
+	public synchronized AttachmentsCollection getAttachments() throws ExchangeServiceException
 	{
+		ensureLoaded();
 		return new ItemAttachments(this);
 	}
 
@@ -241,10 +242,18 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 		if (!isNew()) mExchangeService.moveItem(mode, mData, sendTo, saveCopy, specifiedOnly);
 	}
 
-	/** Takes the item's new change key after an attachment was added or deleted. */
+	/** Takes the item's new change key after an attachment was added or deleted; the next getAttachments reloads the item. */
 	synchronized void updateRootItem(String changeKey)
 	{
 		if (mData.getItemId() != null) mData.getItemId().setChangeKey(changeKey);
+		mFullyLoaded = false;
+	}
+
+	/** The item's subject as it stands, without loading it. */
+	@Override
+	public synchronized String toString()
+	{
+		return mData.getSubject() != null ? mData.getSubject() : super.toString();
 	}
 
 	/** Marks this item as the content of an item attachment. */

@@ -11,6 +11,8 @@ import com.garrelio.exchange.ExchangeServiceException;
 import com.garrelio.exchange.StandInTest;
 import com.garrelio.exchange.folder.FolderType;
 import com.garrelio.exchange.item.ExchangeItem;
+import com.garrelio.exchange.item.ExchangeItemField;
+import com.garrelio.exchange.ws.ImplRestriction;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,6 +61,10 @@ public class AttachmentTest extends StandInTest {
 		} catch (FileNotFoundException e) {
 			// nothing is sent for a file that can't be opened
 		}
+		assertEquals(5, mail.getAttachments().getCount());
+		ExchangeItem listed = ex.getFolder(FolderType.Drafts).getItems()
+				.restrict(ImplRestriction.stringField(ExchangeItemField.item_Subject).is("with attachments")).getAt(0);
+		assertEquals(5, listed.getAttachments().getCount());
 		ExchangeItem again = ex.getItem(mail.getItemId());
 		assertEquals(5, again.getAttachments().getCount());
 		List<String> names = new ArrayList<String>();
@@ -75,8 +81,9 @@ public class AttachmentTest extends StandInTest {
 		ExchangeItem mail = draft(ex, "to read");
 		byte[] big = bytes(100000, 2);
 		mail.getAttachments().add(big, new AttachmentInfo("big.bin", null, "application/octet-stream", null));
-		mail.getAttachments().add(draft(ex, "attached mail"), "mail");
-		AttachmentsCollection list = ex.getItem(mail.getItemId()).getAttachments();
+		mail.getAttachments().add(draft(ex, "attached mail"));
+		ExchangeItem item = ex.getItem(mail.getItemId());
+		AttachmentsCollection list = item.getAttachments();
 		ExchangeFileAttachment f = (ExchangeFileAttachment) list.getAt(0);
 		assertEquals("big.bin", f.getName());
 		assertEquals("application/octet-stream", f.getContentType());
@@ -91,9 +98,9 @@ public class AttachmentTest extends StandInTest {
 		m.writeTo(mime);
 		assertTrue(mime.toString("UTF-8"), mime.toString("UTF-8").contains("Subject: attached mail"));
 		f.delete();
-		AttachmentsCollection left = ex.getItem(mail.getItemId()).getAttachments();
+		AttachmentsCollection left = item.getAttachments();
 		assertEquals(1, left.getCount());
-		assertEquals("mail", left.getAt(0).getName());
+		assertEquals("attached mail", left.getAt(0).getName());
 		try {
 			f.delete();
 			fail();
