@@ -299,7 +299,8 @@ final class NotificationSubscriber {
 	/**
 	 * Re-creates each unsubscribed cache entry from its stored watermark, so events since the last
 	 * one seen are not lost when switching modes. The flag is set before sending, so an entry
-	 * whose request throws is still marked subscribed.
+	 * whose request throws is still marked subscribed. The dispatcher is held meanwhile, so a push
+	 * that the server sends for the waiting events is processed once the new ids are stored.
 	 */
 	private void resubscribeAll()
 			throws ExchangeServiceException {
@@ -307,31 +308,33 @@ final class NotificationSubscriber {
 		final Collection<Subscription> subs = cache.getSubscriptions();
 		if (subs == null) return;
 		
-		for (Subscription sub: subs) {
-			if (sub == null) continue;
-			if (sub.subscribed) continue;
-			sub.subscribed = true;
-			final String id = sub.folderId;
+		synchronized (cache) {
+			for (Subscription sub: subs) {
+				if (sub == null) continue;
+				if (sub.subscribed) continue;
+				sub.subscribed = true;
+				final String id = sub.folderId;
 			
-			SubscribeResponse response = null;
-			if (notificationMethod == NotificationMethod.Pull) {
-				// Reads the new thread's timeout, so in startPull the thread must be created
-				// before this runs.
-				final int timeout = pullThread.getTimeoutSeconds();
-				response = parseSubscribeResponse(connection2.subscribe(
-					sub.getExchange(), new SubscriptionRequest(
-						new PullSubscription(new FolderId(id), sub.watermark,
-							timeout > 0? timeout : 1440))));
-			}
-			else response = parseSubscribeResponse(connection2.subscribe(
-					sub.getExchange(), new SubscriptionRequest(new PushSubscribeBody(new FolderId(id),
-							sub.watermark, pushUrl, timeoutMinutes))));
+				SubscribeResponse response = null;
+				if (notificationMethod == NotificationMethod.Pull) {
+					// Reads the new thread's timeout, so in startPull the thread must be created
+					// before this runs.
+					final int timeout = pullThread.getTimeoutSeconds();
+					response = parseSubscribeResponse(connection2.subscribe(
+						sub.getExchange(), new SubscriptionRequest(
+							new PullSubscription(new FolderId(id), sub.watermark,
+								timeout > 0? timeout : 1440))));
+				}
+				else response = parseSubscribeResponse(connection2.subscribe(
+						sub.getExchange(), new SubscriptionRequest(new PushSubscribeBody(new FolderId(id),
+								sub.watermark, pushUrl, timeoutMinutes))));
 			
-			if (response != null) {
-				final String subscriptionId = response.getSubscriptionId();
-				final String watermark = response.getWatermark();
-				sub.subscriptionId = subscriptionId;
-				sub.watermark = watermark;
+				if (response != null) {
+					final String subscriptionId = response.getSubscriptionId();
+					final String watermark = response.getWatermark();
+					sub.subscriptionId = subscriptionId;
+					sub.watermark = watermark;
+				}
 			}
 		}
 	}

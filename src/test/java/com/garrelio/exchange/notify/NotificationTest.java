@@ -19,7 +19,10 @@ import com.garrelio.exchange.util.ExchangeNotificationErrorListener;
 import com.garrelio.exchange.util.ExchangeNotificationHandler;
 import com.garrelio.exchange.util.ExchangeNotificationWatermark;
 import com.garrelio.exchange.util.ExchangeResponseCode;
+import com.garrelio.exchange.util.ExchangeServiceClient;
 import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -86,6 +89,23 @@ public class NotificationTest extends StandInTest {
 		m.setSubject(subject);
 		m.save();
 		return m;
+	}
+
+	/** Holds back the answers to push Subscribe requests, so that the server's first post comes before the library has read them. */
+	static void slowSubscribeAnswers(Exchange ex) {
+		final ExchangeServiceClient inner = ex.getClient();
+		ex.setClient(new ExchangeServiceClient() {
+			public ExchangeResponse sendRequest(ExchangeRequest request) throws IOException {
+				ExchangeResponse answer = inner.sendRequest(request);
+				if (request.toString().contains("PushSubscriptionRequest"))
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						throw new InterruptedIOException();
+					}
+				return answer;
+			}
+		});
 	}
 
 	@Test
@@ -208,13 +228,23 @@ public class NotificationTest extends StandInTest {
 			Thread.sleep(300);
 			send(bob, "After status", ALICE);
 			assertTrue(r.await(6).contains("mail After status"));
+			// events waiting when push is configured are posted at once, and a later one still arrives
+			alice.configureNotificationsUsingPull();
+			send(bob, "Waiting 1", ALICE);
+			send(bob, "Waiting 2", ALICE);
+			slowSubscribeAnswers(alice);
+			alice.configureNotificationsUsingPush(port, "localhost", false);
+			String waiting = r.await(10);
+			assertTrue(waiting, waiting.contains("mail Waiting 1") && waiting.contains("mail Waiting 2"));
+			send(bob, "After waiting", ALICE);
+			assertTrue(r.await(12).contains("mail After waiting"));
 			alice.stopNotifications();
 			new ServerSocket(port).close();
 			// over https: the listener takes the JVM's default key, here a self-signed one
 			SSLContext.setDefault(EwsStandIn.selfSignedContext());
 			alice.configureNotificationsUsingPush(port, "localhost", true);
 			send(bob, "Pushed securely", ALICE);
-			assertTrue(r.await(8).contains("mail Pushed securely"));
+			assertTrue(r.await(14).contains("mail Pushed securely"));
 		} finally {
 			SSLContext.setDefault(jvmDefault);
 			server.pushStatusMillisPerMinute = status;
@@ -238,14 +268,19 @@ public class NotificationTest extends StandInTest {
 		});
 		http.start();
 		try {
-			handler[0] = alice.configureNotificationsUsingPush("http://127.0.0.1:" + http.getAddress().getPort() + "/");
+			String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+			handler[0] = alice.configureNotificationsUsingPush(url);
 			assertTrue(handler[0].handleReceivedNotification("not a notification").contains("<SubscriptionStatus>Unsubscribe<"));
 			ExchangeFolder folder = alice.getInboxFolder().createFolder(FolderContentType.Mails, "Endpoint");
+			alice.configureNotificationsUsingPull();
 			ExchangeNotificationWatermark mark = folder.addItemListener(r);
 			save(folder, "E1");
-			assertEquals("[created E1]", r.await(1));
 			save(folder, "E2");
+			slowSubscribeAnswers(alice);
+			assertEquals(handler[0], alice.configureNotificationsUsingPush(url));
 			assertEquals("[created E1, created E2]", r.await(2));
+			save(folder, "E3");
+			assertEquals("[created E1, created E2, created E3]", r.await(3));
 			alice.removeNotificationSubscription(mark.getSubscriptionId());
 		} finally {
 			alice.stopNotifications();
