@@ -198,6 +198,8 @@ final class Notifications {
 	void getEvents(Call call, Element req, Element out) {
 		try {
 			Sub sub = live(childText(req, "SubscriptionId"));
+			if (sub.url != null)
+				throw new EwsError("ErrorInvalidPullSubscriptionId", "The subscription is not a pull subscription.");
 			long from = childText(req, "Watermark") == null ? sub.watermark : watermark(childText(req, "Watermark"));
 			sub.lastUsed = System.currentTimeMillis();
 			Element n = add(message(out, "GetEventsResponseMessage", null), M, "m:Notification");

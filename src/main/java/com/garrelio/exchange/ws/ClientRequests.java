@@ -62,8 +62,8 @@ class ClientRequests {
                break;
 
             // Wait for a connection to handle.
-            while (socket == null) {
-               synchronized (lock) {
+            synchronized (lock) {
+               while (socket == null) {
                   lock.wait();
                }
             }
@@ -110,13 +110,14 @@ class ClientRequests {
                } catch (Throwable e) {
                }
                if (result != null) {
+                  byte[] body = result.getBytes("UTF-8");
                   out.print("HTTP/1.0 200 OK\r\n" +
                         "Content-Type: text/xml; charset=utf-8\r\n" +
-                        "Content-Length: " + result.length() + "\r\n" +
+                        "Content-Length: " + body.length + "\r\n" +
                         "Connection: Close\r\n" +
                         "\r\n");
                   out.flush();
-                  out.print(result);
+                  out.write(body);
                   out.flush();
                }
             }
@@ -141,9 +142,9 @@ class ClientRequests {
                   .createServerSocket(port, 0, bindAddress) : ServerSocketFactory
                   .getDefault().createServerSocket(port, 0, bindAddress);
          }
-         // Optionally restrict the SSL socket to a weak anonymous cipher suite.
+         // Optionally restrict the SSL socket to strong, authenticated cipher suites.
          if (weakCipherSuites && serverSocket instanceof SSLServerSocket) {
-            String[] support = { "SSL_DH_anon_WITH_RC4_128_MD5" };
+            String[] support = { "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256", "TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256" };
             ((SSLServerSocket) serverSocket).setEnabledCipherSuites(support);
          }
          setDaemon(true);

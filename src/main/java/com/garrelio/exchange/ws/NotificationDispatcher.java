@@ -103,8 +103,8 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 		int endIndex = msg.indexOf(END_ENVELOPE);
         int end = endIndex > 0 ? endIndex+END_ENVELOPE.length() : msg.length();
         
-        // Takes everything from the start offset to the end of the message, trimmed.
-        String xmlStr = msg.substring(start, msg.length()).trim();
+        // Takes everything from the start offset to the end of the envelope, trimmed.
+        String xmlStr = msg.substring(start, end).trim();
 		IXMLParser parser = new StdXMLParser();
 		parser.setBuilder(new StdXMLBuilder());
 		parser.setValidator(new NonValidator());
@@ -618,11 +618,11 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 			public int compare(SubscriptionAndEvent e1, SubscriptionAndEvent e2) 
 			{
 				//Only item change events are ordered (by time stamp, then watermark);
-				//all other events compare as equal.
+				//events without a time stamp come first.
 				if ((e1.event instanceof ItemChangeInfo) && (e2.event instanceof ItemChangeInfo))
 				{
-					// Pairs that are not both item changes with timestamps compare as equal. Their
-					// order is left to the stable sort.
+					// Pairs that are not both item changes with timestamps compare by whether they
+					// have one. Events that compare equal keep their order in the stable sort.
 					Date date1 = ((ItemChangeInfo)e1.event).getTimeStamp();
 					Date date2 = ((ItemChangeInfo)e2.event).getTimeStamp();
 					if ((date1 != null) && (date2 != null))
@@ -638,7 +638,12 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 							return date1.compareTo(date2);
 					}
 				}
-				return 0;
+				return timed(e1) - timed(e2);
+			}
+
+			private static int timed(SubscriptionAndEvent e)
+			{
+				return (e.event instanceof ItemChangeInfo) && ((ItemChangeInfo)e.event).getTimeStamp() != null ? 1 : 0;
 			}
 		}
 		

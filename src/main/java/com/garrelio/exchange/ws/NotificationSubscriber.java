@@ -298,9 +298,10 @@ final class NotificationSubscriber {
 
 	/**
 	 * Re-creates each unsubscribed cache entry from its stored watermark, so events since the last
-	 * one seen are not lost when switching modes. The flag is set before sending, so an entry
-	 * whose request throws is still marked subscribed. The dispatcher is held meanwhile, so a push
-	 * that the server sends for the waiting events is processed once the new ids are stored.
+	 * one seen are not lost when switching modes. An entry whose request throws stays unsubscribed
+	 * and the others are still tried; the first failure is thrown at the end. The dispatcher is
+	 * held meanwhile, so a push that the server sends for the waiting events is processed once the
+	 * new ids are stored.
 	 */
 	private void resubscribeAll()
 			throws ExchangeServiceException {
@@ -308,40 +309,47 @@ final class NotificationSubscriber {
 		final Collection<Subscription> subs = cache.getSubscriptions();
 		if (subs == null) return;
 		
+		ExchangeServiceException failure = null;
 		synchronized (cache) {
 			for (Subscription sub: subs) {
 				if (sub == null) continue;
 				if (sub.subscribed) continue;
-				sub.subscribed = true;
 				final String id = sub.folderId;
 			
 				SubscribeResponse response = null;
-				if (notificationMethod == NotificationMethod.Pull) {
-					// Reads the new thread's timeout, so in startPull the thread must be created
-					// before this runs.
-					final int timeout = pullThread.getTimeoutSeconds();
-					response = parseSubscribeResponse(connection2.subscribe(
-						sub.getExchange(), new SubscriptionRequest(
-							new PullSubscription(new FolderId(id), sub.watermark,
-								timeout > 0? timeout : 1440))));
-				}
-				else response = parseSubscribeResponse(connection2.subscribe(
-						sub.getExchange(), new SubscriptionRequest(new PushSubscribeBody(new FolderId(id),
-								sub.watermark, pushUrl, timeoutMinutes))));
+				try {
+					if (notificationMethod == NotificationMethod.Pull) {
+						// Reads the new thread's timeout, so in startPull the thread must be created
+						// before this runs.
+						final int timeout = pullThread.getTimeoutSeconds();
+						response = parseSubscribeResponse(connection2.subscribe(
+							sub.getExchange(), new SubscriptionRequest(
+								new PullSubscription(new FolderId(id), sub.watermark,
+									timeout > 0? timeout : 1440))));
+					}
+					else response = parseSubscribeResponse(connection2.subscribe(
+							sub.getExchange(), new SubscriptionRequest(new PushSubscribeBody(new FolderId(id),
+									sub.watermark, pushUrl, timeoutMinutes))));
 			
-				if (response != null) {
-					final String subscriptionId = response.getSubscriptionId();
-					final String watermark = response.getWatermark();
-					sub.subscriptionId = subscriptionId;
-					sub.watermark = watermark;
+					if (response != null) {
+						final String subscriptionId = response.getSubscriptionId();
+						final String watermark = response.getWatermark();
+						sub.subscriptionId = subscriptionId;
+						sub.watermark = watermark;
+					}
+					sub.subscribed = true;
+				}
+				catch (ExchangeServiceException ex) {
+					if (failure == null) failure = ex;
 				}
 			}
 		}
+		if (failure != null) throw failure;
 	}
 	
 	/**
 	 * Pull mode restarts a dead polling thread with defaults; internal push starts the embedded
-	 * server. External push needs nothing here.
+	 * server. Then cache entries left unsubscribed, as by stopNotifications, are subscribed again.
 	 */
 	public void ensureActive()
 			throws ExchangeServiceException {
@@ -354,6 +362,7 @@ final class NotificationSubscriber {
 				throw new ExchangeServiceException(ex.getMessage(), null, ex);
 			}
 		}
+		resubscribeAll();
 	}
 
 	void startPullDefault()
@@ -380,6 +389,7 @@ final class NotificationSubscriber {
 			pullThread = new KeepAliveThread(cache);
 			pullThread.setIntervalSeconds(intervalSeconds);
 			pullThread.setTimeoutSeconds(callTimeoutSeconds);
+			resubscribeAll();
 			pullThread.start();
 		}
 		else {
@@ -396,10 +406,10 @@ final class NotificationSubscriber {
 		pushService.setUseSsl(https);
 		pushService.setBindAddress(hostAddress);
 		pushService.setWeakCipherSuites(addHttpCredentials);
+		pushUrl = (https ? "https://" : "http://") + hostName + ":" + embeddedPort + "/";
 		
 		ensureActive();
 		
-		pushUrl = (https ? "https://" : "http://") + hostName + ":" + embeddedPort + "/";
 		resubscribeAll();
 	}
 
@@ -429,8 +439,8 @@ final class NotificationSubscriber {
 	}
 
 	/**
-	 * Waits at most 4 seconds for the polling thread; it is dropped either way. External push
-	 * subscriptions are left on the server.
+	 * Waits at most 4 seconds for the polling thread; it is dropped either way. In every mode the
+	 * subscriptions are ended on the server and kept in the cache, to be subscribed again.
 	 */
 	void stopNotifications()
 			throws ExchangeServiceException {
@@ -440,7 +450,7 @@ final class NotificationSubscriber {
 		}
 		pullThread = null;
 		
-		if (notificationMethod == NotificationMethod.Pull) {
+		if (notificationMethod == NotificationMethod.Pull || notificationMethod == NotificationMethod.PushToExternalServer) {
 			unsubscribeAll();
 		}
 		else if (notificationMethod == NotificationMethod.PushToInternalServer) {

@@ -13,6 +13,10 @@ import com.garrelio.exchange.folder.ExchangeFolder;
 import com.garrelio.exchange.folder.FolderContentType;
 import com.garrelio.exchange.notify.NotificationTest.Recorder;
 import com.garrelio.exchange.util.ExchangeNotificationWatermark;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 
 /** The rules the notification jobs rest on: watermarks, and which listener an event goes to. */
@@ -83,6 +87,31 @@ public class NotificationRulesTest extends StandInTest {
 		} finally {
 			alice.stopNotifications();
 			bob.stopNotifications();
+		}
+	}
+
+	@Test
+	public void eventsOfSeveralFoldersComeInTimeOrder() throws Exception {
+		Exchange alice = connect(ALICE);
+		Recorder r = new Recorder();
+		// the subscriptions are kept in a HashMap by folder id, so this lists the folders in the order they are polled
+		Map<String, ExchangeFolder> byId = new HashMap<String, ExchangeFolder>();
+		for (String name : new String[] { "P", "Q", "R" }) {
+			ExchangeFolder folder = alice.getInboxFolder().createFolder(FolderContentType.Mails, name);
+			folder.addItemListener(r);
+			byId.put(folder.getFolderId(), folder);
+		}
+		List<ExchangeFolder> polled = new ArrayList<ExchangeFolder>(byId.values());
+		try {
+			// the older item is in the last folder polled, and the folder between has only a status event
+			save(polled.get(2), "older");
+			Thread.sleep(1100);
+			save(polled.get(0), "newer");
+			alice.checkNewNotifications();
+			r.await(2);
+			assertEquals("[created older, created newer]", r.events.toString());
+		} finally {
+			alice.stopNotifications();
 		}
 	}
 }

@@ -108,6 +108,22 @@ public class NotificationTest extends StandInTest {
 		});
 	}
 
+	/** Fails the next push Subscribe request as a lost connection would. */
+	static void failNextPushSubscribe(Exchange ex) {
+		final ExchangeServiceClient inner = ex.getClient();
+		ex.setClient(new ExchangeServiceClient() {
+			boolean failed;
+
+			public ExchangeResponse sendRequest(ExchangeRequest request) throws IOException {
+				if (!failed && request.toString().contains("PushSubscriptionRequest")) {
+					failed = true;
+					throw new IOException("connection lost");
+				}
+				return inner.sendRequest(request);
+			}
+		});
+	}
+
 	@Test
 	public void newMailListenersHearOfDeliveredMail() throws Exception {
 		Exchange alice = connect(ALICE), bob = connect(BOB);
@@ -195,6 +211,12 @@ public class NotificationTest extends StandInTest {
 			send(bob, "Asked", ALICE);
 			alice.checkNewNotifications();
 			assertEquals("[mail Asked, mail On its own 1, mail On its own 2]", r.await(3));
+			// a listener added after a stop starts polling again with the subscriptions kept
+			alice.stopNotifications();
+			alice.addNewMailListener(r);
+			send(bob, "After stop", ALICE);
+			alice.checkNewNotifications();
+			assertEquals("[mail After stop, mail Asked, mail On its own 1, mail On its own 2]", r.await(4));
 		} finally {
 			alice.stopNotifications();
 		}
@@ -245,6 +267,10 @@ public class NotificationTest extends StandInTest {
 			alice.configureNotificationsUsingPush(port, "localhost", true);
 			send(bob, "Pushed securely", ALICE);
 			assertTrue(r.await(14).contains("mail Pushed securely"));
+			alice.stopNotifications();
+			alice.addNewMailListener(r);
+			send(bob, "After stop", ALICE);
+			assertTrue(r.await(16).contains("mail After stop"));
 		} finally {
 			SSLContext.setDefault(jvmDefault);
 			server.pushStatusMillisPerMinute = status;
@@ -281,6 +307,27 @@ public class NotificationTest extends StandInTest {
 			assertEquals("[created E1, created E2]", r.await(2));
 			save(folder, "E3");
 			assertEquals("[created E1, created E2, created E3]", r.await(3));
+			// back to pull: the pushed subscription is taken along
+			alice.addNotificationErrorListener(r);
+			alice.configureNotificationsUsingPull();
+			save(folder, "E4");
+			alice.checkNewNotifications();
+			assertEquals("[created E1, created E2, created E3, created E4]", r.await(4));
+			// a subscription that fails on the way to push does not stop the others, and comes back on the next listener
+			ExchangeFolder other = alice.getInboxFolder().createFolder(FolderContentType.Mails, "Endpoint 2");
+			other.addItemListener(r);
+			failNextPushSubscribe(alice);
+			try {
+				alice.configureNotificationsUsingPush(url);
+				fail();
+			} catch (ExchangeServiceException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("connection lost"));
+			}
+			save(folder, "E5");
+			save(other, "F1");
+			assertEquals(5, r.await(5).split(",").length);
+			other.addItemListener(r);
+			assertEquals("[created E1, created E2, created E3, created E4, created E5, created F1]", r.await(6));
 			alice.removeNotificationSubscription(mark.getSubscriptionId());
 		} finally {
 			alice.stopNotifications();
