@@ -497,6 +497,7 @@ public final class ImplExchange implements CallerContext
 
 		ItemArray allItems = ((RootFolderResponse2)rmessage).getRootFolder().getItems();
 		PagingInfo allPaging = ((RootFolderResponse2)rmessage).getRootFolder().getPaging();
+		if (allItems == null) allItems = new ItemArray();
 		if (allItems == null || allItems.getItems() == null || allItems.getItems().size() == 0) {
 			allItems.setItems(new ArrayList());
 		}
@@ -578,7 +579,7 @@ public final class ImplExchange implements CallerContext
 			if (sourceIndex >= sourceItems.size()) break;
 			if (items.get(itemIndex) == NullItem.instance) {
 				items.set(itemIndex, null);
-			} else {
+			} else if (items.get(itemIndex) == null) {
 				items.set(itemIndex, sourceItems.get(sourceIndex));
 				++sourceIndex;
 			}

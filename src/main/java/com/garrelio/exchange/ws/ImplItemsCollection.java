@@ -296,8 +296,8 @@ final class ImplItemsCollection implements ItemsCollection {
 		coll.exchange = exchange;
 		coll.folder = folder;
 		coll.restriction = restriction;
-		coll.sortFields = this.sortFields;
-		coll.sortAscending = this.sortAscending;
+		coll.sortFields = this.sortFields == null ? null : new ArrayList<ExchangeItemField>(this.sortFields);
+		coll.sortAscending = this.sortAscending == null ? null : new ArrayList<Boolean>(this.sortAscending);
 		coll.offset = offset;
 		coll.limit = limit;
 		coll.count = count;

@@ -102,6 +102,10 @@ public class ItemTest extends StandInTest {
 		for (ExchangeItem i : items.sortBy(ExchangeItemField.item_Importance, false))
 			levels.add(i.getImportance());
 		assertEquals("[High, Normal, Low, Low]", levels.toString());
+		// a second key on a sorted collection leaves it and its siblings as they were
+		ItemsCollection byImportance = items.sortBy(ExchangeItemField.item_Importance, false);
+		byImportance.sortBy(ExchangeItemField.item_Subject);
+		assertEquals("[apple tart, Banana split, Cherry, Apple pie]", subjects(byImportance.sortBy(ExchangeItemField.item_Subject, false)).toString());
 	}
 
 	@Test
@@ -153,6 +157,14 @@ public class ItemTest extends StandInTest {
 				+ "<t:Constant Value=\"b\"/></t:Contains></t:And>", last(sent));
 		items.restrict(subject.isNotSameAs(ImplRestriction.stringField(ExchangeItemField.message_ConversationTopic)));
 		assertEquals("<t:IsNotEqualTo>" + s + "<t:FieldURIOrConstant><t:FieldURI FieldURI=\"message:ConversationTopic\"/></t:FieldURIOrConstant></t:IsNotEqualTo>", last(sent));
+		for (Restriction notSame : new Restriction[] {
+				ImplRestriction.booleanField(ExchangeItemField.message_IsRead).isNotSameAs(ImplRestriction.booleanField(ExchangeItemField.message_IsReadReceiptRequested)),
+				ImplRestriction.dateField(ExchangeItemField.task_DueDate).isNotSameAs(ImplRestriction.dateField(ExchangeItemField.task_StartDate)),
+				ImplRestriction.integerField(ExchangeItemField.item_ReminderMinutesBeforeStart).isNotSameAs(ImplRestriction.integerField(ExchangeItemField.item_ReminderMinutesBeforeStart)),
+				ImplRestriction.idField(ExchangeItemField.item_ItemClass).isNotSameAs(subject), ImplRestriction.enumField(ExchangeItemField.item_Importance).isNotSameAs(subject) }) {
+			items.restrict(notSame);
+			assertTrue(last(sent), last(sent).startsWith("<t:IsNotEqualTo>"));
+		}
 		items.restrict(ImplRestriction.isNot(ImplRestriction.booleanField(ExchangeItemField.message_IsRead))).restrict(subject.exists());
 		assertEquals("<t:And><t:Not><t:IsEqualTo><t:FieldURI FieldURI=\"message:IsRead\"/><t:FieldURIOrConstant><t:Constant Value=\"true\"/></t:FieldURIOrConstant></t:IsEqualTo></t:Not><t:Exists>" + s
 				+ "</t:Exists></t:And>", last(sent));
