@@ -112,7 +112,9 @@ final class ByteBuffer implements ReaderCreator
     } else {
       Reader r = reader.createReader();
       if(r != null) {
-        copy(r, new OutputStreamWriter(output));
+        Writer w = new OutputStreamWriter(output);
+        copy(r, w);
+        w.flush();
         r.close();
       }
     }
@@ -246,6 +248,11 @@ final class ByteBuffer implements ReaderCreator
           return -1;
 
         Chunk chunk = chunks.get(chunkIndex);
+        // An empty chunk before later ones is passed over, as the array read does.
+        while(chunk.used - chunkOffset < 1 && chunkIndex + 1 < chunks.size()) {
+          chunkOffset = 0;
+          chunk = chunks.get(++chunkIndex);
+        }
         if(chunk.used - chunkOffset >= 1) {
           int c = chunk.data[chunkOffset] & 0xFF;
 

@@ -39,15 +39,14 @@ final class ByteCountingReader extends Reader
 	@Override
 	public int read(char[] cbuf, int off, int len) throws IOException
 	{
-		// Counts by re-encoding the returned chars, so "é" adds 2 and "a" adds 1. With the offset
-		// constructor, counting starts at that position.
+		// Counts the UTF-8 bytes of the returned chars, so "é" adds 2 and "a" adds 1, and each half
+		// of a surrogate pair 2, even when a read ends between them. With the offset constructor,
+		// counting starts at that position.
 		final int readCount = streamReader.read(cbuf, off, len) ;
-		if (readCount > 0)
+		for (int i = off; i < off + readCount; i++)
 		{
-			final String newContent = String.valueOf(cbuf, off, readCount) ;
-			final byte [] newContentBytes = newContent.getBytes("UTF-8") ;
-			final int newByteCount = newContentBytes.length ;
-			bytesRead += newByteCount ;
+			final char c = cbuf[i] ;
+			bytesRead += c < 0x80 ? 1 : c < 0x800 || Character.isSurrogate(c) ? 2 : 3 ;
 		}
 		return readCount ;
 	}

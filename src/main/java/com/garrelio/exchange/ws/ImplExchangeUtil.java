@@ -97,9 +97,7 @@ public final class ImplExchangeUtil {
                 return child.convertContentToString();
             }
             // continue below the matched tag with the next path segment
-            element = child;
-            index++;
-            String text = findPropertyInElement(element, index, path);
+            String text = findPropertyInElement(child, index + 1, path);
             if (text != null) {
                 // found in child, return it
                 return text;

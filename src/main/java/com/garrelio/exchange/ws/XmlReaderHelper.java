@@ -92,6 +92,9 @@ class XmlReaderHelper implements WsElement
 		return new Base64InputStream(rdr) ;
 	}
 	
+	/**
+	 * Null when reading the content fails part way.
+	 */
 	public byte [] getBytes()
 	{
 		InputStream stream = openStream() ;
@@ -105,7 +108,7 @@ class XmlReaderHelper implements WsElement
 			}
 			bos.close() ;
 		}
-		catch (IOException e) { }
+		catch (IOException e) { return null ; }
 		return bos.toByteArray() ;
 	}
 	
