@@ -24,9 +24,7 @@ class EmailAddressEntry implements WsElement {
 
 
 	public void setFlag(boolean flag) {
-		// The argument is ignored: the flag is always set to true and can never be cleared through
-		// this method.
-		this.flag = true;
+		this.flag = flag;
 	}
 	
 	public EmailAddressEntry withFlag() {

@@ -635,8 +635,7 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
      */
     private synchronized void loadExtendedProperties() throws ExchangeServiceException {
         // The values are fetched once and kept until clearExtendedPropertyValues resets the field
-        // to null. The setters below write through getExtendedProperties() and never touch this
-        // list, so the getters can return a stale value until the next clear.
+        // to null, as the display-as and type setters below do after writing.
         if (extendedPropertyValues == null) {
             // The six values come back in the order of these arguments: indexes 0 to 5 map to 1
             // DisplayAs, 1 Type, 2 DisplayAs, 2 Type, 3 DisplayAs, 3 Type. The getters below rely
@@ -732,11 +731,13 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
     @Override
     public synchronized void setEmailAddress1DisplayAs(String value) throws ExchangeServiceException {
         getExtendedProperties().setProperty(emailAddress1DisplayAsInfo, value);
+        clearExtendedPropertyValues();
     }
 
     @Override
     public synchronized void setEmailAddress1Type(String value) throws ExchangeServiceException {
         getExtendedProperties().setProperty(emailAddress1TypeInfo, value);
+        clearExtendedPropertyValues();
     }
 
     @Override
@@ -752,11 +753,13 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
     @Override
     public synchronized void setEmailAddress2DisplayAs(String value) throws ExchangeServiceException {
         getExtendedProperties().setProperty(emailAddress2DisplayAsInfo, value);
+        clearExtendedPropertyValues();
     }
 
     @Override
     public synchronized void setEmailAddress2Type(String value) throws ExchangeServiceException {
         getExtendedProperties().setProperty(emailAddress2TypeInfo, value);
+        clearExtendedPropertyValues();
     }
 
     @Override
@@ -772,11 +775,13 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
     @Override
     public synchronized void setEmailAddress3DisplayAs(String value) throws ExchangeServiceException {
         getExtendedProperties().setProperty(emailAddress3DisplayAsInfo, value);
+        clearExtendedPropertyValues();
     }
 
     @Override
     public synchronized void setEmailAddress3Type(String value) throws ExchangeServiceException {
         getExtendedProperties().setProperty(emailAddress3TypeInfo, value);
+        clearExtendedPropertyValues();
     }
 
     @Override
@@ -1161,102 +1166,97 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
         return address;
     }
 
-    /**
-     * Unlike the other setters, these address setters are not synchronized, but the helpers they
-     * call run inside synchronized public methods only through this class's lock where those are
-     * used.
-     */
     @Override
-    public void setAddressBusiness(String street, String city, String state, String countryOrRegion, String postalCode)
+    public synchronized void setAddressBusiness(String street, String city, String state, String countryOrRegion, String postalCode)
             throws ExchangeServiceException {
         storePostalAddress(new PhysicalAddress(AddressLocation.Business, street, city, state, countryOrRegion,
                 postalCode));
     }
 
     @Override
-    public void setAddressBusinessCity(String value) throws ExchangeServiceException {
+    public synchronized void setAddressBusinessCity(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Business).setCity(value);
     }
 
     @Override
-    public void setAddressBusinessCountryOrRegion(String value) throws ExchangeServiceException {
+    public synchronized void setAddressBusinessCountryOrRegion(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Business).setCountryOrRegion(value);
     }
 
     @Override
-    public void setAddressBusinessPostalCode(String value) throws ExchangeServiceException {
+    public synchronized void setAddressBusinessPostalCode(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Business).setPostalCode(value);
     }
 
     @Override
-    public void setAddressBusinessState(String value) throws ExchangeServiceException {
+    public synchronized void setAddressBusinessState(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Business).setState(value);
     }
 
     @Override
-    public void setAddressBusinessStreet(String value) throws ExchangeServiceException {
+    public synchronized void setAddressBusinessStreet(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Business).setStreet(value);
     }
 
     @Override
-    public void setAddressHome(String street, String city, String state, String countryOrRegion, String postalCode)
+    public synchronized void setAddressHome(String street, String city, String state, String countryOrRegion, String postalCode)
             throws ExchangeServiceException {
         storePostalAddress(new PhysicalAddress(AddressLocation.Home, street, city, state, countryOrRegion, postalCode));
     }
 
     @Override
-    public void setAddressHomeCity(String value) throws ExchangeServiceException {
+    public synchronized void setAddressHomeCity(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Home).setCity(value);
     }
 
     @Override
-    public void setAddressHomeCountryOrRegion(String value) throws ExchangeServiceException {
+    public synchronized void setAddressHomeCountryOrRegion(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Home).setCountryOrRegion(value);
     }
 
     @Override
-    public void setAddressHomePostalCode(String value) throws ExchangeServiceException {
+    public synchronized void setAddressHomePostalCode(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Home).setPostalCode(value);
     }
 
     @Override
-    public void setAddressHomeState(String value) throws ExchangeServiceException {
+    public synchronized void setAddressHomeState(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Home).setState(value);
     }
 
     @Override
-    public void setAddressHomeStreet(String value) throws ExchangeServiceException {
+    public synchronized void setAddressHomeStreet(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Home).setStreet(value);
     }
 
     @Override
-    public void setAddressOther(String street, String city, String state, String countryOrRegion, String postalCode)
+    public synchronized void setAddressOther(String street, String city, String state, String countryOrRegion, String postalCode)
             throws ExchangeServiceException {
         storePostalAddress(new PhysicalAddress(AddressLocation.Other, street, city, state, countryOrRegion, postalCode));
     }
 
     @Override
-    public void setAddressOtherCity(String value) throws ExchangeServiceException {
+    public synchronized void setAddressOtherCity(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Other).setCity(value);
     }
 
     @Override
-    public void setAddressOtherCountryOrRegion(String value) throws ExchangeServiceException {
+    public synchronized void setAddressOtherCountryOrRegion(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Other).setCountryOrRegion(value);
     }
 
     @Override
-    public void setAddressOtherPostalCode(String value) throws ExchangeServiceException {
+    public synchronized void setAddressOtherPostalCode(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Other).setPostalCode(value);
     }
 
     @Override
-    public void setAddressOtherState(String value) throws ExchangeServiceException {
+    public synchronized void setAddressOtherState(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Other).setState(value);
     }
 
     @Override
-    public void setAddressOtherStreet(String value) throws ExchangeServiceException {
+    public synchronized void setAddressOtherStreet(String value) throws ExchangeServiceException {
         getOrCreatePostalAddress(AddressLocation.Other).setStreet(value);
     }
 

@@ -165,10 +165,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
                 ? mData.getFrom().getMailbox().getEmailAddress() : null;
     }
 
-    /**
-     * This setter is not synchronized, unlike its siblings.
-     */
-    public void setFrom(String address) throws ExchangeServiceException
+    public synchronized void setFrom(String address) throws ExchangeServiceException
     {
         ensureLoaded();
         mData.setFrom(new MailboxElement(new MailboxRef(null, address)));

@@ -5,7 +5,7 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * A single folder information record as received from the server.
+ * A tentative acceptance of a meeting, written as TentativelyAcceptItem.
  */
 class FolderEntry extends ElementHolder {
 

@@ -68,11 +68,13 @@ public class ItemExtrasTest extends StandInTest {
 		mail.setSubject("with properties");
 		ExtendedPropertyInfo flag = new ExtendedPropertyInfo(ExtendedPropertyType.Boolean, SET, "Flag");
 		ExtendedPropertyInfo count = new ExtendedPropertyInfo(ExtendedPropertyType.Integer, "PublicStrings", 0x8101);
+		ExtendedPropertyInfo countElsewhere = new ExtendedPropertyInfo(ExtendedPropertyType.Integer, "Common", 0x8101);
 		ExtendedPropertyInfo tag = new ExtendedPropertyInfo(ExtendedPropertyType.String, "0x3A4F");
 		ExtendedPropertyInfo noWhere = new ExtendedPropertyInfo(ExtendedPropertyType.String, null, "lost");
 		ExtendedProperties props = mail.getExtendedProperties();
 		props.setProperty(flag, true);
 		props.setProperty(count, 42);
+		props.setProperty(countElsewhere, 7);
 		props.setProperty(tag, "tagged");
 		props.setProperty(noWhere, "no set, no tag: dropped");
 		assertEquals(Arrays.asList("true", "42", null), props.loadProperties(flag, count, noWhere));
@@ -80,8 +82,8 @@ public class ItemExtrasTest extends StandInTest {
 		mail.getExtendedProperties().setProperty(count, 43);
 		mail.save();
 		List<Object> values = ex.getItem(mail.getItemId()).getExtendedProperties().loadProperties(Arrays.asList(flag, count, tag, noWhere,
-				new ExtendedPropertyInfo(ExtendedPropertyType.String, SET, "Unset")));
-		assertEquals(Arrays.asList("true", "43", "tagged", null, null), values);
+				new ExtendedPropertyInfo(ExtendedPropertyType.String, SET, "Unset"), countElsewhere));
+		assertEquals(Arrays.asList("true", "43", "tagged", null, null, "7"), values);
 	}
 
 	@Test

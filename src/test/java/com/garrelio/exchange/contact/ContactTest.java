@@ -109,12 +109,14 @@ public class ContactTest extends StandInTest {
 		c.setEmailAddress3("kim@c.test");
 		c.setAddressBusinessCity("Dallas");
 		c.setImAddress2("kim@im.test");
+		c.setPhoneNumberOtherTelephone("400");
 		c.save();
 		ExchangeContact r = (ExchangeContact) ex.getItem(c.getItemId());
 		assertEquals(Arrays.asList("100", null, "300"), Arrays.asList(r.getPhoneNumberHomePhone(), r.getPhoneNumberMobilePhone(), r.getPhoneNumberPager()));
 		assertEquals(Arrays.asList("kim@a.test", null, "kim@c.test"), Arrays.asList(r.getEmailAddress1(), r.getEmailAddress2(), r.getEmailAddress3()));
 		assertEquals(Arrays.asList("5 Main St", "Dallas", "73301"), Arrays.asList(r.getAddressBusinessStreet(), r.getAddressBusinessCity(), r.getAddressBusinessPostalCode()));
 		assertEquals("kim@im.test", r.getImAddress2());
+		assertEquals(Arrays.asList("400", null), Arrays.asList(r.getPhoneNumberOtherTelephone(), r.getPhoneNumberOtherFax()));
 		assertNull(r.getImAddress1());
 		r.delete(false);
 	}
@@ -146,6 +148,15 @@ public class ContactTest extends StandInTest {
 		o.save();
 		assertEquals("Lee, Ann", ((ExchangeContact) ex.getItem(own.getItemId())).getFileAs());
 		own.delete(false);
+		// a display-as read while still unset, then set, is not replaced by the derived one
+		ExchangeContact shown = ex.getContactsFolder().createContact();
+		shown.setLastName("Lee");
+		shown.setEmailAddress1("lee@a.test");
+		assertNull(shown.getEmailAddress1DisplayAs());
+		shown.setEmailAddress1DisplayAs("Lee at work");
+		shown.save();
+		assertEquals("Lee at work", ((ExchangeContact) ex.getItem(shown.getItemId())).getEmailAddress1DisplayAs());
+		shown.delete(false);
 		Exchange.Settings.AutoFillContactFields = false;
 		try {
 			ExchangeContact bare = ex.getContactsFolder().createContact();
