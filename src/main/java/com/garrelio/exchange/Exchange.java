@@ -437,7 +437,9 @@ public class Exchange {
 	 * @param timeZone TimeZone for this user
 	 */
 	public void setTimeZone(TimeZone timeZone) {
-		exchangeImpl.setTimeZone(timeZone);
+		synchronized(this) {
+			exchangeImpl.setTimeZone(timeZone);
+		}
 	}
 	
 	/**

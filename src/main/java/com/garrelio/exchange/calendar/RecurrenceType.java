@@ -1,7 +1,8 @@
 package com.garrelio.exchange.calendar;
 
 /**
- * Kind of recurrence.
+ * Kind of recurrence. Monthly and Yearly recur on a day of the month, MonthNth and YearNth on the
+ * nth weekday.
  */
 public enum RecurrenceType {
 	RecursDaily, RecursWeekly, RecursMonthly, RecursMonthNth, RecursYearly, RecursYearNth

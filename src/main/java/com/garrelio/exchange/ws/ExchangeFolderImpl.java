@@ -206,9 +206,8 @@ final class ExchangeFolderImpl implements ExchangeFolder
 			return FolderContentType.SearchFolder;
 		}
 
-		// This check is case-sensitive and runs before lowercasing, so a class such as "ipf.note"
-		// returns null.
-		if (folderClass == null || folderClass.length() == 0 || !folderClass.startsWith("IPF."))
+		// The prefix is matched ignoring case, as the checks below are.
+		if (folderClass == null || folderClass.length() == 0 || !folderClass.regionMatches(true, 0, "IPF.", 0, 4))
 			return null;
 
 		folderClass = folderClass.trim().toLowerCase();
@@ -516,10 +515,13 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	 * item, or null when the server gives no id.
 	 */
 	public ExchangeItem createItemFrom(File input) throws ExchangeServiceException, IOException {
-		// If reading the file throws, the stream is not closed.
 		FileInputStream in = new FileInputStream(input);
-		ByteBuffer result = XmlReaderHelper.loadContent(in);
-		in.close();
+		ByteBuffer result;
+		try {
+			result = XmlReaderHelper.loadContent(in);
+		} finally {
+			in.close();
+		}
 
 		EwsItem data = new MessageItem(this.exchange.getTimeZone());
 		data.setMimeContent(new StreamContent(result, "UTF-8"));

@@ -53,9 +53,13 @@ final class FileAttachment extends ItemAttachmentBase<FileAttachment2> implement
    public void writeTo(OutputStream stream) throws ExchangeServiceException, IOException {
       // Try writing the content to the passed stream, reading it in first.
       InputStream in = getContentAsStream();
-      // The caller's stream is left open; the input stream is not closed here.
+      // The caller's stream is left open.
       if (in != null) {
-         copyStream(in, stream);
+         try {
+            copyStream(in, stream);
+         } finally {
+            in.close();
+         }
       }
    }
    

@@ -582,10 +582,10 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 		WsSerializable recurrence = getRecurrence();
 		if (recurrence == null) return null;		
 
-		if (recurrence instanceof AbsoluteYearlyPattern)       return RecurrenceType.RecursYearNth;
-		else if(recurrence instanceof RelativeYearlyPattern)   return RecurrenceType.RecursYearly;
-		else if(recurrence instanceof AbsoluteMonthlyPattern)  return RecurrenceType.RecursMonthNth;
-		else if(recurrence instanceof MonthlyPattern)          return RecurrenceType.RecursMonthly;
+		if (recurrence instanceof AbsoluteYearlyPattern)       return RecurrenceType.RecursYearly;
+		else if(recurrence instanceof RelativeYearlyPattern)   return RecurrenceType.RecursYearNth;
+		else if(recurrence instanceof AbsoluteMonthlyPattern)  return RecurrenceType.RecursMonthly;
+		else if(recurrence instanceof MonthlyPattern)          return RecurrenceType.RecursMonthNth;
 		else if (recurrence instanceof WeeklyPattern)          return RecurrenceType.RecursWeekly;
 		else if (recurrence instanceof DailyPattern)           return RecurrenceType.RecursDaily;
 
@@ -618,28 +618,28 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 				syncRangeStartDate();
 			}
 			break;
-		case RecursMonthly:
+		case RecursMonthNth:
 			if ((getRecurrence() instanceof MonthlyPattern) == false)
 			{
 				setRecurrence(new MonthlyPattern(1, DayOfWeek.Day, WeekIndex.First));
 				syncRangeStartDate();
 			}
 			break;
-		case RecursMonthNth:
+		case RecursMonthly:
 			if ((getRecurrence() instanceof AbsoluteMonthlyPattern) == false)
 			{
 				setRecurrence(new AbsoluteMonthlyPattern(1, 1));
 				syncRangeStartDate();
 			}
 			break;
-		case RecursYearly:
+		case RecursYearNth:
 			if ((getRecurrence() instanceof RelativeYearlyPattern) == false)
 			{
 				setRecurrence(new RelativeYearlyPattern(DayOfWeek.Day, WeekIndex.First, MonthOfYear.January));
 				syncRangeStartDate();
 			}
 			break;
-		case RecursYearNth:
+		case RecursYearly:
 			if ((getRecurrence() instanceof AbsoluteYearlyPattern) == false)
 			{
 				setRecurrence(new AbsoluteYearlyPattern(1, MonthOfYear.January));

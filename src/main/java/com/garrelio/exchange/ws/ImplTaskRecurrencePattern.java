@@ -621,8 +621,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
   }
 
   /**
-   * The mapping is crossed: an absolute yearly pattern reports RecursYearNth and a relative one
-   * RecursYearly, the same way round as setRecurrenceType builds them.
+   * A pattern on a day of the month reports RecursMonthly or RecursYearly, one on the nth weekday
+   * RecursMonthNth or RecursYearNth, the same way round as setRecurrenceType builds them.
    */
   public RecurrenceType getRecurrenceType()
       throws ExchangeServiceException {
@@ -630,13 +630,13 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
     if (pattern == null) {
       return null;
     } else if (pattern instanceof AbsoluteYearlyPattern) {
-      return RecurrenceType.RecursYearNth;
-    } else if (pattern instanceof RelativeYearlyPattern) {
       return RecurrenceType.RecursYearly;
+    } else if (pattern instanceof RelativeYearlyPattern) {
+      return RecurrenceType.RecursYearNth;
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
-      return RecurrenceType.RecursMonthNth;
-    } else if (pattern instanceof MonthlyPattern) {
       return RecurrenceType.RecursMonthly;
+    } else if (pattern instanceof MonthlyPattern) {
+      return RecurrenceType.RecursMonthNth;
     } else if (pattern instanceof WeeklyPattern) {
       return RecurrenceType.RecursWeekly;
     } else if (pattern instanceof DailyPattern) {
@@ -656,13 +656,13 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
     if (pattern == null) {
       return null;
     } else if (pattern instanceof AbsoluteYearlyPattern) {
-      return TaskRecurrenceType.RecursYearNth;
-    } else if (pattern instanceof RelativeYearlyPattern) {
       return TaskRecurrenceType.RecursYearly;
+    } else if (pattern instanceof RelativeYearlyPattern) {
+      return TaskRecurrenceType.RecursYearNth;
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
-      return TaskRecurrenceType.RecursMonthNth;
-    } else if (pattern instanceof MonthlyPattern) {
       return TaskRecurrenceType.RecursMonthly;
+    } else if (pattern instanceof MonthlyPattern) {
+      return TaskRecurrenceType.RecursMonthNth;
     } else if (pattern instanceof WeeklyPattern) {
       return TaskRecurrenceType.RecursWeekly;
     } else if (pattern instanceof DailyPattern) {
@@ -709,27 +709,27 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
           this.applyStartDate();
         }
         break;
-      case RecursMonthly:
+      case RecursMonthNth:
         if (!(this.currentPattern() instanceof MonthlyPattern)) {
           this.setPattern(new MonthlyPattern(1,
               DayOfWeek.Day, WeekIndex.First));
           this.applyStartDate();
         }
         break;
-      case RecursMonthNth:
+      case RecursMonthly:
         if (!(this.currentPattern() instanceof AbsoluteMonthlyPattern)) {
           this.setPattern(new AbsoluteMonthlyPattern(1, 1));
           this.applyStartDate();
         }
         break;
-      case RecursYearly:
+      case RecursYearNth:
         if (!(this.currentPattern() instanceof RelativeYearlyPattern)) {
           this.setPattern(new RelativeYearlyPattern(
               DayOfWeek.Day, WeekIndex.First, MonthOfYear.January));
           this.applyStartDate();
         }
         break;
-      case RecursYearNth:
+      case RecursYearly:
         if (!(this.currentPattern() instanceof AbsoluteYearlyPattern)) {
           this.setPattern(new AbsoluteYearlyPattern(1,
               MonthOfYear.January));
@@ -758,27 +758,27 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
           this.applyStartDate();
         }
         break;
-      case RecursMonthly:
+      case RecursMonthNth:
         if (!(this.currentPattern() instanceof MonthlyPattern)) {
           this.setPattern(new MonthlyPattern(1,
               DayOfWeek.Day, WeekIndex.First));
           this.applyStartDate();
         }
         break;
-      case RecursMonthNth:
+      case RecursMonthly:
         if (!(this.currentPattern() instanceof AbsoluteMonthlyPattern)) {
           this.setPattern(new AbsoluteMonthlyPattern(1, 1));
           this.applyStartDate();
         }
         break;
-      case RecursYearly:
+      case RecursYearNth:
         if (!(this.currentPattern() instanceof RelativeYearlyPattern)) {
           this.setPattern(new RelativeYearlyPattern(
               DayOfWeek.Day, WeekIndex.First, MonthOfYear.January));
           this.applyStartDate();
         }
         break;
-      case RecursYearNth:
+      case RecursYearly:
         if (!(this.currentPattern() instanceof AbsoluteYearlyPattern)) {
           this.setPattern(new AbsoluteYearlyPattern(1,
               MonthOfYear.January));

@@ -141,9 +141,9 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
 			ItemResponseBase objAtt = ((ItemAttachmentBase)obj).attachment;
 			synchronized(this)
 			{
-				// If either side lacks an id, comparison falls back to identity.
-				if(attachment == null || attachment.getAttachmentId() == null || attachment.getAttachmentId().getId() == null ||
-					objAtt == null || objAtt.getAttachmentId() == null || objAtt.getAttachmentId().getId() == null)
+				// If either side lacks an id or has an empty one, comparison falls back to identity.
+				if(attachment == null || isIdEmpty() ||
+					objAtt == null || objAtt.getAttachmentId() == null || objAtt.getAttachmentId().getId() == null || objAtt.getAttachmentId().getId().length() == 0)
 					return super.equals(obj); 
 				return attachment.getAttachmentId().getId().equals(objAtt.getAttachmentId().getId());
 			}

@@ -63,7 +63,7 @@ final class TaskData extends ChangedDataLoader<DistributionListItemData> impleme
 		return mData.getContacts();
 	}
 
-	public TaskDelegateState getDelegationState() throws ExchangeServiceException {
+	public synchronized TaskDelegateState getDelegationState() throws ExchangeServiceException {
 		ensureLoaded();
 		return mData.getDelegationState();
 	}

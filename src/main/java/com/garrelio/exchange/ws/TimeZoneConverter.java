@@ -74,7 +74,7 @@ class TimeZoneConverter
 		"Mexico Standard Time", "Mexico Standard Time 2", "Nepal Standard Time", "Pacific Standard Time", "Romance Standard Time",
 		"Romance Standard Time", "Romance Standard Time", "Russian Standard Time", "SA Pacific Standard Time", "Samoa Standard Time",
 		"SE Asia Standard Time", "Singapore Standard Time", "South Africa Standard Time", "W. Europe Standard Time", "W. Europe Standard Time",
-		"W. Europe Standard Time", "W. Europe Standard Time", "West Pacific Standard Time", "Hawaiian Standard Time", "Atlantic Standard Time",
+		"W. Europe Standard Time", "W. Europe Standard Time", "West Pacific Standard Time", "Hawaiian Standard Time", "Alaskan Standard Time",
 		"Pacific Standard Time", "Mountain Standard Time", "Central Standard Time", "Eastern Standard Time"} ;
 	
 	/**

@@ -25,7 +25,7 @@ class UsersAvailabilityImpl implements UsersAvailability {
 	
 	/**
 	 * Cached results of the last query. Adding or removing attendees or changing the period,
-	 * interval or view resets it to null so the next read queries again.
+	 * interval, view or time zone resets it to null so the next read queries again.
 	 */
 	private List<FreeBusyView> availabilities;
 
@@ -50,6 +50,7 @@ class UsersAvailabilityImpl implements UsersAvailability {
 	@Override
 	public synchronized void setTimeZone(TimeZone value) {
         timeZone = value;
+        availabilities = null;
     }
 	
 	@Override

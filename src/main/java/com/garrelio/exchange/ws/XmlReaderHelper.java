@@ -55,8 +55,8 @@ class XmlReaderHelper implements WsElement
 		{
 			if (stream != null)
 			{
-				copyStream(stream, bos) ;
-				stream.close() ;
+				try { copyStream(stream, bos) ; }
+				finally { stream.close() ; }
 			}
 			bos.close() ;
 		}
@@ -103,8 +103,8 @@ class XmlReaderHelper implements WsElement
 		{
 			if (stream != null)
 			{
-				copyStream(stream, bos) ;
-				stream.close() ;
+				try { copyStream(stream, bos) ; }
+				finally { stream.close() ; }
 			}
 			bos.close() ;
 		}

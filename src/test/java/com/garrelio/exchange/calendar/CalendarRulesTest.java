@@ -52,14 +52,14 @@ public class CalendarRulesTest extends StandInTest {
 			p.setPatternEndDate(new Date(BASE + 30 * DAY));
 		}, "Recurrence WeeklyRecurrence Interval 1 DaysOfWeek Friday Sunday EndDateRecurrence StartDate 2027-07-09 EndDate 2027-08-08",
 				"RecursWeekly 1 [Friday, Sunday] -1 -1 -1 -1 false true", "[2027-07-09, 2027-07-11]");
-		recurrence(ex, RecurrenceType.RecursMonthNth, 0, p -> p.setDayOfMonth(9), "Recurrence AbsoluteMonthlyRecurrence Interval 1 DayOfMonth 9 NoEndRecurrence StartDate 2027-07-09",
-				"RecursMonthNth 1 null -1 9 -1 -1 true false", "[2027-07-09, 2027-08-09]");
-		recurrence(ex, RecurrenceType.RecursMonthly, 2, p -> p.setDayOfWeek(DayOfWeek.Weekday),
-				"Recurrence RelativeMonthlyRecurrence Interval 1 DaysOfWeek Weekday DayOfWeekIndex First" + two, "RecursMonthly 1 [Weekday] 1 -1 -1 2 false false", "[2027-08-02, 2027-09-01]");
-		recurrence(ex, RecurrenceType.RecursYearNth, 2, p -> p.setMonthOfYear(12), "Recurrence AbsoluteYearlyRecurrence DayOfMonth 1 Month December" + two,
-				"RecursYearNth -1 null -1 1 12 2 false false", "[2027-12-01, 2028-12-01]");
-		recurrence(ex, RecurrenceType.RecursYearly, 2, p -> p.setDayOfWeekIndex(4),
-				"Recurrence RelativeYearlyRecurrence DaysOfWeek Day DayOfWeekIndex Fourth Month January" + two, "RecursYearly -1 [Day] 4 -1 1 2 false false", "[2028-01-04, 2029-01-04]");
+		recurrence(ex, RecurrenceType.RecursMonthly, 0, p -> p.setDayOfMonth(9), "Recurrence AbsoluteMonthlyRecurrence Interval 1 DayOfMonth 9 NoEndRecurrence StartDate 2027-07-09",
+				"RecursMonthly 1 null -1 9 -1 -1 true false", "[2027-07-09, 2027-08-09]");
+		recurrence(ex, RecurrenceType.RecursMonthNth, 2, p -> p.setDayOfWeek(DayOfWeek.Weekday),
+				"Recurrence RelativeMonthlyRecurrence Interval 1 DaysOfWeek Weekday DayOfWeekIndex First" + two, "RecursMonthNth 1 [Weekday] 1 -1 -1 2 false false", "[2027-08-02, 2027-09-01]");
+		recurrence(ex, RecurrenceType.RecursYearly, 2, p -> p.setMonthOfYear(12), "Recurrence AbsoluteYearlyRecurrence DayOfMonth 1 Month December" + two,
+				"RecursYearly -1 null -1 1 12 2 false false", "[2027-12-01, 2028-12-01]");
+		recurrence(ex, RecurrenceType.RecursYearNth, 2, p -> p.setDayOfWeekIndex(4),
+				"Recurrence RelativeYearlyRecurrence DaysOfWeek Day DayOfWeekIndex Fourth Month January" + two, "RecursYearNth -1 [Day] 4 -1 1 2 false false", "[2028-01-04, 2029-01-04]");
 	}
 
 	@Test
@@ -77,6 +77,9 @@ public class CalendarRulesTest extends StandInTest {
 			assertEquals(auto ? "<t:MeetingTimeZone TimeZoneName=\"Eastern Standard Time\"/>" : null, sent("MeetingTimeZone", 0));
 			assertEquals(new Date(BASE + 13 * H), CalendarTest.reread(tokyo, c).getStart());
 		}
+		// Java's short id AST is Alaska time
+		CalendarTest.appointment(recorded(ALICE, "AST"), "Call", BASE + 13 * H, BASE + 14 * H).saveOnly();
+		assertEquals("<t:MeetingTimeZone TimeZoneName=\"Alaskan Standard Time\"/>", sent("MeetingTimeZone", 0));
 		ExchangeCalendarItem daily = CalendarTest.series(tokyo, BASE + 23 * H, RecurrenceType.RecursDaily, 2, p -> {});
 		assertEquals("<t:StartDate>2027-07-10</t:StartDate>", sent("StartDate", 1));
 		assertEquals(new Date(BASE + 47 * H), daily.getRecurrenceOccurrence(2).getStart());

@@ -151,18 +151,19 @@ public class TaskTest extends StandInTest {
 	@Test
 	public void patternsGiveTheNextOccurrenceUntilTheRangeEnds() throws Exception {
 		Exchange ex = connect(ALICE);
-		ExchangeTask lastFriday = task(ex, 1769731200000L, TaskRecurrenceType.RecursMonthly, 0); // 2026-01-30
+		ExchangeTask lastFriday = task(ex, 1769731200000L, TaskRecurrenceType.RecursMonthNth, 0); // 2026-01-30
 		lastFriday.getRecurrencePattern().setDayOfWeek(DayOfWeek.Friday);
 		lastFriday.getRecurrencePattern().setDayOfWeekIndex(-1);
 		assertEquals(new Date(1772150400000L), complete(ex, lastFriday, new Date(MON))); // 2026-02-27
-		ExchangeTask monthEnd = task(ex, 1769817600000L, TaskRecurrenceType.RecursMonthNth, 0); // 2026-01-31
+		ExchangeTask monthEnd = task(ex, 1769817600000L, TaskRecurrenceType.RecursMonthly, 0); // 2026-01-31
 		monthEnd.getRecurrencePattern().setDayOfMonth(31);
 		assertEquals(new Date(1772236800000L), complete(ex, monthEnd, new Date(MON))); // 2026-02-28
+		assertEquals(TaskRecurrenceType.RecursMonthly, ((ExchangeTask) ex.getItem(monthEnd.getItemId())).getRecurrencePattern().getTaskRecurrenceType());
 		ExchangeTask everyOther = task(ex, MON, TaskRecurrenceType.RecursDaily, 2);
 		everyOther.getRecurrencePattern().setOccurrences(2);
 		assertEquals(new Date(MON + 2 * DAY), complete(ex, everyOther, new Date(MON)));
 		assertNull(complete(ex, (ExchangeTask) ex.getItem(everyOther.getItemId()), new Date(MON + 2 * DAY)));
-		ExchangeTask yearly = task(ex, MON, TaskRecurrenceType.RecursYearNth, 0);
+		ExchangeTask yearly = task(ex, MON, TaskRecurrenceType.RecursYearly, 0);
 		yearly.getRecurrencePattern().setMonthOfYear(1);
 		yearly.getRecurrencePattern().setDayOfMonth(5);
 		yearly.getRecurrencePattern().setPatternEndDate(new Date(MON + 300 * DAY));
