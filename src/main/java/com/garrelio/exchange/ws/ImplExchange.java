@@ -498,7 +498,7 @@ public final class ImplExchange implements CallerContext
 		ItemArray allItems = ((RootFolderResponse2)rmessage).getRootFolder().getItems();
 		PagingInfo allPaging = ((RootFolderResponse2)rmessage).getRootFolder().getPaging();
 		if (allItems == null) allItems = new ItemArray();
-		if (allItems == null || allItems.getItems() == null || allItems.getItems().size() == 0) {
+		if (allItems.getItems() == null || allItems.getItems().size() == 0) {
 			allItems.setItems(new ArrayList());
 		}
 

@@ -409,8 +409,6 @@ final class NotificationSubscriber {
 		pushUrl = (https ? "https://" : "http://") + hostName + ":" + embeddedPort + "/";
 		
 		ensureActive();
-		
-		resubscribeAll();
 	}
 
 	/**
