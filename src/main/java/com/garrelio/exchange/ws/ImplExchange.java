@@ -419,7 +419,7 @@ public final class ImplExchange implements CallerContext
         ExchangeFolderField title = ExchangeFolderField.DisplayName;
 		SetFolderFieldRequest setFolder = new SetFolderFieldRequest(
 				folder.getFolderId(),
-				new FolderRef(
+				new SetFolderField(
 						new FilterTarget(new FieldUri(title)), 
 						folder,
 						title));

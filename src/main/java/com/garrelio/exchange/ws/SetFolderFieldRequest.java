@@ -13,14 +13,14 @@ import java.util.List;
 class SetFolderFieldRequest implements WsElement
 {
 	private FolderReference folderId;
-	private List<FolderRef> fieldUpdates;
+	private List<SetFolderField> fieldUpdates;
 	/**
 	 * Each request carries exactly one field update for one folder.
 	 */
-	public SetFolderFieldRequest(FolderReference id, FolderRef update)
+	public SetFolderFieldRequest(FolderReference id, SetFolderField update)
 	{
 		this.folderId = id;
-		fieldUpdates = new ArrayList<FolderRef>();
+		fieldUpdates = new ArrayList<SetFolderField>();
 		((List) fieldUpdates).add(update);
 	}
 

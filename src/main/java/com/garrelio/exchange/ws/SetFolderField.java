@@ -6,14 +6,14 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * A reference to a folder, containing the needed folder data in addition to ID info.
+ * One SetFolderField update: the field URI and a folder element holding the field's new value.
  */
-class FolderRef extends FolderDataBase {
+class SetFolderField extends FolderDataBase {
    
    private FolderCounts folder;
    private ExchangeFolderField folderField;
    
-   public FolderRef(FilterTarget fid, FolderCounts folderRef, ExchangeFolderField field) {
+   public SetFolderField(FilterTarget fid, FolderCounts folderRef, ExchangeFolderField field) {
       super(fid);
       folder = folderRef;
       folderField = field;
