@@ -8,7 +8,7 @@ import java.text.ParseException;
 /**
  * One SetFolderField update: the field URI and a folder element holding the field's new value.
  */
-class SetFolderField extends FolderDataBase {
+class SetFolderField extends FolderFieldChange {
    
    private FolderCounts folder;
    private ExchangeFolderField folderField;

@@ -1,0 +1,15 @@
+package com.garrelio.exchange.ws;
+
+/**
+ * A common base for changes to a folder field, such as SetFolderField.
+ */
+abstract class FolderFieldChange extends GenericBaseObject {
+ 
+   FolderFieldChange() {
+      super();
+   }
+   
+   public FolderFieldChange(FilterTarget fid) {
+      super(fid);
+   }
+}
