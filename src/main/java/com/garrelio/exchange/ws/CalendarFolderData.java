@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * Adds no fields of its own. Its class alone marks the folder as Calendar in getContentType.
  */
-class CalendarFolderData extends FolderCounts {
+class CalendarFolderData extends FolderData {
 	CalendarFolderData() {
 	}
 

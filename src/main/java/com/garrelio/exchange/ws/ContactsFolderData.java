@@ -5,9 +5,9 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Adds no fields of its own; reading and writing go entirely through FolderCounts.
+ * Adds no fields of its own; reading and writing go entirely through FolderData.
  */
-class ContactsFolderData extends FolderCounts {
+class ContactsFolderData extends FolderData {
 	ContactsFolderData() {}
 	ContactsFolderData(IXMLElement xml) throws ParseException { wsRead(xml); }
 

@@ -13,7 +13,7 @@ class CreateFolderRequest extends RequestBase {
 	private ParentFolderRef parentFolderId;
 	private FolderArray folders;
 
-	public CreateFolderRequest(ParentFolderRef aFolderId, FolderCounts aFolder) {
+	public CreateFolderRequest(ParentFolderRef aFolderId, FolderData aFolder) {
 		parentFolderId = aFolderId;
 		folders = new FolderArray(aFolder);
 	}

@@ -31,10 +31,10 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	private ImplExchange exchange;
 	private boolean hasFullData;
 	private boolean hasItemCount;
-	private FolderCounts folderData;
+	private FolderData folderData;
 	private ExchangeFolderImpl parentFolder;
 
-	ExchangeFolderImpl(ImplExchange exchange, FolderCounts folderData, boolean hasFullData,
+	ExchangeFolderImpl(ImplExchange exchange, FolderData folderData, boolean hasFullData,
 			boolean hasItemCount) {
 		this(exchange, folderData, hasFullData, hasItemCount, null);
 	}
@@ -43,7 +43,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	 * Throws IllegalArgumentException when exchange or folderData is null. parentFolder may be
 	 * null and is then looked up later through getParentFolder.
 	 */
-	ExchangeFolderImpl(ImplExchange exchange, FolderCounts folderData, boolean hasFullData,
+	ExchangeFolderImpl(ImplExchange exchange, FolderData folderData, boolean hasFullData,
 			boolean hasItemCount, ExchangeFolderImpl parentFolder) {
 		this.exchange = exchange;
 		this.folderData = folderData;
@@ -132,7 +132,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	 */
 	public ExchangeFolder createFolder(FolderContentType contentType, String displayName)
 			throws ExchangeServiceException {
-		FolderCounts folder;
+		FolderData folder;
 		if (contentType == null) {
 			folder = new UnreadCountInfo();
 		} else {
@@ -592,7 +592,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 			return super.equals(obj);
 		}
 
-		FolderCounts second = ((ExchangeFolderImpl) obj).folderData;
+		FolderData second = ((ExchangeFolderImpl) obj).folderData;
 
 		synchronized (this) {
 			if (this.folderData == null || this.folderData.getFolderId() == null

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.List;
 
 class FolderArray implements WsElement {
-	private List<FolderCounts> folders;
+	private List<FolderData> folders;
 
 	/**
 	 * Returns the argument only if its list has at least one entry. A null array, null list or
@@ -19,12 +19,12 @@ class FolderArray implements WsElement {
 	}
 
 	FolderArray(IXMLElement xml) throws ParseException { wsRead(xml); }
-	public FolderArray(List<FolderCounts> folders) { this.folders = folders; }
-	public FolderArray(FolderCounts folder) {
-		this(new ArrayList<FolderCounts>());
+	public FolderArray(List<FolderData> folders) { this.folders = folders; }
+	public FolderArray(FolderData folder) {
+		this(new ArrayList<FolderData>());
 		folders.add(folder);
 	}
-	public List<FolderCounts> getFolders() { return folders; }
+	public List<FolderData> getFolders() { return folders; }
 
 	/**
 	 * Each folder becomes a child named after its runtime type. The first matching check wins, so
@@ -35,8 +35,7 @@ class FolderArray implements WsElement {
 		if (folders == null)
 			return;
 		
-		// Every entry must be a FolderCounts, or the loop throws ClassCastException.
-		for (FolderCounts folder : (List<FolderCounts>) (List) folders) {
+		for (FolderData folder : folders) {
 			if (folder == null)
 				continue;
 			
@@ -65,7 +64,7 @@ class FolderArray implements WsElement {
 		if (enumeration == null)
 			return;
 
-		folders = new ArrayList<FolderCounts>();
+		folders = new ArrayList<FolderData>();
 		while (enumeration.hasMoreElements()) {
 			IXMLElement currentXml = (IXMLElement)enumeration.nextElement();
 			if (currentXml == null)
@@ -75,22 +74,22 @@ class FolderArray implements WsElement {
 			if (elementName == null)
 				continue;
 
-			FolderCounts folder = null;
+			FolderData folder = null;
 			elementName = elementName.trim();
 			if ("Folder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 31);
+				folder = WsXmlUtils.readObject(currentXml, 31);
 			else if ("CalendarFolder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 32);
+				folder = WsXmlUtils.readObject(currentXml, 32);
 			else if ("ContactsFolder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 33);
+				folder = WsXmlUtils.readObject(currentXml, 33);
 			else if ("SearchFolder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 34);
+				folder = WsXmlUtils.readObject(currentXml, 34);
 			else if ("TasksFolder".equalsIgnoreCase(elementName))
-				folder = (FolderCounts)WsXmlUtils.readObject(currentXml, 35);
+				folder = WsXmlUtils.readObject(currentXml, 35);
 
 			// Nulls from createElement are not added.
 			if (folder != null)
-				((List) folders).add(folder);
+				folders.add(folder);
 		}
 	}
 }

@@ -221,7 +221,7 @@ public final class ImplExchange implements CallerContext
 		throw new ExchangeServiceException(message, responseCode, response.getRawResponse());
 	}
 
-	private FolderCounts readSingleResult(ResponseBatch response)
+	private FolderData readSingleResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		return readSingleResultChecked(response, false);
@@ -231,7 +231,7 @@ public final class ImplExchange implements CallerContext
 	 * Expects exactly one folder in a FoldersResponse. A not-found result comes back as null
 	 * only when allowNotFound was passed.
 	 */
-	private FolderCounts readSingleResultChecked(ResponseBatch response, boolean allowNotFound)
+	private FolderData readSingleResultChecked(ResponseBatch response, boolean allowNotFound)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponseChecked(response, allowNotFound);
@@ -240,7 +240,7 @@ public final class ImplExchange implements CallerContext
 
 		FolderArray allFolders = ((FoldersResponse)rmessage).getFolders();
 		if (allFolders == null || allFolders.getFolders() == null || allFolders.getFolders().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
-		return (FolderCounts)allFolders.getFolders().get(0);
+		return (FolderData)allFolders.getFolders().get(0);
 	}
 
 	private void checkResponse(ResponseBatch response)
@@ -337,7 +337,7 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().getFolder(this, request);
-		FolderCounts folder = readSingleResultChecked(response, allowNotFound);
+		FolderData folder = readSingleResultChecked(response, allowNotFound);
 		if (folder == null) return null;
 		return new ExchangeFolderImpl(this, folder, true, true);
 	}
@@ -346,7 +346,7 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().getFolder(this, request);
-		FolderCounts folder = readSingleResult(response);
+		FolderData folder = readSingleResult(response);
 		return new ExchangeFolderImpl(this, folder, true, false);
 	}
 	
@@ -362,7 +362,7 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().copyFolder(this, operation);
-		FolderCounts folder = readSingleResult(response);
+		FolderData folder = readSingleResult(response);
 		return new ExchangeFolderImpl(this, folder, false, false);
 	}
 
@@ -378,11 +378,11 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().moveFolder(this, operation);
-		FolderCounts folder = readSingleResult(response);
+		FolderData folder = readSingleResult(response);
 		return new ExchangeFolderImpl(this, folder, false, false);
 	}
 
-	ExchangeFolderImpl getFolderRefFromResult(String id, FolderCounts folder)
+	ExchangeFolderImpl getFolderRefFromResult(String id, FolderData folder)
 	throws ExchangeServiceException
 	{
 		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
@@ -394,7 +394,7 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().createFolder(this, request);
-		FolderCounts result = readSingleResult(response);
+		FolderData result = readSingleResult(response);
 		return new ExchangeFolderImpl(this, result, false, false);
 	}
 
@@ -413,7 +413,7 @@ public final class ImplExchange implements CallerContext
 		return true;
 	}
 
-	ExchangeFolderImpl getFolderByDisplayName(FolderCounts folder)
+	ExchangeFolderImpl getFolderByDisplayName(FolderData folder)
 	throws ExchangeServiceException
 	{
         ExchangeFolderField title = ExchangeFolderField.DisplayName;
@@ -431,7 +431,7 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().updateFolder(this, request);
-		FolderCounts folder = readSingleResult(response);
+		FolderData folder = readSingleResult(response);
 		return new ExchangeFolderImpl(this, folder, false, false);
 	}
 
@@ -461,7 +461,7 @@ public final class ImplExchange implements CallerContext
 		if (allFolders == null || allFolders.size() == 0) return null;
 		List<String> result = new ArrayList<String>(allFolders.size());
 		for (Object o : allFolders) {
-			FolderCounts folder = (FolderCounts)o;
+			FolderData folder = (FolderData)o;
 			result.add((folder.getFolderId()).getFolderId());
 		}
 		return result;

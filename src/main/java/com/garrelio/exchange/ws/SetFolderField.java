@@ -10,10 +10,10 @@ import java.text.ParseException;
  */
 class SetFolderField extends FolderFieldChange {
    
-   private FolderCounts folder;
+   private FolderData folder;
    private ExchangeFolderField folderField;
    
-   public SetFolderField(FilterTarget fid, FolderCounts folderRef, ExchangeFolderField field) {
+   public SetFolderField(FilterTarget fid, FolderData folderRef, ExchangeFolderField field) {
       super(fid);
       folder = folderRef;
       folderField = field;

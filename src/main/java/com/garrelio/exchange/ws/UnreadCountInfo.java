@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * Folder counts plus an unread count, which is -1 when the element is missing.
  */
-class UnreadCountInfo extends FolderCounts
+class UnreadCountInfo extends FolderData
 {
     private int unreadCount;
 

@@ -10,9 +10,9 @@ import java.util.List;
  * Folder properties mapped to and from XML. Only FolderClass and DisplayName have setters.
  * Everything else comes from wsRead.
  */
-class FolderCounts implements WsElement
+class FolderData implements WsElement
 {
-	FolderCounts()
+	FolderData()
 	{		
 	}
 	
