@@ -13,9 +13,9 @@ class SetFolderField extends FolderFieldChange {
    private FolderData folder;
    private ExchangeFolderField folderField;
    
-   public SetFolderField(FilterTarget fid, FolderData folderRef, ExchangeFolderField field) {
+   public SetFolderField(FilterTarget fid, FolderData folderData, ExchangeFolderField field) {
       super(fid);
-      folder = folderRef;
+      folder = folderData;
       folderField = field;
 	}
 
