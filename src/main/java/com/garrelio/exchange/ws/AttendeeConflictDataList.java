@@ -11,7 +11,7 @@ import java.util.List;
  * Reads a list of attendee conflict data elements.
  */
 class AttendeeConflictDataList implements WsElement {
-    protected List<MemberCountsBase> attendeeConflictData;
+    protected List<AttendeeConflictData> attendeeConflictData;
 
     public AttendeeConflictDataList(IXMLElement element) throws ParseException {
         wsRead(element);
@@ -31,7 +31,7 @@ class AttendeeConflictDataList implements WsElement {
         if (conflictDataOptionsList == null) return;
 
         // Initialise list.
-        this.attendeeConflictData = new ArrayList<MemberCountsBase>();
+        this.attendeeConflictData = new ArrayList<AttendeeConflictData>();
 
         while (conflictDataOptionsList.hasMoreElements()) {
             IXMLElement nextAttendeeNode =  (IXMLElement)conflictDataOptionsList.nextElement();
@@ -45,17 +45,17 @@ class AttendeeConflictDataList implements WsElement {
             // Names are trimmed and then compared ignoring case, so the comparison order does not
             // matter between GroupAttendee and TooBigGroupAttendee.
             nodeName = nodeName.trim();
-            MemberCountsBase conflictDataItem = null;
+            AttendeeConflictData conflictDataItem = null;
 
             if ("UnknownAttendeeConflictData".equalsIgnoreCase(nodeName)) {
-                conflictDataItem = (MemberCountsBase)WsXmlUtils.readObject(nextAttendeeNode, 83);
+                conflictDataItem = (AttendeeConflictData)WsXmlUtils.readObject(nextAttendeeNode, 83);
             } else if ("IndividualAttendeeConflictData".equalsIgnoreCase(nodeName)) {
-                conflictDataItem = (MemberCountsBase)WsXmlUtils.readObject(nextAttendeeNode, 84);
+                conflictDataItem = (AttendeeConflictData)WsXmlUtils.readObject(nextAttendeeNode, 84);
             } else if ("TooBigGroupAttendeeConflictData".equalsIgnoreCase(nodeName)) {
-                conflictDataItem = (MemberCountsBase)WsXmlUtils.readObject(nextAttendeeNode, 85);
+                conflictDataItem = (AttendeeConflictData)WsXmlUtils.readObject(nextAttendeeNode, 85);
 
             } else if ("GroupAttendeeConflictData".equalsIgnoreCase(nodeName)) {
-                conflictDataItem = (MemberCountsBase)WsXmlUtils.readObject(nextAttendeeNode, 86);
+                conflictDataItem = (AttendeeConflictData)WsXmlUtils.readObject(nextAttendeeNode, 86);
             }
             // Unrecognised element names and failed reads are skipped. The kept entries stay in
             // document order.

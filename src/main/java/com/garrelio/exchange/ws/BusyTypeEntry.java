@@ -8,7 +8,7 @@ import java.text.ParseException;
 /**
  * Entry holding only a BusyType value parsed into a FreeBusyStatus.
  */
-class BusyTypeEntry extends MemberCountsBase {
+class BusyTypeEntry extends AttendeeConflictData {
 
 	private FreeBusyStatus busyType;
 

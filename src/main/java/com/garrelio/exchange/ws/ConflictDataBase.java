@@ -4,10 +4,10 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class ConflictDataBase extends MemberCountsBase {
+class ConflictDataBase extends AttendeeConflictData {
 
     /**
-     * This wsRead reads nothing, so only MemberCountsBase state remains.
+     * This wsRead reads nothing, so only AttendeeConflictData state remains.
      */
     ConflictDataBase(IXMLElement node) throws ParseException {
         wsRead(node);

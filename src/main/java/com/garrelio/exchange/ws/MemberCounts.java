@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * Member availability totals read from XML; wsMake writes nothing, so these are never sent back.
  */
-class MemberCounts extends MemberCountsBase {
+class MemberCounts extends AttendeeConflictData {
 // Fields definitions
     private int numberOfMembers;
     private int numberOfMembersAvailable;

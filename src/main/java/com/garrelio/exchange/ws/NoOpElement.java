@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * Accepts any element and neither reads nor writes anything.
  */
-class NoOpElement extends MemberCountsBase {
+class NoOpElement extends AttendeeConflictData {
    
    NoOpElement(IXMLElement data) throws ParseException {
       wsRead(data);

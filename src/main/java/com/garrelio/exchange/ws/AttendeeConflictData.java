@@ -3,6 +3,6 @@ package com.garrelio.exchange.ws;
 /**
  * Empty base. Subclasses must supply wsRead and wsMake from WsElement.
  */
-abstract class MemberCountsBase implements WsElement
+abstract class AttendeeConflictData implements WsElement
 {
 }
