@@ -10,10 +10,10 @@ import java.text.ParseException;
  */
 class CopyItemRequest extends RequestBase {
 	
-	private ParentFolderRef toFolderId;
+	private TargetFolderId toFolderId;
 	private ItemIdList itemIds;
 
-	public CopyItemRequest(ParentFolderRef aFolderId, ElementBase aItemId) {
+	public CopyItemRequest(TargetFolderId aFolderId, ElementBase aItemId) {
 		toFolderId = aFolderId;
 		itemIds = new ItemIdList(aItemId);
 	}
@@ -24,7 +24,7 @@ class CopyItemRequest extends RequestBase {
 	}
 
 	public void wsRead(IXMLElement iparent) throws ParseException {
-		toFolderId = (ParentFolderRef)WsXmlUtils.getMessageChildObject(iparent, "ToFolderId", 20);
+		toFolderId = (TargetFolderId)WsXmlUtils.getMessageChildObject(iparent, "ToFolderId", 20);
 		itemIds = (ItemIdList)WsXmlUtils.getMessageChildObject(iparent, "ItemIds", 22);
 	}
 

@@ -10,10 +10,10 @@ import java.text.ParseException;
  */
 class CreateFolderRequest extends RequestBase {
 	
-	private ParentFolderRef parentFolderId;
+	private TargetFolderId parentFolderId;
 	private FolderArray folders;
 
-	public CreateFolderRequest(ParentFolderRef aFolderId, FolderData aFolder) {
+	public CreateFolderRequest(TargetFolderId aFolderId, FolderData aFolder) {
 		parentFolderId = aFolderId;
 		folders = new FolderArray(aFolder);
 	}
@@ -24,7 +24,7 @@ class CreateFolderRequest extends RequestBase {
 	}
 
 	public void wsRead(IXMLElement iparent) throws ParseException {
-		parentFolderId = (ParentFolderRef)WsXmlUtils.getMessageChildObject(iparent, "ParentFolderId", 20);
+		parentFolderId = (TargetFolderId)WsXmlUtils.getMessageChildObject(iparent, "ParentFolderId", 20);
 		folders = (FolderArray)WsXmlUtils.getMessageChildObject(iparent, "Folders", 3);
 	}
 

@@ -12,25 +12,25 @@ class CreateItemRequest extends RequestBase
 	/**
 	 * Left null by the ResponseItem constructor.
 	 */
-	private ParentFolderRef savedItemFolderId;
+	private TargetFolderId savedItemFolderId;
 	private ItemResponseList items;
 	private MessageDisposition messageDisposition; // Optional
 	private SendInvitationsMode sendMeetingInvitations; // Optional
 	
-	public CreateItemRequest(ParentFolderRef savedItemFolderId, EwsItem item)
+	public CreateItemRequest(TargetFolderId savedItemFolderId, EwsItem item)
 	{
 		this.savedItemFolderId = savedItemFolderId;
 		this.items = new ItemResponseList(item);
 	}
 	
-	public CreateItemRequest(ParentFolderRef savedItemFolderId, MessageItem message, MessageDisposition messageDisposition)
+	public CreateItemRequest(TargetFolderId savedItemFolderId, MessageItem message, MessageDisposition messageDisposition)
 	{
 		this.savedItemFolderId = savedItemFolderId;
 		this.items = new ItemResponseList(message);
 		this.messageDisposition = messageDisposition;
 	}
 	
-	public CreateItemRequest(ParentFolderRef savedItemFolderId, CalendarItem message, SendInvitationsMode sendMeetingInvitations)
+	public CreateItemRequest(TargetFolderId savedItemFolderId, CalendarItem message, SendInvitationsMode sendMeetingInvitations)
 	{
 		this.savedItemFolderId = savedItemFolderId;
 		this.items = new ItemResponseList(message);
@@ -69,7 +69,7 @@ class CreateItemRequest extends RequestBase
 
 	public void wsRead(IXMLElement element) throws ParseException
 	{
-		savedItemFolderId = (ParentFolderRef) WsXmlUtils.getMessageChildObject(element, "SavedItemFolderId", 20);
+		savedItemFolderId = (TargetFolderId) WsXmlUtils.getMessageChildObject(element, "SavedItemFolderId", 20);
 		items = (ItemResponseList) WsXmlUtils.getMessageChildObject(element, "Items", 23);
 
 		// Get the disposition

@@ -39,7 +39,7 @@ class FolderIdArray implements WsElement {
 			return;
 		}
 		for (FolderReference folder : folderIds) {
-			new ParentFolderRef(folder).wsMake(element);
+			new TargetFolderId(folder).wsMake(element);
 		}
 	}
 

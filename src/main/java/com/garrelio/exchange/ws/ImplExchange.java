@@ -353,7 +353,7 @@ public final class ImplExchange implements CallerContext
 	ExchangeFolderImpl getFolderRefWithShape(String id, FolderId shape)
 	throws ExchangeServiceException
 	{
-		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		TargetFolderId parent = new TargetFolderId(new FolderId(id));
 		MoveCopyToFolder op = new MoveCopyToFolder(parent, shape);
 		return fetchByOperation(op);
 	}
@@ -369,7 +369,7 @@ public final class ImplExchange implements CallerContext
 	ExchangeFolderImpl getFolderRefForShape(String id, FolderId shape)
 	throws ExchangeServiceException
 	{
-		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		TargetFolderId parent = new TargetFolderId(new FolderId(id));
 		MoveCopyToFolder op = new MoveCopyToFolder(parent, shape);
 		return fetchByOperationUpdate(op);
 	}
@@ -385,7 +385,7 @@ public final class ImplExchange implements CallerContext
 	ExchangeFolderImpl getFolderRefFromResult(String id, FolderData folder)
 	throws ExchangeServiceException
 	{
-		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		TargetFolderId parent = new TargetFolderId(new FolderId(id));
 		CreateFolderRequest cf = new CreateFolderRequest(parent, folder);
 		return createFolder(cf);
 	}
@@ -748,7 +748,7 @@ public final class ImplExchange implements CallerContext
 	ChangedDataLoader getItemRefWithOptions(String id, ItemId shape)
 	throws ExchangeServiceException
 	{
-		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		TargetFolderId parent = new TargetFolderId(new FolderId(id));
 		CopyItemRequest op = new CopyItemRequest(parent, shape);
 		return fetchItemRefByOperation(op);
 	}
@@ -767,7 +767,7 @@ public final class ImplExchange implements CallerContext
 	ChangedDataLoader getItemRefWithOptionsUpdate(String id, ItemId shape)
 	throws ExchangeServiceException
 	{
-		ParentFolderRef parent = new ParentFolderRef(new FolderId(id));
+		TargetFolderId parent = new TargetFolderId(new FolderId(id));
 		CopyItemRequest op = new CopyItemRequest(parent, shape);
 		return fetchItemRefByOperationUpdate(op);
 	}
@@ -815,7 +815,7 @@ public final class ImplExchange implements CallerContext
 		CreateItemRequest ci = null;
 		if (item instanceof MessageItem) {
 			disposition = MessageDisposition.SaveOnly;
-			ci = new CreateItemRequest(new ParentFolderRef(new FolderId(id)),(MessageItem)item, disposition);
+			ci = new CreateItemRequest(new TargetFolderId(new FolderId(id)),(MessageItem)item, disposition);
 		} else if (item instanceof CalendarItem) {
 			mode = SendInvitationsMode.SendToAllAndSaveCopy;
 
@@ -836,9 +836,9 @@ public final class ImplExchange implements CallerContext
 			} else {
 				mode = SendInvitationsMode.SendToNone;
 			}
-			ci = new CreateItemRequest(new ParentFolderRef(new FolderId(id)), (CalendarItem)item, mode);
+			ci = new CreateItemRequest(new TargetFolderId(new FolderId(id)), (CalendarItem)item, mode);
 		} else {
-			ci = new CreateItemRequest(new ParentFolderRef(new FolderId(id)), item);
+			ci = new CreateItemRequest(new TargetFolderId(new FolderId(id)), item);
 		}
 		return fetchSaveResult(ci);
 	}
@@ -846,7 +846,7 @@ public final class ImplExchange implements CallerContext
 	ChangedDataLoader saveItemDefault(String id, EwsItem item)
 	throws ExchangeServiceException
 	{
-		CreateItemRequest ci = new CreateItemRequest(new ParentFolderRef(new FolderId(id)), item);
+		CreateItemRequest ci = new CreateItemRequest(new TargetFolderId(new FolderId(id)), item);
 		ci.setMessageDisposition(MessageDisposition.SaveOnly);
 		return fetchSaveResult(ci);
 	}

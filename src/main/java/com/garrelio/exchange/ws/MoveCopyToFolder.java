@@ -10,10 +10,10 @@ import java.text.ParseException;
  */
 class MoveCopyToFolder extends RequestBase {
 
-	private ParentFolderRef toFolderId;
+	private TargetFolderId toFolderId;
 	private FolderIdArray folderIds;
 
-	public MoveCopyToFolder(ParentFolderRef toFolderId, FolderReference folder) {
+	public MoveCopyToFolder(TargetFolderId toFolderId, FolderReference folder) {
 		super();
 		this.toFolderId = toFolderId;
 		this.folderIds = new FolderIdArray(folder);
@@ -29,7 +29,7 @@ class MoveCopyToFolder extends RequestBase {
 	public void wsRead(IXMLElement element) throws ParseException {
 		// The numeric arguments select the object type to read; each must match the element named
 		// beside it.
-		this.toFolderId = (ParentFolderRef) WsXmlUtils.getMessageChildObject(element, "ToFolderId", 20);
+		this.toFolderId = WsXmlUtils.getMessageChildObject(element, "ToFolderId", 20);
 		this.folderIds = (FolderIdArray) WsXmlUtils.getMessageChildObject(element, "FolderIds", 7);
 	}
 }

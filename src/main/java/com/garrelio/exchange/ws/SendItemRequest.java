@@ -12,7 +12,7 @@ class SendItemRequest extends RequestBase {
     /**
      * A null folder id together with SaveItemToFolder true is sent by default.
      */
-    private ParentFolderRef savedItemFolderId = null;
+    private TargetFolderId savedItemFolderId = null;
     private Boolean saveItemToFolder = true;
 
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 class UpdateItemRequest extends RequestBase
 {
-  private ParentFolderRef savedItemFolderId;
+  private TargetFolderId savedItemFolderId;
   private SaveMode conflictResolution;
   private List<ItemFieldUpdates> itemChanges;
   private MessageDisposition messageDisposition;

@@ -53,7 +53,7 @@ class WsObjectFactory {
         case 19:
             return new ResolutionSetElement(element);
         case 20:
-            return new ParentFolderRef(element);
+            return new TargetFolderId(element);
         case 21:
             return new ItemResponseShape(element);
         case 22:

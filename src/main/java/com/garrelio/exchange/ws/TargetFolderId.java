@@ -8,15 +8,15 @@ import java.text.ParseException;
  * Target folder id (ParentFolderId, ToFolderId, SavedItemFolderId): one t:FolderId or
  * t:DistinguishedFolderId child.
  */
-class ParentFolderRef implements WsElement {
+class TargetFolderId implements WsElement {
 
 	private FolderReference folder;
 
-	ParentFolderRef(IXMLElement element) throws ParseException {
+	TargetFolderId(IXMLElement element) throws ParseException {
 		wsRead(element);
 	}
 
-	public ParentFolderRef(FolderReference folder) {
+	public TargetFolderId(FolderReference folder) {
 		this.folder = folder;
 	}
 
