@@ -181,7 +181,7 @@ class TypeObjectFactory {
             case 85:
                 return new ConflictDataBase(input);
             case 86:
-                return new MemberCounts(input);
+                return new GroupAttendeeConflictData(input);
             case 87:
                 return new AttendeeConflictDataList(input);
             case 88:

@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * Member availability totals read from XML; wsMake writes nothing, so these are never sent back.
  */
-class MemberCounts extends AttendeeConflictData {
+class GroupAttendeeConflictData extends AttendeeConflictData {
 // Fields definitions
     private int numberOfMembers;
     private int numberOfMembersAvailable;
@@ -15,7 +15,7 @@ class MemberCounts extends AttendeeConflictData {
     private int numberOfMembersWithNoData;
     	
 // Constructor
-    MemberCounts(IXMLElement parent) throws ParseException
+    GroupAttendeeConflictData(IXMLElement parent) throws ParseException
     {
         wsRead(parent);
     }
