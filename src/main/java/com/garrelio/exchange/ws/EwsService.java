@@ -97,13 +97,13 @@ class EwsService implements ExchangeApi {
 				new EmptyWsElement());
 	}
 
-	public ResponseBatch copyFolder(CallerContext callerContext, MoveCopyToFolder request)
+	public ResponseBatch copyFolder(CallerContext callerContext, MoveCopyFolderRequest request)
 			throws ExchangeServiceException {
 		return (ResponseBatch) invokeOperation(callerContext, "CopyFolder", request, "CopyFolderResponse",
 				new ResponseBatch());
 	}
 
-	public ResponseBatch moveFolder(CallerContext callerContext, MoveCopyToFolder request)
+	public ResponseBatch moveFolder(CallerContext callerContext, MoveCopyFolderRequest request)
 			throws ExchangeServiceException {
 		return (ResponseBatch) invokeOperation(callerContext, "MoveFolder", request, "MoveFolderResponse",
 				new ResponseBatch());

@@ -17,9 +17,9 @@ interface ExchangeApi {
 
     EmptyWsElement getFolder(CallerContext ctx, GetFolderRequest request) throws ExchangeServiceException;
 
-    ResponseBatch moveFolder(CallerContext ctx, MoveCopyToFolder request) throws ExchangeServiceException;
+    ResponseBatch moveFolder(CallerContext ctx, MoveCopyFolderRequest request) throws ExchangeServiceException;
 
-    ResponseBatch copyFolder(CallerContext ctx, MoveCopyToFolder request) throws ExchangeServiceException;
+    ResponseBatch copyFolder(CallerContext ctx, MoveCopyFolderRequest request) throws ExchangeServiceException;
 
     ResponseBatch createFolder(CallerContext ctx, CreateFolderRequest request) throws ExchangeServiceException;
 

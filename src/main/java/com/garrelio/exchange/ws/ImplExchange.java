@@ -354,11 +354,11 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		TargetFolderId parent = new TargetFolderId(new FolderId(id));
-		MoveCopyToFolder op = new MoveCopyToFolder(parent, shape);
+		MoveCopyFolderRequest op = new MoveCopyFolderRequest(parent, shape);
 		return fetchByOperation(op);
 	}
 	
-	private ExchangeFolderImpl fetchByOperation(MoveCopyToFolder operation)
+	private ExchangeFolderImpl fetchByOperation(MoveCopyFolderRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().copyFolder(this, operation);
@@ -370,11 +370,11 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		TargetFolderId parent = new TargetFolderId(new FolderId(id));
-		MoveCopyToFolder op = new MoveCopyToFolder(parent, shape);
+		MoveCopyFolderRequest op = new MoveCopyFolderRequest(parent, shape);
 		return fetchByOperationUpdate(op);
 	}
 	
-	private ExchangeFolderImpl fetchByOperationUpdate(MoveCopyToFolder operation)
+	private ExchangeFolderImpl fetchByOperationUpdate(MoveCopyFolderRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().moveFolder(this, operation);

@@ -8,12 +8,12 @@ import java.text.ParseException;
  * Request carrying a destination folder and the folders to act on, built here from a single folder
  * reference.
  */
-class MoveCopyToFolder extends RequestBase {
+class MoveCopyFolderRequest extends RequestBase {
 
 	private TargetFolderId toFolderId;
 	private FolderIdArray folderIds;
 
-	public MoveCopyToFolder(TargetFolderId toFolderId, FolderReference folder) {
+	public MoveCopyFolderRequest(TargetFolderId toFolderId, FolderReference folder) {
 		super();
 		this.toFolderId = toFolderId;
 		this.folderIds = new FolderIdArray(folder);
