@@ -30,6 +30,6 @@ class MoveCopyFolderRequest extends RequestBase {
 		// The numeric arguments select the object type to read; each must match the element named
 		// beside it.
 		this.toFolderId = WsXmlUtils.getMessageChildObject(element, "ToFolderId", 20);
-		this.folderIds = (FolderIdArray) WsXmlUtils.getMessageChildObject(element, "FolderIds", 7);
+		this.folderIds = WsXmlUtils.getMessageChildObject(element, "FolderIds", 7);
 	}
 }
