@@ -57,9 +57,9 @@ class FolderIdArray implements WsElement {
 			String name = child == null ? null : child.getName();
 			FolderReference folder = null;
 			if ("FolderId".equals(name)) {
-				folder = (FolderReference) WsXmlUtils.readObject(child, 3);
+				folder = WsXmlUtils.readObject(child, 3);
 			} else if ("DistinguishedFolderId".equals(name)) {
-				folder = (FolderReference) WsXmlUtils.readObject(child, 24);
+				folder = WsXmlUtils.readObject(child, 24);
 			}
 			if (folder != null) {
 				folderIds.add(folder);

@@ -29,9 +29,9 @@ class TargetFolderId implements WsElement {
 	}
 
 	public void wsRead(IXMLElement element) throws ParseException {
-		folder = (FolderReference) WsXmlUtils.getChildObject(element, "FolderId", 3);
+		folder = WsXmlUtils.getChildObject(element, "FolderId", 3);
 		if (folder == null) {
-			folder = (FolderReference) WsXmlUtils.getChildObject(element, "DistinguishedFolderId", 24);
+			folder = WsXmlUtils.getChildObject(element, "DistinguishedFolderId", 24);
 		}
 	}
 }
