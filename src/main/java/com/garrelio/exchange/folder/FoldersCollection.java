@@ -9,7 +9,7 @@ import com.garrelio.exchange.util.ExchangeCollection;
 public interface FoldersCollection extends ExchangeCollection<ExchangeFolder> {
 
 	/** Creates a direct subfolder with the given text as its display name (not walked as a path). */
-	ExchangeFolder add(FolderContentType contentType, String path) throws ExchangeServiceException;
+	ExchangeFolder add(FolderContentType contentType, String displayName) throws ExchangeServiceException;
 
 	/** Gets an iterator over the folders. */
 	FoldersIterator iterator();

@@ -21,9 +21,9 @@ final class SubFoldersCollection implements FoldersCollection
 		foldersCount = folders.getFoldersCount();
 	}
 
-	public ExchangeFolder add(FolderContentType contentType, String path) throws ExchangeServiceException 
+	public ExchangeFolder add(FolderContentType contentType, String displayName) throws ExchangeServiceException 
 	{
-		return folders.createFolder(contentType,path);
+		return folders.createFolder(contentType,displayName);
 	}
 	
 	public FoldersIterator iterator() 
