@@ -52,7 +52,7 @@ class DateFieldRestriction extends Pipeline implements Restriction.DateField
 
 	public Restriction.RestrictedDate isBefore(Date date)
 	{
-		return restrict(new IsBefore(source, new StringValue(date, null)));		
+		return restrict(new IsLessThan(source, new StringValue(date, null)));		
 	}
 
 	public Restriction.RestrictedDate isBeforeOrEqualTo(Date date)

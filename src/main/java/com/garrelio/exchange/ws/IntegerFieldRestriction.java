@@ -56,7 +56,7 @@ class IntegerFieldRestriction extends Pipeline implements Restriction.IntegerFie
 
     public Restriction.RestrictedInteger isLessThan(int value)
     {
-        return wrap(new IsBefore(source, new StringValue(value)));
+        return wrap(new IsLessThan(source, new StringValue(value)));
     }
 
     public Restriction.RestrictedInteger isLessThanOrEqualTo(int value)

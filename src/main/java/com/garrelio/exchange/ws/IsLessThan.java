@@ -1,8 +1,8 @@
 package com.garrelio.exchange.ws;
 
-class IsBefore extends ComparisonFilter {
+class IsLessThan extends ComparisonFilter {
 
-    public IsBefore(FilterTarget path, StringValue fieldUriOrConstant) {
+    public IsLessThan(FilterTarget path, StringValue fieldUriOrConstant) {
 
         super(path, fieldUriOrConstant);
     }
