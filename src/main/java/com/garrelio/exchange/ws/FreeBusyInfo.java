@@ -23,9 +23,9 @@ class FreeBusyInfo implements WsElement
 	
 	private Date startTime, endTime;
 	private FreeBusyStatus busyStatus;
-	private ItemSummary calendarEventDetails;
+	private CalendarEventDetails calendarEventDetails;
 	
-	public ItemSummary getCalendarEventDetails()
+	public CalendarEventDetails getCalendarEventDetails()
 	{
 		return calendarEventDetails;
 	}
@@ -48,7 +48,7 @@ class FreeBusyInfo implements WsElement
 		endTime = WsXmlUtils.getChildDateOrNull(node, "EndTime");
 		// BusyType text is mapped to FreeBusyStatus by parseEnum.
 		busyStatus = WsXmlUtils.parseEnum(FreeBusyStatus.class, WsXmlUtils.getChildText(node, "BusyType"));
-		calendarEventDetails = (ItemSummary) WsXmlUtils.getChildObject(node, "CalendarEventDetails", 80);
+		calendarEventDetails = (CalendarEventDetails) WsXmlUtils.getChildObject(node, "CalendarEventDetails", 80);
 	}
 
 	public void wsMake(IXMLElement node)

@@ -64,7 +64,7 @@ class FreeBusyViewImpl implements FreeBusyView {
 		List<ExchangeCalendarItemInfo> result = new ArrayList<ExchangeCalendarItemInfo>();
 		if (entries != null) {
 			for (FreeBusyInfo entry : entries) {
-				ItemSummary item = entry.getCalendarEventDetails();
+				CalendarEventDetails item = entry.getCalendarEventDetails();
 
 				result.add(new ExchangeCalendarItemInfo(
 						this.exchange,

@@ -169,7 +169,7 @@ class TypeObjectFactory {
             case 79:
                 return new WorkingPeriod(input);
             case 80:
-                return new ItemSummary(input);
+                return new CalendarEventDetails(input);
             case 81:
                 return new FreeBusyInfo(input);
             case 82:

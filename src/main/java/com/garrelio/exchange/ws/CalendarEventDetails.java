@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * Read-only summary of an item, filled from its child elements.
  */
-class ItemSummary implements WsElement
+class CalendarEventDetails implements WsElement
 {    
     private String  itemId;
     private String  subject;
@@ -18,7 +18,7 @@ class ItemSummary implements WsElement
     private boolean isReminderSet;
     private boolean isPrivate;
     
-    ItemSummary(IXMLElement xml) throws ParseException
+    CalendarEventDetails(IXMLElement xml) throws ParseException
     {
         wsRead(xml);
     }
