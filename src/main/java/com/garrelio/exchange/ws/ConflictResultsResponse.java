@@ -26,9 +26,9 @@ class ConflictResultsResponse extends ItemsResponse {
       super.wsRead(data);
 		// The conflict results are read in the message namespace after the base response fields.
 		conflictResults =
-            (CountItem) WsXmlUtils.getMessageChildObject(data,
+            (ConflictResults) WsXmlUtils.getMessageChildObject(data,
                   "ConflictResults", 13);
 	}
 
-   private CountItem conflictResults;
+   private ConflictResults conflictResults;
 }

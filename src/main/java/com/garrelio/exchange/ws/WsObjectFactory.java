@@ -39,7 +39,7 @@ class WsObjectFactory {
         case 12:
             return new RootFolderResponse2(element);
         case 13:
-            return new CountItem(element);
+            return new ConflictResults(element);
         case 14:
             return new ConflictResultsResponse(element);
         case 15:

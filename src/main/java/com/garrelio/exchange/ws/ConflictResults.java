@@ -7,11 +7,11 @@ import java.text.ParseException;
 /**
  * Holds an optional Count value, with -1 standing for absent.
  */
-class CountItem implements WsElement
+class ConflictResults implements WsElement
 {
     private int count = -1;
 
-    CountItem(IXMLElement xml) throws ParseException
+    ConflictResults(IXMLElement xml) throws ParseException
     {
         wsRead(xml);
     }
