@@ -10,13 +10,13 @@ import java.text.ParseException;
  */
 class FindFolderRequest extends RequestBase
 {
-	private ItemShape folderShape ;
+	private FolderShape folderShape ;
 	private FolderIdArray parentFolderIds ;
 	private DeleteMode2 traversal = DeleteMode2.Shallow ;
 	
 	public FindFolderRequest(BaseShapeEnum baseShape, FolderReference parentFolderId)
 	{
-		this.folderShape = new ItemShape(baseShape) ;
+		this.folderShape = new FolderShape(baseShape) ;
 		this.parentFolderIds = new FolderIdArray(parentFolderId) ;
 	}
 	

@@ -10,7 +10,7 @@ import java.text.ParseException;
  */
 class GetFolderRequest extends RequestBase {
    /** The item shape to be used for the folder. */
-   private ItemShape folderShape;
+   private FolderShape folderShape;
 
    /**
     * The IDs of the folders that the operation will be performed on.
@@ -21,7 +21,7 @@ class GetFolderRequest extends RequestBase {
     * Constructor.
     */
    public GetFolderRequest(BaseShapeEnum baseShape, FolderReference folder) {
-      this.folderShape = new ItemShape(baseShape);
+      this.folderShape = new FolderShape(baseShape);
       this.folderIds = new FolderIdArray(folder);
    }
 
@@ -42,7 +42,7 @@ class GetFolderRequest extends RequestBase {
    /** {@inheritDoc} */
    @Override
    public void wsRead(IXMLElement source) throws ParseException {
-      folderShape = (ItemShape) WsXmlUtils.getMessageChildObject(source, "FolderShape", 6);
+      folderShape = (FolderShape) WsXmlUtils.getMessageChildObject(source, "FolderShape", 6);
       folderIds = (FolderIdArray) WsXmlUtils.getMessageChildObject(source, "FolderIds", 7);
    }
 }

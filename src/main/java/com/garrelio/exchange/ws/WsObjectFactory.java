@@ -25,7 +25,7 @@ class WsObjectFactory {
         case 5:
             return new ResponseMessages(element);
         case 6:
-            return new ItemShape(element);
+            return new FolderShape(element);
         case 7:
             return new FolderIdArray(element);
         case 8:

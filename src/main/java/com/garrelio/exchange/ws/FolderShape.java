@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class ItemShape implements WsElement {
+class FolderShape implements WsElement {
 
 	private BaseShapeEnum baseShape;
 	private ShapeAdditionalProperties additionalProperties;
@@ -12,11 +12,11 @@ class ItemShape implements WsElement {
 	/**
 	 * Fills both fields from the given XML element.
 	 */
-	ItemShape(IXMLElement iparent) throws ParseException {
+	FolderShape(IXMLElement iparent) throws ParseException {
 		wsRead(iparent);
 	}
 	
-	public ItemShape(BaseShapeEnum baseShape) {
+	public FolderShape(BaseShapeEnum baseShape) {
 		this.baseShape = baseShape;
 	}
 
