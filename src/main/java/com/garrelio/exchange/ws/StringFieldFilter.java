@@ -11,7 +11,7 @@ class StringFieldFilter extends Pipeline implements Restriction.StringField {
 	 * source.
 	 */
 	private Restriction.RestrictedString buildRestriction(RestrictionElement restriction) {
-		return new StringFieldRestriction(source, next.transform(restriction));
+		return new RestrictedStringImpl(source, next.transform(restriction));
 	}
 
 	public Restriction.RestrictedString exists() {

@@ -5,7 +5,7 @@ import com.garrelio.exchange.search.Restriction;
 /**
  * Restriction applied to a string field.
  */
-class StringFieldRestriction extends RestrictionWrapper<Restriction.StringField>
+class RestrictedStringImpl extends RestrictionWrapper<Restriction.StringField>
 											implements Restriction.RestrictedString
 {
 	/**
@@ -15,7 +15,7 @@ class StringFieldRestriction extends RestrictionWrapper<Restriction.StringField>
 	 * @param target The source field that will be filtered.
 	 * @param restriction The restriction that will be applied to the field.
 	 */
-	StringFieldRestriction(FilterTarget target, RestrictionElement restriction)	{		
+	RestrictedStringImpl(FilterTarget target, RestrictionElement restriction)	{		
 		super(target, restriction);
 	}
 
