@@ -19,7 +19,7 @@ abstract class RestrictionWrapper<F> extends ExpressionRestriction {
 	protected abstract F createField(FilterTarget target, ChainedFilter filter);
 
 	public F and() {
-		return createField(mTarget, new PathCombiner(expression));
+		return createField(mTarget, new AndChainedFilter(expression));
 	}
 
 	public F or() {
