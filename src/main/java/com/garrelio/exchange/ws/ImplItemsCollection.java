@@ -98,7 +98,7 @@ final class ImplItemsCollection implements ItemsCollection {
 				int i, sz = sortFields.size();
 				List<SortOrderEntry> entries = new ArrayList<SortOrderEntry>();
 				for(i = 0; i < sz; ++i) {
-					entries.add(new SortOrderEntry(ImplExchange.wrapField(sortFields.get(i)), sortAscending.get(i).booleanValue() ? SortOrder.Ascending : SortOrder.Descending));
+					entries.add(new SortOrderEntry(ImplExchange.wrapField(sortFields.get(i)), sortAscending.get(i).booleanValue() ? SortDirection.Ascending : SortDirection.Descending));
 				}
 				sortOrder = new FieldOrderList(entries);
 			}

@@ -6,9 +6,9 @@ import java.text.ParseException;
 
 class SortOrderEntry implements WsElement {
 	private FilterTarget baseField;
-	private SortOrder order;
+	private SortDirection order;
 
-	public SortOrderEntry(FilterTarget baseField, SortOrder order) {
+	public SortOrderEntry(FilterTarget baseField, SortDirection order) {
 		this.baseField = baseField;
 		this.order = order;
 	}

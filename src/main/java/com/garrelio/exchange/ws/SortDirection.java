@@ -5,7 +5,7 @@ package com.garrelio.exchange.ws;
  * 
  *
  */
-enum SortOrder 
+enum SortDirection 
 {
 	/**
 	 * Valid values are: 
@@ -19,7 +19,7 @@ enum SortOrder
 	Descending("Descending");
 
 	private String value;
-	private SortOrder(String value)
+	private SortDirection(String value)
 	{
 		this.value = value;
 	}
