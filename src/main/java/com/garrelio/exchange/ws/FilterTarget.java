@@ -26,7 +26,7 @@ class FilterTarget implements WsElement {
     public void wsMake(IXMLElement node) {
         if (uri instanceof FieldUri) {
             WsXmlUtils.writeTypeObject(node, "FieldURI", uri);
-        } else if (uri instanceof ItemFieldRef) {
+        } else if (uri instanceof IndexedFieldUri) {
             WsXmlUtils.writeTypeObject(node, "IndexedFieldURI", uri);
         } else if (uri instanceof PropertyDefinition) {
             WsXmlUtils.writeTypeObject(node, "ExtendedFieldURI", uri);

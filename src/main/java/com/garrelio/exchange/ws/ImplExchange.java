@@ -52,7 +52,7 @@ public final class ImplExchange implements CallerContext
 		AbstractElement fieldInstance = null;
 		if (!field.isExceptionField()) {
 			if (field.getDictionaryIndex() != null) {
-				fieldInstance = new ItemFieldRef(field);
+				fieldInstance = new IndexedFieldUri(field);
 			} else {
 				fieldInstance = new FieldUri(field);
 			}

@@ -56,7 +56,7 @@ class ShapeAdditionalProperties implements WsElement {
 				continue;
 			if (field instanceof FieldUri)
 				WsXmlUtils.writeTypeObject(destination, "FieldURI", field);
-			else if (field instanceof ItemFieldRef)
+			else if (field instanceof IndexedFieldUri)
 				WsXmlUtils.writeTypeObject(destination, "IndexedFieldURI", field);
 			else if (field instanceof PropertyDefinition)
 				WsXmlUtils.writeTypeObject(destination, "ExtendedFieldURI", field);

@@ -69,7 +69,7 @@ class TypeObjectFactory {
             case 26:
                 return new FieldUri(input);
             case 27:
-                return new ItemFieldRef(input);
+                return new IndexedFieldUri(input);
             case 28:
                 return new ShapeAdditionalProperties(input);
             case 30:

@@ -5,13 +5,13 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class ItemFieldRef extends AbstractElement {
+class IndexedFieldUri extends AbstractElement {
 	private ExchangeItemField field;
 	private String dictionaryIndex;
 
-	ItemFieldRef(IXMLElement xml) throws ParseException { wsRead(xml); }
+	IndexedFieldUri(IXMLElement xml) throws ParseException { wsRead(xml); }
 
-	public ItemFieldRef(ExchangeItemField field) {
+	public IndexedFieldUri(ExchangeItemField field) {
 		this.field = field;
 		// field must not be null; its dictionary index is captured once here.
 		this.dictionaryIndex = field.getDictionaryIndex();
