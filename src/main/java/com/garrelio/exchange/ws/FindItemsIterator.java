@@ -17,7 +17,7 @@ final class FindItemsIterator implements ItemsIterator
 	private ImplItemsCollection view;
 	private String folderId;
 	private BaseShapeEnum shapeType;
-	private RestrictionElement properties;
+	private RestrictionElement restriction;
 	private FieldOrderList sortOrder;
 	
 	/**
@@ -44,7 +44,7 @@ final class FindItemsIterator implements ItemsIterator
 		this.view = view;
 		this.folderId = this.view.getFolder().getFolderId();
 		this.shapeType = this.view.getLoadShape();
-		this.properties = this.view.getSearchExpression();
+		this.restriction = this.view.getSearchExpression();
 		this.sortOrder = this.view.getSortOrder();
 
 		offset = this.view.getOffset();
@@ -95,9 +95,9 @@ final class FindItemsIterator implements ItemsIterator
 			return null;
 		if(xmlItem instanceof EwsItem)
 		{
-			boolean indexedProducts = shapeType == BaseShapeEnum.AllProperties || shapeType == BaseShapeEnum.Ews_BulkGetItem;
-			boolean defaultProperties = indexedProducts || shapeType == BaseShapeEnum.Default;
-			return ChangedDataLoader.create(service, (EwsItem)xmlItem, defaultProperties, indexedProducts, view.getFolder());
+			boolean fullyLoaded = shapeType == BaseShapeEnum.AllProperties || shapeType == BaseShapeEnum.Ews_BulkGetItem;
+			boolean defaultProperties = fullyLoaded || shapeType == BaseShapeEnum.Default;
+			return ChangedDataLoader.create(service, (EwsItem)xmlItem, defaultProperties, fullyLoaded, view.getFolder());
 		}
 		else
 			return null;
@@ -127,7 +127,7 @@ final class FindItemsIterator implements ItemsIterator
 		if(endOfResults)
 			return null;
 
-		ImplExchange.FindItemsResult itemPage = service.findItems(folderId, shapeType, offset, pageSize, properties, sortOrder, calendarView);
+		ImplExchange.FindItemsResult itemPage = service.findItems(folderId, shapeType, offset, pageSize, restriction, sortOrder, calendarView);
 		if(itemPage == null)
 			return null;
 		// For the bulk shape, the found items are replaced by a full fetch of the same list.
@@ -156,7 +156,7 @@ final class FindItemsIterator implements ItemsIterator
 	public synchronized ExchangeItem loadItemAt(int offset) throws ExchangeServiceException
 	{
 		// Fetches one item on its own and leaves the iteration state untouched.
-		ImplExchange.FindItemsResult pageItem = service.findItems(folderId, shapeType, offset, 1, properties, sortOrder, calendarView);
+		ImplExchange.FindItemsResult pageItem = service.findItems(folderId, shapeType, offset, 1, restriction, sortOrder, calendarView);
 		if(pageItem == null)
 			return null;
 		if(pageItem.items != null && pageItem.items.size() > 0)

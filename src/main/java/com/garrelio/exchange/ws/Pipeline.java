@@ -20,7 +20,7 @@ abstract class Pipeline implements ChainedFilter {
   /**
    * Returns the restriction it is given, unchanged.
    */
-  public RestrictionElement transform(RestrictionElement yup) {
-    return yup;
+  public RestrictionElement transform(RestrictionElement restriction) {
+    return restriction;
   }
 }
