@@ -23,10 +23,10 @@ class FieldOrderList implements WsElement {
     public void wsMake(IXMLElement node) {
         // Validate contents of the list.
         if (fieldOrders == null || fieldOrders.size() == 0) return;
-        Iterator fieldOrdersIter = fieldOrders.iterator();
+        Iterator<SortOrderEntry> fieldOrdersIter = fieldOrders.iterator();
         if (fieldOrdersIter != null) {
             while (fieldOrdersIter.hasNext()) {
-                WsElement fieldOrder = (WsElement)fieldOrdersIter.next();
+                WsElement fieldOrder = fieldOrdersIter.next();
                 WsXmlUtils.writeObjectElement(node, "t:FieldOrder",
                         "http://schemas.microsoft.com/exchange/services/2006/types", fieldOrder);
             }

@@ -39,9 +39,9 @@ class FilterTarget implements WsElement {
      */
     public void wsRead(IXMLElement node) throws ParseException {
         AbstractElement tmpUri = null;
-        if (tmpUri == null) tmpUri = (AbstractElement)WsXmlUtils.getChildObject(node, "FieldURI", 26);
-        if (tmpUri == null) tmpUri = (AbstractElement)WsXmlUtils.getChildObject(node, "IndexedFieldURI", 27);
-        if (tmpUri == null) tmpUri = (AbstractElement)WsXmlUtils.getChildObject(node, "ExtendedFieldURI", 13);
+        if (tmpUri == null) tmpUri = WsXmlUtils.getChildObject(node, "FieldURI", 26);
+        if (tmpUri == null) tmpUri = WsXmlUtils.getChildObject(node, "IndexedFieldURI", 27);
+        if (tmpUri == null) tmpUri = WsXmlUtils.getChildObject(node, "ExtendedFieldURI", 13);
         if (tmpUri != null) uri = tmpUri;
     }
 }

@@ -114,7 +114,7 @@ final class FindItemsIterator implements ItemsIterator
 		{
 			// position counts items handed out, starting at the view offset.
 			position++;
-			return (XmlItem)items.get(itemIndex++);
+			return items.get(itemIndex++);
 		}
 		return null;
 	}
@@ -160,7 +160,7 @@ final class FindItemsIterator implements ItemsIterator
 		if(pageItem == null)
 			return null;
 		if(pageItem.items != null && pageItem.items.size() > 0)
-			return toExchangeItem((XmlItem)pageItem.items.get(0));
+			return toExchangeItem(pageItem.items.get(0));
 		return null;
 	}
 

@@ -30,7 +30,7 @@ class FolderShape implements WsElement {
 	public void wsRead(IXMLElement iparent) throws ParseException {
 		baseShape = WsXmlUtils.parseEnum(BaseShapeEnum.class, WsXmlUtils.getChildText(iparent, "BaseShape"));
 		
-		additionalProperties = (ShapeAdditionalProperties)WsXmlUtils.getChildObject(iparent, "AdditionalProperties", 28);
+		additionalProperties = WsXmlUtils.getChildObject(iparent, "AdditionalProperties", 28);
 		
 	}
 

@@ -197,7 +197,7 @@ final class ImplItemsCollection implements ItemsCollection {
 	}
 	
 	public Iterable<ExchangeItem> iterableFromIndex(int itemOffset,	int itemLimit) throws ExchangeServiceException {
-		ImplItemsCollection coll = (ImplItemsCollection)new ImplItemsCollection();
+		ImplItemsCollection coll = new ImplItemsCollection();
 		coll.exchange = exchange;
 		coll.folder = folder;
 		coll.restriction = this.restriction;

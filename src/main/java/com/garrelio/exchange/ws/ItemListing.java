@@ -37,7 +37,7 @@ class ItemListing implements WsElement {
     public void wsRead(IXMLElement parent) throws ParseException
     {
         // 23 is the type code used to build the item array.
-        items = (ItemArray)WsXmlUtils.getChildObject(parent, "Items", 23);
+        items = WsXmlUtils.getChildObject(parent, "Items", 23);
         // Always created, so getPaging never returns null after construction.
         paging = new PagingInfo();
         paging.wsRead(parent);

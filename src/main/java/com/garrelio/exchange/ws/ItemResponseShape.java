@@ -48,8 +48,8 @@ class ItemResponseShape implements WsElement {
                 WsXmlUtils.getChildText(source, "BaseShape"));
         // A missing value stays null rather than false, so it is not written back out.
         this.includeMimeContent = WsXmlUtils.getChildBoolean(source, "IncludeMimeContent",
-                (Boolean) null);
+                null);
         this.bodyType = BodyTypeEnum.fromValue(WsXmlUtils.getChildText(source, "BodyType"));
-        this.additionalProperties = (ShapeAdditionalProperties) WsXmlUtils.getChildObject(source, "AdditionalProperties", 28);
+        this.additionalProperties = WsXmlUtils.getChildObject(source, "AdditionalProperties", 28);
     }
 }

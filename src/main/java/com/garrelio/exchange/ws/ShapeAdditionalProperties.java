@@ -86,11 +86,11 @@ class ShapeAdditionalProperties implements WsElement {
 
 			// Names match case-insensitively after trimming; unknown children are ignored.
 			if ("FieldURI".equalsIgnoreCase(name))
-				prop = (AbstractElement) WsXmlUtils.readObject(child, 26);
+				prop = WsXmlUtils.readObject(child, 26);
 			else if ("IndexedFieldURI".equalsIgnoreCase(name))
-				prop = (AbstractElement) WsXmlUtils.readObject(child, 27);
+				prop = WsXmlUtils.readObject(child, 27);
 			else if ("ExtendedFieldURI".equalsIgnoreCase(name))
-				prop = (AbstractElement) WsXmlUtils.readObject(child,
+				prop = WsXmlUtils.readObject(child,
 						13);
 			if (prop != null)
 				((List) this.fieldUris).add(prop);
