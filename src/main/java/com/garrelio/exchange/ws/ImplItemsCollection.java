@@ -111,7 +111,7 @@ final class ImplItemsCollection implements ItemsCollection {
 	 * A range is built only when both calendar bounds are set. A negative limit means no maximum;
 	 * a limit of 0 is stored back as 1, so limit 0 gives a range capped at 1 item.
 	 */
-	private DateRange buildQuery() {
+	private DateRange createCalendarView() {
 		DateRange ret = null;
 		if(calendarStart != null && calendarEnd != null) {
 			if(limit >= 0) {
@@ -162,7 +162,7 @@ final class ImplItemsCollection implements ItemsCollection {
 		// Marked loaded before the call, so a failed search is not retried by later iterator or
 		// getAt calls.
 		loaded = true;
-		ImplExchange.FindItemsResult fir = exchange.findItems(folder.getFolderId(), BaseShapeEnum.Default, 0, 0, getSearchExpression(), getSortOrder(), buildQuery());
+		ImplExchange.FindItemsResult fir = exchange.findItems(folder.getFolderId(), BaseShapeEnum.Default, 0, 0, getSearchExpression(), getSortOrder(), createCalendarView());
 		// Only the total count is used here; a negative total leaves count unchanged.
 		if(fir.totalCount >= 0) {
 			count = fir.totalCount;
