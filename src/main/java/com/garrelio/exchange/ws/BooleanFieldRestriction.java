@@ -9,11 +9,11 @@ import com.garrelio.exchange.search.Restriction;
 class BooleanFieldRestriction extends Pipeline implements
       Restriction.BooleanField, ResultSource {
 
-   public BooleanFieldRestriction(FilterTarget fid) {
+   public BooleanFieldRestriction(FieldPath fid) {
       super(fid);
    }
 
-   public BooleanFieldRestriction(FilterTarget fid, ChainedFilter chain) {
+   public BooleanFieldRestriction(FieldPath fid, ChainedFilter chain) {
       super(fid, chain);
    }
    

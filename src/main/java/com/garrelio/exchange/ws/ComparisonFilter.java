@@ -4,20 +4,20 @@ import com.garrelio.xml.IXMLElement;
 
 abstract class ComparisonFilter extends RestrictionElement
 {
-	private FilterTarget path;
+	private FieldPath path;
 	private OperandValue fieldUriOrConstant;
 
 	/**
 	 * Compares path against another field. The other constructor compares against a constant. Both
 	 * wrap the operand in OperandValue.
 	 */
-	public ComparisonFilter(FilterTarget path, FilterTarget field)
+	public ComparisonFilter(FieldPath path, FieldPath field)
 	{
 		this.path = path;
 		this.fieldUriOrConstant = new OperandValue(field);
 	}
 
-	public ComparisonFilter(FilterTarget path, StringValue value)
+	public ComparisonFilter(FieldPath path, StringValue value)
 	{
 		this.path = path;
 		this.fieldUriOrConstant = new OperandValue(value);

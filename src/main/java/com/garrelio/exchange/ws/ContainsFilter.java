@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 class ContainsFilter extends RestrictionElement {
 
-    private FilterTarget property;
+    private FieldPath property;
 
     private StringValue constant;
 
@@ -13,7 +13,7 @@ class ContainsFilter extends RestrictionElement {
     private StringMatchMode containmentComparison;
 
 
-    public ContainsFilter(FilterTarget property, String constant, ContainmentMode containmentMode,
+    public ContainsFilter(FieldPath property, String constant, ContainmentMode containmentMode,
                            StringMatchMode containmentComparison) {
 
         this.property = property;

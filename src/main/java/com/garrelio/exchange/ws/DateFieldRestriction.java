@@ -10,12 +10,12 @@ import java.util.Date;
  */
 class DateFieldRestriction extends Pipeline implements Restriction.DateField
 {
-	public DateFieldRestriction(FilterTarget source)
+	public DateFieldRestriction(FieldPath source)
 	{
 	    super(source);
 	}
 	
-    public DateFieldRestriction(FilterTarget source, ChainedFilter next)
+    public DateFieldRestriction(FieldPath source, ChainedFilter next)
     {
         super(source, next);
     }

@@ -3,19 +3,19 @@ package com.garrelio.exchange.ws;
 import com.garrelio.exchange.search.Restriction;
 
 /**
- * Wraps the specified {@link FilterTarget} and {@link RestrictionElement} to
+ * Wraps the specified {@link FieldPath} and {@link RestrictionElement} to
  * create restrictions on a date time field.
  */
 class DateRestriction extends RestrictionWrapper<Restriction.DateField> implements
         Restriction.RestrictedDate {
 
-    DateRestriction(FilterTarget delegate, RestrictionElement restriction) {
+    DateRestriction(FieldPath delegate, RestrictionElement restriction) {
         super(delegate, restriction);
     }
 
     /** {@inheritDoc} */
     @Override
-    protected Restriction.DateField createField(FilterTarget delegate,
+    protected Restriction.DateField createField(FieldPath delegate,
             ChainedFilter restriction) {
         return new DateFieldRestriction(delegate, restriction);
     }

@@ -3,8 +3,8 @@ package com.garrelio.exchange.ws;
 import com.garrelio.exchange.search.Restriction;
 
 class EnumFieldFilter extends Pipeline implements Restriction.EnumField {
-	public EnumFieldFilter(FilterTarget source) { super(source); }
-	public EnumFieldFilter(FilterTarget source, ChainedFilter next) { super(source, next); }
+	public EnumFieldFilter(FieldPath source) { super(source); }
+	public EnumFieldFilter(FieldPath source, ChainedFilter next) { super(source, next); }
 
 	private Restriction.RestrictedEnum buildRestriction(RestrictionElement restriction) {
 		return new RestrictedEnumImpl(source, next.transform(restriction));

@@ -5,12 +5,12 @@ class EqualToExpression extends ComparisonFilter {
     /**
      * Builds an IsEqualTo element, comparing against another field or a constant.
      */
-    public EqualToExpression(FilterTarget path, FilterTarget fieldUriOrConstant) {
+    public EqualToExpression(FieldPath path, FieldPath fieldUriOrConstant) {
 
         super(path, fieldUriOrConstant);
     }
 
-    public EqualToExpression(FilterTarget path, StringValue fieldUriOrConstant) {
+    public EqualToExpression(FieldPath path, StringValue fieldUriOrConstant) {
 
         super(path, fieldUriOrConstant);
     }

@@ -5,17 +5,17 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Abstract type for delegating to a {@link FilterTarget} for implementation of
+ * Abstract type for delegating to a {@link FieldPath} for implementation of
  * interfaces.
  */
 abstract class EwsDelegatingElement implements WsElement {
 
-    private FilterTarget delegate;
+    private FieldPath delegate;
 
     EwsDelegatingElement() {
     }
 
-    public EwsDelegatingElement(FilterTarget delegate) {
+    public EwsDelegatingElement(FieldPath delegate) {
         this.delegate = delegate;
     }
 
@@ -30,7 +30,7 @@ abstract class EwsDelegatingElement implements WsElement {
 
         // Delegated:
 
-        this.delegate = new FilterTarget(source);
+        this.delegate = new FieldPath(source);
     }
 
 }

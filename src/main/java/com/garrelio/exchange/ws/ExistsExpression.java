@@ -4,12 +4,12 @@ import com.garrelio.xml.IXMLElement;
 
 class ExistsExpression extends RestrictionElement {
 
-    private FilterTarget expression;
+    private FieldPath expression;
 
     /**
      * The expression must not be null. Its path is the element's only content.
      */
-    public ExistsExpression(FilterTarget expression) {
+    public ExistsExpression(FieldPath expression) {
         this.expression = expression;
     }
 

@@ -9,7 +9,7 @@ abstract class FolderFieldChange extends GenericBaseObject {
       super();
    }
    
-   public FolderFieldChange(FilterTarget fid) {
+   public FolderFieldChange(FieldPath fid) {
       super(fid);
    }
 }

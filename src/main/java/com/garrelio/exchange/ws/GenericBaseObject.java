@@ -10,7 +10,7 @@ abstract class GenericBaseObject extends EwsDelegatingElement
 	/**
 	 * Creates the object for the given filter target.
 	 */
-	public GenericBaseObject(FilterTarget target) {
+	public GenericBaseObject(FieldPath target) {
 		super(target);
 	}
 }

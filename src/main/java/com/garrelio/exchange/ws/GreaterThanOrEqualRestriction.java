@@ -5,7 +5,7 @@ package com.garrelio.exchange.ws;
  */
 class GreaterThanOrEqualRestriction extends ComparisonFilter {
    
-   public GreaterThanOrEqualRestriction(FilterTarget fid,
+   public GreaterThanOrEqualRestriction(FieldPath fid,
          StringValue value) {
       super(fid, value);
    }

@@ -8,12 +8,12 @@ import com.garrelio.exchange.search.Restriction;
  */
 class IdFieldRestriction extends Pipeline implements Restriction.IdField
 {
-	public IdFieldRestriction(FilterTarget target)
+	public IdFieldRestriction(FieldPath target)
 	{
 		super(target);
 	}
 	
-	public IdFieldRestriction(FilterTarget source, ChainedFilter next)
+	public IdFieldRestriction(FieldPath source, ChainedFilter next)
 	{
 		super(source, next);
 	}

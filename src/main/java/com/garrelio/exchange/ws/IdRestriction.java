@@ -4,13 +4,13 @@ import com.garrelio.exchange.search.Restriction;
 
 class IdRestriction extends RestrictionWrapper<Restriction.IdField> implements Restriction.RestrictedId
 {
-	IdRestriction(FilterTarget t, RestrictionElement e) 
+	IdRestriction(FieldPath t, RestrictionElement e) 
 	{
 		super(t,e);
 	}
 	
 	@Override
-	protected Restriction.IdField createField(FilterTarget t, ChainedFilter f) 
+	protected Restriction.IdField createField(FieldPath t, ChainedFilter f) 
 	{
 		// Every field of this restriction is an IdFieldRestriction on the same target and filter
 		// chain.

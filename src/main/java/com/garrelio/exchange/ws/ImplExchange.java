@@ -45,7 +45,7 @@ public final class ImplExchange implements CallerContext
 	 * Returns null for exception fields, so callers skip them. Fields with a dictionary index,
 	 * such as an indexed phone or address entry, need the dictionary reference form.
 	 */
-	static FilterTarget wrapField(ExchangeItemField field)
+	static FieldPath wrapField(ExchangeItemField field)
 	{
 		if (field == null) return null;
 
@@ -59,7 +59,7 @@ public final class ImplExchange implements CallerContext
 		}
 
 		if (fieldInstance != null)
-			return new FilterTarget(fieldInstance);
+			return new FieldPath(fieldInstance);
 		else
 			return null;
 	}
@@ -420,7 +420,7 @@ public final class ImplExchange implements CallerContext
 		SetFolderFieldRequest setFolder = new SetFolderFieldRequest(
 				folder.getFolderId(),
 				new SetFolderField(
-						new FilterTarget(new FieldUri(title)), 
+						new FieldPath(new FieldUri(title)), 
 						folder,
 						title));
         UpdateFolderRequest ur = new UpdateFolderRequest(setFolder);
@@ -1161,7 +1161,7 @@ public final class ImplExchange implements CallerContext
 	 */
 	private static void addUpdateField(ArrayList al, ExchangeItemField field, EwsItem toItem)
 	{
-		FilterTarget fr = wrapField(field);
+		FieldPath fr = wrapField(field);
 		if (fr != null) {
 			al.add(new ItemFieldChange(fr, toItem, field));
 		}
@@ -1175,7 +1175,7 @@ public final class ImplExchange implements CallerContext
 		if (tp == null) return;
 		PropertyDefinition pd = tp.getFieldUri();
 		if (pd == null) return;
-		FilterTarget fr = new FilterTarget(pd);
+		FieldPath fr = new FieldPath(pd);
 		al.add(new ItemFieldChange(fr, toItem, tp));
 	}
 

@@ -21,7 +21,7 @@ public final class ImplRestriction {
 	 */
 	public static Restriction.IdField binaryField (final String extendedPropertyId)
 	{
-		FilterTarget target = new FilterTarget ( 
+		FieldPath target = new FieldPath ( 
 			new PropertyDefinition(
 					PropertyType.Binary, new PropertyTag(extendedPropertyId)));
 		return new IdFieldRestriction(target);
@@ -66,24 +66,24 @@ public final class ImplRestriction {
 
 	public static Restriction.StringField extendedStringProperty(final ExtendedPropertyInfo extendedPropInfo) {
 		return new StringFieldFilter(
-				new FilterTarget(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
+				new FieldPath(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
 	}
 	
     public static Restriction.DateField extendedDateProperty(final ExtendedPropertyInfo extendedPropInfo){
-        return new DateFieldRestriction(new FilterTarget(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
+        return new DateFieldRestriction(new FieldPath(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
     }
     
     public static Restriction.IntegerField extendedIntegerProperty(final ExtendedPropertyInfo extendedPropInfo) {
 		return new IntegerFieldRestriction(
-				new FilterTarget(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
+				new FieldPath(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
 	}
 
 	public static Restriction.BooleanField extendedBooleanProperty(final ExtendedPropertyInfo extendedPropInfo) {
 		return new BooleanFieldRestriction(
-				new FilterTarget(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
+				new FieldPath(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
 	}
 	public static Restriction.IdField extendedIdProperty(final ExtendedPropertyInfo extendedPropInfo) {
 		return new IdFieldRestriction(
-				new FilterTarget(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
+				new FieldPath(ImplExtendedProperties.toPropertyDescriptor(extendedPropInfo)));
 	}
 }

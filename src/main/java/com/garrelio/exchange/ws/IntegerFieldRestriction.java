@@ -8,12 +8,12 @@ import com.garrelio.exchange.search.Restriction;
  */
 class IntegerFieldRestriction extends Pipeline implements Restriction.IntegerField
 {
-    public IntegerFieldRestriction(FilterTarget source)
+    public IntegerFieldRestriction(FieldPath source)
     {
         super(source);
     }
 
-    public IntegerFieldRestriction(FilterTarget source, ChainedFilter next)
+    public IntegerFieldRestriction(FieldPath source, ChainedFilter next)
     {
         super(source, next);
     }

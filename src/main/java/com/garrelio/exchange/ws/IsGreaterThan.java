@@ -5,7 +5,7 @@ package com.garrelio.exchange.ws;
  */
 class IsGreaterThan extends ComparisonFilter
 {
-	public IsGreaterThan(FilterTarget target, StringValue value) 
+	public IsGreaterThan(FieldPath target, StringValue value) 
 	{
 		super(target, value);
 	}

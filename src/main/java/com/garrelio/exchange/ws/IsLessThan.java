@@ -2,7 +2,7 @@ package com.garrelio.exchange.ws;
 
 class IsLessThan extends ComparisonFilter {
 
-    public IsLessThan(FilterTarget path, StringValue fieldUriOrConstant) {
+    public IsLessThan(FieldPath path, StringValue fieldUriOrConstant) {
 
         super(path, fieldUriOrConstant);
     }

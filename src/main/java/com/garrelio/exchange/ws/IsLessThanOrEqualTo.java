@@ -6,7 +6,7 @@ package com.garrelio.exchange.ws;
  */
 class IsLessThanOrEqualTo extends ComparisonFilter
 {
-    public IsLessThanOrEqualTo(FilterTarget target, StringValue value)
+    public IsLessThanOrEqualTo(FieldPath target, StringValue value)
     {
         super(target, value);
     }

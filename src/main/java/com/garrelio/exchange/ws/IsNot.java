@@ -5,12 +5,12 @@ package com.garrelio.exchange.ws;
  */
 class IsNot extends ComparisonFilter
 {
-	public IsNot(FilterTarget target, StringValue value)
+	public IsNot(FieldPath target, StringValue value)
 	{
 		super(target, value) ;
 	}
 
-	public IsNot(FilterTarget target, FilterTarget field)
+	public IsNot(FieldPath target, FieldPath field)
 	{
 		super(target, field);
 	}

@@ -21,7 +21,7 @@ class ItemFieldChange extends GenericBaseObject
    * @param newTarget Item to change.
    * @param newField Field we want to change.
    */
-  public ItemFieldChange(FilterTarget newFilter, EwsItem newTarget,
+  public ItemFieldChange(FieldPath newFilter, EwsItem newTarget,
       ExchangeItemField newField)
   {
     super(newFilter);
@@ -37,7 +37,7 @@ class ItemFieldChange extends GenericBaseObject
    * @param newTarget Item to change.
    * @param newProperty Property we want to change.
    */
-  public ItemFieldChange(FilterTarget newFilter, EwsItem newTarget,
+  public ItemFieldChange(FieldPath newFilter, EwsItem newTarget,
       TitleProperty newProperty)
   {
     super(newFilter);

@@ -9,11 +9,11 @@ import java.text.ParseException;
  */
 class OperandValue implements WsElement
 {
-    private FilterTarget field;
+    private FieldPath field;
 
     private StringValue constant;
 
-    public OperandValue(FilterTarget filtered)
+    public OperandValue(FieldPath filtered)
     {
         field = filtered;
     }

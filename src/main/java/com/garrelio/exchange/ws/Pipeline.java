@@ -1,10 +1,10 @@
 package com.garrelio.exchange.ws;
 
 abstract class Pipeline implements ChainedFilter {
-  protected FilterTarget source;
+  protected FieldPath source;
   protected ChainedFilter next;
   
-  public Pipeline(FilterTarget source, ChainedFilter next) {
+  public Pipeline(FieldPath source, ChainedFilter next) {
     this.source = source;
     this.next = next;
   }
@@ -12,7 +12,7 @@ abstract class Pipeline implements ChainedFilter {
   /**
    * With no next filter given, the pipeline chains to itself.
    */
-  public Pipeline(FilterTarget source) {
+  public Pipeline(FieldPath source) {
     this.source = source;
     this.next = this;
   }

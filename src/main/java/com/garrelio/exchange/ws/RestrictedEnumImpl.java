@@ -15,7 +15,7 @@ class RestrictedEnumImpl extends RestrictionWrapper<Restriction.EnumField> imple
 	 * @param fc
 	 *            the fc
 	 */
-	RestrictedEnumImpl(FilterTarget its, RestrictionElement fc) {
+	RestrictedEnumImpl(FieldPath its, RestrictionElement fc) {
 		// Only differs from the base by the kind of field object it creates.
 		super(its, fc);
 	}
@@ -23,10 +23,10 @@ class RestrictedEnumImpl extends RestrictionWrapper<Restriction.EnumField> imple
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.garrelio.exchange.ws.RestrictionWrapper#createField(com.garrelio.exchange.ws.FilterTarget, com.garrelio.exchange.ws.ChainedFilter)
+	 * @see com.garrelio.exchange.ws.RestrictionWrapper#createField(com.garrelio.exchange.ws.FieldPath, com.garrelio.exchange.ws.ChainedFilter)
 	 */
 	@Override
-	protected Restriction.EnumField createField(FilterTarget its, ChainedFilter rf) {
+	protected Restriction.EnumField createField(FieldPath its, ChainedFilter rf) {
 		// Each call makes a new field object tied to the given target and chained filter.
 		return new EnumFieldFilter(its, rf);
 	}

@@ -8,14 +8,14 @@ import com.garrelio.exchange.search.Restriction;
 class RestrictedIntegerImpl extends RestrictionWrapper<Restriction.IntegerField> implements Restriction.RestrictedInteger
 {
 
-    RestrictedIntegerImpl(FilterTarget source, RestrictionElement expression)
+    RestrictedIntegerImpl(FieldPath source, RestrictionElement expression)
     {
         super(source, expression);
     }
 
 
     @Override
-    protected Restriction.IntegerField createField(FilterTarget source, ChainedFilter pipeline)
+    protected Restriction.IntegerField createField(FieldPath source, ChainedFilter pipeline)
     {
         return new IntegerFieldRestriction(source, pipeline);
     }

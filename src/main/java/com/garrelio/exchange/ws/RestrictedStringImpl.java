@@ -15,7 +15,7 @@ class RestrictedStringImpl extends RestrictionWrapper<Restriction.StringField>
 	 * @param target The source field that will be filtered.
 	 * @param restriction The restriction that will be applied to the field.
 	 */
-	RestrictedStringImpl(FilterTarget target, RestrictionElement restriction)	{		
+	RestrictedStringImpl(FieldPath target, RestrictionElement restriction)	{		
 		super(target, restriction);
 	}
 
@@ -24,7 +24,7 @@ class RestrictedStringImpl extends RestrictionWrapper<Restriction.StringField>
 	 * Restriction.StringField.
 	 */
 	@Override
-	protected Restriction.StringField createField(FilterTarget t, ChainedFilter next) {
+	protected Restriction.StringField createField(FieldPath t, ChainedFilter next) {
 		return new StringFieldFilter(t, next);
 	}
 }

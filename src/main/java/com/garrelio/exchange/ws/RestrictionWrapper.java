@@ -6,9 +6,9 @@ package com.garrelio.exchange.ws;
  */
 abstract class RestrictionWrapper<F> extends ExpressionRestriction {
 
-	private final FilterTarget mTarget;
+	private final FieldPath mTarget;
 
-	RestrictionWrapper(FilterTarget target, RestrictionElement restriction) {
+	RestrictionWrapper(FieldPath target, RestrictionElement restriction) {
 		super(restriction);
 		mTarget = target;
 	}
@@ -16,7 +16,7 @@ abstract class RestrictionWrapper<F> extends ExpressionRestriction {
 	/**
 	 * Builds the field on target whose conditions go through filter.
 	 */
-	protected abstract F createField(FilterTarget target, ChainedFilter filter);
+	protected abstract F createField(FieldPath target, ChainedFilter filter);
 
 	public F and() {
 		return createField(mTarget, new AndChainedFilter(expression));

@@ -13,7 +13,7 @@ class SetFolderField extends FolderFieldChange {
    private FolderData folder;
    private ExchangeFolderField folderField;
    
-   public SetFolderField(FilterTarget fid, FolderData folderData, ExchangeFolderField field) {
+   public SetFolderField(FieldPath fid, FolderData folderData, ExchangeFolderField field) {
       super(fid);
       folder = folderData;
       folderField = field;

@@ -5,10 +5,10 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 class SortOrderEntry implements WsElement {
-	private FilterTarget baseField;
+	private FieldPath baseField;
 	private SortDirection order;
 
-	public SortOrderEntry(FilterTarget baseField, SortDirection order) {
+	public SortOrderEntry(FieldPath baseField, SortDirection order) {
 		this.baseField = baseField;
 		this.order = order;
 	}

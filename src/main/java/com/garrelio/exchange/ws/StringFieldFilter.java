@@ -3,8 +3,8 @@ package com.garrelio.exchange.ws;
 import com.garrelio.exchange.search.Restriction;
 
 class StringFieldFilter extends Pipeline implements Restriction.StringField {
-	public StringFieldFilter(FilterTarget source) { super(source); }
-	public StringFieldFilter(FilterTarget source, ChainedFilter next) { super(source, next); }
+	public StringFieldFilter(FieldPath source) { super(source); }
+	public StringFieldFilter(FieldPath source, ChainedFilter next) { super(source, next); }
 
 	/**
 	 * Every condition goes through the next filter in the chain before it is bound to this field's

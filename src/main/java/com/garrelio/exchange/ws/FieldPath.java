@@ -7,16 +7,16 @@ import java.text.ParseException;
 /**
  * Holds a field URI, an indexed field URI or an extended field URI.
  */
-class FilterTarget implements WsElement {
+class FieldPath implements WsElement {
     private AbstractElement uri;
 
 
-    FilterTarget(IXMLElement node) throws ParseException {
+    FieldPath(IXMLElement node) throws ParseException {
         wsRead(node);
     }
 
 
-    public FilterTarget(AbstractElement uri) {
+    public FieldPath(AbstractElement uri) {
         this.uri = uri;
     }
 
