@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class AbsoluteDateTransition extends Recipient {
+class AbsoluteDateTransition extends Transition {
 
 	private String dateTime;
 

@@ -14,7 +14,7 @@ import java.util.List;
 class TimeZoneDefinition3 implements WsElement {
 	
 	private String id;
-	private List<Recipient> transitions;
+	private List<Transition> transitions;
 
 	public TimeZoneDefinition3(IXMLElement iparent) throws ParseException {
 		wsRead(iparent);
@@ -24,9 +24,9 @@ class TimeZoneDefinition3 implements WsElement {
 		// When no transitions were read, nothing is written, not even the Id.
 		if(transitions != null) {
 			iparent.setAttribute("Id", id);
-			for(Recipient wselem : (List<Recipient>)(List)transitions) {
+			for(Transition wselem : (List<Transition>)(List)transitions) {
 				if(wselem != null) {
-					// The element name follows the runtime class. A plain Recipient is checked
+					// The element name follows the runtime class. A plain Transition is checked
 					// last, and an entry matching no check is skipped.
 					if(wselem instanceof DayEntry) {
 						WsXmlUtils.writeTypeObject(iparent, "RecurringDateTransition", wselem);
@@ -34,7 +34,7 @@ class TimeZoneDefinition3 implements WsElement {
 						WsXmlUtils.writeTypeObject(iparent, "RecurringDayTransition", wselem);
 					} else if(wselem instanceof AbsoluteDateTransition) {
 						WsXmlUtils.writeTypeObject(iparent, "AbsoluteDateTransition", wselem);
-					} else if(wselem instanceof Recipient) {
+					} else if(wselem instanceof Transition) {
 						WsXmlUtils.writeTypeObject(iparent, "Transition", wselem);
 					}
 				}
@@ -50,7 +50,7 @@ class TimeZoneDefinition3 implements WsElement {
 		id = iparent.getAttribute("Id", null);
 		Enumeration children = iparent.enumerateChildren();
 		if(children != null) {
-			transitions = new ArrayList<Recipient>();
+			transitions = new ArrayList<Transition>();
 			
 			while(children.hasMoreElements()) {
 				IXMLElement child = (IXMLElement)children.nextElement();
@@ -60,15 +60,15 @@ class TimeZoneDefinition3 implements WsElement {
 						// Child names are trimmed and matched ignoring case. Unknown names and
 						// null reads are dropped, and the order of the rest is kept.
 						cName = cName.trim();
-						Recipient transition = null;
+						Transition transition = null;
 						if("RecurringDateTransition".equalsIgnoreCase(cName)) {
-							transition = (Recipient)WsXmlUtils.readObject(child, 93);	
+							transition = (Transition)WsXmlUtils.readObject(child, 93);	
 						} else if("RecurringDayTransition".equalsIgnoreCase(cName)) {
-							transition = (Recipient)WsXmlUtils.readObject(child, 94);	
+							transition = (Transition)WsXmlUtils.readObject(child, 94);	
 						}  else if("AbsoluteDateTransition".equalsIgnoreCase(cName)) {
-							transition = (Recipient)WsXmlUtils.readObject(child, 95);	
+							transition = (Transition)WsXmlUtils.readObject(child, 95);	
 						}  else if("Transition".equalsIgnoreCase(cName)) {
-							transition = (Recipient)WsXmlUtils.readObject(child, 96);	
+							transition = (Transition)WsXmlUtils.readObject(child, 96);	
 						}
 						if(transition != null) {
 							((List)transitions).add(transition);

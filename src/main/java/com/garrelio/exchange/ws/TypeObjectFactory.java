@@ -203,7 +203,7 @@ class TypeObjectFactory {
             case 95:
                 return new AbsoluteDateTransition(input);
             case 96:
-                return new Recipient(input);
+                return new Transition(input);
             case 97:
                 return new TimeZoneDefinition(input);
             case 98:
