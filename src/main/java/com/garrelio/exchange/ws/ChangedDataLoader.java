@@ -290,7 +290,7 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 		if ("IPM.StickyNote".equals(data.getItemClass())) return new ImplStickyNote(exchange, data, loaded, fullyLoaded, folder);
 		if (data instanceof CalendarItem) return new ImplContact(exchange, (CalendarItem) data, loaded, fullyLoaded, folder);
 		if (data instanceof EwsContact) return new ExchangeContactImpl(exchange, (EwsContact) data, loaded, fullyLoaded, folder);
-		if (data instanceof DistributionListItemData) return new TaskData(exchange, (DistributionListItemData) data, loaded, fullyLoaded, folder);
+		if (data instanceof TaskItem) return new ImplTask(exchange, (TaskItem) data, loaded, fullyLoaded, folder);
 		if (data instanceof MeetingRequest) return new ImplMeetingRequest(exchange, (MeetingRequest) data, loaded, fullyLoaded, folder);
 		if (data instanceof MeetingResponseItem) return new ImplMeetingMessage(exchange, (MeetingResponseItem) data, loaded, fullyLoaded, folder, data instanceof RecurrenceElement ? 2 : 1);
 		if (data instanceof MessageItem) return new ExchangeMailImpl(exchange, (MessageItem) data, loaded, fullyLoaded, folder);

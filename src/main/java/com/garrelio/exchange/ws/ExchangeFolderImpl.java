@@ -443,7 +443,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 			break;
 
 		case Task:
-			item = new DistributionListItemData(this.exchange.getTimeZone(), null);
+			item = new TaskItem(this.exchange.getTimeZone(), null);
 			break;
 
 		default:
@@ -478,7 +478,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 				break;
 
 			case Task:
-				item = new DistributionListItemData(this.exchange.getTimeZone(), null);
+				item = new TaskItem(this.exchange.getTimeZone(), null);
 				break;
 
 			case Mail:

@@ -874,7 +874,7 @@ public final class ImplExchange implements CallerContext
 
 	/**
 	 * The send mode is applied only to calendar items. The occurrence mode is applied only to
-	 * DistributionListItemData. bSpecifiedOnly limits the deletion to the one occurrence.
+	 * TaskItem. bSpecifiedOnly limits the deletion to the one occurrence.
 	 */
 	boolean moveItem(DeleteMode deleteMode, EwsItem source, boolean bSendTo, boolean bSaveCopy, boolean bSpecifiedOnly)
 	throws ExchangeServiceException
@@ -898,7 +898,7 @@ public final class ImplExchange implements CallerContext
 				}
 			}
 			di.setSendMeetingCancellations(mode);
-		} else if (source instanceof DistributionListItemData) {
+		} else if (source instanceof TaskItem) {
 			AffectedTaskOccurrences mode = AffectedTaskOccurrences.AllOccurrences;
 			if (bSpecifiedOnly) {
 				mode = AffectedTaskOccurrences.SpecifiedOccurrenceOnly;
@@ -1000,7 +1000,7 @@ public final class ImplExchange implements CallerContext
 			addUpdateField(ac, ExchangeItemField.calendar_StartTimeZone, toItem);
 			addUpdateField(ac, ExchangeItemField.calendar_EndTimeZone, toItem);
 		}
-		if (toItem instanceof DistributionListItemData) {
+		if (toItem instanceof TaskItem) {
 			addUpdateField(ac, ExchangeItemField.task_ActualWork, toItem);
 			addUpdateField(ac, ExchangeItemField.task_AssignedTime, toItem);
 			addUpdateField(ac, ExchangeItemField.task_BillingInformation, toItem);

@@ -17,9 +17,9 @@ import java.util.List;
 public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
 
   private ImplExchange exchange;
-  private TaskData task;
+  private ImplTask task;
 
-  public ImplTaskRecurrencePattern(ImplExchange exchange, TaskData task) {
+  public ImplTaskRecurrencePattern(ImplExchange exchange, ImplTask task) {
     this.exchange = exchange;
     this.task = task;
   }

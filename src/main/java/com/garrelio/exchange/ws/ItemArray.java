@@ -78,10 +78,10 @@ class ItemArray implements WsElement {
             } else if (item instanceof EwsContact) {
                 WsXmlUtils.writeTypeObject(node, "Contact", item);
 
-            } else if (item instanceof DistributionListItemData) {
+            } else if (item instanceof TaskItem) {
                 WsXmlUtils.writeTypeObject(node, "Task", item);
 
-            } else if (item instanceof ContactData) {
+            } else if (item instanceof DistributionListItem) {
                 WsXmlUtils.writeTypeObject(node, "DistributionList", item);
 
             } else if (item instanceof RecurrenceElement) {

@@ -51,9 +51,9 @@ class ItemContainer extends ItemResponseBase
         {
             itemType = "Contact";
         }
-        else if (item instanceof DistributionListItemData)
+        else if (item instanceof TaskItem)
         {
-            // The element name is chosen by instanceof as shown; DistributionListItemData is written as "Task"
+            // The element name is chosen by instanceof as shown; TaskItem is written as "Task"
             // and RecurrenceElement as "MeetingCancellation".
             itemType = "Task";
         }

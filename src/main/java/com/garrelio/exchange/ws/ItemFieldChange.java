@@ -67,11 +67,11 @@ class ItemFieldChange extends GenericBaseObject
     {
       tagName = "Contact";
     }
-    else if (target instanceof DistributionListItemData)
+    else if (target instanceof TaskItem)
     {
       tagName = "Task";
     }
-    else if (target instanceof ContactData)
+    else if (target instanceof DistributionListItem)
     {
       tagName = "DistributionList";
     }

@@ -225,13 +225,13 @@ class TypeObjectFactory {
             case 1003:
                 return new EwsContact(input);
             case 1004:
-                return new DistributionListItemData(input);
+                return new TaskItem(input);
             case 1005:
                 return new ConversationItem(input);
             case 1006:
                 return new CalendarItem(input);
             case 1007:
-                return new ContactData(input);
+                return new DistributionListItem(input);
             case 1008:
                 return new MeetingResponseItem(input);
             case 1009:

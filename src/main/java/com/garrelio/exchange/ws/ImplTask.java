@@ -10,18 +10,18 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Task view over a DistributionListItemData. Each setter writes the value to mData, so getters see it at once,
+ * Task view over a TaskItem. Each setter writes the value to mData, so getters see it at once,
  * and to mChangedData, which holds only the fields changed on this task.
  */
-final class TaskData extends ChangedDataLoader<DistributionListItemData> implements ExchangeTask {
+final class ImplTask extends ChangedDataLoader<TaskItem> implements ExchangeTask {
 	
-	TaskData(ImplExchange aExchange, DistributionListItemData aItemData, boolean aServerCall, boolean aLoadData, ExchangeFolderImpl aFolder) {
+	ImplTask(ImplExchange aExchange, TaskItem aItemData, boolean aServerCall, boolean aLoadData, ExchangeFolderImpl aFolder) {
 		super(aExchange, aItemData, aServerCall, aLoadData, aFolder);
 	}
 	
 	@Override
-	protected DistributionListItemData createChangedData()  {
-		return new DistributionListItemData(mExchangeService.getTimeZone(), this);
+	protected TaskItem createChangedData()  {
+		return new TaskItem(mExchangeService.getTimeZone(), this);
 	}
 	
 	/**

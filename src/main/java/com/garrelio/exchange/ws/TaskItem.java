@@ -14,7 +14,7 @@ import java.util.TimeZone;
  * Item data carrying the fields handled as task_* in getChangeResult. The int fields hold -1 for "not
  * set", and wsMake and getChangeResult skip any negative value, so 0 is still written.
  */
-class DistributionListItemData extends MessageItem {
+class TaskItem extends MessageItem {
 
 	private int actualWork = -1;
 	private Date assignedTime;
@@ -44,7 +44,7 @@ class DistributionListItemData extends MessageItem {
 	 * Item whose data the date setters compare against. It is null when built from XML, so
 	 * clearing a date there just stores null.
 	 */
-	private TaskData parent;
+	private ImplTask parent;
 
 	// Marker value for a date field that has to be deleted on update
 	private static final Date deletedDate = new Date(Long.MAX_VALUE);
@@ -53,16 +53,16 @@ class DistributionListItemData extends MessageItem {
 	 * Parent stays null here; every field below is filled by wsRead after the superclass has read
 	 * its own.
 	 */
-	DistributionListItemData(IXMLElement element) throws ParseException {
+	TaskItem(IXMLElement element) throws ParseException {
 		super(element, false);
 		wsRead(element);
 	}
 
 	/**
-	 * Builds data for an update of parent. The parent's data must be a DistributionListItemData,
+	 * Builds data for an update of parent. The parent's data must be a TaskItem,
 	 * or the date setters throw ClassCastException when given null.
 	 */
-	DistributionListItemData(TimeZone timeZone, TaskData parent) {
+	TaskItem(TimeZone timeZone, ImplTask parent) {
 		super(timeZone);
 		this.parent = parent;
 	}
@@ -118,7 +118,7 @@ class DistributionListItemData extends MessageItem {
 	 * without a parent date just clears the field.
 	 */
 	public void setCompleteDate(Date completeDate) {
-		if ((completeDate == null && parent != null && ((DistributionListItemData) parent
+		if ((completeDate == null && parent != null && ((TaskItem) parent
 				.getData()).completeDate != null)
 				|| isDeletedDate(this.completeDate)) {
 			this.completeDate = deletedDate;
@@ -154,7 +154,7 @@ class DistributionListItemData extends MessageItem {
 	 * Same rule as setCompleteDate, applied to dueDate.
 	 */
 	public void setDueDate(Date dueDate) {
-		if ((dueDate == null && parent != null && ((DistributionListItemData) parent
+		if ((dueDate == null && parent != null && ((TaskItem) parent
 				.getData()).dueDate != null)
 				|| isDeletedDate(this.dueDate)) {
 			this.dueDate = deletedDate;
@@ -218,7 +218,7 @@ class DistributionListItemData extends MessageItem {
 	 * Same rule as setCompleteDate, applied to startDate.
 	 */
 	public void setStartDate(Date startDate) {
-		if ((startDate == null && parent != null && ((DistributionListItemData) parent
+		if ((startDate == null && parent != null && ((TaskItem) parent
 				.getData()).startDate != null)
 				|| isDeletedDate(this.startDate)) {
 			this.startDate = deletedDate;

@@ -6,15 +6,15 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Contact holding a display name, FileAs and source.
+ * Distribution list holding a display name, FileAs and source.
  */
-class ContactData extends EwsItem
+class DistributionListItem extends EwsItem
 {
     private String           displayName;
     private String           fileAs;
     private ContactSourceType contactSource;
     
-    ContactData(IXMLElement xml) throws ParseException
+    DistributionListItem(IXMLElement xml) throws ParseException
     {
         // The superclass does not read on its own, so this type's wsRead reads both levels exactly
         // once.
