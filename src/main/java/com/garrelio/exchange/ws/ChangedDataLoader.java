@@ -288,7 +288,7 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 	{
 		if (data == null) return null;
 		if ("IPM.StickyNote".equals(data.getItemClass())) return new ImplStickyNote(exchange, data, loaded, fullyLoaded, folder);
-		if (data instanceof CalendarItem) return new ImplContact(exchange, (CalendarItem) data, loaded, fullyLoaded, folder);
+		if (data instanceof CalendarItem) return new ImplCalendarItem(exchange, (CalendarItem) data, loaded, fullyLoaded, folder);
 		if (data instanceof EwsContact) return new ExchangeContactImpl(exchange, (EwsContact) data, loaded, fullyLoaded, folder);
 		if (data instanceof TaskItem) return new ImplTask(exchange, (TaskItem) data, loaded, fullyLoaded, folder);
 		if (data instanceof MeetingRequest) return new ImplMeetingRequest(exchange, (MeetingRequest) data, loaded, fullyLoaded, folder);

@@ -80,7 +80,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	@Override
 	public void respond(ResponseType responseType) throws ExchangeServiceException {
 		// Not synchronized and does not load the item; only the id is needed to send the response.
-		ImplContact.respondTo(this.mExchangeService, this.getItemId(), responseType);
+		ImplCalendarItem.respondTo(this.mExchangeService, this.getItemId(), responseType);
 	}
 
 	/*
@@ -295,7 +295,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	@Override
 	public synchronized List<ExchangeAttendee> getOptionalAttendees() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return (((MeetingRequest) this.mData).getOptionalAttendees() != null ? ImplContact.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getOptionalAttendees()) : null);
+		return (((MeetingRequest) this.mData).getOptionalAttendees() != null ? ImplCalendarItem.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getOptionalAttendees()) : null);
 	}
 
 	/*
@@ -370,7 +370,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	@Override
 	public synchronized List<ExchangeAttendee> getRequiredAttendees() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return (((MeetingRequest) this.mData).getRequiredAttendees() != null ? ImplContact.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getRequiredAttendees()) : null);
+		return (((MeetingRequest) this.mData).getRequiredAttendees() != null ? ImplCalendarItem.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getRequiredAttendees()) : null);
 	}
 
 	/*
@@ -381,7 +381,7 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	@Override
 	public synchronized List<ExchangeAttendee> getResources() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return (((MeetingRequest) this.mData).getResources() != null ? ImplContact.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getResources()) : null);
+		return (((MeetingRequest) this.mData).getResources() != null ? ImplCalendarItem.convertAttendees(this.mExchangeService, ((MeetingRequest) this.mData).getResources()) : null);
 	}
 
 	/*

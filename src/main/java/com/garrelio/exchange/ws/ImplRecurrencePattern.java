@@ -18,9 +18,9 @@ import java.util.List;
 public class ImplRecurrencePattern implements RecurrencePattern {
 
 	private ImplExchange exchange;
-	private ImplContact item;
+	private ImplCalendarItem item;
 
-	public ImplRecurrencePattern(ImplExchange exchange, ImplContact item) {
+	public ImplRecurrencePattern(ImplExchange exchange, ImplCalendarItem item) {
 		this.exchange = exchange;
 		this.item = item;
 	}

@@ -20,7 +20,7 @@ import java.util.TimeZone;
 /**
  * An implementation of the ExchangeCalendarItem interface.
  */
-final class ImplContact extends ChangedDataLoader<CalendarItem> implements ExchangeCalendarItem
+final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements ExchangeCalendarItem
 {
   /**
    * Zone that applyAutoTimeZones prefers over the service zone once setStartTimeZone has been
@@ -42,7 +42,7 @@ final class ImplContact extends ChangedDataLoader<CalendarItem> implements Excha
    * @param localCopyOnly <code>true</code> if the item is only a local copy.
    * @param folder Parent folder of this item.
    */
-  ImplContact(ImplExchange exchangeService, CalendarItem exchangeItem,
+  ImplCalendarItem(ImplExchange exchangeService, CalendarItem exchangeItem,
       boolean isNew, boolean localCopyOnly, ExchangeFolderImpl folder)
   {
     super(exchangeService, exchangeItem, isNew, localCopyOnly, folder);
