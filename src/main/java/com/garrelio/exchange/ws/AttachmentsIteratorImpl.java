@@ -20,7 +20,7 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 	private ChangedDataLoader item;
 	
 	/** The attachment ids. */
-	private List<RootItemReference> attachmentIds;
+	private List<AttachmentId> attachmentIds;
 	
 	/** The index. */
 	private int index = 0;
@@ -37,7 +37,7 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 		// Ids are copied once at construction; attachments added later are not seen by this
 		// iterator.
 		List<ItemResponseBase> ids = item.mData.getAttachments();
-		this.attachmentIds = new ArrayList<RootItemReference>();
+		this.attachmentIds = new ArrayList<AttachmentId>();
 		if (ids != null) {
 			for (ItemResponseBase i : ids) {
 				((List) this.attachmentIds).add(i.getAttachmentId());
@@ -84,7 +84,7 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 		} // end if
 		// The index advances even when the entry turns out null, so a bad entry is skipped, not
 		// retried.
-		RootItemReference it = (RootItemReference) ((List) this.attachmentIds).get(this.index++);
+		AttachmentId it = (AttachmentId) ((List) this.attachmentIds).get(this.index++);
 		if (it != null && it.getId() != null) {
 			return this.exchange.getRuleByIdAlt(it.getId(), this.item);
 		} // end if

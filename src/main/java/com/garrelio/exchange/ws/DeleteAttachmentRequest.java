@@ -11,7 +11,7 @@ class DeleteAttachmentRequest extends RequestBase
 {
 	private AttachmentIdCollection attachmentIds;
 
-	public DeleteAttachmentRequest(RootItemReference attachmentId)
+	public DeleteAttachmentRequest(AttachmentId attachmentId)
 	{
 		attachmentIds = new AttachmentIdCollection(attachmentId);
 	}

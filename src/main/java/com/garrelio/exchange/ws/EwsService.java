@@ -181,7 +181,7 @@ class EwsService implements ExchangeApi {
 	//
 	// Attachment Operations
 	// =====================
-	public ResponseBatch getAttachment(CallerContext callerContext, AttachmentInfo request)
+	public ResponseBatch getAttachment(CallerContext callerContext, GetAttachmentRequest request)
 			throws ExchangeServiceException {
 		return (ResponseBatch) invokeOperation(callerContext, "GetAttachment", request, "GetAttachmentResponse",
 				new ResponseBatch());

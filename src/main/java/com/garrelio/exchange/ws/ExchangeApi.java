@@ -43,7 +43,7 @@ interface ExchangeApi {
 
     ResponseBatch updateItem(CallerContext ctx, UpdateItemRequest request) throws ExchangeServiceException;
 
-    ResponseBatch getAttachment(CallerContext ctx, AttachmentInfo request) throws ExchangeServiceException;
+    ResponseBatch getAttachment(CallerContext ctx, GetAttachmentRequest request) throws ExchangeServiceException;
 
     ResponseBatch deleteAttachment(CallerContext ctx, DeleteAttachmentRequest request) throws ExchangeServiceException;
 

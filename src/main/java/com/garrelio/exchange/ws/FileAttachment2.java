@@ -21,7 +21,7 @@ class FileAttachment2 extends ItemResponseBase
 		this.content = content;
 	}
 	
-	FileAttachment2(RootItemReference itemId)
+	FileAttachment2(AttachmentId itemId)
 	{
 		super(itemId);
 	}

@@ -1206,7 +1206,7 @@ public final class ImplExchange implements CallerContext
 		return (ItemResponseBase)allResponseItems.getAttachments().get(0);
 	}
 
-	private RootItemReference2 readTextResult(ResponseBatch response)
+	private RootItemId readTextResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
@@ -1218,18 +1218,18 @@ public final class ImplExchange implements CallerContext
 	ItemAttachmentBase getRuleById(String id, ChangedDataLoader ref)
 	throws ExchangeServiceException
 	{
-		AttachmentInfo request = new AttachmentInfo(new BodyResponseOptions(true), new RootItemReference(id)); 
+		GetAttachmentRequest request = new GetAttachmentRequest(new BodyResponseOptions(true), new AttachmentId(id)); 
 		return fetchRule(request, ref);
 	}
 
 	ItemAttachmentBase getRuleByIdAlt(String id, ChangedDataLoader ref)
 	throws ExchangeServiceException
 	{
-		AttachmentInfo request = new AttachmentInfo(new BodyResponseOptions(), new RootItemReference(id)); 
+		GetAttachmentRequest request = new GetAttachmentRequest(new BodyResponseOptions(), new AttachmentId(id)); 
 		return fetchRule(request, ref);
 	}
 	
-	private ItemAttachmentBase fetchRule(AttachmentInfo request, ChangedDataLoader ref)
+	private ItemAttachmentBase fetchRule(GetAttachmentRequest request, ChangedDataLoader ref)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().getAttachment(this, request);
@@ -1240,7 +1240,7 @@ public final class ImplExchange implements CallerContext
 	/**
 	 * Returns the parent item's new change key, or null when none comes back.
 	 */
-	String resolveRuleId(RootItemReference id)
+	String resolveRuleId(AttachmentId id)
 	throws ExchangeServiceException
 	{
 		DeleteAttachmentRequest request = new DeleteAttachmentRequest(id);
@@ -1251,25 +1251,25 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().deleteAttachment(this, request);
-		RootItemReference2 mref = readTextResult(response);
+		RootItemId mref = readTextResult(response);
 		return (mref == null) ? null : mref.getRootItemChangeKey();
 	}
 	
-	RootItemReference createRule(String id, FileAttachment2 rule)
+	AttachmentId createRule(String id, FileAttachment2 rule)
 	throws ExchangeServiceException
 	{
 		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), rule); 
 		return fetchCreatedRule(request);
 	}
 
-	RootItemReference createRuleWithParams(String id, ItemContainer parameters)
+	AttachmentId createRuleWithParams(String id, ItemContainer parameters)
 	throws ExchangeServiceException
 	{
 		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), parameters); 
 		return fetchCreatedRule(request);
 	}
 	
-	private RootItemReference fetchCreatedRule(CreateAttachmentRequest request)
+	private AttachmentId fetchCreatedRule(CreateAttachmentRequest request)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().createAttachment(this, request);

@@ -77,7 +77,7 @@ final class ItemAttachments implements AttachmentsCollection
 		
 		// The item's change key must be updated from the server result, or the item would keep a
 		// key the server has already replaced.
-		RootItemReference result = item.mExchangeService.createRule(item.getItemId(), attachment);
+		AttachmentId result = item.mExchangeService.createRule(item.getItemId(), attachment);
         item.updateRootItem(result.getRootItemChangeKey());
 
         // The returned attachment is built from the server result, not from the local object that
@@ -152,7 +152,7 @@ final class ItemAttachments implements AttachmentsCollection
 		attachment.setContentLocation(info.getContentLocation());
 		attachment.setContentType(info.getContentType());
 		
-		RootItemReference result = item.mExchangeService.createRuleWithParams(item.getItemId(), attachment);
+		AttachmentId result = item.mExchangeService.createRuleWithParams(item.getItemId(), attachment);
         item.updateRootItem(result.getRootItemChangeKey());
 
         return new ItemAttachment(item.mExchangeService,
@@ -186,7 +186,7 @@ final class ItemAttachments implements AttachmentsCollection
 		
 		// index is not range-checked, so an out-of-range value throws from List.get. An attachment
 		// without an id gives null.
-		RootItemReference attachId = attachments.get(index).getAttachmentId();
+		AttachmentId attachId = attachments.get(index).getAttachmentId();
 		if ((attachId == null) || (attachId.getId() == null)) return null;
 		
 		return item.mExchangeService.getRuleByIdAlt(attachId.getId(), item);

@@ -21,7 +21,7 @@ class ItemContainer extends ItemResponseBase
         this.item = item;
     }
     
-    ItemContainer(RootItemReference item)
+    ItemContainer(AttachmentId item)
     {
         super(item);   
     }        

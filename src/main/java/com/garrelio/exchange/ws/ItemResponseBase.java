@@ -5,7 +5,7 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 abstract class ItemResponseBase implements WsElement {
-	private RootItemReference attachmentId;
+	private AttachmentId attachmentId;
 	private String name;
 	private String contentType;
 	private String contentId;
@@ -18,9 +18,9 @@ abstract class ItemResponseBase implements WsElement {
 	/**
 	 * Sets only the attachment id; the string fields stay null.
 	 */
-	ItemResponseBase(RootItemReference attachmentId) { this.attachmentId = attachmentId; }
+	ItemResponseBase(AttachmentId attachmentId) { this.attachmentId = attachmentId; }
 
-	public RootItemReference getAttachmentId() { return attachmentId; }
+	public AttachmentId getAttachmentId() { return attachmentId; }
 
 	public String getName2() { return name; }
 	public void setName(String name) { this.name = name; }
@@ -47,7 +47,7 @@ abstract class ItemResponseBase implements WsElement {
 	}
 
 	public void wsRead(IXMLElement xml) throws ParseException {
-		attachmentId = (RootItemReference)WsXmlUtils.getChildObject(xml, "AttachmentId", 4);
+		attachmentId = (AttachmentId)WsXmlUtils.getChildObject(xml, "AttachmentId", 4);
 		name = WsXmlUtils.getChildText(xml, "Name");
 		contentType = WsXmlUtils.getChildText(xml, "ContentType");
 		contentId = WsXmlUtils.getChildText(xml, "ContentId");

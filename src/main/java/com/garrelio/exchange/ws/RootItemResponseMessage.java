@@ -23,8 +23,8 @@ class RootItemResponseMessage extends ResponseMessage
 	/**
 	 * Retrieve the RootItemId of the response
 	 */
-	public RootItemReference2 getRootItemId() { return rootItemId; }
-	private RootItemReference2 rootItemId;
+	public RootItemId getRootItemId() { return rootItemId; }
+	private RootItemId rootItemId;
 
 	/**
 	 * Write order mirrors read order: superclass content, then RootItemId.
@@ -38,6 +38,6 @@ class RootItemResponseMessage extends ResponseMessage
 	public void wsRead(IXMLElement node) throws ParseException
 	{
 		super.wsRead(node);
-		rootItemId = (RootItemReference2) WsXmlUtils.getMessageChildObject(node, "RootItemId", 17);
+		rootItemId = (RootItemId) WsXmlUtils.getMessageChildObject(node, "RootItemId", 17);
 	}
 }

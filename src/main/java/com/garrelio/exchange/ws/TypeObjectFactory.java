@@ -25,7 +25,7 @@ class TypeObjectFactory {
             case 3:
                 return new FolderId(input);
             case 4:
-                return new RootItemReference(input);
+                return new AttachmentId(input);
             case 5:
                 return new MessageBody(input);
             case 6:

@@ -47,7 +47,7 @@ class WsObjectFactory {
         case 16:
             return new ItemWithAttachments(element);
         case 17:
-            return new RootItemReference2(element);
+            return new RootItemId(element);
         case 18:
             return new RootItemResponseMessage(element);
         case 19:

@@ -2,12 +2,12 @@ package com.garrelio.exchange.ws;
 
 import com.garrelio.xml.IXMLElement;
 
-class RootItemReference2 extends ElementBase
+class RootItemId extends ElementBase
 {
 	private String rootItemId ;
 	private String rootItemChangeKey ;
 	
-	RootItemReference2(IXMLElement contentEl)
+	RootItemId(IXMLElement contentEl)
 	{
 		wsRead(contentEl) ;
 	}

@@ -3,9 +3,9 @@ package com.garrelio.exchange.ws;
 import com.garrelio.xml.IXMLElement;
 
 /**
- * The Class RootItemReference.
+ * The Class AttachmentId.
  */
-class RootItemReference extends IdAttributeElement {
+class AttachmentId extends IdAttributeElement {
 	
 	/** The root item id. */
 	private String rootItemId;
@@ -14,24 +14,24 @@ class RootItemReference extends IdAttributeElement {
 	private String rootItemChangeKey;
 
 	/**
-	 * Instantiates a new root item reference.
+	 * Instantiates a new attachment id.
 	 * 
 	 * @param elem
 	 *            the elem
 	 */
-	RootItemReference(IXMLElement elem) {
+	AttachmentId(IXMLElement elem) {
 		// Root id and change key are set only by this constructor's read; the string constructor
 		// leaves them null.
 		this.wsRead(elem);
 	}
 
 	/**
-	 * Instantiates a new root item reference.
+	 * Instantiates a new attachment id.
 	 * 
 	 * @param id
 	 *            the id
 	 */
-	public RootItemReference(String id) {
+	public AttachmentId(String id) {
 		super(id);
 	}
 

@@ -7,10 +7,10 @@ import java.text.ParseException;
 /** 
  * GetAttachment request element object.
  */
-class AttachmentInfo extends RequestBase {
+class GetAttachmentRequest extends RequestBase {
 
 
-   public AttachmentInfo(BodyResponseOptions attachmentShape,
+   public GetAttachmentRequest(BodyResponseOptions attachmentShape,
          IdAttributeElement attachmentId) {
          this.attachmentShape = attachmentShape;
          // Only a single attachment id is wrapped.
