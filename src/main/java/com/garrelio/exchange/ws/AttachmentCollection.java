@@ -9,7 +9,7 @@ import java.util.List;
 
 class AttachmentCollection implements WsElement
 {
-	private List<ItemResponseBase> attachments;
+	private List<AttachmentData> attachments;
 
 	/**
 	 * Null and empty both become null, so callers can leave out the element entirely.
@@ -29,18 +29,18 @@ class AttachmentCollection implements WsElement
 		wsRead(el);
 	}
 
-	public AttachmentCollection(List<ItemResponseBase> attachments)
+	public AttachmentCollection(List<AttachmentData> attachments)
 	{
 		this.attachments = attachments;
 	}
 
-	public AttachmentCollection(ItemResponseBase attachment)
+	public AttachmentCollection(AttachmentData attachment)
 	{
-		this(new ArrayList<ItemResponseBase>());
+		this(new ArrayList<AttachmentData>());
 		((List)attachments).add(attachment);
 	}
 	
-	public List<ItemResponseBase> getAttachments()
+	public List<AttachmentData> getAttachments()
 	{
 		return attachments;
 	}
@@ -50,15 +50,15 @@ class AttachmentCollection implements WsElement
 	{
 		if(attachments != null)
 		{
-			for(ItemResponseBase attachment : (List<ItemResponseBase>)(List)attachments)
+			for(AttachmentData attachment : (List<AttachmentData>)(List)attachments)
 			{
 				if(attachment != null)
 				{
-					// Only ItemContainer and FileAttachment2 entries are written. Null and other
+					// Only ItemAttachmentData and FileAttachmentData entries are written. Null and other
 					// entries are skipped.
-					if(attachment instanceof ItemContainer)
+					if(attachment instanceof ItemAttachmentData)
 						WsXmlUtils.writeTypeObject(xmlElement, "ItemAttachment", attachment);
-					else if(attachment instanceof FileAttachment2)
+					else if(attachment instanceof FileAttachmentData)
 						WsXmlUtils.writeTypeObject(xmlElement, "FileAttachment", attachment);
 				}
 			}
@@ -74,7 +74,7 @@ class AttachmentCollection implements WsElement
 		if(enumElement == null)
 			return;
 		// A new list replaces earlier contents, but only when the element has a child enumeration.
-		this.attachments = new ArrayList<ItemResponseBase>();
+		this.attachments = new ArrayList<AttachmentData>();
 		while(enumElement.hasMoreElements())
 		{
 			IXMLElement attachmentElement = (IXMLElement)enumElement.nextElement();
@@ -84,12 +84,12 @@ class AttachmentCollection implements WsElement
 			if(reName == null)
 				continue;
 			reName = reName.trim();
-			ItemResponseBase attachment = null;
+			AttachmentData attachment = null;
 			// Names are matched case-insensitively after trimming. Unknown children are ignored.
 			if("ItemAttachment".equalsIgnoreCase(reName))
-				attachment = (ItemResponseBase)WsXmlUtils.readObject(attachmentElement, 15);
+				attachment = (AttachmentData)WsXmlUtils.readObject(attachmentElement, 15);
 			else if("FileAttachment".equalsIgnoreCase(reName))
-				attachment = (ItemResponseBase)WsXmlUtils.readObject(attachmentElement, 14);
+				attachment = (AttachmentData)WsXmlUtils.readObject(attachmentElement, 14);
 			if(attachment != null)
 				((List)attachments).add(attachment);
 		}

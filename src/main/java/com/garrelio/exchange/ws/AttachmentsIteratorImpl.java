@@ -36,10 +36,10 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 		this.exchange = item.mExchangeService;
 		// Ids are copied once at construction; attachments added later are not seen by this
 		// iterator.
-		List<ItemResponseBase> ids = item.mData.getAttachments();
+		List<AttachmentData> ids = item.mData.getAttachments();
 		this.attachmentIds = new ArrayList<AttachmentId>();
 		if (ids != null) {
-			for (ItemResponseBase i : ids) {
+			for (AttachmentData i : ids) {
 				((List) this.attachmentIds).add(i.getAttachmentId());
 			} // end for
 		} // end if

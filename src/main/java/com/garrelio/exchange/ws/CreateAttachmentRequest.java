@@ -9,7 +9,7 @@ class CreateAttachmentRequest extends RequestBase
 	private ItemId parentItemId;
 	private AttachmentCollection attachments;
 
-	public CreateAttachmentRequest(ItemId parentItemId, ItemResponseBase attachment)
+	public CreateAttachmentRequest(ItemId parentItemId, AttachmentData attachment)
 	{
 		this.parentItemId = parentItemId;
 		// The single attachment is wrapped in a one-element collection.

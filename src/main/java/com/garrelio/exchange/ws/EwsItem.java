@@ -212,7 +212,7 @@ class EwsItem implements WsElement, XmlItem {
   /**
    * {@inheritDoc}
    */
-  public List<ItemResponseBase> getAttachments() {
+  public List<AttachmentData> getAttachments() {
     // Returns null when the item had no Attachments element.
     return attachments != null ? attachments.getAttachments() : null;
   }

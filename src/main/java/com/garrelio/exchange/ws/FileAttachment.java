@@ -11,9 +11,9 @@ import java.io.OutputStream;
 /**
  * A [t:FileAttachment] element object.
  */
-final class FileAttachment extends ItemAttachmentBase<FileAttachment2> implements ExchangeFileAttachment {
+final class FileAttachment extends AttachmentBase<FileAttachmentData> implements ExchangeFileAttachment {
 
-   FileAttachment(ImplExchange exService, FileAttachment2 data, boolean savedInDB, ChangedDataLoader owner) {
+   FileAttachment(ImplExchange exService, FileAttachmentData data, boolean savedInDB, ChangedDataLoader owner) {
       super(exService, data, savedInDB, owner);
    }
 

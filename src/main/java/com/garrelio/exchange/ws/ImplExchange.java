@@ -1195,7 +1195,7 @@ public final class ImplExchange implements CallerContext
 		return ChangedDataLoader.load(this, item, false, false);
 	}
 	
-	private ItemResponseBase readCreateResult(ResponseBatch response)
+	private AttachmentData readCreateResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
@@ -1203,7 +1203,7 @@ public final class ImplExchange implements CallerContext
 
 		AttachmentCollection allResponseItems = ((ItemWithAttachments)rmessage).getAttachments();
 		if (allResponseItems == null || allResponseItems.getAttachments() == null || allResponseItems.getAttachments().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
-		return (ItemResponseBase)allResponseItems.getAttachments().get(0);
+		return (AttachmentData)allResponseItems.getAttachments().get(0);
 	}
 
 	private RootItemId readTextResult(ResponseBatch response)
@@ -1215,26 +1215,26 @@ public final class ImplExchange implements CallerContext
 		return ((RootItemResponseMessage)rmessage).getRootItemId();
 	}
 
-	ItemAttachmentBase getRuleById(String id, ChangedDataLoader ref)
+	AttachmentBase getRuleById(String id, ChangedDataLoader ref)
 	throws ExchangeServiceException
 	{
 		GetAttachmentRequest request = new GetAttachmentRequest(new BodyResponseOptions(true), new AttachmentId(id)); 
 		return fetchRule(request, ref);
 	}
 
-	ItemAttachmentBase getRuleByIdAlt(String id, ChangedDataLoader ref)
+	AttachmentBase getRuleByIdAlt(String id, ChangedDataLoader ref)
 	throws ExchangeServiceException
 	{
 		GetAttachmentRequest request = new GetAttachmentRequest(new BodyResponseOptions(), new AttachmentId(id)); 
 		return fetchRule(request, ref);
 	}
 	
-	private ItemAttachmentBase fetchRule(GetAttachmentRequest request, ChangedDataLoader ref)
+	private AttachmentBase fetchRule(GetAttachmentRequest request, ChangedDataLoader ref)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().getAttachment(this, request);
-		ItemResponseBase mref = readCreateResult(response);
-		return ItemAttachmentBase.create(this, mref, true, ref);
+		AttachmentData mref = readCreateResult(response);
+		return AttachmentBase.create(this, mref, true, ref);
 	}
 	
 	/**
@@ -1255,14 +1255,14 @@ public final class ImplExchange implements CallerContext
 		return (mref == null) ? null : mref.getRootItemChangeKey();
 	}
 	
-	AttachmentId createRule(String id, FileAttachment2 rule)
+	AttachmentId createRule(String id, FileAttachmentData rule)
 	throws ExchangeServiceException
 	{
 		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), rule); 
 		return fetchCreatedRule(request);
 	}
 
-	AttachmentId createRuleWithParams(String id, ItemContainer parameters)
+	AttachmentId createRuleWithParams(String id, ItemAttachmentData parameters)
 	throws ExchangeServiceException
 	{
 		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), parameters); 
@@ -1273,7 +1273,7 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().createAttachment(this, request);
-		ItemResponseBase mref = readCreateResult(response);
+		AttachmentData mref = readCreateResult(response);
 		return (mref == null) ? null : mref.getAttachmentId();
 	}
 	

@@ -10,12 +10,12 @@ import java.io.OutputStream;
  * EWS implementation of an Exchange attachment that contains an item.
  * 
  */
-final class ItemAttachment extends ItemAttachmentBase<ItemContainer> implements ExchangeItemAttachment
+final class ItemAttachment extends AttachmentBase<ItemAttachmentData> implements ExchangeItemAttachment
 {
 	/**
 	 * package-level ctor
 	 */
-	ItemAttachment(ImplExchange exchange, ItemContainer base,
+	ItemAttachment(ImplExchange exchange, ItemAttachmentData base,
 			boolean force, ChangedDataLoader container) 
 	{
 		super(exchange, base, force, container);

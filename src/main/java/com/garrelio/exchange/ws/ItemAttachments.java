@@ -68,7 +68,7 @@ final class ItemAttachments implements AttachmentsCollection
 			throws ExchangeServiceException, IOException
 	{
 		// Name, content id, location and type are copied from info before the attachment is sent.
-		final FileAttachment2 attachment = new FileAttachment2(new XmlReaderHelper(stream));
+		final FileAttachmentData attachment = new FileAttachmentData(new XmlReaderHelper(stream));
 		
 		attachment.setName(info.getName());
 		attachment.setContentId(info.getContentId());
@@ -83,7 +83,7 @@ final class ItemAttachments implements AttachmentsCollection
         // The returned attachment is built from the server result, not from the local object that
         // was sent.
         return new FileAttachment(item.mExchangeService,
-                new FileAttachment2(result), false, item);
+                new FileAttachmentData(result), false, item);
 	}
 
 
@@ -145,7 +145,7 @@ final class ItemAttachments implements AttachmentsCollection
 		// exception.
 		if (!(msgItem instanceof ChangedDataLoader)) return null;
 
-		final ItemContainer attachment = new ItemContainer(((ChangedDataLoader) msgItem).mData);
+		final ItemAttachmentData attachment = new ItemAttachmentData(((ChangedDataLoader) msgItem).mData);
 		
 		attachment.setName(info.getName());
 		attachment.setContentId(info.getContentId());
@@ -156,7 +156,7 @@ final class ItemAttachments implements AttachmentsCollection
         item.updateRootItem(result.getRootItemChangeKey());
 
         return new ItemAttachment(item.mExchangeService,
-                new ItemContainer(result), false, item);
+                new ItemAttachmentData(result), false, item);
 	}
 
 
@@ -174,7 +174,7 @@ final class ItemAttachments implements AttachmentsCollection
 
 	public ExchangeAttachment getAt(int index) throws ExchangeServiceException
 	{
-		List<ItemResponseBase> attachments;
+		List<AttachmentData> attachments;
 		
 		// Only the list read is locked. The server fetch below runs without holding the item lock.
 		synchronized (item)
@@ -198,7 +198,7 @@ final class ItemAttachments implements AttachmentsCollection
 	{
 		synchronized (item)
 		{
-			List<ItemResponseBase> attachments = item.mData.getAttachments();
+			List<AttachmentData> attachments = item.mData.getAttachments();
 			// A missing attachment list counts as zero.
 			if (attachments == null) return 0;
 			return attachments.size();

@@ -45,9 +45,9 @@ class TypeObjectFactory {
             case 13:
                 return new PropertyDefinition(input);
             case 14:
-                return new FileAttachment2(input);
+                return new FileAttachmentData(input);
             case 15:
-                return new ItemContainer(input);
+                return new ItemAttachmentData(input);
             case 16:
                 return new MailboxRef(input);
             case 17:

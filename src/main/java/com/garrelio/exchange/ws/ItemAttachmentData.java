@@ -7,21 +7,21 @@ import java.text.ParseException;
 /**
  * Wraps a single item of any concrete type and picks the XML element name to use for it.
  */
-class ItemContainer extends ItemResponseBase
+class ItemAttachmentData extends AttachmentData
 {
     private EwsItem item;
 
-    ItemContainer(IXMLElement xml) throws ParseException
+    ItemAttachmentData(IXMLElement xml) throws ParseException
     {
         wsRead(xml);
     }
     
-    public ItemContainer(EwsItem item)
+    public ItemAttachmentData(EwsItem item)
     {
         this.item = item;
     }
     
-    ItemContainer(AttachmentId item)
+    ItemAttachmentData(AttachmentId item)
     {
         super(item);   
     }        

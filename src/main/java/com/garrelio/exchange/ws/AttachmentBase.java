@@ -13,7 +13,7 @@ import java.io.OutputStream;
  * Base for attachment wrappers. It keeps the raw response and fills in the full data on first
  * access. Equality and hashing use the attachment id when there is one.
  */
-abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implements ExchangeAttachment
+abstract class AttachmentBase<TAttachment extends AttachmentData> implements ExchangeAttachment
 {
 	protected ImplExchange exchange;
 	protected TAttachment attachment;
@@ -24,16 +24,16 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
 	 * Picks the wrapper by the response's runtime type. Any other type gives null, so callers must
 	 * check the result.
 	 */
-	static ItemAttachmentBase create(ImplExchange exchange, ItemResponseBase attachment, boolean loaded, ChangedDataLoader parentItem)
+	static AttachmentBase create(ImplExchange exchange, AttachmentData attachment, boolean loaded, ChangedDataLoader parentItem)
 	{
-		if(attachment instanceof FileAttachment2)
-			return new FileAttachment(exchange, (FileAttachment2)attachment, loaded, parentItem);
-		if(attachment instanceof ItemContainer)
-			return new ItemAttachment(exchange, (ItemContainer)attachment, loaded, parentItem);
+		if(attachment instanceof FileAttachmentData)
+			return new FileAttachment(exchange, (FileAttachmentData)attachment, loaded, parentItem);
+		if(attachment instanceof ItemAttachmentData)
+			return new ItemAttachment(exchange, (ItemAttachmentData)attachment, loaded, parentItem);
 		return null;
 	}
 
-	ItemAttachmentBase(ImplExchange exchange, ItemResponseBase attachment, boolean loaded, ChangedDataLoader parentItem)
+	AttachmentBase(ImplExchange exchange, AttachmentData attachment, boolean loaded, ChangedDataLoader parentItem)
 	{
 		this.exchange = exchange;
 		// Unchecked cast. A wrong type only fails later, where a subclass uses the field as its
@@ -56,7 +56,7 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
 		// false.
 		if(isIdEmpty())
 			return;
-		ItemAttachmentBase loadedAttachment = exchange.getRuleByIdAlt(attachment.getAttachmentId().getId(), parentItem);
+		AttachmentBase loadedAttachment = exchange.getRuleByIdAlt(attachment.getAttachmentId().getId(), parentItem);
 		// The fetched response and its loaded flag replace ours together inside the synchronized
 		// method.
 		attachment = (TAttachment)loadedAttachment.attachment;
@@ -82,28 +82,28 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
     public String getContentId() throws ExchangeServiceException
 	{
 		load();
-		return attachment.getContentId2();
+		return attachment.getContentId();
 	}
 
 	@Override
     public String getContentLocation() throws ExchangeServiceException
 	{
 		load();
-		return attachment.getContentLocation2();
+		return attachment.getContentLocation();
 	}
 
 	@Override
     public String getContentType() throws ExchangeServiceException
 	{
 		load();
-		return attachment.getContentType2();
+		return attachment.getContentType();
 	}
 
 	@Override
     public String getName() throws ExchangeServiceException
 	{
 		load();
-		return attachment.getName2();
+		return attachment.getName();
 	}
 
 	@Override
@@ -136,9 +136,9 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
 	@Override
     public boolean equals(Object obj)
 	{
-		if(obj instanceof ItemAttachmentBase)
+		if(obj instanceof AttachmentBase)
 		{
-			ItemResponseBase objAtt = ((ItemAttachmentBase)obj).attachment;
+			AttachmentData objAtt = ((AttachmentBase)obj).attachment;
 			synchronized(this)
 			{
 				// If either side lacks an id or has an empty one, comparison falls back to identity.
@@ -172,7 +172,7 @@ abstract class ItemAttachmentBase<TAttachment extends ItemResponseBase> implemen
 			if(attachment != null)
 			{
 				// Uses the name already held, without load(), so toString never triggers a fetch.
-				String name = attachment.getName2();
+				String name = attachment.getName();
 				if(name != null)
 					return name;
 			}

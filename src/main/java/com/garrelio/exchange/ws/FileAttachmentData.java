@@ -7,21 +7,21 @@ import java.text.ParseException;
 /**
  * File attachment response whose Content child is kept as an XmlReaderHelper, not decoded here.
  */
-class FileAttachment2 extends ItemResponseBase
+class FileAttachmentData extends AttachmentData
 {
 	private XmlReaderHelper content;
 
-	FileAttachment2(IXMLElement el) throws ParseException
+	FileAttachmentData(IXMLElement el) throws ParseException
 	{
 		wsRead(el);
 	}
 
-	public FileAttachment2(XmlReaderHelper content)
+	public FileAttachmentData(XmlReaderHelper content)
 	{
 		this.content = content;
 	}
 	
-	FileAttachment2(AttachmentId itemId)
+	FileAttachmentData(AttachmentId itemId)
 	{
 		super(itemId);
 	}

@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-abstract class ItemResponseBase implements WsElement {
+abstract class AttachmentData implements WsElement {
 	private AttachmentId attachmentId;
 	private String name;
 	private String contentType;
@@ -14,24 +14,24 @@ abstract class ItemResponseBase implements WsElement {
 	/**
 	 * Leaves every field null, for subclasses that fill them by setters or wsRead.
 	 */
-	protected ItemResponseBase() {}
+	protected AttachmentData() {}
 	/**
 	 * Sets only the attachment id; the string fields stay null.
 	 */
-	ItemResponseBase(AttachmentId attachmentId) { this.attachmentId = attachmentId; }
+	AttachmentData(AttachmentId attachmentId) { this.attachmentId = attachmentId; }
 
 	public AttachmentId getAttachmentId() { return attachmentId; }
 
-	public String getName2() { return name; }
+	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 
-	public String getContentType2() { return contentType; }
+	public String getContentType() { return contentType; }
 	public void setContentType(String contentType) { this.contentType = contentType; }
 
-	public String getContentId2() { return contentId; }
+	public String getContentId() { return contentId; }
 	public void setContentId(String contentId) { this.contentId = contentId; }
 
-	public String getContentLocation2() { return contentLocation; }
+	public String getContentLocation() { return contentLocation; }
 	public void setContentLocation(String contentLocation) { this.contentLocation = contentLocation; }
 
 	/**
