@@ -482,7 +482,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
             save();
         }
 
-        ReplyItemData replyTo = new ReplyItemData(mData.getItemId(), mExchangeService.getTimeZone());
+        ReplyToItem replyTo = new ReplyToItem(mData.getItemId(), mExchangeService.getTimeZone());
         ChangedDataLoader object = mExchangeService.saveItemRequest(replyTo);
         if (!(object instanceof ExchangeMail))
         {

@@ -1092,7 +1092,7 @@ public final class ImplExchange implements CallerContext
 			addUpdateField(ac, ExchangeItemField.contact_OtherAddress_CountryOrRegion, toItem);
 			addUpdateField(ac, ExchangeItemField.contact_OtherAddress_PostalCode, toItem);
 		}
-		if (toItem instanceof ConversationItem) {
+		if (toItem instanceof PostItem) {
 			addUpdateField(ac, ExchangeItemField.postitem_PostedTime, toItem);
 			addUpdateField(ac, ExchangeItemField.postitem_ConversationIndex, toItem);
 			addUpdateField(ac, ExchangeItemField.postitem_ConversationTopic, toItem);

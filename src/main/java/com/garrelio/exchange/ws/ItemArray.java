@@ -96,7 +96,7 @@ class ItemArray implements WsElement {
             } else if (item instanceof MeetingResponseItem) {
                 WsXmlUtils.writeTypeObject(node, "MeetingMessage", item);
 
-            } else if (item instanceof ConversationItem) {
+            } else if (item instanceof PostItem) {
                 WsXmlUtils.writeTypeObject(node, "PostItem", item);
 
             } else if (item instanceof MessageItem) {

@@ -73,7 +73,7 @@ class ItemAttachmentData extends AttachmentData
         {
             itemType = "MeetingMessage";
         }
-        else if (item instanceof ConversationItem)
+        else if (item instanceof PostItem)
         {
             itemType = "PostItem";
         }

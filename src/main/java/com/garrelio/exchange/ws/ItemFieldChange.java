@@ -91,7 +91,7 @@ class ItemFieldChange extends GenericBaseObject
     {
       tagName = "MeetingMessage";
     }
-    else if (target instanceof ConversationItem)
+    else if (target instanceof PostItem)
     {
       tagName = "PostItem";
     }

@@ -32,7 +32,7 @@ class ItemResponseList extends ItemArray {
    */
   @Override
   protected boolean shouldSkip(XmlItem item, IXMLElement into) {
-    if (item instanceof ReplyItemData) {
+    if (item instanceof ReplyToItem) {
       WsXmlUtils.writeTypeObject(into, "ReplyToItem", item);
       return true;
     } else if (item instanceof ForwardItem) {
@@ -56,7 +56,7 @@ class ItemResponseList extends ItemArray {
     } else if (item instanceof RemoveItem) {
       WsXmlUtils.writeTypeObject(into, "RemoveItem", item);
       return true;
-    } else if (item instanceof ReadReceiptItemData) {
+    } else if (item instanceof SuppressReadReceipt) {
       WsXmlUtils.writeTypeObject(into, "SuppressReadReceipt", item);
       return true;
     } else if (item instanceof PostReplyItem) {

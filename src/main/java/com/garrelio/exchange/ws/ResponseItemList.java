@@ -100,7 +100,7 @@ class ResponseItemList implements WsElement
 						WsXmlUtils.writeTypeObject(xml, "TentativelyAcceptItem", r);
 					else if (r instanceof DeclineItem)
 						WsXmlUtils.writeTypeObject(xml, "DeclineItem", r);
-					else if (r instanceof ReplyItemData)
+					else if (r instanceof ReplyToItem)
 						WsXmlUtils.writeTypeObject(xml, "ReplyToItem", r);
 					else if (r instanceof ForwardItem)
 						WsXmlUtils.writeTypeObject(xml, "ForwardItem", r);
@@ -110,7 +110,7 @@ class ResponseItemList implements WsElement
 						WsXmlUtils.writeTypeObject(xml, "CancelCalendarItem", r);
 					else if (r instanceof RemoveItem)
 						WsXmlUtils.writeTypeObject(xml, "RemoveItem", r);
-					else if (r instanceof ReadReceiptItemData)
+					else if (r instanceof SuppressReadReceipt)
 						WsXmlUtils.writeTypeObject(xml, "SuppressReadReceipt", r);
 					else if (r instanceof PostReplyItem)
 						WsXmlUtils.writeTypeObject(xml, "PostReplyItem", r);

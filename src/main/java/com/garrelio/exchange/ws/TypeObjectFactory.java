@@ -93,7 +93,7 @@ class TypeObjectFactory {
             case 39:
                 return new RecurringItemReference(input);
             case 40:
-                return new ReplyItemData(input);
+                return new ReplyToItem(input);
             case 41:
                 return new ForwardItem(input);
             case 42:
@@ -109,7 +109,7 @@ class TypeObjectFactory {
             case 47:
                 return new RemoveItem(input);
             case 48:
-                return new ReadReceiptItemData(input);
+                return new SuppressReadReceipt(input);
             case 49:
                 return new PostReplyItem(input);
             case 50:
@@ -227,7 +227,7 @@ class TypeObjectFactory {
             case 1004:
                 return new TaskItem(input);
             case 1005:
-                return new ConversationItem(input);
+                return new PostItem(input);
             case 1006:
                 return new CalendarItem(input);
             case 1007:

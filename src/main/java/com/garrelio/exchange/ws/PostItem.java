@@ -6,7 +6,7 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 import java.util.Date;
 
-class ConversationItem extends EwsItem {
+class PostItem extends EwsItem {
     private XmlReaderHelper conversationIndex;
     private String conversationTopic;
     private MailboxElement from;
@@ -20,7 +20,7 @@ class ConversationItem extends EwsItem {
     /**
      * The superclass is built first, then this class's own children are read from the same node.
      */
-    ConversationItem(IXMLElement node) throws ParseException {
+    PostItem(IXMLElement node) throws ParseException {
         super(node, false);
         wsRead(node);
     }

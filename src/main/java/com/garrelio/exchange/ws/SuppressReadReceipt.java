@@ -4,9 +4,9 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class ReadReceiptItemData extends ElementHolder2
+class SuppressReadReceipt extends ElementHolder2
 {
-	ReadReceiptItemData(IXMLElement value) throws ParseException
+	SuppressReadReceipt(IXMLElement value) throws ParseException
 	{
 		// false keeps the holder from reading, then wsRead fills details exactly once.
 		super(value,false);

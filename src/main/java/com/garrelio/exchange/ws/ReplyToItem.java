@@ -5,16 +5,16 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 import java.util.TimeZone;
 
-class ReplyItemData extends ItemWithNewBody
+class ReplyToItem extends ItemWithNewBody
 {
-	ReplyItemData(IXMLElement e) throws ParseException 
+	ReplyToItem(IXMLElement e) throws ParseException 
 	{
 		// The base is built with false, then wsRead runs here on the same element.
 		super(e,false);
 		wsRead(e);
 	}
 	
-	ReplyItemData(ItemId itemId, TimeZone tz) 
+	ReplyToItem(ItemId itemId, TimeZone tz) 
 	{
 		super(itemId,tz);
 	}
