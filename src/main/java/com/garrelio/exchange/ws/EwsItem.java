@@ -43,7 +43,7 @@ class EwsItem implements WsElement, XmlItem {
   private String displayCc;
   private String displayTo;
   private Boolean hasAttachments;
-  private List<TitleProperty> extendedProperties;
+  private List<ExtendedProperty> extendedProperties;
   private String culture;
   private EffectiveRights effectiveRights;
   private String lastModifiedName;
@@ -404,24 +404,24 @@ class EwsItem implements WsElement, XmlItem {
   /**
    * {@inheritDoc}
    */
-  public List<TitleProperty> getExtendedProperties() {
+  public List<ExtendedProperty> getExtendedProperties() {
     return extendedProperties;
   }
 
   /**
    * {@inheritDoc}
    */
-  public void setExtendedProperties(List<TitleProperty> value) {
+  public void setExtendedProperties(List<ExtendedProperty> value) {
     extendedProperties = value;
   }
 
   /**
    * {@inheritDoc}
    */
-  public void addExtendedProperty(TitleProperty value) {
+  public void addExtendedProperty(ExtendedProperty value) {
     // Creates the list on first add.
     if (extendedProperties == null) {
-      extendedProperties = new ArrayList<TitleProperty>();
+      extendedProperties = new ArrayList<ExtendedProperty>();
     }
     extendedProperties.add(value);
   }

@@ -1093,7 +1093,7 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
             mData.getCompleteName().setTitle(value);
         }
 
-        TitleProperty title = new TitleProperty(new PropertyDefinition(PropertyType.String,
+        ExtendedProperty title = new ExtendedProperty(new PropertyDefinition(PropertyType.String,
                 new PropertyTag("0x3A45")), (value == null ? "" : value));
 
         mData.addExtendedProperty(title);

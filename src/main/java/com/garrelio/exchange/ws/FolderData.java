@@ -89,7 +89,7 @@ class FolderData implements WsElement
 	/**
 	 * The collection of extended properties associated with the folder.
 	 */
-	private List<TitleProperty> extendedProperties;
+	private List<ExtendedProperty> extendedProperties;
 
 	/**
 	 * The managed folder information.

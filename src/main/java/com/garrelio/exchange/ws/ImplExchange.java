@@ -674,7 +674,7 @@ public final class ImplExchange implements CallerContext
 		return fetchItemRefFromRequest(ir);
 	}
 
-	List<TitleProperty> getItemExtendedProperties(String id, List<PropertyDefinition> skeleton)
+	List<ExtendedProperty> getItemExtendedProperties(String id, List<PropertyDefinition> skeleton)
 	throws ExchangeServiceException
 	{
 		ShapeAdditionalProperties shape = new ShapeAdditionalProperties(skeleton);
@@ -1105,7 +1105,7 @@ public final class ImplExchange implements CallerContext
 		List tps = toItem.getExtendedProperties();
 		if (tps != null) {
 			for (Object o : tps) {
-				TitleProperty tp = (TitleProperty)o;
+				ExtendedProperty tp = (ExtendedProperty)o;
 				addUpdateFieldUri(ac, tp, toItem);
 			}
 		}
@@ -1170,7 +1170,7 @@ public final class ImplExchange implements CallerContext
 	/**
 	 * Properties without a definition cannot be addressed, so they are skipped.
 	 */
-	private static void addUpdateFieldUri(ArrayList al, TitleProperty tp, EwsItem toItem)
+	private static void addUpdateFieldUri(ArrayList al, ExtendedProperty tp, EwsItem toItem)
 	{
 		if (tp == null) return;
 		PropertyDefinition pd = tp.getFieldUri();

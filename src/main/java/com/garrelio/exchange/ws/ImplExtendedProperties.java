@@ -135,7 +135,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			}
 		}
 
-		List<TitleProperty> fetchedPpts = null;
+		List<ExtendedProperty> fetchedPpts = null;
 		// The server is not called when no requested property converts to a descriptor.
 		if((fetchProperties != null) && (fetchProperties.size() > 0)) {
 			// read properties from server
@@ -147,7 +147,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			boolean found = false;
 			if (f != null) {
 				if (fetchedPpts != null) {
-					for (TitleProperty fpv : fetchedPpts) {
+					for (ExtendedProperty fpv : fetchedPpts) {
 						if ((fpv != null) && (samePropertyTag(fpv.getFieldUri(), f))) {
 							found = true;
 							result.add(fpv.getValue());
@@ -177,7 +177,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 		}
 
 		// get the list of actual properties currently present in item
-		List<TitleProperty> fetchedProperties = this.item.mData.getExtendedProperties();
+		List<ExtendedProperty> fetchedProperties = this.item.mData.getExtendedProperties();
 
 		// search through found properties for requested one
 		List<Object> result = new ArrayList<Object>();
@@ -185,7 +185,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			boolean found = false;
 			if (desc != null) {
 				if (fetchedProperties != null) {
-					for (TitleProperty p : fetchedProperties) {
+					for (ExtendedProperty p : fetchedProperties) {
 						if ((p != null) && (samePropertyTag(p.getFieldUri(), desc))) {
 							found = true;
 							result.add(p.getValue());
@@ -272,18 +272,18 @@ public class ImplExtendedProperties implements ExtendedProperties {
 	 * Keeps at most one change per property: an earlier matching entry is removed and the new one
 	 * goes to the end. A missing value or descriptor is ignored.
 	 */
-	private void addChangedData(EwsItem data, TitleProperty newChangedData) {
+	private void addChangedData(EwsItem data, ExtendedProperty newChangedData) {
 		if ((newChangedData == null) || (newChangedData.getFieldUri() == null)) {
 			// must have value and must know which property to set
 			return;
 		}
-		List<TitleProperty> changedData = data.getExtendedProperties();
+		List<ExtendedProperty> changedData = data.getExtendedProperties();
 		if (changedData == null) {
-			changedData = new ArrayList<TitleProperty>();
+			changedData = new ArrayList<ExtendedProperty>();
 			data.setExtendedProperties(changedData);
 		}
 		int index = 0;
-		for (TitleProperty p : changedData) {
+		for (ExtendedProperty p : changedData) {
 			if ((p != null) && (samePropertyTag(p.getFieldUri(), newChangedData.getFieldUri()))) {
 				// remove so new can be added, putting it at end of list
 				changedData.remove(index);
@@ -303,8 +303,8 @@ public class ImplExtendedProperties implements ExtendedProperties {
 		// get property info from user code
 		PropertyDefinition fp = toPropertyDescriptor(info);
 		if (fp != null) {
-			// create appropriate title property with given value
-			TitleProperty newChangedData = new TitleProperty(fp, text);
+			// create the extended property with the given value
+			ExtendedProperty newChangedData = new ExtendedProperty(fp, text);
 			// add or modify new field, in the local data too (a new item is saved from it)
 			addChangedData(this.item.mChangedData, newChangedData);
 			addChangedData(this.item.mData, newChangedData);
@@ -316,8 +316,8 @@ public class ImplExtendedProperties implements ExtendedProperties {
 		// get property info from user code
 		PropertyDefinition fp = toPropertyDescriptor(info);
 		if (fp != null) {
-			// create appropriate title property with given values
-			TitleProperty newChangedData = new TitleProperty(fp, texts);
+			// create the extended property with the given values
+			ExtendedProperty newChangedData = new ExtendedProperty(fp, texts);
 			// add or modify field
 			addChangedData(this.item.mChangedData, newChangedData);
 			addChangedData(this.item.mData, newChangedData);

@@ -12,7 +12,7 @@ class ItemFieldChange extends GenericBaseObject
 {
   private EwsItem target;
   private ExchangeItemField field;
-  private TitleProperty extendedProperty;
+  private ExtendedProperty extendedProperty;
 
   /**
    * Public Constructor.
@@ -38,7 +38,7 @@ class ItemFieldChange extends GenericBaseObject
    * @param newProperty Property we want to change.
    */
   public ItemFieldChange(FieldPath newFilter, EwsItem newTarget,
-      TitleProperty newProperty)
+      ExtendedProperty newProperty)
   {
     super(newFilter);
 

@@ -35,7 +35,7 @@ class TypeObjectFactory {
             case 8:
                 return new ResponseItemList(input);
             case 9:
-                return new TitleProperty(input);
+                return new ExtendedProperty(input);
             case 10:
                 return new EffectiveRights(input);
             case 11:

@@ -9,24 +9,24 @@ import java.util.List;
 /**
  * Holds either a single value or a list of values. The single value wins when both are set.
  */
-class TitleProperty implements WsElement
+class ExtendedProperty implements WsElement
 {
 	private PropertyDefinition fieldUri;
 	private String value;
 	private List<String> values;
 
-	TitleProperty(IXMLElement xmlElement) throws ParseException
+	ExtendedProperty(IXMLElement xmlElement) throws ParseException
 	{
 		wsRead(xmlElement);
 	}
 
-	public TitleProperty(PropertyDefinition fieldUri, String value)
+	public ExtendedProperty(PropertyDefinition fieldUri, String value)
 	{
 		this.fieldUri = fieldUri;
 		this.value = value;
 	}
 
-	public TitleProperty(PropertyDefinition fieldUri, String[] value)
+	public ExtendedProperty(PropertyDefinition fieldUri, String[] value)
 	{
 		this.fieldUri = fieldUri;
 		// The array's elements are copied into a new list. A null array leaves values null.
