@@ -294,7 +294,7 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 		if (data instanceof MeetingRequest) return new ImplMeetingRequest(exchange, (MeetingRequest) data, loaded, fullyLoaded, folder);
 		if (data instanceof MeetingResponseItem) return new ImplMeetingMessage(exchange, (MeetingResponseItem) data, loaded, fullyLoaded, folder, data instanceof RecurrenceElement ? 2 : 1);
 		if (data instanceof MessageItem) return new ExchangeMailImpl(exchange, (MessageItem) data, loaded, fullyLoaded, folder);
-		return new ChangedItemLoader(exchange, data, loaded, fullyLoaded, folder);
+		return new GenericItem(exchange, data, loaded, fullyLoaded, folder);
 	}
 
 	static ItemType convertItemClassToItemType(String itemClass)

@@ -437,7 +437,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, ClientReque
 			//Try putting together a minimal object based on the item id only
 			EwsItem ewsItem = new EwsItem(exchange.getTimeZone());
 			ewsItem.setItemId(new ItemId(itemId));
-			item = new ChangedItemLoader(exchange, ewsItem, false, false, null);
+			item = new GenericItem(exchange, ewsItem, false, false, null);
 			item.setLoaded(true);
 		}
 		return item;

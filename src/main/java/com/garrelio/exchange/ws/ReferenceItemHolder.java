@@ -5,21 +5,24 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 import java.util.TimeZone;
 
-class ItemHolder2 implements ResponseItem {
+/**
+ * Response object that holds a ReferenceItem, read from its element or built from an item id.
+ */
+class ReferenceItemHolder implements ResponseItem {
 
 	private ReferenceItem item;
 	private IXMLElement element;
 
 	/**
-	 * When b is false only the element is kept, and asItem returns null until wsRead is called.
+	 * When read is false only the element is kept, and asItem returns null until wsRead is called.
 	 */
-	ItemHolder2(IXMLElement element, boolean b) throws ParseException {
+	ReferenceItemHolder(IXMLElement element, boolean read) throws ParseException {
 		this.element = element;
-		if (b)
+		if (read)
 			wsRead(element);
 	}
 
-	ItemHolder2(ItemId id, TimeZone timeZone) {
+	ReferenceItemHolder(ItemId id, TimeZone timeZone) {
 		item = new ReferenceItem(id, timeZone);
 	}
 
