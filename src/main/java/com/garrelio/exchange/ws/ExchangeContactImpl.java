@@ -48,9 +48,9 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
      */
     private List<Object> extendedPropertyValues;
 
-    ExchangeContactImpl(ImplExchange exchange, EwsContact data, boolean isNew, boolean isLoaded,
+    ExchangeContactImpl(ImplExchange exchange, EwsContact data, boolean loaded, boolean fullyLoaded,
                         ExchangeFolderImpl parentFolder) {
-        super(exchange, data, isNew, isLoaded, parentFolder);
+        super(exchange, data, loaded, fullyLoaded, parentFolder);
     }
 
     @Override

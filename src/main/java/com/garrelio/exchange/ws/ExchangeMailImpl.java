@@ -14,9 +14,9 @@ import java.util.List;
  */
 class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements ExchangeMail
 {
-    ExchangeMailImpl(ImplExchange impl, MessageItem data, boolean loaded, boolean active, ExchangeFolderImpl parent)
+    ExchangeMailImpl(ImplExchange impl, MessageItem data, boolean loaded, boolean fullyLoaded, ExchangeFolderImpl parent)
     {
-        super(impl, data, loaded, active, parent);
+        super(impl, data, loaded, fullyLoaded, parent);
     }
 
     @Override

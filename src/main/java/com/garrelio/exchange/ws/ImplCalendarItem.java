@@ -38,14 +38,14 @@ final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements 
    *
    * @param exchangeService Exchange service that the object belongs to.
    * @param exchangeItem Data of the calendar item.
-   * @param isNew <code>true</code> if the item is not yet stored on the server.
-   * @param localCopyOnly <code>true</code> if the item is only a local copy.
+   * @param loaded <code>true</code> if the default properties are loaded.
+   * @param fullyLoaded <code>true</code> if all properties are loaded.
    * @param folder Parent folder of this item.
    */
   ImplCalendarItem(ImplExchange exchangeService, CalendarItem exchangeItem,
-      boolean isNew, boolean localCopyOnly, ExchangeFolderImpl folder)
+      boolean loaded, boolean fullyLoaded, ExchangeFolderImpl folder)
   {
-    super(exchangeService, exchangeItem, isNew, localCopyOnly, folder);
+    super(exchangeService, exchangeItem, loaded, fullyLoaded, folder);
   }
 
   /**

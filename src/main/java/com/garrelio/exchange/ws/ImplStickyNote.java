@@ -43,18 +43,18 @@ public class ImplStickyNote extends ChangedDataLoader<EwsItem> implements Sticky
      * 
      * @param service
      *            the service
-     * @param item2
-     *            the item2
-     * @param isNew
-     *            the is new
-     * @param loadAll
-     *            the load all
+     * @param item
+     *            the item
+     * @param loaded
+     *            whether the default properties are loaded
+     * @param fullyLoaded
+     *            whether all properties are loaded
      * @param parentFolder
      *            the parent folder
      */
-	ImplStickyNote(ImplExchange service, EwsItem item2, boolean isNew, boolean loadAll,
+	ImplStickyNote(ImplExchange service, EwsItem item, boolean loaded, boolean fullyLoaded,
 			ExchangeFolderImpl parentFolder) {
-		super(service, item2, isNew, loadAll, parentFolder);
+		super(service, item, loaded, fullyLoaded, parentFolder);
 	}
 	
     @Override

@@ -15,8 +15,8 @@ import java.util.List;
  */
 final class ImplTask extends ChangedDataLoader<TaskItem> implements ExchangeTask {
 	
-	ImplTask(ImplExchange aExchange, TaskItem aItemData, boolean aServerCall, boolean aLoadData, ExchangeFolderImpl aFolder) {
-		super(aExchange, aItemData, aServerCall, aLoadData, aFolder);
+	ImplTask(ImplExchange aExchange, TaskItem aItemData, boolean aLoaded, boolean aFullyLoaded, ExchangeFolderImpl aFolder) {
+		super(aExchange, aItemData, aLoaded, aFullyLoaded, aFolder);
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ class ResponseMailItem extends ExchangeMailImpl implements ExchangeResponseMail 
 	 */
 	private ResponseMailType responseType;
 
-    ResponseMailItem(ImplExchange service, MessageItem responseItem, boolean loadData,
-                     boolean headersOnly, ExchangeFolderImpl parentFolderData) {
-		super(service, responseItem, loadData, headersOnly, parentFolderData);
+    ResponseMailItem(ImplExchange service, MessageItem responseItem, boolean loaded,
+                     boolean fullyLoaded, ExchangeFolderImpl parentFolderData) {
+		super(service, responseItem, loaded, fullyLoaded, parentFolderData);
 	}
 
     @Override
