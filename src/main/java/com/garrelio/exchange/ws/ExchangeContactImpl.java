@@ -1266,8 +1266,8 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
      * built from it.
      */
     @Override
-    protected synchronized void save(boolean fixEmptyBody, boolean fixMessageFlags, boolean keepMoved,
-                                    boolean multiThread)
+    protected synchronized void save(boolean sendTo, boolean saveCopy, boolean changedOnly,
+                                    boolean autoResolve)
 
             throws ExchangeServiceException {
         if (isNew() && Exchange.Settings.AutoFillContactFields) {
@@ -1340,7 +1340,7 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
 
         // Must run after the auto-fill, so that the derived fields are part of the changed data
         // that gets saved.
-        super.save(fixEmptyBody, fixMessageFlags, keepMoved, multiThread);
+        super.save(sendTo, saveCopy, changedOnly, autoResolve);
     }
 
     // Reads the data as it is, without loading it first
