@@ -18,17 +18,17 @@ class EmailAddressEntry implements WsElement {
 	}
 
 
-	public boolean getFlag() {
-		return flag;
+	public boolean isDirty() {
+		return dirty;
 	}
 
 
-	public void setFlag(boolean flag) {
-		this.flag = flag;
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
 	}
 	
-	public EmailAddressEntry withFlag() {
-		setFlag(true);
+	public EmailAddressEntry markDirty() {
+		setDirty(true);
 		return this;
 	}
 
@@ -75,5 +75,5 @@ class EmailAddressEntry implements WsElement {
 
 	private EmailAddressKey key;
 	private String value;
-	private boolean flag;
+	private boolean dirty;
 }

@@ -946,10 +946,9 @@ class EwsContact extends EwsItem {
 	        	if ((emailAddress != null) &&
 	        		(emailAddress.getKey() == key)) {
 
-	        		// The email path decides on getFlag rather than isDirty. Only the first entry
-	        		// with a matching key is examined.
-	        		if (emailAddress.getFlag()) {
-		            	// A flagged entry whose value is null or empty becomes a delete of that
+	        		// Only the first entry with a matching key is examined.
+	        		if (emailAddress.isDirty()) {
+		            	// A dirty entry whose value is null or empty becomes a delete of that
 		            	// email slot.
 		            	if (this.isNullOrEmpty(emailAddress.getValue())) {
 		            		// we will delete field

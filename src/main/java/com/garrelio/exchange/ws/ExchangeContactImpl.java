@@ -704,15 +704,15 @@ final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements
                 }
 
                 if (address.getKey() == key) {
-                    // withFlag marks the entry so that it is included when saving. It returns the
+                    // markDirty marks the entry so that it is included when saving. It returns the
                     // entry itself, so setValue can be chained.
-                    address.withFlag().setValue(value);
+                    address.markDirty().setValue(value);
                     return;
                 }
             }
         }
 
-        mData.getEmailAddresses().add(new EmailAddressEntry(key, value).withFlag());
+        mData.getEmailAddresses().add(new EmailAddressEntry(key, value).markDirty());
     }
 
     /**
