@@ -239,15 +239,15 @@ final class ImplTask extends ChangedDataLoader<TaskItem> implements ExchangeTask
 	
 	/**
 	 * Nothing changes when there is no recurrence. Otherwise both copies get a null recurrence
-	 * with the recurrence flag set, so the removal is part of the changed data.
+	 * with the recurrence marked cleared, so the removal is part of the changed data.
 	 */
 	public synchronized void clearRecurrencePattern() throws ExchangeServiceException {
 		ensureLoaded();
 		if(mData.getRecurrence() != null) {
 			mData.setRecurrence((DualElementWrapper)null);
-			mData.setRecurrenceFlag(true);
+			mData.setRecurrenceCleared(true);
 			mChangedData.setRecurrence((DualElementWrapper)null);
-			mChangedData.setRecurrenceFlag(true);
+			mChangedData.setRecurrenceCleared(true);
 		}
 	}
 	

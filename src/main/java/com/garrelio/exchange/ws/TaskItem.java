@@ -38,7 +38,7 @@ class TaskItem extends MessageItem {
 	private TaskStatus status;
 	private String statusDescription;
 	private int totalWork = -1;
-	private boolean recurrenceFlag = false;
+	private boolean recurrenceCleared = false;
 
 	/**
 	 * Item whose data the date setters compare against. It is null when built from XML, so
@@ -70,8 +70,8 @@ class TaskItem extends MessageItem {
 	/**
 	 * When true, getChangeResult turns a null recurrence into a field deletion instead of writing it.
 	 */
-	public void setRecurrenceFlag(boolean value){
-		recurrenceFlag = value;		
+	public void setRecurrenceCleared(boolean value){
+		recurrenceCleared = value;		
 	}
 	
 	/* Getters/Setter */
@@ -373,9 +373,9 @@ class TaskItem extends MessageItem {
 			break;
 		case task_Recurrence:
 
-			// Without recurrenceFlag, a null recurrence is passed on to writeTypeObject rather than
+			// Without recurrenceCleared, a null recurrence is passed on to writeTypeObject rather than
 			// deleting the field.
-			if (recurrence == null && recurrenceFlag)
+			if (recurrence == null && recurrenceCleared)
 				return ItemChangeResult.DeleteField;
 
 			WsXmlUtils.writeTypeObject(destination, "Recurrence", recurrence);
