@@ -32,7 +32,7 @@ import java.util.List;
  * to the relevant mail/folder/item events.
  * 
  */
-class NotificationDispatcher implements ExchangeNotificationHandler, ClientRequests.ClientRequestHandler
+class NotificationDispatcher implements ExchangeNotificationHandler, PushListener.ClientRequestHandler
 {
 	private NotificationSubscriber service;
 	/**

@@ -35,7 +35,7 @@ final class NotificationSubscriber {
 	
 	private NotificationDispatcher cache = new NotificationDispatcher(this);
 	private KeepAliveThread pullThread = null;
-	private ClientRequests pushService = new ClientRequests(cache);
+	private PushListener pushService = new PushListener(cache);
 	private String pushUrl;
 	private int timeoutMinutes = 15;
 	

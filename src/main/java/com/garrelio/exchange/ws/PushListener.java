@@ -22,7 +22,7 @@ import javax.net.ssl.SSLServerSocketFactory;
  * This class is responsible for handling the multiple client requests to the
  * server.
  */
-class ClientRequests {
+class PushListener {
 
    /* package */interface ClientRequestHandler {
       /**
@@ -223,7 +223,7 @@ class ClientRequests {
    /**
     * Constructor.
     */
-   public ClientRequests(ClientRequestHandler requestHandler) {
+   public PushListener(ClientRequestHandler requestHandler) {
       super();
       handler = requestHandler;
    }
