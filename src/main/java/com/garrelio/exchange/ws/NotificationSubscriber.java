@@ -30,7 +30,7 @@ final class NotificationSubscriber {
 	private int serverMajorBuild = 0;
 	private int serverMinorBuild = 0;
 	
-	private ExchangeApi connection2 = null;
+	private ExchangeApi connection = null;
 	private ExchangeVersion version;
 	
 	private NotificationDispatcher cache = new NotificationDispatcher(this);
@@ -45,39 +45,39 @@ final class NotificationSubscriber {
 	private NotificationMethod notificationMethod = NotificationMethod.Pull;
 	private LinkedList<ExchangeNotificationErrorListener> errorListeners = new LinkedList<ExchangeNotificationErrorListener>();
 	
-	public NotificationSubscriber(String exhangeUrl, String exchangeUser, String exchangePwd)
+	public NotificationSubscriber(String serverName, String username, String password)
 			throws ExchangeServiceException {
-		connection2 = new EwsService(exhangeUrl, exchangeUser, exchangePwd);
-		readServerVersion((EwsService) connection2);
+		connection = new EwsService(serverName, username, password);
+		readServerVersion((EwsService) connection);
 	}
 	
-	public NotificationSubscriber(String exhangeUrl, String exchangeUser, String exchangePwd,
-				boolean forceBasicAuth)
+	public NotificationSubscriber(String serverName, String username, String password,
+				boolean useSsl)
 			throws ExchangeServiceException {
-		connection2 = new EwsService(exhangeUrl, exchangeUser, exchangePwd, forceBasicAuth);
-		readServerVersion((EwsService) connection2);
+		connection = new EwsService(serverName, username, password, useSsl);
+		readServerVersion((EwsService) connection);
 	}
 	
-	public NotificationSubscriber(String exhangeUrl, String exchangeDomain,
-			String exchangeUser, String exchangePwd)
+	public NotificationSubscriber(String serverName, String username,
+			String password, String domain)
 	throws ExchangeServiceException {
-		connection2 = new EwsService(exhangeUrl, exchangeDomain, exchangeUser, exchangePwd);
-		readServerVersion((EwsService) connection2);
+		connection = new EwsService(serverName, username, password, domain);
+		readServerVersion((EwsService) connection);
 	}
 	
-	public NotificationSubscriber(String exhangeUrl, String exchangeDomain,
-			String exchangeUser, String exchangePwd,
-			boolean forceBasicAuth)
+	public NotificationSubscriber(String serverName, String username,
+			String password, String domain,
+			boolean useSsl)
 	throws ExchangeServiceException {
-		connection2 = new EwsService(exhangeUrl, exchangeDomain, exchangeUser, exchangePwd, forceBasicAuth);
-		readServerVersion((EwsService) connection2);
+		connection = new EwsService(serverName, username, password, domain, useSsl);
+		readServerVersion((EwsService) connection);
 	}
 	
-	public NotificationSubscriber(String exhangeUrl, String exchangeDomain, String exchangeMailbox,
-			String exchangeUser, String exchangePwd)
+	public NotificationSubscriber(String serverName, String username, String password,
+			String domain, String endpointUrl)
 	throws ExchangeServiceException {
-		connection2 = new EwsService(exhangeUrl, exchangeDomain, exchangeMailbox, exchangeUser, exchangePwd);
-		readServerVersion((EwsService) connection2);
+		connection = new EwsService(serverName, username, password, domain, endpointUrl);
+		readServerVersion((EwsService) connection);
 	}
 
 	/**
@@ -165,7 +165,7 @@ final class NotificationSubscriber {
 	}
 
 	ExchangeApi getConnection() {
-		return connection2;
+		return connection;
 	}
 
 	/**
@@ -215,7 +215,7 @@ final class NotificationSubscriber {
 			throws ExchangeServiceException {
 		// A non-positive timeout is replaced by 1440, so the request never carries zero or a
 		// negative value.
-		final SubscribeResponse response = parseSubscribeResponse(connection2.subscribe(
+		final SubscribeResponse response = parseSubscribeResponse(connection.subscribe(
 				exchange, new SubscriptionRequest(
 					new PullSubscription(new FolderId(folderId),  lastWatermark,
 							timeoutSeconds > 0? timeoutSeconds : 1440))));
@@ -226,7 +226,7 @@ final class NotificationSubscriber {
 
 	private Subscription subscribePush(ImplExchange exchange, String folderId, String url, String lastWatermark)
 			throws ExchangeServiceException {
-		final SubscribeResponse response = parseSubscribeResponse(connection2.subscribe(
+		final SubscribeResponse response = parseSubscribeResponse(connection.subscribe(
 				exchange, new SubscriptionRequest(new PushSubscribeBody(new FolderId(folderId), lastWatermark, url, timeoutMinutes))));
 		final String subscriptionId = response.getSubscriptionId();
 		final String watermark = response.getWatermark();
@@ -238,7 +238,7 @@ final class NotificationSubscriber {
 	 * stop the rest of a teardown.
 	 */
 	private void unsubscribe(ImplExchange exchange, String subscriptionId) {
-		try { connection2.unsubscribe(exchange, new UnsubscribeBody(subscriptionId));	}
+		try { connection.unsubscribe(exchange, new UnsubscribeBody(subscriptionId));	}
 		catch (ExchangeServiceException ex) {}
 	}
 
@@ -322,12 +322,12 @@ final class NotificationSubscriber {
 						// Reads the new thread's timeout, so in startPull the thread must be created
 						// before this runs.
 						final int timeout = pullThread.getTimeoutSeconds();
-						response = parseSubscribeResponse(connection2.subscribe(
+						response = parseSubscribeResponse(connection.subscribe(
 							sub.getExchange(), new SubscriptionRequest(
 								new PullSubscription(new FolderId(id), sub.watermark,
 									timeout > 0? timeout : 1440))));
 					}
-					else response = parseSubscribeResponse(connection2.subscribe(
+					else response = parseSubscribeResponse(connection.subscribe(
 							sub.getExchange(), new SubscriptionRequest(new PushSubscribeBody(new FolderId(id),
 									sub.watermark, pushUrl, timeoutMinutes))));
 			
@@ -493,14 +493,14 @@ final class NotificationSubscriber {
 			return "" + serverMajorVersion + "." + serverMinorVersion + "." + serverMajorBuild + "." + serverMinorBuild;
 		}
 		
-		public ExchangeServiceClient getClient() { return connection2.getClient(); }
+		public ExchangeServiceClient getClient() { return connection.getClient(); }
 		
 		public void setClient(ExchangeServiceClient client) {
-			connection2.setClient(client);
+			connection.setClient(client);
 		}
 		
 		public void setVerbose(boolean verbose) {
-			connection2.close2(verbose);
+			connection.close2(verbose);
 		}
 
 	/**
