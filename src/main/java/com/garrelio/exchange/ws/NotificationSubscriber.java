@@ -398,14 +398,14 @@ final class NotificationSubscriber {
 		}
 	}
 	
-	void startPush(int embeddedPort, String hostName, InetAddress hostAddress, boolean https, boolean addHttpCredentials)
+	void startPush(int embeddedPort, String hostName, InetAddress hostAddress, boolean https, boolean weakCipherSuites)
 			throws ExchangeServiceException {
 		stopNotifications();
 		notificationMethod = NotificationMethod.PushToInternalServer;
 		pushService.setPort(embeddedPort);
 		pushService.setUseSsl(https);
 		pushService.setBindAddress(hostAddress);
-		pushService.setWeakCipherSuites(addHttpCredentials);
+		pushService.setWeakCipherSuites(weakCipherSuites);
 		pushUrl = (https ? "https://" : "http://") + hostName + ":" + embeddedPort + "/";
 		
 		ensureActive();
