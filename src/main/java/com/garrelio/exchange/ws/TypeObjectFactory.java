@@ -247,7 +247,7 @@ class TypeObjectFactory {
             case 2002:
                 return new ItemChangeInfo(input);
             case 2003:
-                return new NotificationElement(input);
+                return new ModifiedEvent(input);
             case 2004:
                 return new WatermarkBase(input);
 

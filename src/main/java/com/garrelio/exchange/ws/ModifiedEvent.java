@@ -7,6 +7,6 @@ import java.text.ParseException;
 /**
  * ModifiedEvent of a notification.
  */
-class NotificationElement extends ItemChangeInfo {
-	NotificationElement(IXMLElement xml) throws ParseException { super(xml); }
+class ModifiedEvent extends ItemChangeInfo {
+	ModifiedEvent(IXMLElement xml) throws ParseException { super(xml); }
 }
