@@ -398,9 +398,9 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	private void notifyFolderMoved(ImplExchange exchange, Iterable folderListeners, String folderId, String parentFolderId, WatermarkBase change) throws ExchangeServiceException 
 	{
 		String formerParentId = null;
-		if (change instanceof FolderEventNotification)
+		if (change instanceof MovedCopiedEvent)
 		{
-			FolderEventNotification ref = (FolderEventNotification)change;
+			MovedCopiedEvent ref = (MovedCopiedEvent)change;
 			if (ref.getOldParentFolderId() != null && ref.getOldParentFolderId().getFolderId() != null)
 				formerParentId = ref.getOldParentFolderId().getFolderId().length() > 0 ? ref.getOldParentFolderId().getFolderId() : null;
 		}
@@ -446,9 +446,9 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	private void notifyItemMoved(ImplExchange exchange, Iterable itemListeners, String itemId, String parentFolderId, WatermarkBase change) throws ExchangeServiceException
 	{
 		String formerItemId = null;
-		if (change instanceof FolderEventNotification)
+		if (change instanceof MovedCopiedEvent)
 		{
-			FolderEventNotification ref = (FolderEventNotification)change;
+			MovedCopiedEvent ref = (MovedCopiedEvent)change;
 			if (ref.getOldItemId() != null && ref.getOldItemId().getItemId() != null)
 				formerItemId = ref.getOldItemId().getItemId().length() > 0 ? ref.getOldItemId().getItemId() : null;
 		}
@@ -549,9 +549,9 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	private void notifyFolderCopied(ImplExchange exchange, Iterable folderListeners, String folderId, String parentFolderId, WatermarkBase change) throws ExchangeServiceException
 	{
 		String sourceId = null;
-		if (change instanceof FolderEventNotification)
+		if (change instanceof MovedCopiedEvent)
 		{
-			FolderEventNotification ref = (FolderEventNotification)change;
+			MovedCopiedEvent ref = (MovedCopiedEvent)change;
 			if (ref.getOldFolderId() != null && ref.getOldFolderId().getFolderId() != null)
 				sourceId = ref.getOldFolderId().getFolderId().length() > 0 ? ref.getOldFolderId().getFolderId() : null;
 		}
@@ -576,9 +576,9 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	private void notifyItemCopied(ImplExchange exchange, Iterable itemListeners, String itemId, String parentFolderId, WatermarkBase change) throws ExchangeServiceException
 	{
 		String formerItemId = null;
-		if (change instanceof FolderEventNotification)
+		if (change instanceof MovedCopiedEvent)
 		{
-			FolderEventNotification ref = (FolderEventNotification)change;
+			MovedCopiedEvent ref = (MovedCopiedEvent)change;
 			if (ref.getOldItemId() != null && ref.getOldItemId().getItemId() != null)
 				formerItemId = ref.getOldItemId().getItemId().length() > 0 ? ref.getOldItemId().getItemId() : null;
 		}

@@ -243,7 +243,7 @@ class TypeObjectFactory {
 
             // Third block of ids, starting at 2001.
             case 2001:
-                return new FolderEventNotification(input);
+                return new MovedCopiedEvent(input);
             case 2002:
                 return new ItemChangeInfo(input);
             case 2003:

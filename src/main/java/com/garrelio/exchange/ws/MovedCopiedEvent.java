@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class FolderEventNotification extends ItemChangeInfo {
+class MovedCopiedEvent extends ItemChangeInfo {
 	private FolderId oldFolderId;
 	private ItemId oldItemId;
 	private FolderId oldParentFolderId;
@@ -12,7 +12,7 @@ class FolderEventNotification extends ItemChangeInfo {
 	/**
 	 * The only constructor takes XML, so instances always come from parsing.
 	 */
-	FolderEventNotification(IXMLElement xml) throws ParseException { wsRead(xml); }
+	MovedCopiedEvent(IXMLElement xml) throws ParseException { wsRead(xml); }
 
 	public FolderId getOldFolderId() {
 		return oldFolderId;
