@@ -300,8 +300,8 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	
 	private void dispatchEvent(Subscription sub, WatermarkBase change) throws ExchangeServiceException
 	{
-		// The event kind is taken from the pending-watermark value.
-		EventType eventType = EventType.fromValue(change.getPendingWatermark());
+		// The event kind is taken from the name of the element the event was read from.
+		EventType eventType = EventType.fromValue(change.getEventName());
 		String itemId = null;
 		String folderId = null;
 		String parentFolderId = null;

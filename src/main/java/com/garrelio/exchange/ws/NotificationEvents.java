@@ -70,7 +70,7 @@ class NotificationEvents implements WsElement
 			// Only recognised events that were read successfully are added.
 			if (notificationEvent != null)
 			{
-				notificationEvent.setPendingWatermark(elName) ;
+				notificationEvent.setEventName(elName) ;
 				this.notificationEvents.add(notificationEvent) ;
 			}
 		}

@@ -5,12 +5,12 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Holds the watermark of a notification. pendingWatermark is kept only locally and is never read
- * or written as XML.
+ * Holds the watermark of a notification. eventName, the name of the element the event was read
+ * from (CreatedEvent and so on), is kept only locally and is never read or written as XML.
  */
 class WatermarkBase implements WsElement {
 	private String watermark;
-	private String pendingWatermark;
+	private String eventName;
 
 	WatermarkBase() {
 	}
@@ -19,12 +19,12 @@ class WatermarkBase implements WsElement {
 		wsRead(source);
 	}
 
-	String getPendingWatermark() {
-		return this.pendingWatermark;
+	String getEventName() {
+		return this.eventName;
 	}
 
-	void setPendingWatermark(String pendingWatermark) {
-		this.pendingWatermark = pendingWatermark;
+	void setEventName(String eventName) {
+		this.eventName = eventName;
 	}
 
 	public String getWatermark() {
