@@ -184,8 +184,8 @@ final class NotificationSubscriber {
 				if (resp != null) {
 					final ExchangeResponseCode code = resp.getResponseCode();
 					if ((code == null || code == ExchangeResponseCode.NoError)
-						&& resp instanceof SubscriptionResponse) {
-						final SubscriptionInfo subInfo = ((SubscriptionResponse)resp).getNotification();
+						&& resp instanceof SendNotificationResponseMessage) {
+						final SubscriptionInfo subInfo = ((SendNotificationResponseMessage)resp).getNotification();
 						if (subInfo != null) {
 							if (cache.processChanges(subInfo)) success = true;
 							cnt++;

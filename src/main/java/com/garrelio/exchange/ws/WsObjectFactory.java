@@ -77,7 +77,7 @@ class WsObjectFactory {
         case 31:
             return new SubscribeResponse(element);
         case 32:
-            return new SubscriptionResponse(element);
+            return new SendNotificationResponseMessage(element);
         case 33:
             return new FreeBusyView2(element);
         case 34:

@@ -4,11 +4,11 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class SubscriptionResponse extends ResponseMessage {
+class SendNotificationResponseMessage extends ResponseMessage {
 
     private SubscriptionInfo notification;
 
-    SubscriptionResponse(IXMLElement input) throws ParseException {
+    SendNotificationResponseMessage(IXMLElement input) throws ParseException {
 
         this.wsRead(input);
     }
