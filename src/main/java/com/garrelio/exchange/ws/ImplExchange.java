@@ -1629,9 +1629,9 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
-		if (!(rmessage instanceof NotificationResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof GetEventsResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		SubscriptionInfo result = ((NotificationResponseMessage)rmessage).getNotification();
+		SubscriptionInfo result = ((GetEventsResponseMessage)rmessage).getNotification();
 		if (result == null) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
 		return result;

@@ -73,7 +73,7 @@ class WsObjectFactory {
         case 29:
             return new SubscriptionInfo(element);
         case 30:
-            return new NotificationResponseMessage(element);
+            return new GetEventsResponseMessage(element);
         case 31:
             return new SubscribeResponse(element);
         case 32:

@@ -4,13 +4,13 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class NotificationResponseMessage extends ResponseMessage {
+class GetEventsResponseMessage extends ResponseMessage {
     private SubscriptionInfo notification;
 
     /**
      * The object fills itself from the node while it is being constructed.
      */
-    NotificationResponseMessage(IXMLElement node) 	throws ParseException {
+    GetEventsResponseMessage(IXMLElement node) 	throws ParseException {
             this.wsRead(node);
     }
 
