@@ -36,7 +36,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 {
 	private NotificationSubscriber service;
 	/**
-	 * Keyed by notification GUID. The values are stored and read back as Subscription.
+	 * Keyed by folder id. The values are stored and read back as Subscription.
 	 */
 	private HashMap<String,Subscription> subscriptions = new HashMap<String,Subscription>();
 	
@@ -46,32 +46,32 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	}
 	
 	/**
-	 * Registers a subscription under its notification GUID. Any earlier subscription with the same
-	 * GUID is replaced.
+	 * Registers a subscription under its folder id. Any earlier subscription with the same
+	 * folder id is replaced.
 	 */
-	Subscription subscribe(ImplExchange exchange, String notificationGuid, String subscriptionId, String watermark)
+	Subscription subscribe(ImplExchange exchange, String folderId, String subscriptionId, String watermark)
 	{
-		Subscription subscription = new Subscription(exchange, subscriptionId, watermark, notificationGuid);
-		((HashMap) subscriptions).put(notificationGuid, subscription);
+		Subscription subscription = new Subscription(exchange, subscriptionId, watermark, folderId);
+		subscriptions.put(folderId, subscription);
 		return subscription;
 	}
 	
-	Subscription getSubscription(String notificationGuid)
+	Subscription getSubscription(String folderId)
 	{
-		return (Subscription) subscriptions.get(notificationGuid);
+		return subscriptions.get(folderId);
 	}
 	
 	/**
 	 * Matches on the subscription id, not on the map key, so this is a linear scan. A null key, or
 	 * no match, returns null.
 	 */
-	Subscription findSubscriptionByKey(String subscriptionKey)
+	Subscription findSubscriptionById(String subscriptionId)
 	{
-		if (subscriptionKey == null)
+		if (subscriptionId == null)
 			return null;
 		for (Subscription sub : (Collection<Subscription>) (Collection) subscriptions.values())
 		{
-			if (subscriptionKey.equals(sub.subscriptionId))
+			if (subscriptionId.equals(sub.subscriptionId))
 				return sub;
 		}
 		return null;
@@ -173,10 +173,10 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	{
 		if (info!=null)
 		{
-			String notificationGuid = info.getSubscriptionId();
-			if (notificationGuid != null)
+			String subscriptionId = info.getSubscriptionId();
+			if (subscriptionId != null)
 			{
-				Subscription subscription = findSubscriptionByKey(notificationGuid);
+				Subscription subscription = findSubscriptionById(subscriptionId);
 				if (subscription != null)
 				{
 					List list = info.getEvents();
