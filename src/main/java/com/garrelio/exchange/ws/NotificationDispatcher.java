@@ -150,9 +150,9 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	 * Any payload judged invalid, including null, gets an Unsubscribe status, asking the server to
 	 * drop the subscription. A valid one gets OK.
 	 */
-	public String handleReceivedNotification(String guid) 
+	public String handleReceivedNotification(String notification) 
 	{
-		if (isValidNotification(guid))
+		if (isValidNotification(notification))
 			return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><SendNotificationResult xmlns=\"http://schemas.microsoft.com/exchange/services/2006/messages\"><SubscriptionStatus>OK</SubscriptionStatus></SendNotificationResult></soap:Body></soap:Envelope>";
 		else
 			return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><SendNotificationResult xmlns=\"http://schemas.microsoft.com/exchange/services/2006/messages\"><SubscriptionStatus>Unsubscribe</SubscriptionStatus></SendNotificationResult></soap:Body></soap:Envelope>";
