@@ -135,8 +135,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 						response.wsRead(notifyResponse);
 						// The subscriber decides whether the batch is acceptable. A body that
 						// fails to parse counts as invalid.
-						boolean bGoodResponse = service.checkNotificationSuccess(response);
-						return bGoodResponse;
+						return service.checkNotificationSuccess(response);
 					}
 					catch (ParseException pe) {return false;}
 				}

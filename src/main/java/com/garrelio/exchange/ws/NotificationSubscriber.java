@@ -156,8 +156,7 @@ final class NotificationSubscriber {
 	private static int parseIntOrZero(String s) {
 		if (s == null) return 0;
 		try {
-			final int result = Integer.parseInt(s);
-			return result;
+			return Integer.parseInt(s);
 		}
 		catch (NumberFormatException ex) {
 			return 0;
