@@ -69,7 +69,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	{
 		if (subscriptionId == null)
 			return null;
-		for (Subscription sub : (Collection<Subscription>) (Collection) subscriptions.values())
+		for (Subscription sub : subscriptions.values())
 		{
 			if (subscriptionId.equals(sub.subscriptionId))
 				return sub;
@@ -178,10 +178,10 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 				Subscription subscription = findSubscriptionById(subscriptionId);
 				if (subscription != null)
 				{
-					List list = info.getEvents();
+					List<WatermarkBase> list = info.getEvents();
 					if (list != null)
 					{
-						for (WatermarkBase change : (List<WatermarkBase>) list)
+						for (WatermarkBase change : list)
 						{
 							if (change != null)
 							{
@@ -215,7 +215,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 		ArrayList<SubscriptionAndEvent> pending = new ArrayList<SubscriptionAndEvent>();
 		ArrayList<SubscriptionError> errors = null;
 		//for each subscription, loop through changes until all read
-		for (Subscription sub : (Collection<Subscription>) (Collection) subscriptions.values())
+		for (Subscription sub : subscriptions.values())
 		{
 			boolean moreEvents;
 			do
@@ -237,10 +237,10 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
                 }
                 if (info != null)
                 {
-                	List list = info.getEvents();
+                	List<WatermarkBase> list = info.getEvents();
 	                if (list != null)
 	                {
-	                	for (WatermarkBase change : (List<WatermarkBase>) list)
+	                	for (WatermarkBase change : list)
 	    				{
 	    					if (change != null)
 	                        {
@@ -282,10 +282,10 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	
 	private void notifyError(ExchangeServiceException e, String folderId, ExchangeNotificationWatermark lastWatermark)
 	{
-		List listeners = service.getErrorListeners();
+		List<ExchangeNotificationErrorListener> listeners = service.getErrorListeners();
 		if (listeners != null)
 		{
-			for (ExchangeNotificationErrorListener listener : (List<ExchangeNotificationErrorListener>) listeners)
+			for (ExchangeNotificationErrorListener listener : listeners)
 			{
 				// A throwing listener is ignored so the remaining listeners are still called.
 				try {
