@@ -134,7 +134,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 			throws ExchangeServiceException {
 		FolderData folder;
 		if (contentType == null) {
-			folder = new UnreadCountInfo();
+			folder = new PlainFolderData();
 		} else {
 			switch (contentType) {
 			case Calendar:
@@ -154,22 +154,22 @@ final class ExchangeFolderImpl implements ExchangeFolder
 				break;
 
 			case StickyNotes:
-				folder = new UnreadCountInfo();
+				folder = new PlainFolderData();
 				folder.setFolderClass("IPF.StickyNote");
 				break;
 
 			case Journal:
-				folder = new UnreadCountInfo();
+				folder = new PlainFolderData();
 				folder.setFolderClass("IPF.Journal");
 				break;
 
 			case Mails:
-				folder = new UnreadCountInfo();
+				folder = new PlainFolderData();
 				folder.setFolderClass("IPF.Note");
 				break;
 
 			default:
-				folder = new UnreadCountInfo();
+				folder = new PlainFolderData();
 				break;
 			}
 		}
@@ -324,18 +324,18 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	 * was not loaded.
 	 */
 	public synchronized int getUnreadItemsCount() throws ExchangeServiceException {
-		if (!(this.folderData instanceof UnreadCountInfo))
+		if (!(this.folderData instanceof PlainFolderData))
 			return 0;
 
-		if (((UnreadCountInfo) this.folderData).getUnreadCount() < 0) {
+		if (((PlainFolderData) this.folderData).getUnreadCount() < 0) {
 			reloadFullIfNeeded();
 		}
 
-		return ((UnreadCountInfo) this.folderData).getUnreadCount();
+		return ((PlainFolderData) this.folderData).getUnreadCount();
 	}
 
 	public synchronized boolean isUnreadItemsCountSupported() throws ExchangeServiceException {
-		if (this.folderData instanceof UnreadCountInfo)
+		if (this.folderData instanceof PlainFolderData)
 			return true;
 		return false;
 	}

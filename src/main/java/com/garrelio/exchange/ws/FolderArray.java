@@ -47,7 +47,7 @@ class FolderArray implements WsElement {
 				WsXmlUtils.writeTypeObject(xml, "SearchFolder", folder);
 			else if (folder instanceof WsElementWrapper)
 				WsXmlUtils.writeTypeObject(xml, "TasksFolder", folder);
-			else if (folder instanceof UnreadCountInfo)
+			else if (folder instanceof PlainFolderData)
 				WsXmlUtils.writeTypeObject(xml, "Folder", folder); 
 		}
 	}

@@ -5,9 +5,9 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Adds no fields. Reading is entirely inherited from UnreadCountInfo.
+ * Adds no fields. Reading is entirely inherited from PlainFolderData.
  */
-class SearchFolderData extends UnreadCountInfo
+class SearchFolderData extends PlainFolderData
 {
 	 SearchFolderData()
 	 { }

@@ -35,7 +35,7 @@ class SetFolderField extends FolderFieldChange {
          elementName = "SearchFolder";
       else if (folder instanceof WsElementWrapper)
          elementName = "TasksFolder";
-      else if (folder instanceof UnreadCountInfo)
+      else if (folder instanceof PlainFolderData)
          elementName = "Folder";
       // A folder that matches none of the types gets no detail element at all; only the base
       // reference data is written.

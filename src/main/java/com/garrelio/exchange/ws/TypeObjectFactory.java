@@ -75,7 +75,7 @@ class TypeObjectFactory {
             case 30:
                 return new FolderCapabilities(input);
             case 31:
-                return new UnreadCountInfo(input);
+                return new PlainFolderData(input);
             case 32:
                 return new CalendarFolderData(input);
             case 33:

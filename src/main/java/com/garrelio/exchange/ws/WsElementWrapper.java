@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * The Class WsElementWrapper.
  */
-class WsElementWrapper extends UnreadCountInfo {
+class WsElementWrapper extends PlainFolderData {
 
     /**
      * Instantiates a new ws element wrapper.
@@ -31,18 +31,18 @@ class WsElementWrapper extends UnreadCountInfo {
     /*
      * (non-Javadoc)
      * 
-     * @see com.garrelio.exchange.ws.UnreadCountInfo#wsMake(com.garrelio.xml.IXMLElement)
+     * @see com.garrelio.exchange.ws.PlainFolderData#wsMake(com.garrelio.xml.IXMLElement)
      */
     @Override
     public void wsMake(IXMLElement elem) {
-        // Pure pass-through overrides; behaviour is that of UnreadCountInfo.
+        // Pure pass-through overrides; behaviour is that of PlainFolderData.
         super.wsMake(elem);
     }
 
     /*
      * (non-Javadoc)
      * 
-     * @see com.garrelio.exchange.ws.UnreadCountInfo#wsRead(com.garrelio.xml.IXMLElement)
+     * @see com.garrelio.exchange.ws.PlainFolderData#wsRead(com.garrelio.xml.IXMLElement)
      */
     @Override
     public void wsRead(IXMLElement elem) throws ParseException {

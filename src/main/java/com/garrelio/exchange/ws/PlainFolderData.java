@@ -5,17 +5,18 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Folder counts plus an unread count, which is -1 when the element is missing.
+ * A plain Folder element: the folder data plus an unread count, which is -1 when the element is
+ * missing.
  */
-class UnreadCountInfo extends FolderData
+class PlainFolderData extends FolderData
 {
     private int unreadCount;
 
-    UnreadCountInfo()
+    PlainFolderData()
     {
     }
     
-    UnreadCountInfo(IXMLElement xml) throws ParseException
+    PlainFolderData(IXMLElement xml) throws ParseException
     {
         wsRead(xml);
     }
