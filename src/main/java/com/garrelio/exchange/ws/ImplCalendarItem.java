@@ -1100,7 +1100,7 @@ final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements 
     switch (type)
     {
     case Tentative:
-      operation = new FolderEntry(
+      operation = new TentativelyAcceptItem(
           new ReferenceItem(new ItemId(itemId), exchangeService.getTimeZone()));
       break;
 

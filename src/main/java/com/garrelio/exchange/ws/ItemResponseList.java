@@ -27,7 +27,7 @@ class ItemResponseList extends ItemArray {
 
   /**
    * Names each response item by its class. A TimeZonedRecurrence is written as ReplyAllToItem and
-   * a FolderEntry as TentativelyAcceptItem. Items of any other class give false and are not
+   * a TentativelyAcceptItem as TentativelyAcceptItem. Items of any other class give false and are not
    * written.
    */
   @Override
@@ -44,7 +44,7 @@ class ItemResponseList extends ItemArray {
     } else if (item instanceof AcceptItem) {
       WsXmlUtils.writeTypeObject(into, "AcceptItem", item);
       return true;
-    } else if (item instanceof FolderEntry) {
+    } else if (item instanceof TentativelyAcceptItem) {
       WsXmlUtils.writeTypeObject(into, "TentativelyAcceptItem", item);
       return true;
     } else if (item instanceof DeclineItem) {

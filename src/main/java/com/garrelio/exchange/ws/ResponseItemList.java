@@ -96,7 +96,7 @@ class ResponseItemList implements WsElement
 				{
 					if (r instanceof AcceptItem)
 						WsXmlUtils.writeTypeObject(xml, "AcceptItem", r);
-					else if (r instanceof FolderEntry)
+					else if (r instanceof TentativelyAcceptItem)
 						WsXmlUtils.writeTypeObject(xml, "TentativelyAcceptItem", r);
 					else if (r instanceof DeclineItem)
 						WsXmlUtils.writeTypeObject(xml, "DeclineItem", r);

@@ -101,7 +101,7 @@ class TypeObjectFactory {
             case 43:
                 return new AcceptItem(input);
             case 44:
-                return new FolderEntry(input);
+                return new TentativelyAcceptItem(input);
             case 45:
                 return new DeclineItem(input);
             case 46:

@@ -7,17 +7,17 @@ import java.text.ParseException;
 /**
  * A tentative acceptance of a meeting, written as TentativelyAcceptItem.
  */
-class FolderEntry extends ElementHolder {
+class TentativelyAcceptItem extends ElementHolder {
 
 	/**
 	 * The superclass is told not to read, so the data is parsed exactly once, here.
 	 */
-	FolderEntry(IXMLElement data) throws ParseException {
+	TentativelyAcceptItem(IXMLElement data) throws ParseException {
       super(data, false);
 		wsRead(data);
 	}
 	
-	FolderEntry(ReferenceItem folder) {
-      super(folder);
+	TentativelyAcceptItem(ReferenceItem referenceItem) {
+      super(referenceItem);
    }
 }
