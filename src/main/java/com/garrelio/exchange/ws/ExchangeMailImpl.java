@@ -499,7 +499,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
             save();
         }
 
-        TimeZonedRecurrence replyTo = new TimeZonedRecurrence(mData.getItemId(), mExchangeService.getTimeZone());
+        ReplyAllToItem replyTo = new ReplyAllToItem(mData.getItemId(), mExchangeService.getTimeZone());
         ChangedDataLoader object = mExchangeService.saveItemRequest(replyTo);
         if (!(object instanceof ExchangeMail))
         {

@@ -26,7 +26,7 @@ class ItemResponseList extends ItemArray {
   }
 
   /**
-   * Names each response item by its class. A TimeZonedRecurrence is written as ReplyAllToItem and
+   * Names each response item by its class. A ReplyAllToItem is written as ReplyAllToItem and
    * a TentativelyAcceptItem as TentativelyAcceptItem. Items of any other class give false and are not
    * written.
    */
@@ -38,7 +38,7 @@ class ItemResponseList extends ItemArray {
     } else if (item instanceof ForwardItem) {
       WsXmlUtils.writeTypeObject(into, "ForwardItem", item);
       return true;
-    } else if (item instanceof TimeZonedRecurrence) {
+    } else if (item instanceof ReplyAllToItem) {
       WsXmlUtils.writeTypeObject(into, "ReplyAllToItem", item);
       return true;
     } else if (item instanceof AcceptItem) {

@@ -104,7 +104,7 @@ class ResponseItemList implements WsElement
 						WsXmlUtils.writeTypeObject(xml, "ReplyToItem", r);
 					else if (r instanceof ForwardItem)
 						WsXmlUtils.writeTypeObject(xml, "ForwardItem", r);
-					else if (r instanceof TimeZonedRecurrence)
+					else if (r instanceof ReplyAllToItem)
 						WsXmlUtils.writeTypeObject(xml, "ReplyAllToItem", r);
 					else if (r instanceof CancelCalendarItem)
 						WsXmlUtils.writeTypeObject(xml, "CancelCalendarItem", r);

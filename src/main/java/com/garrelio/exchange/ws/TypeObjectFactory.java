@@ -97,7 +97,7 @@ class TypeObjectFactory {
             case 41:
                 return new ForwardItem(input);
             case 42:
-                return new TimeZonedRecurrence(input);
+                return new ReplyAllToItem(input);
             case 43:
                 return new AcceptItem(input);
             case 44:

@@ -5,15 +5,15 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 import java.util.TimeZone;
 
-class TimeZonedRecurrence extends ItemWithNewBody  {
+class ReplyAllToItem extends ItemWithNewBody  {
 
-	TimeZonedRecurrence(IXMLElement data) throws ParseException {
+	ReplyAllToItem(IXMLElement data) throws ParseException {
       // The superclass is told not to read, so the data is read once, here.
       super(data, false);
 		wsRead(data);
 	}
 
-   TimeZonedRecurrence(ItemId recurrenceId, TimeZone timezone) {
-      super(recurrenceId, timezone);
+   ReplyAllToItem(ItemId itemId, TimeZone timezone) {
+      super(itemId, timezone);
    }
 }
