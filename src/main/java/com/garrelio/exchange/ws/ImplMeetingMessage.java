@@ -32,7 +32,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	 * @param messageKind
 	 *            the message kind
 	 */
-	ImplMeetingMessage(ImplExchange exchangeService, MeetingResponseItem data, boolean fullyLoaded, boolean append, ExchangeFolderImpl folder, int messageKind) {
+	ImplMeetingMessage(ImplExchange exchangeService, MeetingMessage data, boolean fullyLoaded, boolean append, ExchangeFolderImpl folder, int messageKind) {
 		// The message kind is stored before any caller can ask isCancellation; subclasses pass a
 		// fixed kind.
 		super(exchangeService, data, fullyLoaded, append, folder);
@@ -48,7 +48,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	protected MessageItem createChangedData() {
 		// Change tracking must use the same item type as the loaded data, or the casts in the
 		// getters below would fail.
-		return new MeetingResponseItem(this.mExchangeService.getTimeZone());
+		return new MeetingMessage(this.mExchangeService.getTimeZone());
 	}
 
 	/*
@@ -81,7 +81,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 		// Every data getter loads the item first; reading mData before that may see fields that
 		// are still empty.
 		this.ensureLoaded();
-		ItemId itemId = ((MeetingResponseItem) this.mData).getAssociatedCalendarItemId();
+		ItemId itemId = ((MeetingMessage) this.mData).getAssociatedCalendarItemId();
 		return (itemId != null ? itemId.getItemId() : null);
 	}
 
@@ -93,7 +93,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	@Override
 	public synchronized boolean isDelegated() throws ExchangeServiceException {
 		this.ensureLoaded();
-		Boolean b = ((MeetingResponseItem) this.mData).getIsDelegated();
+		Boolean b = ((MeetingMessage) this.mData).getIsDelegated();
 		// A missing flag counts as false, here and in the other boolean getters.
 		return (b != null ? b : false);
 	}
@@ -106,7 +106,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	@Override
 	public synchronized boolean isOutOfDate() throws ExchangeServiceException {
 		this.ensureLoaded();
-		Boolean b = ((MeetingResponseItem) this.mData).getIsOutOfDate();
+		Boolean b = ((MeetingMessage) this.mData).getIsOutOfDate();
 		return (b != null ? b : false);
 	}
 
@@ -118,7 +118,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	@Override
 	public synchronized boolean hasBeenProcessed() throws ExchangeServiceException {
 		this.ensureLoaded();
-		Boolean b = ((MeetingResponseItem) this.mData).getHasBeenProcessed();
+		Boolean b = ((MeetingMessage) this.mData).getHasBeenProcessed();
 		return (b != null ? b : false);
 	}
 
@@ -141,7 +141,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	@Override
 	public synchronized ResponseType getResponseType() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return ((MeetingResponseItem) this.mData).getResponseType();
+		return ((MeetingMessage) this.mData).getResponseType();
 	}
 
 	/*
@@ -152,7 +152,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	@Override
 	public synchronized String getUid() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return ((MeetingResponseItem) this.mData).getUid();
+		return ((MeetingMessage) this.mData).getUid();
 	}
 
 	/*
@@ -163,7 +163,7 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	@Override
 	public synchronized Date getRecurrenceId() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return ((MeetingResponseItem) this.mData).getRecurrenceId();
+		return ((MeetingMessage) this.mData).getRecurrenceId();
 	}
 
 	/*
@@ -174,6 +174,6 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	@Override
 	public synchronized Date getDateTimeStamp() throws ExchangeServiceException {
 		this.ensureLoaded();
-		return ((MeetingResponseItem) this.mData).getDateTimeStamp();
+		return ((MeetingMessage) this.mData).getDateTimeStamp();
 	}
 }

@@ -93,7 +93,7 @@ class ItemArray implements WsElement {
             } else if (item instanceof MeetingResponse) {
                 WsXmlUtils.writeTypeObject(node, "MeetingResponse", item);
 
-            } else if (item instanceof MeetingResponseItem) {
+            } else if (item instanceof MeetingMessage) {
                 WsXmlUtils.writeTypeObject(node, "MeetingMessage", item);
 
             } else if (item instanceof PostItem) {

@@ -69,7 +69,7 @@ class ItemAttachmentData extends AttachmentData
         {
             itemType = "MeetingResponse";
         }
-        else if (item instanceof MeetingResponseItem)
+        else if (item instanceof MeetingMessage)
         {
             itemType = "MeetingMessage";
         }

@@ -87,7 +87,7 @@ class ItemFieldChange extends GenericBaseObject
     {
       tagName = "MeetingResponse";
     }
-    else if (target instanceof MeetingResponseItem)
+    else if (target instanceof MeetingMessage)
     {
       tagName = "MeetingMessage";
     }

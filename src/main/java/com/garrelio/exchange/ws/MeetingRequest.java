@@ -16,7 +16,7 @@ import java.util.TimeZone;
  * Item read from or written to the MeetingRequest element, adding its calendar and attendee fields
  * to the ones the superclass handles.
  */
-class MeetingRequest extends MeetingResponseItem
+class MeetingRequest extends MeetingMessage
 {
     private MeetingRequestType  meetingRequestType;
     private FreeBusyStatus      intendedFreeBusyStatus;

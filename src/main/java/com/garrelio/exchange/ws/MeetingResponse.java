@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class MeetingResponse extends MeetingResponseItem {
+class MeetingResponse extends MeetingMessage {
 	MeetingResponse(IXMLElement xml) throws ParseException { 
 		super(xml, false);
 		// Fields are read again here, after super(xml, false) returns.

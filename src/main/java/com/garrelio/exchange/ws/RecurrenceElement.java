@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * The superclass is told not to read, so the data is parsed once, here.
  */
-class RecurrenceElement extends MeetingResponseItem {
+class RecurrenceElement extends MeetingMessage {
    RecurrenceElement(IXMLElement data) throws ParseException {
       super(data, false);
       wsRead(data);

@@ -233,7 +233,7 @@ class TypeObjectFactory {
             case 1007:
                 return new DistributionListItem(input);
             case 1008:
-                return new MeetingResponseItem(input);
+                return new MeetingMessage(input);
             case 1009:
                 return new MeetingRequest(input);
             case 1010:

@@ -9,10 +9,10 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * The server's meeting response item: the response, its associated calendar item and iCalendar
- * details.
+ * A meeting message, the base of meeting requests, responses and cancellations (factory id 1008):
+ * the response, its associated calendar item and iCalendar details.
  */
-class MeetingResponseItem extends MessageItem {
+class MeetingMessage extends MessageItem {
     private ItemId associatedCalendarItemId;
     private Boolean isDelegated;
     private Boolean isOutOfDate;
@@ -22,11 +22,11 @@ class MeetingResponseItem extends MessageItem {
     private Date recurrenceId;
     private Date dateTimeStamp;
 
-    MeetingResponseItem(TimeZone userTimeZone) {
+    MeetingMessage(TimeZone userTimeZone) {
         super(userTimeZone);
     }
 
-    MeetingResponseItem(IXMLElement source) throws ParseException {
+    MeetingMessage(IXMLElement source) throws ParseException {
         this(source, true);
     }
 
@@ -34,9 +34,9 @@ class MeetingResponseItem extends MessageItem {
      * The superclass is built without reading, so that wsRead runs only once, here, after the
      * fields exist.
      */
-    MeetingResponseItem(IXMLElement source, boolean reset) throws ParseException {
+    MeetingMessage(IXMLElement source, boolean read) throws ParseException {
         super(source, false);
-        if (reset) {
+        if (read) {
             wsRead(source);
         }
     }
