@@ -292,7 +292,7 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 		if (data instanceof EwsContact) return new ExchangeContactImpl(exchange, (EwsContact) data, loaded, fullyLoaded, folder);
 		if (data instanceof TaskItem) return new ImplTask(exchange, (TaskItem) data, loaded, fullyLoaded, folder);
 		if (data instanceof MeetingRequest) return new ImplMeetingRequest(exchange, (MeetingRequest) data, loaded, fullyLoaded, folder);
-		if (data instanceof MeetingMessage) return new ImplMeetingMessage(exchange, (MeetingMessage) data, loaded, fullyLoaded, folder, data instanceof RecurrenceElement ? 2 : 1);
+		if (data instanceof MeetingMessage) return new ImplMeetingMessage(exchange, (MeetingMessage) data, loaded, fullyLoaded, folder, data instanceof MeetingCancellation ? 2 : 1);
 		if (data instanceof MessageItem) return new ExchangeMailImpl(exchange, (MessageItem) data, loaded, fullyLoaded, folder);
 		return new GenericItem(exchange, data, loaded, fullyLoaded, folder);
 	}

@@ -84,7 +84,7 @@ class ItemArray implements WsElement {
             } else if (item instanceof DistributionListItem) {
                 WsXmlUtils.writeTypeObject(node, "DistributionList", item);
 
-            } else if (item instanceof RecurrenceElement) {
+            } else if (item instanceof MeetingCancellation) {
                 WsXmlUtils.writeTypeObject(node, "MeetingCancellation", item);
 
             } else if (item instanceof MeetingRequest) {

@@ -54,10 +54,10 @@ class ItemAttachmentData extends AttachmentData
         else if (item instanceof TaskItem)
         {
             // The element name is chosen by instanceof as shown; TaskItem is written as "Task"
-            // and RecurrenceElement as "MeetingCancellation".
+            // and MeetingCancellation as "MeetingCancellation".
             itemType = "Task";
         }
-        else if (item instanceof RecurrenceElement)
+        else if (item instanceof MeetingCancellation)
         {
             itemType = "MeetingCancellation";
         }

@@ -75,7 +75,7 @@ class ItemFieldChange extends GenericBaseObject
     {
       tagName = "DistributionList";
     }
-    else if (target instanceof RecurrenceElement)
+    else if (target instanceof MeetingCancellation)
     {
       tagName = "MeetingCancellation";
     }

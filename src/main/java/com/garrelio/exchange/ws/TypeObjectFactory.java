@@ -239,7 +239,7 @@ class TypeObjectFactory {
             case 1010:
                 return new MeetingResponse(input);
             case 1011:
-                return new RecurrenceElement(input);
+                return new MeetingCancellation(input);
 
             // Third block of ids, starting at 2001.
             case 2001:

@@ -7,8 +7,8 @@ import java.text.ParseException;
 /**
  * The superclass is told not to read, so the data is parsed once, here.
  */
-class RecurrenceElement extends MeetingMessage {
-   RecurrenceElement(IXMLElement data) throws ParseException {
+class MeetingCancellation extends MeetingMessage {
+   MeetingCancellation(IXMLElement data) throws ParseException {
       super(data, false);
       wsRead(data);
    }
