@@ -75,7 +75,7 @@ class CalendarItem extends EwsItem {
     private OccurrenceItem lastOccurrence;
     private List<OccurrenceItem> modifiedOccurrences;
     private List<OccurrenceItem> deletedOccurrences;
-    private TimeZoneDefinition4 meetingTimeZone;
+    private MeetingTimeZone meetingTimeZone;
     private TimeZoneDefinition2 startTimeZone;
     private TimeZoneDefinition2 endTimeZone;
     private int conferenceType = -1;
@@ -348,7 +348,7 @@ class CalendarItem extends EwsItem {
         return deletedOccurrences;
     }
 
-    public void setMeetingTimeZone(TimeZoneDefinition4 meetingTimeZone) {
+    public void setMeetingTimeZone(MeetingTimeZone meetingTimeZone) {
         this.meetingTimeZone = meetingTimeZone;
     }
 
@@ -617,7 +617,7 @@ class CalendarItem extends EwsItem {
         // differ.
         modifiedOccurrences = WsXmlUtils.readObjectList(node, "ModifiedOccurrences", "Occurrence", 68);
         deletedOccurrences = WsXmlUtils.readObjectList(node, "DeletedOccurrences", "DeletedOccurrence", 68);
-        meetingTimeZone = (TimeZoneDefinition4) WsXmlUtils.getChildObject(node, "MeetingTimeZone", 91);
+        meetingTimeZone = (MeetingTimeZone) WsXmlUtils.getChildObject(node, "MeetingTimeZone", 91);
         conferenceType = WsXmlUtils.getChildInt(node, "ConferenceType", -1);
 
         allowNewTimeProposal = WsXmlUtils.getChildBooleanDefaultFalse(node, "AllowNewTimeProposal");

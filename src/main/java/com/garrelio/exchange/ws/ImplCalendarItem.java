@@ -848,18 +848,18 @@ final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements 
    * Returns null when no name is set and the resolved zone has no known id, which makes
    * applyAutoTimeZones clear the meeting time zone.
    */
-  private TimeZoneDefinition4 getMeetingTimeZoneField()
+  private MeetingTimeZone getMeetingTimeZoneField()
   {
     if (meetingTimeZoneName != null)
     {
-      return new TimeZoneDefinition4(null, meetingTimeZoneName);
+      return new MeetingTimeZone(null, meetingTimeZoneName);
     }
 
     String tz = TimeZoneConverter.toWindowsName(resolveTimeZone());
 
     if (tz != null)
     {
-      return new TimeZoneDefinition4(null, tz);
+      return new MeetingTimeZone(null, tz);
     }
 
     return null;
@@ -872,7 +872,7 @@ final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements 
   public void setMeetingTimeZoneName(String meetingTimeZoneName) throws ExchangeServiceException
   {
     this.meetingTimeZoneName = meetingTimeZoneName;
-    TimeZoneDefinition4 zone = new TimeZoneDefinition4(null, this.meetingTimeZoneName);
+    MeetingTimeZone zone = new MeetingTimeZone(null, this.meetingTimeZoneName);
     mData.setMeetingTimeZone(zone);
     mChangedData.setMeetingTimeZone(zone);
   }
@@ -901,7 +901,7 @@ final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements 
   {
     if (mExchangeService.getRequestServerVersion() == ExchangeVersion.Exchange2007_SP1)
     {
-      TimeZoneDefinition4 zone = getMeetingTimeZoneField();
+      MeetingTimeZone zone = getMeetingTimeZoneField();
       mData.setMeetingTimeZone(zone);
       mChangedData.setMeetingTimeZone(zone);
     }

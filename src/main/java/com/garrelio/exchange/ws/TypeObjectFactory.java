@@ -193,7 +193,7 @@ class TypeObjectFactory {
             case 91:
                 // The lookup goes by id only. The numeric suffixes on the TimeZoneDefinition
                 // classes do not follow their ids.
-                return new TimeZoneDefinition4(input);
+                return new MeetingTimeZone(input);
             case 92:
                 return new FieldUriRef(input);
             case 93:

@@ -4,17 +4,17 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class TimeZoneDefinition4 implements WsElement
+class MeetingTimeZone implements WsElement
 {
 	private String baseOffset ;
 	private String timeZoneName ;
 	
-	TimeZoneDefinition4(IXMLElement contentEl) throws ParseException
+	MeetingTimeZone(IXMLElement contentEl) throws ParseException
 	{
 		wsRead(contentEl) ;
 	}
 
-	TimeZoneDefinition4(String baseOffset, String timeZoneName)
+	MeetingTimeZone(String baseOffset, String timeZoneName)
 	{
 		this.baseOffset = baseOffset;
 		this.timeZoneName = timeZoneName;
