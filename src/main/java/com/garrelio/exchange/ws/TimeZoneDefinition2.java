@@ -41,13 +41,13 @@ class TimeZoneDefinition2 implements WsElement {
 		// Transitions share 98.
 		periods = WsXmlUtils.readObjectList(data, "Periods", "Period", 97);
 		transitionsGroups = WsXmlUtils.readObjectList(data, "TransitionsGroups", "TransitionsGroup", 98);
-		transitions = (TimeZoneDefinition3) WsXmlUtils.getChildObject(data, "Transitions", 98);
+		transitions = (TransitionsGroup) WsXmlUtils.getChildObject(data, "Transitions", 98);
 		id = data.getAttribute("Id", null); 
 		name = data.getAttribute("Name", null);
 	} 
 	
 	private List<TimeZoneDefinition> periods;
-	private List<TimeZoneDefinition3> transitionsGroups;
-	private TimeZoneDefinition3 transitions;
+	private List<TransitionsGroup> transitionsGroups;
+	private TransitionsGroup transitions;
 	private String id, name;
 }

@@ -207,7 +207,7 @@ class TypeObjectFactory {
             case 97:
                 return new TimeZoneDefinition(input);
             case 98:
-                return new TimeZoneDefinition3(input);
+                return new TransitionsGroup(input);
             case 99:
                 return new TimeZoneDefinition2(input);
             case 100:

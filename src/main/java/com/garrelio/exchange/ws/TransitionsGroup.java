@@ -8,15 +8,15 @@ import java.util.Enumeration;
 import java.util.List;
 
 /**
- * Time zone definition with its Id as an attribute and its transitions as child elements of four
- * kinds.
+ * A group of time zone transitions, read from a TransitionsGroup or a definition's Transitions:
+ * its Id as an attribute and its transitions as child elements of four kinds.
  */
-class TimeZoneDefinition3 implements WsElement {
+class TransitionsGroup implements WsElement {
 	
 	private String id;
 	private List<Transition> transitions;
 
-	public TimeZoneDefinition3(IXMLElement iparent) throws ParseException {
+	public TransitionsGroup(IXMLElement iparent) throws ParseException {
 		wsRead(iparent);
 	}
 	
