@@ -46,7 +46,7 @@ class TimeZoneDefinition2 implements WsElement {
 		name = data.getAttribute("Name", null);
 	} 
 	
-	private List<TimeZoneDefinition> periods;
+	private List<TimeZonePeriod> periods;
 	private List<TransitionsGroup> transitionsGroups;
 	private TransitionsGroup transitions;
 	private String id, name;

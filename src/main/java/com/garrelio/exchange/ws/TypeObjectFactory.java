@@ -191,8 +191,6 @@ class TypeObjectFactory {
             case 90:
                 return new FreeBusyResponse(input);
             case 91:
-                // The lookup goes by id only. The numeric suffixes on the TimeZoneDefinition
-                // classes do not follow their ids.
                 return new MeetingTimeZone(input);
             case 92:
                 return new FieldUriRef(input);
@@ -205,7 +203,7 @@ class TypeObjectFactory {
             case 96:
                 return new Transition(input);
             case 97:
-                return new TimeZoneDefinition(input);
+                return new TimeZonePeriod(input);
             case 98:
                 return new TransitionsGroup(input);
             case 99:

@@ -5,12 +5,12 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * The Class TimeZoneDefinition.
+ * One Period of a time zone definition: its bias, name and id.
  */
-class TimeZoneDefinition implements WsElement {
+class TimeZonePeriod implements WsElement {
 
 	/**
-	 * Instantiates a new time zone definition.
+	 * Instantiates a new time zone period.
 	 * 
 	 * @param elem
 	 *            the elem
@@ -18,7 +18,7 @@ class TimeZoneDefinition implements WsElement {
 	 * @throws ParseException
 	 *             the parse exception
 	 */
-	TimeZoneDefinition(IXMLElement elem) throws ParseException {
+	TimeZonePeriod(IXMLElement elem) throws ParseException {
 		this.wsRead(elem);
 	}
 
