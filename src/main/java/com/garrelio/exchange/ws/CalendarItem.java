@@ -76,8 +76,8 @@ class CalendarItem extends EwsItem {
     private List<OccurrenceItem> modifiedOccurrences;
     private List<OccurrenceItem> deletedOccurrences;
     private MeetingTimeZone meetingTimeZone;
-    private TimeZoneDefinition2 startTimeZone;
-    private TimeZoneDefinition2 endTimeZone;
+    private TimeZoneDefinition startTimeZone;
+    private TimeZoneDefinition endTimeZone;
     private int conferenceType = -1;
     private Boolean allowNewTimeProposal;
     private Boolean onlineMeeting;
@@ -140,7 +140,7 @@ class CalendarItem extends EwsItem {
         this.start = start;
     }
 
-    public void setStartTimeZone(TimeZoneDefinition2 startTimeZone) {
+    public void setStartTimeZone(TimeZoneDefinition startTimeZone) {
         this.startTimeZone = startTimeZone;
     }
 
@@ -624,7 +624,7 @@ class CalendarItem extends EwsItem {
         onlineMeeting = WsXmlUtils.getChildBooleanDefaultFalse(node, "IsOnlineMeeting");
         meetingWorkspaceUrl = WsXmlUtils.getChildText(node, "MeetingWorkspaceUrl");
         netShowUrl = WsXmlUtils.getChildText(node, "NetShowUrl");
-        startTimeZone = (TimeZoneDefinition2) WsXmlUtils.getChildObject(node, "StartTimeZone", 99);
-        endTimeZone = (TimeZoneDefinition2) WsXmlUtils.getChildObject(node, "EndTimeZone", 99);
+        startTimeZone = (TimeZoneDefinition) WsXmlUtils.getChildObject(node, "StartTimeZone", 99);
+        endTimeZone = (TimeZoneDefinition) WsXmlUtils.getChildObject(node, "EndTimeZone", 99);
     }
 }

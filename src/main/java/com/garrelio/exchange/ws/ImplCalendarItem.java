@@ -910,7 +910,7 @@ final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements 
       String timeZone = TimeZoneConverter.toWindowsName(resolveTimeZone());
       if (timeZone != null)
       {
-        TimeZoneDefinition2 zone = new TimeZoneDefinition2(timeZone);
+        TimeZoneDefinition zone = new TimeZoneDefinition(timeZone);
 
         mData.setStartTimeZone(zone);
         mChangedData.setStartTimeZone(zone);

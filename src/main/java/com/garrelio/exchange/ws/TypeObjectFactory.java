@@ -207,7 +207,7 @@ class TypeObjectFactory {
             case 98:
                 return new TransitionsGroup(input);
             case 99:
-                return new TimeZoneDefinition2(input);
+                return new TimeZoneDefinition(input);
             case 100:
                 return new MailboxItemId(input);
             case 101:

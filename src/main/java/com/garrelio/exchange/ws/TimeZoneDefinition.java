@@ -5,15 +5,19 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 import java.util.List;
 
-class TimeZoneDefinition2 implements WsElement {
+/**
+ * A time zone definition, the StartTimeZone or EndTimeZone of a calendar item: its periods,
+ * transitions groups and transitions, with its Id and Name.
+ */
+class TimeZoneDefinition implements WsElement {
 	
-	TimeZoneDefinition2() {}
+	TimeZoneDefinition() {}
 
-	TimeZoneDefinition2(String definitionId) {
+	TimeZoneDefinition(String definitionId) {
 		this.id = definitionId;
 	}
 
-	TimeZoneDefinition2(IXMLElement data) throws ParseException {
+	TimeZoneDefinition(IXMLElement data) throws ParseException {
 	   wsRead(data);
 	}
 
