@@ -13,7 +13,7 @@ class FreeBusyResponse implements WsElement {
 		wsRead(data);
 	}
 	
-	public FreeBusyView2 getFreeBusyView() {
+	public FreeBusyViewData getFreeBusyView() {
 		return freeBusyView;
 	}
 	
@@ -29,10 +29,10 @@ class FreeBusyResponse implements WsElement {
 		responseMessage =
             (ResponseMessage) WsXmlUtils.getMessageChildObject(data,
                   "ResponseMessage", 1);
-		freeBusyView =  (FreeBusyView2) WsXmlUtils.getMessageChildObject(data,
+		freeBusyView =  (FreeBusyViewData) WsXmlUtils.getMessageChildObject(data,
 					"FreeBusyView", 33);
 	}
 
 	private ResponseMessage responseMessage;
-	private FreeBusyView2 freeBusyView;
+	private FreeBusyViewData freeBusyView;
 }

@@ -79,7 +79,7 @@ class WsObjectFactory {
         case 32:
             return new SendNotificationResponseMessage(element);
         case 33:
-            return new FreeBusyView2(element);
+            return new FreeBusyViewData(element);
         case 34:
             return new SuggestionsResponse(element);
         case 35:

@@ -5,14 +5,18 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class FreeBusyView2 implements WsElement
+/**
+ * The FreeBusyView of a free/busy response: view type, merged free/busy text, calendar events and
+ * working hours.
+ */
+class FreeBusyViewData implements WsElement
 {
 	private FreeBusyViewType viewType;
 	private String mergedFreeBusy;
 	private java.util.List<FreeBusyInfo> calendarEvents;
 	private TimeZoneWorkingPeriods workingHours;
 	
-	FreeBusyView2(IXMLElement e) throws ParseException
+	FreeBusyViewData(IXMLElement e) throws ParseException
 	{
 		wsRead(e);
 	}
