@@ -28,9 +28,9 @@ class TransitionsGroup implements WsElement {
 				if(wselem != null) {
 					// The element name follows the runtime class. A plain Transition is checked
 					// last, and an entry matching no check is skipped.
-					if(wselem instanceof DayEntry) {
+					if(wselem instanceof RecurringDateTransition) {
 						WsXmlUtils.writeTypeObject(iparent, "RecurringDateTransition", wselem);
-					} else if(wselem instanceof RelativeRecurrence) {
+					} else if(wselem instanceof RecurringDayTransition) {
 						WsXmlUtils.writeTypeObject(iparent, "RecurringDayTransition", wselem);
 					} else if(wselem instanceof AbsoluteDateTransition) {
 						WsXmlUtils.writeTypeObject(iparent, "AbsoluteDateTransition", wselem);

@@ -195,9 +195,9 @@ class TypeObjectFactory {
             case 92:
                 return new FieldUriRef(input);
             case 93:
-                return new DayEntry(input);
+                return new RecurringDateTransition(input);
             case 94:
-                return new RelativeRecurrence(input);
+                return new RecurringDayTransition(input);
             case 95:
                 return new AbsoluteDateTransition(input);
             case 96:

@@ -4,12 +4,12 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class RelativeRecurrence extends OffsetRecurrence {
+class RecurringDayTransition extends RecurringTimeTransition {
 
     private String dayOfWeek;
     private String occurrence;
 
-    RelativeRecurrence(IXMLElement input) throws ParseException {
+    RecurringDayTransition(IXMLElement input) throws ParseException {
 
         this.wsRead(input);
     }

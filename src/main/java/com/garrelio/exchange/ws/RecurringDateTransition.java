@@ -5,13 +5,14 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Day entry that adds a Day child after the elements written and read by the base class.
+ * A yearly time zone transition on a day of the month: adds a Day child after the elements
+ * written and read by the base class.
  */
-class DayEntry extends OffsetRecurrence {
+class RecurringDateTransition extends RecurringTimeTransition {
 
 	private String day;
 
-	DayEntry(IXMLElement element) throws ParseException{
+	RecurringDateTransition(IXMLElement element) throws ParseException{
 		super();
 		wsRead(element);
 	}

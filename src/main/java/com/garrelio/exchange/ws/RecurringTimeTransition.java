@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-abstract class OffsetRecurrence extends Transition {
+abstract class RecurringTimeTransition extends Transition {
 
     private String timeOffset;
     private String month;
