@@ -81,7 +81,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 			else if (recurrence instanceof RelativeYearlyPattern) {
 			} else if (recurrence instanceof AbsoluteMonthlyPattern) {
 				return ((AbsoluteMonthlyPattern)recurrence).getDayOfMonth();
-			} else if (recurrence instanceof MonthlyPattern) {
+			} else if (recurrence instanceof RelativeMonthlyPattern) {
 			} else if (recurrence instanceof WeeklyPattern) {
 			} else if (recurrence instanceof DailyPattern) {
 			}
@@ -104,7 +104,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 				((AbsoluteMonthlyPattern)recurrence).setDayOfMonth(dayOfMonth);
 				return;
 			}
-			else if (recurrence instanceof MonthlyPattern) {
+			else if (recurrence instanceof RelativeMonthlyPattern) {
 			} else if (recurrence instanceof WeeklyPattern) {
 			} else if (recurrence instanceof DailyPattern) {
 			}
@@ -137,9 +137,9 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 			} 
 			else if (recurrence instanceof AbsoluteMonthlyPattern) // day of month
 			{}
-			else if (recurrence instanceof MonthlyPattern) { // DayOfWeek in the DayOfWeekIndex
+			else if (recurrence instanceof RelativeMonthlyPattern) { // DayOfWeek in the DayOfWeekIndex
 				if (daysOfWeek != null && daysOfWeek.length == 1) {
-					((MonthlyPattern)recurrence).setDayOfWeek(daysOfWeek[0]);
+					((RelativeMonthlyPattern)recurrence).setDayOfWeek(daysOfWeek[0]);
 					return;
 				}
 			} else if (recurrence instanceof WeeklyPattern) {
@@ -170,8 +170,8 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 			} 
 			else if (recurrence instanceof AbsoluteMonthlyPattern) 
 				return null;
-			else if (recurrence instanceof MonthlyPattern) { 
-				DayOfWeek day = ((MonthlyPattern)recurrence).getDayOfWeek();
+			else if (recurrence instanceof RelativeMonthlyPattern) { 
+				DayOfWeek day = ((RelativeMonthlyPattern)recurrence).getDayOfWeek();
 				if (day != null) { 
 					ArrayList<DayOfWeek> dayOfWeek = new ArrayList<DayOfWeek>();
 					dayOfWeek.add(day);
@@ -197,8 +197,8 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 				return ((RelativeYearlyPattern)recurrence).getDayOfWeek();
 			else if (recurrence instanceof AbsoluteMonthlyPattern) 
 				return null;
-			else if (recurrence instanceof MonthlyPattern) 
-				return ((MonthlyPattern)recurrence).getDayOfWeek();
+			else if (recurrence instanceof RelativeMonthlyPattern) 
+				return ((RelativeMonthlyPattern)recurrence).getDayOfWeek();
 			else if (recurrence instanceof WeeklyPattern) {
 				DayOfWeekList dayOfWeekList = ((WeeklyPattern)recurrence).getDaysOfWeek();
 				// For a weekly pattern, only the first listed day is reported.
@@ -381,7 +381,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 			else if (recurrence instanceof AbsoluteMonthlyPattern) {
 
 			}
-			else if (recurrence instanceof MonthlyPattern) {
+			else if (recurrence instanceof RelativeMonthlyPattern) {
 
 			}
 			else if (recurrence instanceof WeeklyPattern) {
@@ -410,7 +410,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 			else if (recurrence instanceof AbsoluteMonthlyPattern) {
 
 			}
-			else if (recurrence instanceof MonthlyPattern) {
+			else if (recurrence instanceof RelativeMonthlyPattern) {
 
 			}
 			else if (recurrence instanceof WeeklyPattern) {
@@ -433,8 +433,8 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 				return weekIndexToNumber(((RelativeYearlyPattern)recurrence).getDayOfWeekIndex());
 			else if (recurrence instanceof AbsoluteMonthlyPattern) {
 			}
-			else if (recurrence instanceof MonthlyPattern) {
-				return weekIndexToNumber(((MonthlyPattern)recurrence).getDayOfWeekIndex());
+			else if (recurrence instanceof RelativeMonthlyPattern) {
+				return weekIndexToNumber(((RelativeMonthlyPattern)recurrence).getDayOfWeekIndex());
 			}
 			else if (recurrence instanceof WeeklyPattern) {
 
@@ -484,8 +484,8 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 			}
 			else if (recurrence instanceof AbsoluteMonthlyPattern) {
 			}
-			else if (recurrence instanceof MonthlyPattern) {
-				((MonthlyPattern)recurrence).setDayOfWeekIndex(weekIndex);
+			else if (recurrence instanceof RelativeMonthlyPattern) {
+				((RelativeMonthlyPattern)recurrence).setDayOfWeekIndex(weekIndex);
 				return;
 			}
 			else if (recurrence instanceof WeeklyPattern) {
@@ -585,7 +585,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 		if (recurrence instanceof AbsoluteYearlyPattern)       return RecurrenceType.RecursYearly;
 		else if(recurrence instanceof RelativeYearlyPattern)   return RecurrenceType.RecursYearNth;
 		else if(recurrence instanceof AbsoluteMonthlyPattern)  return RecurrenceType.RecursMonthly;
-		else if(recurrence instanceof MonthlyPattern)          return RecurrenceType.RecursMonthNth;
+		else if(recurrence instanceof RelativeMonthlyPattern)          return RecurrenceType.RecursMonthNth;
 		else if (recurrence instanceof WeeklyPattern)          return RecurrenceType.RecursWeekly;
 		else if (recurrence instanceof DailyPattern)           return RecurrenceType.RecursDaily;
 
@@ -619,9 +619,9 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 			}
 			break;
 		case RecursMonthNth:
-			if ((getRecurrence() instanceof MonthlyPattern) == false)
+			if ((getRecurrence() instanceof RelativeMonthlyPattern) == false)
 			{
-				setRecurrence(new MonthlyPattern(1, DayOfWeek.Day, WeekIndex.First));
+				setRecurrence(new RelativeMonthlyPattern(1, DayOfWeek.Day, WeekIndex.First));
 				syncRangeStartDate();
 			}
 			break;

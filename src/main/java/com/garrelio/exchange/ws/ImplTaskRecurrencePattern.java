@@ -100,7 +100,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       return -1;
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       return ((AbsoluteMonthlyPattern) pattern).getDayOfMonth();
-    } else if (pattern instanceof MonthlyPattern) {
+    } else if (pattern instanceof RelativeMonthlyPattern) {
       return -1;
     } else if (pattern instanceof WeeklyPattern) {
       return -1;
@@ -127,7 +127,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       throw new ExchangeServiceException("Invalid recurrence type is set.");
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       ((AbsoluteMonthlyPattern) pattern).setDayOfMonth(dayOfMonth);
-    } else if (pattern instanceof MonthlyPattern) {
+    } else if (pattern instanceof RelativeMonthlyPattern) {
       throw new ExchangeServiceException("Invalid recurrence type is set.");
     } else if (pattern instanceof WeeklyPattern) {
       throw new ExchangeServiceException("Invalid recurrence type is set.");
@@ -163,11 +163,11 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       ((RelativeYearlyPattern) pattern).setDayOfWeek(daysOfWeek[0]);
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       throw new ExchangeServiceException("Invalid recurrence type is set.");
-    } else if (pattern instanceof MonthlyPattern) {
+    } else if (pattern instanceof RelativeMonthlyPattern) {
       if ((daysOfWeek == null) || (daysOfWeek.length != 1)) {
         throw new ExchangeServiceException("Invalid recurrence type is set.");
       }
-      ((MonthlyPattern) pattern).setDayOfWeek(daysOfWeek[0]);
+      ((RelativeMonthlyPattern) pattern).setDayOfWeek(daysOfWeek[0]);
     } else if (pattern instanceof WeeklyPattern) {
       ((WeeklyPattern) pattern).setDaysOfWeek(new DayOfWeekList(daysOfWeek));
     } else if (pattern instanceof DailyPattern) {
@@ -198,8 +198,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       }
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       return null;
-    } else if (pattern instanceof MonthlyPattern) {
-      MonthlyPattern monthlyPattern = (MonthlyPattern) pattern;
+    } else if (pattern instanceof RelativeMonthlyPattern) {
+      RelativeMonthlyPattern monthlyPattern = (RelativeMonthlyPattern) pattern;
       DayOfWeek dayOfWeek = monthlyPattern.getDayOfWeek();
       if (dayOfWeek != null) {
         List<DayOfWeek> list = new ArrayList<DayOfWeek>();
@@ -238,8 +238,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       return yearlyPattern.getDayOfWeek();
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       return null;
-    } else if (pattern instanceof MonthlyPattern) {
-      return ((MonthlyPattern) pattern).getDayOfWeek();
+    } else if (pattern instanceof RelativeMonthlyPattern) {
+      return ((RelativeMonthlyPattern) pattern).getDayOfWeek();
     } else if (pattern instanceof WeeklyPattern) {
       WeeklyPattern weeklyPattern = (WeeklyPattern) pattern;
       DayOfWeekList dayOfWeekList = weeklyPattern.getDaysOfWeek();
@@ -418,7 +418,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       return monthToNumber(((RelativeYearlyPattern) pattern).getMonth());
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       return -1;
-    } else if (pattern instanceof MonthlyPattern) {
+    } else if (pattern instanceof RelativeMonthlyPattern) {
       return -1;
     } else if (pattern instanceof WeeklyPattern) {
       return -1;
@@ -441,7 +441,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       ((RelativeYearlyPattern) pattern).setMonth(numberToMonth(value));
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       throw new ExchangeServiceException("Invalid recurrence type is set.");
-    } else if (pattern instanceof MonthlyPattern) {
+    } else if (pattern instanceof RelativeMonthlyPattern) {
       throw new ExchangeServiceException("Invalid recurrence type is set.");
     } else if (pattern instanceof WeeklyPattern) {
       throw new ExchangeServiceException("Invalid recurrence type is set.");
@@ -468,8 +468,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
           .getDayOfWeekIndex());
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       return -1;
-    } else if (pattern instanceof MonthlyPattern) {
-      return weekIndexToNumber(((MonthlyPattern) pattern).getDayOfWeekIndex());
+    } else if (pattern instanceof RelativeMonthlyPattern) {
+      return weekIndexToNumber(((RelativeMonthlyPattern) pattern).getDayOfWeekIndex());
     } else if (pattern instanceof WeeklyPattern) {
       return -1;
     } else if (pattern instanceof DailyPattern) {
@@ -530,8 +530,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       ((RelativeYearlyPattern) pattern).setDayOfWeekIndex(index);
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       throw new ExchangeServiceException("Invalid recurrence type is set.");
-    } else if (pattern instanceof MonthlyPattern) {
-      ((MonthlyPattern) pattern).setDayOfWeekIndex(index);
+    } else if (pattern instanceof RelativeMonthlyPattern) {
+      ((RelativeMonthlyPattern) pattern).setDayOfWeekIndex(index);
     } else if (pattern instanceof WeeklyPattern) {
       throw new ExchangeServiceException("Invalid recurrence type is set.");
     } else if (pattern instanceof DailyPattern) {
@@ -635,7 +635,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       return RecurrenceType.RecursYearNth;
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       return RecurrenceType.RecursMonthly;
-    } else if (pattern instanceof MonthlyPattern) {
+    } else if (pattern instanceof RelativeMonthlyPattern) {
       return RecurrenceType.RecursMonthNth;
     } else if (pattern instanceof WeeklyPattern) {
       return RecurrenceType.RecursWeekly;
@@ -661,7 +661,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       return TaskRecurrenceType.RecursYearNth;
     } else if (pattern instanceof AbsoluteMonthlyPattern) {
       return TaskRecurrenceType.RecursMonthly;
-    } else if (pattern instanceof MonthlyPattern) {
+    } else if (pattern instanceof RelativeMonthlyPattern) {
       return TaskRecurrenceType.RecursMonthNth;
     } else if (pattern instanceof WeeklyPattern) {
       return TaskRecurrenceType.RecursWeekly;
@@ -710,8 +710,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
         }
         break;
       case RecursMonthNth:
-        if (!(this.currentPattern() instanceof MonthlyPattern)) {
-          this.setPattern(new MonthlyPattern(1,
+        if (!(this.currentPattern() instanceof RelativeMonthlyPattern)) {
+          this.setPattern(new RelativeMonthlyPattern(1,
               DayOfWeek.Day, WeekIndex.First));
           this.applyStartDate();
         }
@@ -759,8 +759,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
         }
         break;
       case RecursMonthNth:
-        if (!(this.currentPattern() instanceof MonthlyPattern)) {
-          this.setPattern(new MonthlyPattern(1,
+        if (!(this.currentPattern() instanceof RelativeMonthlyPattern)) {
+          this.setPattern(new RelativeMonthlyPattern(1,
               DayOfWeek.Day, WeekIndex.First));
           this.applyStartDate();
         }

@@ -34,7 +34,7 @@ class PatternHolder implements WsElement
 			String elementName = null;
 			if (recurrence instanceof RelativeYearlyPattern) elementName = "RelativeYearlyRecurrence";
 			else if (recurrence instanceof AbsoluteYearlyPattern) elementName = "AbsoluteYearlyRecurrence";
-			else if (recurrence instanceof MonthlyPattern) elementName = "RelativeMonthlyRecurrence";
+			else if (recurrence instanceof RelativeMonthlyPattern) elementName = "RelativeMonthlyRecurrence";
 			else if (recurrence instanceof AbsoluteMonthlyPattern) elementName = "AbsoluteMonthlyRecurrence";
 			else if (recurrence instanceof WeeklyPattern) elementName = "WeeklyRecurrence";
 			else if (recurrence instanceof DailyPattern) elementName = "DailyRecurrence";

@@ -32,13 +32,13 @@ class RecurrenceSerializer implements WsElement
         if (pattern != null)
         {
             String elementName = null;
-            // Yearly and monthly types are tested in this order; MonthlyPattern is written as
+            // Yearly and monthly types are tested in this order; RelativeMonthlyPattern is written as
             // "RelativeMonthlyRecurrence". A pattern of any other class writes nothing.
             if (pattern instanceof RelativeYearlyPattern)
                 elementName = "RelativeYearlyRecurrence";
             else if (pattern instanceof AbsoluteYearlyPattern)
                 elementName = "AbsoluteYearlyRecurrence";
-            else if (pattern instanceof MonthlyPattern)
+            else if (pattern instanceof RelativeMonthlyPattern)
                 elementName = "RelativeMonthlyRecurrence";
             else if (pattern instanceof AbsoluteMonthlyPattern)
                 elementName = "AbsoluteMonthlyRecurrence";

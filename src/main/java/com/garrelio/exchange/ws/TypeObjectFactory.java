@@ -121,7 +121,7 @@ class TypeObjectFactory {
             case 53:
                 return new AbsoluteYearlyPattern(input);
             case 54:
-                return new MonthlyPattern(input);
+                return new RelativeMonthlyPattern(input);
             case 55:
                 return new AbsoluteMonthlyPattern(input);
             case 56:

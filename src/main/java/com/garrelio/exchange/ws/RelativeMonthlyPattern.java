@@ -6,9 +6,9 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * The recurrence pattern for monthly recurrence of a meeting.
+ * The recurrence pattern for a meeting on the nth weekday of a month (RelativeMonthlyRecurrence).
  */
-class MonthlyPattern extends EwsBaseObject
+class RelativeMonthlyPattern extends EwsBaseObject
 {
 	/**
 	 * The day of the week that the recurring meeting occurs on.
@@ -21,19 +21,19 @@ class MonthlyPattern extends EwsBaseObject
 	private WeekIndex dayOfWeekIndex;
 
 	/**
-	 * Instantiates a new monthly pattern from an XML element.
+	 * Instantiates a new relative monthly pattern from an XML element.
 	 * <p/>
 	 *
-	 * @param pattern the monthly pattern element
+	 * @param pattern the relative monthly pattern element
 	 * @throws ParseException 
 	 */
-	MonthlyPattern(IXMLElement pattern) throws ParseException
+	RelativeMonthlyPattern(IXMLElement pattern) throws ParseException
 	{
 		wsRead(pattern);
 	}
 
 	/**
-	 * Instantiates a new monthly pattern.
+	 * Instantiates a new relative monthly pattern.
 	 * <p/>
 	 *
 	 * @param intervalNumber the interval number
@@ -41,7 +41,7 @@ class MonthlyPattern extends EwsBaseObject
 	 *                       <p/>
 	 * @param index          the index That represents an occurrence of a day of the week
 	 */
-	public MonthlyPattern(int intervalNumber, DayOfWeek dayOfWeek, WeekIndex index)
+	public RelativeMonthlyPattern(int intervalNumber, DayOfWeek dayOfWeek, WeekIndex index)
 	{
 		// The interval is stored and written by EwsBaseObject.
 		super(intervalNumber);
