@@ -177,9 +177,9 @@ class TypeObjectFactory {
             case 83:
                 return new NoOpElement(input);
             case 84:
-                return new BusyTypeEntry(input);
+                return new IndividualAttendeeConflictData(input);
             case 85:
-                return new ConflictDataBase(input);
+                return new TooBigGroupAttendeeConflictData(input);
             case 86:
                 return new GroupAttendeeConflictData(input);
             case 87:

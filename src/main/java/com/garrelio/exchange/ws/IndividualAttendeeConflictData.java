@@ -8,11 +8,11 @@ import java.text.ParseException;
 /**
  * Entry holding only a BusyType value parsed into a FreeBusyStatus.
  */
-class BusyTypeEntry extends AttendeeConflictData {
+class IndividualAttendeeConflictData extends AttendeeConflictData {
 
 	private FreeBusyStatus busyType;
 
-	BusyTypeEntry(IXMLElement element) throws ParseException{
+	IndividualAttendeeConflictData(IXMLElement element) throws ParseException{
 		super();
 		wsRead(element);
 

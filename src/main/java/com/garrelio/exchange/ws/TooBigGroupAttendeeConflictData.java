@@ -4,12 +4,12 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class ConflictDataBase extends AttendeeConflictData {
+class TooBigGroupAttendeeConflictData extends AttendeeConflictData {
 
     /**
      * This wsRead reads nothing, so only AttendeeConflictData state remains.
      */
-    ConflictDataBase(IXMLElement node) throws ParseException {
+    TooBigGroupAttendeeConflictData(IXMLElement node) throws ParseException {
         wsRead(node);
     }
 
