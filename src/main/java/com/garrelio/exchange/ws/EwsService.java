@@ -219,7 +219,7 @@ class EwsService implements ExchangeApi {
 				"GetUserOofSettingsResponse", new GetUserOofSettingsResponse());
 	}
 
-	public SetUserOofSettingsResponse setUserOofSettings(CallerContext callerContext, MailboxOofSettings request)
+	public SetUserOofSettingsResponse setUserOofSettings(CallerContext callerContext, SetUserOofSettingsRequest request)
 			throws ExchangeServiceException {
 		return (SetUserOofSettingsResponse) invokeOperation(callerContext, "SetUserOofSettingsRequest", request,
 				"SetUserOofSettingsResponse", new SetUserOofSettingsResponse());

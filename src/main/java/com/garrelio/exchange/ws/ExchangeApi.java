@@ -53,7 +53,7 @@ interface ExchangeApi {
 
     GetUserOofSettingsResponse getUserOofSettings(CallerContext context, GetUserOofSettingsRequest inner) throws ExchangeServiceException;
 
-    SetUserOofSettingsResponse setUserOofSettings(CallerContext context, MailboxOofSettings inner) throws ExchangeServiceException;
+    SetUserOofSettingsResponse setUserOofSettings(CallerContext context, SetUserOofSettingsRequest inner) throws ExchangeServiceException;
 
     /**
      * Execute a subscription request.

@@ -1321,7 +1321,7 @@ public final class ImplExchange implements CallerContext
 	void setOutOfOfficeSettings(String email, OofSettings oofSettings)
 			throws ExchangeServiceException {
 		NameAddressPair user = new NameAddressPair(null, email);
-		final MailboxOofSettings request = new MailboxOofSettings(user, oofSettings);
+		final SetUserOofSettingsRequest request = new SetUserOofSettingsRequest(user, oofSettings);
 		final SetUserOofSettingsResponse response = mService.getConnection().setUserOofSettings(this, request);
 		if (response == null) {
 			throw new ExchangeServiceException("Unexpected response received");

@@ -7,11 +7,11 @@ import java.text.ParseException;
 /**
  * Request body that pairs a mailbox with its out-of-office settings.
  */
-class MailboxOofSettings extends RequestBase {
+class SetUserOofSettingsRequest extends RequestBase {
    
-   public MailboxOofSettings(NameAddressPair byDomain,
+   public SetUserOofSettingsRequest(NameAddressPair mailbox,
 			OofSettings oofSettings) {
-			this.mailbox = byDomain;
+			this.mailbox = mailbox;
 		this.oofSettings = oofSettings;
    }
 
