@@ -6,7 +6,7 @@ import java.text.ParseException;
 
 class FindItemRequest extends RequestBase {
 	private ItemResponseShape itemShape;
-	private OffsetBasePoint indexedPageItemView;
+	private IndexedPageItemView indexedPageItemView;
 
 	private DateRange calendarView;
 	private RestrictionElement restriction;
@@ -18,7 +18,7 @@ class FindItemRequest extends RequestBase {
 	private DeleteMode2 traversal = DeleteMode2.Shallow;
 
 	// Find items based on an indexed page view
-	public FindItemRequest(ItemResponseShape itemShape, FolderReference folderReference, OffsetBasePoint indexedPageItemView, RestrictionElement restriction, FieldOrderList sortOrder) {
+	public FindItemRequest(ItemResponseShape itemShape, FolderReference folderReference, IndexedPageItemView indexedPageItemView, RestrictionElement restriction, FieldOrderList sortOrder) {
 		this.itemShape = itemShape;
 		this.parentFolderIds = new FolderIdArray(folderReference);
 		this.indexedPageItemView = indexedPageItemView;

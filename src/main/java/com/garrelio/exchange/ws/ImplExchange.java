@@ -518,7 +518,7 @@ public final class ImplExchange implements CallerContext
 
 		FindItemRequest fr;
 		if (calendarView == null) {
-			fr = new FindItemRequest(itemShape, new FolderId(folderId), new OffsetBasePoint(offset, maxEntriesReturned), restriction, sortOrder);
+			fr = new FindItemRequest(itemShape, new FolderId(folderId), new IndexedPageItemView(offset, maxEntriesReturned), restriction, sortOrder);
 		}
 		else {
 			fr = new FindItemRequest(itemShape, new FolderId(folderId), calendarView, restriction);

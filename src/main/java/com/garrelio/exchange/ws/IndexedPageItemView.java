@@ -4,20 +4,20 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class OffsetBasePoint extends MaxEntriesBase {
+class IndexedPageItemView extends MaxEntriesBase {
 
    /**
     * The last argument goes to the base as its integer value, and BasePoint defaults to Beginning
     * in the two-argument constructor.
     */
-   OffsetBasePoint(int days, BasePoint basis, int appointmentHasQuota) {
-      super(appointmentHasQuota);
-      this.offset = days;
+   IndexedPageItemView(int offset, BasePoint basis, int maxEntries) {
+      super(maxEntries);
+      this.offset = offset;
       this.basePoint = basis;
    }
    
-   OffsetBasePoint(int days, int appointmentHasQuota) {
-      this(days, BasePoint.Beginning, appointmentHasQuota);
+   IndexedPageItemView(int offset, int maxEntries) {
+      this(offset, BasePoint.Beginning, maxEntries);
    }
 
    @Override
