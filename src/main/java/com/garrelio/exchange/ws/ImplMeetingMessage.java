@@ -23,19 +23,19 @@ class ImplMeetingMessage extends ExchangeMailImpl implements ExchangeMeetingMess
 	 *            the exchange service
 	 * @param data
 	 *            the data
+	 * @param loaded
+	 *            whether it is loaded with the default shape
 	 * @param fullyLoaded
 	 *            the fully loaded
-	 * @param append
-	 *            the append
 	 * @param folder
 	 *            the folder
 	 * @param messageKind
 	 *            the message kind
 	 */
-	ImplMeetingMessage(ImplExchange exchangeService, MeetingMessage data, boolean fullyLoaded, boolean append, ExchangeFolderImpl folder, int messageKind) {
+	ImplMeetingMessage(ImplExchange exchangeService, MeetingMessage data, boolean loaded, boolean fullyLoaded, ExchangeFolderImpl folder, int messageKind) {
 		// The message kind is stored before any caller can ask isCancellation; subclasses pass a
 		// fixed kind.
-		super(exchangeService, data, fullyLoaded, append, folder);
+		super(exchangeService, data, loaded, fullyLoaded, folder);
 		this.messageKind = messageKind;
 	}
 

@@ -25,17 +25,17 @@ final class ImplMeetingRequest extends ImplMeetingMessage implements ExchangeMee
 	 *            the exchange service
 	 * @param data
 	 *            the data
+	 * @param loaded
+	 *            whether it is loaded with the default shape
 	 * @param fullyLoaded
 	 *            the fully loaded
-	 * @param append
-	 *            the append
 	 * @param folder
 	 *            the folder
 	 */
-	ImplMeetingRequest(ImplExchange exchangeService, MeetingRequest data, boolean fullyLoaded, boolean append, ExchangeFolderImpl folder) {
+	ImplMeetingRequest(ImplExchange exchangeService, MeetingRequest data, boolean loaded, boolean fullyLoaded, ExchangeFolderImpl folder) {
 		// Kind 3 is fixed for every meeting request, so isCancellation is always false for this
 		// class.
-		super(exchangeService, data, fullyLoaded, append, folder, 3);
+		super(exchangeService, data, loaded, fullyLoaded, folder, 3);
 	}
 
 	/*
