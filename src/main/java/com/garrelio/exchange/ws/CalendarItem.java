@@ -28,10 +28,6 @@ class CalendarItem extends EwsItem {
     private Boolean allDayEvent;
     private FreeBusyStatus freeBusyStatus;
     private String location;
-    /**
-     * Holds the string TimeZone element of the item. It is separate from the timeZone used when
-     * writing the date fields, and getTimeZone returns this string.
-     */
     private String when;
     private Boolean meeting;
     private Boolean cancelled;
@@ -66,7 +62,11 @@ class CalendarItem extends EwsItem {
     private ItemResponseList conflictingMeetings;
     private ItemResponseList adjacentMeetings;
     private String duration;
-    private String timeZone3;
+    /**
+     * Holds the string TimeZone element of the item. It is separate from the timeZone used when
+     * writing the date fields, and getTimeZone returns this string.
+     */
+    private String timeZoneName;
     private Date appointmentReplyTime;
     private int appointmentSequenceNumber = -1;
     private int appointmentState = -1;
@@ -313,7 +313,7 @@ class CalendarItem extends EwsItem {
      * Returns the string read from the TimeZone element, not a java.util.TimeZone.
      */
     public String getTimeZone() {
-        return timeZone3;
+        return timeZoneName;
     }
 
     public Date getAppointmentReplyTime() {
@@ -427,7 +427,7 @@ class CalendarItem extends EwsItem {
         if (adjacentMeetingCount >= 0) WsXmlUtils.createTypeIntElement(node, "AdjacentMeetingCount", adjacentMeetingCount);
         WsXmlUtils.writeTypeObject(node, "ConflictingMeetings", conflictingMeetings);
         WsXmlUtils.writeTypeObject(node, "AdjacentMeetings", adjacentMeetings);
-        WsXmlUtils.createTypeTextElement(node, "TimeZone", timeZone3);
+        WsXmlUtils.createTypeTextElement(node, "TimeZone", timeZoneName);
         WsXmlUtils.createTypeDateElement(node, "AppointmentReplyTime", appointmentReplyTime, timeZone);
         if (appointmentSequenceNumber >= 0)
             WsXmlUtils.createTypeIntElement(node, "AppointmentSequenceNumber", appointmentSequenceNumber);
@@ -507,7 +507,7 @@ class CalendarItem extends EwsItem {
             case calendar_ConflictingMeetings: WsXmlUtils.writeTypeObject(node, "ConflictingMeetings", conflictingMeetings); break;
             case calendar_AdjacentMeetings: WsXmlUtils.writeTypeObject(node, "AdjacentMeetings", adjacentMeetings); break;
             case calendar_Duration: WsXmlUtils.createTypeTextElement(node, "Duration", duration); break;
-            case calendar_TimeZone: WsXmlUtils.createTypeTextElement(node, "TimeZone", timeZone3); break;
+            case calendar_TimeZone: WsXmlUtils.createTypeTextElement(node, "TimeZone", timeZoneName); break;
             case calendar_AppointmentReplyTime: WsXmlUtils.createTypeDateElement(node, "AppointmentReplyTime", appointmentReplyTime, timeZone); break;
             case calendar_AppointmentSequenceNumber:
                 if (appointmentSequenceNumber >= 0)
@@ -606,7 +606,7 @@ class CalendarItem extends EwsItem {
         conflictingMeetings = (ItemResponseList) WsXmlUtils.getChildObject(node, "ConflictingMeetings", 66);
         adjacentMeetings = (ItemResponseList) WsXmlUtils.getChildObject(node, "AdjacentMeetings", 66);
         duration = WsXmlUtils.getChildText(node, "Duration");
-        timeZone3 = WsXmlUtils.getChildText(node, "TimeZone");
+        timeZoneName = WsXmlUtils.getChildText(node, "TimeZone");
         appointmentReplyTime = WsXmlUtils.getChildDateOrNull(node, "AppointmentReplyTime");
         appointmentSequenceNumber = WsXmlUtils.getChildInt(node, "AppointmentSequenceNumber", -1);
         appointmentState = WsXmlUtils.getChildInt(node, "AppointmentState", -1);
