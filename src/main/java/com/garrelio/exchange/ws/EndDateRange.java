@@ -14,7 +14,7 @@ class EndDateRange extends StartDateElement {
 	private Date endDate;
 	
 	/** The time zone. */
-	private TimeZone timeZone2;
+	private TimeZone timeZone;
 
 	/**
 	 * Instantiates a new end date range.
@@ -35,13 +35,13 @@ class EndDateRange extends StartDateElement {
 	 *            the start date
 	 * @param endDate
 	 *            the end date
-	 * @param timeZone2
-	 *            the time zone2
+	 * @param timeZone
+	 *            the time zone
 	 */
-	public EndDateRange(Date startDate, Date endDate, TimeZone timeZone2) {
-		super(startDate, timeZone2);
+	public EndDateRange(Date startDate, Date endDate, TimeZone timeZone) {
+		super(startDate, timeZone);
 		this.endDate = endDate;
-		this.timeZone2 = timeZone2;
+		this.timeZone = timeZone;
 	}
 
 	/**
@@ -63,7 +63,7 @@ class EndDateRange extends StartDateElement {
 		super.wsMake(elem);
 		// The end date is written after the start fields, keeping the start-then-end element
 		// order.
-		WsXmlUtils.createTypeDateOrDateTimeElement(elem, "EndDate", this.endDate, true, this.timeZone2);
+		WsXmlUtils.createTypeDateOrDateTimeElement(elem, "EndDate", this.endDate, true, this.timeZone);
 	}
 
 	/*
