@@ -13,19 +13,19 @@ public class ImplOutOfOfficeSettings implements OutOfOfficeSettings {
 
 	/**
 	 * Setters change only this local copy; nothing reaches the server until save() sends it for
-	 * the account held in itemId.
+	 * the account held in accountName.
 	 */
 	private ImplExchange exchange;	
-	private String itemId;
+	private String accountName;
 	private OofSettings oofSettings;
 
 	/**
-	 * The service context is not stored, and accountName is kept as itemId for use by save().
+	 * The audience is not stored, and accountName is kept for use by save().
 	 */
 	public ImplOutOfOfficeSettings(ImplExchange exchange, String accountName,
-		OofSettings oofSettings, ExternalAudience serviceContext) {
+		OofSettings oofSettings, ExternalAudience audience) {
 		this.exchange = exchange;
-		this.itemId = accountName;
+		this.accountName = accountName;
 		this.oofSettings = oofSettings;
 	}
 
@@ -113,6 +113,6 @@ public class ImplOutOfOfficeSettings implements OutOfOfficeSettings {
 
 	@Override
 	public void save() throws ExchangeServiceException {
-		exchange.setOutOfOfficeSettings(itemId, oofSettings);
+		exchange.setOutOfOfficeSettings(accountName, oofSettings);
 	}
 }
