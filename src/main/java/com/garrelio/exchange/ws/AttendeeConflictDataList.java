@@ -59,7 +59,7 @@ class AttendeeConflictDataList implements WsElement {
             }
             // Unrecognised element names and failed reads are skipped. The kept entries stay in
             // document order.
-            if (conflictDataItem != null) ((List) attendeeConflictData).add(conflictDataItem);
+            if (conflictDataItem != null) attendeeConflictData.add(conflictDataItem);
         }
     }
 }

@@ -26,7 +26,7 @@ class AttendeeInfo implements WsElement
     _attendeeType     = WsXmlUtils.parseEnum(ResponseGroup.class, WsXmlUtils.getChildText(xmlElement, "AttendeeType")); 
     // A missing ExcludeConflicts element is read as null, not false, so it is left out again when
     // the element is written back.
-    _excludeConflicts = WsXmlUtils.getChildBoolean(xmlElement, "ExcludeConflicts", (Boolean) null); 
+    _excludeConflicts = WsXmlUtils.getChildBoolean(xmlElement, "ExcludeConflicts", null); 
   }
   
   public void wsMake(IXMLElement xmlElement)

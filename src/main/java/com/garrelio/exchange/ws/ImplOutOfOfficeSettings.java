@@ -82,7 +82,7 @@ public class ImplOutOfOfficeSettings implements OutOfOfficeSettings {
 		// A null time drops the whole window. With no window yet, start and end both take the
 		// given time until the other setter is called.
 		if (endTime == null) 
-			oofSettings.setDuration((TimeWindow)null);
+			oofSettings.setDuration(null);
 		else if (oofSettings.getDuration() == null)
 			oofSettings.setDuration(new TimeWindow(endTime, endTime, exchange.getTimeZone()));
 		else 
@@ -104,7 +104,7 @@ public class ImplOutOfOfficeSettings implements OutOfOfficeSettings {
 	@Override
 	public void setStartTime(Date startTime) {
 		if (startTime == null)
-			oofSettings.setDuration((TimeWindow)null);
+			oofSettings.setDuration(null);
 		else if (oofSettings.getDuration() == null)
 			oofSettings.setDuration(new TimeWindow(startTime, startTime, exchange.getTimeZone()));
 		else

@@ -204,7 +204,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 				// For a weekly pattern, only the first listed day is reported.
 				if (dayOfWeekList != null && dayOfWeekList.getDays() != null)
 					if (dayOfWeekList.getDays().size() > 0)
-						return (DayOfWeek)dayOfWeekList.getDays().get(0);
+						return dayOfWeekList.getDays().get(0);
 			} else if (recurrence instanceof DailyPattern) {
 			}
 		}
@@ -280,9 +280,8 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	}
 
 	public List<ExchangeOccurrence> getModifiedOccurrences() throws ExchangeServiceException {
-		// The item's data must be a CalendarItem, or this cast throws ClassCastException. Null
-		// from the item is passed on as null, not as an empty list.
-		List<OccurrenceItem> occurrences = ((CalendarItem)item.mData).getModifiedOccurrences();
+		// Null from the item is passed on as null, not as an empty list.
+		List<OccurrenceItem> occurrences = item.mData.getModifiedOccurrences();
 		if (occurrences != null) {
 			ArrayList<ExchangeOccurrence> ret = new ArrayList<ExchangeOccurrence>();
 			for(OccurrenceItem occ : occurrences) {
@@ -294,7 +293,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	}
 
 	public List<ExchangeOccurrence> getDeletedOccurrences() throws ExchangeServiceException {
-		List<OccurrenceItem> occurrences = ((CalendarItem)item.mData).getDeletedOccurrences();
+		List<OccurrenceItem> occurrences = item.mData.getDeletedOccurrences();
 		if (occurrences != null) {
 			ArrayList<ExchangeOccurrence> ret = new ArrayList<ExchangeOccurrence>();
 			for(OccurrenceItem occ : occurrences) {

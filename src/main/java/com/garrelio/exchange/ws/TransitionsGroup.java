@@ -24,7 +24,7 @@ class TransitionsGroup implements WsElement {
 		// When no transitions were read, nothing is written, not even the Id.
 		if(transitions != null) {
 			iparent.setAttribute("Id", id);
-			for(Transition wselem : (List<Transition>)(List)transitions) {
+			for(Transition wselem : transitions) {
 				if(wselem != null) {
 					// The element name follows the runtime class. A plain Transition is checked
 					// last, and an entry matching no check is skipped.
@@ -71,7 +71,7 @@ class TransitionsGroup implements WsElement {
 							transition = (Transition)WsXmlUtils.readObject(child, 96);	
 						}
 						if(transition != null) {
-							((List)transitions).add(transition);
+							transitions.add(transition);
 						}
 					}
 				}

@@ -63,7 +63,7 @@ class UsersAvailabilityImpl implements UsersAvailability {
 		// Returns the attendee's position in the list. After removeAllAttendees the numbering
 		// restarts at 0.
 		int idx = mailboxes.size();
-		((List) mailboxes).add(new AttendeeInfo(address, group, excludeConflicts));
+		mailboxes.add(new AttendeeInfo(address, group, excludeConflicts));
 		availabilities = null; // Invalidate
 		return idx;
 	}
