@@ -18,13 +18,13 @@ abstract class AttachmentBase<TAttachment extends AttachmentData> implements Exc
 	protected ImplExchange exchange;
 	protected TAttachment attachment;
 	private boolean loaded;
-	private ChangedDataLoader parentItem;
+	private ExchangeItemBase parentItem;
 
 	/**
 	 * Picks the wrapper by the response's runtime type. Any other type gives null, so callers must
 	 * check the result.
 	 */
-	static AttachmentBase create(ImplExchange exchange, AttachmentData attachment, boolean loaded, ChangedDataLoader parentItem)
+	static AttachmentBase create(ImplExchange exchange, AttachmentData attachment, boolean loaded, ExchangeItemBase parentItem)
 	{
 		if(attachment instanceof FileAttachmentData)
 			return new FileAttachment(exchange, (FileAttachmentData)attachment, loaded, parentItem);
@@ -33,7 +33,7 @@ abstract class AttachmentBase<TAttachment extends AttachmentData> implements Exc
 		return null;
 	}
 
-	AttachmentBase(ImplExchange exchange, AttachmentData attachment, boolean loaded, ChangedDataLoader parentItem)
+	AttachmentBase(ImplExchange exchange, AttachmentData attachment, boolean loaded, ExchangeItemBase parentItem)
 	{
 		this.exchange = exchange;
 		// Unchecked cast. A wrong type only fails later, where a subclass uses the field as its
@@ -115,7 +115,7 @@ abstract class AttachmentBase<TAttachment extends AttachmentData> implements Exc
 			return parentItem.getItemId();
 	}
 
-	ChangedDataLoader getParentItem() throws ExchangeServiceException
+	ExchangeItemBase getParentItem() throws ExchangeServiceException
 	{
 		return parentItem;
 	}

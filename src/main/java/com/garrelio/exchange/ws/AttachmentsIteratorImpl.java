@@ -17,7 +17,7 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 	private ImplExchange exchange;
 	
 	/** The item. */
-	private ChangedDataLoader item;
+	private ExchangeItemBase item;
 	
 	/** The attachment ids. */
 	private List<AttachmentId> attachmentIds;
@@ -31,7 +31,7 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 	 * @param item
 	 *            the item
 	 */
-	AttachmentsIteratorImpl(ChangedDataLoader item) {
+	AttachmentsIteratorImpl(ExchangeItemBase item) {
 		this.item = item;
 		this.exchange = item.mExchangeService;
 		// Ids are copied once at construction; attachments added later are not seen by this

@@ -16,7 +16,7 @@ import java.util.List;
  * only the fields set since loading. Each setter writes both, so reads see new values at once and
  * only changed fields are sent on save.
  */
-final class ExchangeContactImpl extends ChangedDataLoader<EwsContact> implements ExchangeContact {
+final class ExchangeContactImpl extends ExchangeItemBase<EwsContact> implements ExchangeContact {
     /**
      * Each email slot uses three extended properties in the "Address" set: the address, its
      * display-as text and its type. Within a slot the ids are spaced 2 apart (value, type = value

@@ -451,7 +451,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 			break;
 		}
 
-		ChangedDataLoader result = ChangedDataLoader
+		ExchangeItemBase result = ExchangeItemBase
 				.create(this.exchange, item, false, false, this);
 
 		result.initNewDefaultValues();
@@ -463,7 +463,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	 * overriding the StickyNote class that the other overload would set.
 	 */
 	public synchronized ExchangeItem createItem(String itemClass) throws ExchangeServiceException {
-		ItemType itemType = ChangedDataLoader.convertItemClassToItemType(itemClass);
+		ItemType itemType = ExchangeItemBase.convertItemClassToItemType(itemClass);
 
 		EwsItem item;
 
@@ -495,7 +495,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 
 		item.setItemClass(itemClass);
 
-		ChangedDataLoader result = ChangedDataLoader
+		ExchangeItemBase result = ExchangeItemBase
 				.create(this.exchange, item, false, false, this);
 
 		result.initNewDefaultValues();
@@ -525,7 +525,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 
 		EwsItem data = new MessageItem(this.exchange.getTimeZone());
 		data.setMimeContent(new StreamContent(result, "UTF-8"));
-		ChangedDataLoader item = this.exchange.saveItemDefault(getFolderId(), data);
+		ExchangeItemBase item = this.exchange.saveItemDefault(getFolderId(), data);
 
 		if (item != null && item.getItemId() != null && item.getItemId().length() != 0) {
 			return this.exchange.getItemQuick(item.getItemId());

@@ -12,7 +12,7 @@ import java.util.List;
  * Mail item view. Each setter updates the local data and also records the value in the changed
  * data, so that a save sends only the fields that were touched.
  */
-class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements ExchangeMail
+class ExchangeMailImpl extends ExchangeItemBase<MessageItem> implements ExchangeMail
 {
     ExchangeMailImpl(ImplExchange impl, MessageItem data, boolean loaded, boolean fullyLoaded, ExchangeFolderImpl parent)
     {
@@ -465,7 +465,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
         }
 
         ForwardItem forward = new ForwardItem(mData.getItemId(), mExchangeService.getTimeZone());
-        ChangedDataLoader object = mExchangeService.saveItemRequest(forward);
+        ExchangeItemBase object = mExchangeService.saveItemRequest(forward);
         // Null is returned when the server's response item is not a mail.
         if (!(object instanceof ExchangeMail))
         {
@@ -483,7 +483,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
         }
 
         ReplyToItem replyTo = new ReplyToItem(mData.getItemId(), mExchangeService.getTimeZone());
-        ChangedDataLoader object = mExchangeService.saveItemRequest(replyTo);
+        ExchangeItemBase object = mExchangeService.saveItemRequest(replyTo);
         if (!(object instanceof ExchangeMail))
         {
             return null;
@@ -500,7 +500,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
         }
 
         ReplyAllToItem replyTo = new ReplyAllToItem(mData.getItemId(), mExchangeService.getTimeZone());
-        ChangedDataLoader object = mExchangeService.saveItemRequest(replyTo);
+        ExchangeItemBase object = mExchangeService.saveItemRequest(replyTo);
         if (!(object instanceof ExchangeMail))
         {
             return null;
@@ -510,7 +510,7 @@ class ExchangeMailImpl extends ChangedDataLoader<MessageItem> implements Exchang
 
 
     /** Wraps the saved response in a ResponseMailItem that knows which kind of response it is. */
-    private static ExchangeMail responseMail(ChangedDataLoader<?> object, ResponseMailType type)
+    private static ExchangeMail responseMail(ExchangeItemBase<?> object, ResponseMailType type)
     {
         ResponseMailItem mail = new ResponseMailItem(object.mExchangeService, (MessageItem) object.mData, false, false, null);
         mail.setResponseType(type);

@@ -13,7 +13,7 @@ import java.io.OutputStream;
  */
 final class FileAttachment extends AttachmentBase<FileAttachmentData> implements ExchangeFileAttachment {
 
-   FileAttachment(ImplExchange exService, FileAttachmentData data, boolean savedInDB, ChangedDataLoader owner) {
+   FileAttachment(ImplExchange exService, FileAttachmentData data, boolean savedInDB, ExchangeItemBase owner) {
       super(exService, data, savedInDB, owner);
    }
 

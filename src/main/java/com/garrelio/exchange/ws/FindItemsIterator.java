@@ -97,7 +97,7 @@ final class FindItemsIterator implements ItemsIterator
 		{
 			boolean fullyLoaded = shapeType == BaseShapeEnum.AllProperties || shapeType == BaseShapeEnum.Ews_BulkGetItem;
 			boolean defaultProperties = fullyLoaded || shapeType == BaseShapeEnum.Default;
-			return ChangedDataLoader.create(service, (EwsItem)xmlItem, defaultProperties, fullyLoaded, view.getFolder());
+			return ExchangeItemBase.create(service, (EwsItem)xmlItem, defaultProperties, fullyLoaded, view.getFolder());
 		}
 		else
 			return null;

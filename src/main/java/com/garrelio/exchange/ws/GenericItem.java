@@ -3,7 +3,7 @@ package com.garrelio.exchange.ws;
 /**
  * An item of no more specific kind, over a plain EwsItem.
  */
-class GenericItem extends ChangedDataLoader<EwsItem>
+class GenericItem extends ExchangeItemBase<EwsItem>
 {
     public GenericItem(ImplExchange exchangeService, EwsItem item, boolean loaded, boolean fullyLoaded, ExchangeFolderImpl folder) 
     {

@@ -20,7 +20,7 @@ import java.util.TimeZone;
 /**
  * An implementation of the ExchangeCalendarItem interface.
  */
-final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements ExchangeCalendarItem
+final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements ExchangeCalendarItem
 {
   /**
    * Zone that applyAutoTimeZones prefers over the service zone once setStartTimeZone has been
@@ -994,7 +994,7 @@ final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements 
     {
       // Only occurrences have a master; any other type, or a lookup that returns something other
       // than a calendar item, gives null.
-      ChangedDataLoader<?> item = mExchangeService.getItemRefByChange(getItemId(), false);
+      ExchangeItemBase<?> item = mExchangeService.getItemRefByChange(getItemId(), false);
 
       if (item instanceof ExchangeCalendarItem)
       {
@@ -1020,7 +1020,7 @@ final class ImplCalendarItem extends ChangedDataLoader<CalendarItem> implements 
 
     if (getCalendarItemType() == CalendarItemType.RecurringMaster)
     {
-      ChangedDataLoader<?> item = mExchangeService.getItemRefByIndex(
+      ExchangeItemBase<?> item = mExchangeService.getItemRefByIndex(
           getItemId(), occurrenceIndex, false);
 
       if (item instanceof ExchangeCalendarItem)

@@ -645,20 +645,20 @@ public final class ImplExchange implements CallerContext
 		return getItemRefChecked(id, allowNotFound);
 	}
 
-	ChangedDataLoader getItemRef(String id)
+	ExchangeItemBase getItemRef(String id)
 	throws ExchangeServiceException
 	{
 		return getItemRefChecked(id, false);
 	}
 
-	ChangedDataLoader getItemRefChecked(String id, boolean allowNotFound)
+	ExchangeItemBase getItemRefChecked(String id, boolean allowNotFound)
 	throws ExchangeServiceException
 	{
 		GetItemRequest ir = new GetItemRequest(BaseShapeEnum.AllProperties, new ItemId(id));
 		return fetchItemRefFromRequestChecked(ir, allowNotFound);
 	}
 
-	ChangedDataLoader getItemRefDefault(String id)
+	ExchangeItemBase getItemRefDefault(String id)
 	throws ExchangeServiceException
 	{
 		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.Default, new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
@@ -666,7 +666,7 @@ public final class ImplExchange implements CallerContext
 		return fetchItemRefUnchecked(ir);
 	}
 
-	ChangedDataLoader getItemRefIdOnly(String id)
+	ExchangeItemBase getItemRefIdOnly(String id)
 	throws ExchangeServiceException
 	{
 		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.IdOnly, true);
@@ -680,12 +680,12 @@ public final class ImplExchange implements CallerContext
 		ShapeAdditionalProperties shape = new ShapeAdditionalProperties(skeleton);
 		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.IdOnly, shape);
 		GetItemRequest ir = new GetItemRequest(itemShape, new ItemId(id));
-		ChangedDataLoader cdl = fetchItemRefFromRequest(ir);
+		ExchangeItemBase cdl = fetchItemRefFromRequest(ir);
 		if (cdl == null || cdl.mData == null) return null;
 		return cdl.mData.getExtendedProperties();
 	}
 
-	ChangedDataLoader getItemRefByChange(String id, boolean allProperties)
+	ExchangeItemBase getItemRefByChange(String id, boolean allProperties)
 	throws ExchangeServiceException
 	{
 		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
@@ -694,10 +694,10 @@ public final class ImplExchange implements CallerContext
 		if (item == null) {
 			return null;
 		}
-		return ChangedDataLoader.load(this, item, true, allProperties);
+		return ExchangeItemBase.load(this, item, true, allProperties);
 	}
 	
-	ChangedDataLoader getItemRefByIndex(String folderId, int index, boolean allProperties)
+	ExchangeItemBase getItemRefByIndex(String folderId, int index, boolean allProperties)
 	throws ExchangeServiceException
 	{
 		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
@@ -706,16 +706,16 @@ public final class ImplExchange implements CallerContext
 		if (item == null) {
 			return null;
 		}
-		return ChangedDataLoader.load(this, item, true, allProperties);
+		return ExchangeItemBase.load(this, item, true, allProperties);
 	}
 
-	private ChangedDataLoader fetchItemRefFromRequest(GetItemRequest request)
+	private ExchangeItemBase fetchItemRefFromRequest(GetItemRequest request)
 	throws ExchangeServiceException
 	{
 		return fetchItemRefFromRequestChecked(request, false);
 	}
 	
-	private ChangedDataLoader fetchItemRefFromRequestChecked(GetItemRequest request, boolean allowNotFound)
+	private ExchangeItemBase fetchItemRefFromRequestChecked(GetItemRequest request, boolean allowNotFound)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().getItem(this, request);
@@ -723,15 +723,15 @@ public final class ImplExchange implements CallerContext
 		if (item == null) {
 			return null;
 		}
-		return ChangedDataLoader.load(this, item, true, true);
+		return ExchangeItemBase.load(this, item, true, true);
 	}
 	
-	private ChangedDataLoader fetchItemRefUnchecked(GetItemRequest request)
+	private ExchangeItemBase fetchItemRefUnchecked(GetItemRequest request)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().getItem(this, request);
 		XmlItem item = readItemResult(response);
-		return ChangedDataLoader.load(this, item, true, false);
+		return ExchangeItemBase.load(this, item, true, false);
 	}
 	
 	String getItemBodyText(String id)
@@ -740,12 +740,12 @@ public final class ImplExchange implements CallerContext
 		ItemResponseShape itemShape = new ItemResponseShape(BaseShapeEnum.IdOnly, new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_Body)));
 		itemShape.setBodyType(BodyTypeEnum.Text);
 		GetItemRequest ir = new GetItemRequest(itemShape, new ItemId(id));
-		ChangedDataLoader cdl = fetchItemRefFromRequest(ir);
+		ExchangeItemBase cdl = fetchItemRefFromRequest(ir);
 		if (cdl == null || cdl.mData == null || cdl.mData.getBody() == null) return null;
 		return cdl.mData.getBody().getContent();
 	}
 	
-	ChangedDataLoader getItemRefWithOptions(String id, ItemId shape)
+	ExchangeItemBase getItemRefWithOptions(String id, ItemId shape)
 	throws ExchangeServiceException
 	{
 		TargetFolderId parent = new TargetFolderId(new FolderId(id));
@@ -756,15 +756,15 @@ public final class ImplExchange implements CallerContext
 	/**
 	 * The copy result may hold no item. Loading is then done with a null item.
 	 */
-	private ChangedDataLoader fetchItemRefByOperation(CopyItemRequest operation)
+	private ExchangeItemBase fetchItemRefByOperation(CopyItemRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().copyItem(this, operation);
 		XmlItem item = readItemResultOrNull(response, false, true);
-		return ChangedDataLoader.load(this, item, false, false);
+		return ExchangeItemBase.load(this, item, false, false);
 	}
 	
-	ChangedDataLoader getItemRefWithOptionsUpdate(String id, ItemId shape)
+	ExchangeItemBase getItemRefWithOptionsUpdate(String id, ItemId shape)
 	throws ExchangeServiceException
 	{
 		TargetFolderId parent = new TargetFolderId(new FolderId(id));
@@ -772,13 +772,13 @@ public final class ImplExchange implements CallerContext
 		return fetchItemRefByOperationUpdate(op);
 	}
 	
-	private ChangedDataLoader fetchItemRefByOperationUpdate(CopyItemRequest operation)
+	private ExchangeItemBase fetchItemRefByOperationUpdate(CopyItemRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().moveItem(this, operation);
 		XmlItem item = readItemResultOrNull(response, false, true);
 		if (item == null) return null;
-		return ChangedDataLoader.load(this, item, false, false);
+		return ExchangeItemBase.load(this, item, false, false);
 	}
 
 	private boolean isBlank(String s) {
@@ -806,7 +806,7 @@ public final class ImplExchange implements CallerContext
 	 * whatever the flags say. Otherwise bSendTo picks whether invitations go out, and bSaveCopy
 	 * picks whether a copy is kept.
 	 */
-	ChangedDataLoader saveItem(String id, EwsItem item, boolean bSendTo, boolean bSaveCopy)
+	ExchangeItemBase saveItem(String id, EwsItem item, boolean bSendTo, boolean bSaveCopy)
 	throws ExchangeServiceException
 	{
 		MessageDisposition disposition = null;
@@ -843,7 +843,7 @@ public final class ImplExchange implements CallerContext
 		return fetchSaveResult(ci);
 	}
 	
-	ChangedDataLoader saveItemDefault(String id, EwsItem item)
+	ExchangeItemBase saveItemDefault(String id, EwsItem item)
 	throws ExchangeServiceException
 	{
 		CreateItemRequest ci = new CreateItemRequest(new TargetFolderId(new FolderId(id)), item);
@@ -851,18 +851,18 @@ public final class ImplExchange implements CallerContext
 		return fetchSaveResult(ci);
 	}
 	
-	ChangedDataLoader saveItemRequest(ResponseItem item)
+	ExchangeItemBase saveItemRequest(ResponseItem item)
 	throws ExchangeServiceException
 	{
 		CreateItemRequest ci = new CreateItemRequest(item, MessageDisposition.SaveOnly);
 		return fetchSaveResult(ci);
 	}
 	
-	private ChangedDataLoader fetchSaveResult(CreateItemRequest request)
+	private ExchangeItemBase fetchSaveResult(CreateItemRequest request)
 	throws ExchangeServiceException
 	{
 		XmlItem result = readItemResult(mService.getConnection().createItem(this, request));
-		return ChangedDataLoader.load(this, result, false, false);
+		return ExchangeItemBase.load(this, result, false, false);
 	}
 	
 	private void checkSaveResult(CreateItemRequest request)
@@ -920,7 +920,7 @@ public final class ImplExchange implements CallerContext
 	 * One change entry is queued per known field of the item's type, plus one per extended
 	 * property. Exception fields are dropped by wrapField.
 	 */
-	ChangedDataLoader updateItem(ChangedDataLoader ref, EwsItem toItem, SaveMode saveMode, boolean bSendTo, boolean bSaveCopy, boolean bChangedOnly)
+	ExchangeItemBase updateItem(ExchangeItemBase ref, EwsItem toItem, SaveMode saveMode, boolean bSendTo, boolean bSaveCopy, boolean bChangedOnly)
 	throws ExchangeServiceException
 	{
 		ArrayList<ItemFieldChange> ac = new ArrayList<ItemFieldChange>();
@@ -1183,7 +1183,7 @@ public final class ImplExchange implements CallerContext
 	 * Serialises the request once, only to test whether it holds any change. An update with no
 	 * field changes returns null and never reaches the server.
 	 */
-	private ChangedDataLoader fetchUpdateResult(UpdateItemRequest request)
+	private ExchangeItemBase fetchUpdateResult(UpdateItemRequest request)
 	throws ExchangeServiceException
 	{
 		// Nothing is sent when the request has no changes
@@ -1192,7 +1192,7 @@ public final class ImplExchange implements CallerContext
 		if (element.hasChildren() == false) return null;
 		ResponseBatch response = mService.getConnection().updateItem(this, request);
 		XmlItem item = readItemResult(response);
-		return ChangedDataLoader.load(this, item, false, false);
+		return ExchangeItemBase.load(this, item, false, false);
 	}
 	
 	private AttachmentData readCreateResult(ResponseBatch response)
@@ -1215,21 +1215,21 @@ public final class ImplExchange implements CallerContext
 		return ((RootItemResponseMessage)rmessage).getRootItemId();
 	}
 
-	AttachmentBase getRuleById(String id, ChangedDataLoader ref)
+	AttachmentBase getRuleById(String id, ExchangeItemBase ref)
 	throws ExchangeServiceException
 	{
 		GetAttachmentRequest request = new GetAttachmentRequest(new BodyResponseOptions(true), new AttachmentId(id)); 
 		return fetchRule(request, ref);
 	}
 
-	AttachmentBase getRuleByIdAlt(String id, ChangedDataLoader ref)
+	AttachmentBase getRuleByIdAlt(String id, ExchangeItemBase ref)
 	throws ExchangeServiceException
 	{
 		GetAttachmentRequest request = new GetAttachmentRequest(new BodyResponseOptions(), new AttachmentId(id)); 
 		return fetchRule(request, ref);
 	}
 	
-	private AttachmentBase fetchRule(GetAttachmentRequest request, ChangedDataLoader ref)
+	private AttachmentBase fetchRule(GetAttachmentRequest request, ExchangeItemBase ref)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().getAttachment(this, request);

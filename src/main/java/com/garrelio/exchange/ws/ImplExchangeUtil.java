@@ -55,12 +55,12 @@ public final class ImplExchangeUtil {
 
     private static String findPropertyInItem(ExchangeItem item, int index, String... path)
             throws ExchangeServiceException {
-        // Only items backed by ChangedDataLoader with an XML element can be searched; anything else
+        // Only items backed by ExchangeItemBase with an XML element can be searched; anything else
         // gives null.
-        if (item instanceof ChangedDataLoader == false) {
+        if (item instanceof ExchangeItemBase == false) {
             return null;
         }
-        ChangedDataLoader itemBase = (ChangedDataLoader) item;
+        ExchangeItemBase itemBase = (ExchangeItemBase) item;
         XmlItem xmlItem = itemBase.getData();
         if (xmlItem == null) {
             return null;

@@ -12,9 +12,9 @@ import java.util.List;
 public class ImplExtendedProperties implements ExtendedProperties {
 
 	private ImplExchange exchange;
-	private ChangedDataLoader item;
+	private ExchangeItemBase item;
 
-	ImplExtendedProperties(ImplExchange exchange, ChangedDataLoader item) {
+	ImplExtendedProperties(ImplExchange exchange, ExchangeItemBase item) {
 		this.exchange = exchange;
 		this.item = item;
 	}

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The Class ImplStickyNote.
  */
-public class ImplStickyNote extends ChangedDataLoader<EwsItem> implements StickyNote {
+public class ImplStickyNote extends ExchangeItemBase<EwsItem> implements StickyNote {
 	
 	private final static ExtendedPropertyInfo colorProperty;
 	private final static ExtendedPropertyInfo widthProperty;

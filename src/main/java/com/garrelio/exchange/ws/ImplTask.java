@@ -13,7 +13,7 @@ import java.util.List;
  * Task view over a TaskItem. Each setter writes the value to mData, so getters see it at once,
  * and to mChangedData, which holds only the fields changed on this task.
  */
-final class ImplTask extends ChangedDataLoader<TaskItem> implements ExchangeTask {
+final class ImplTask extends ExchangeItemBase<TaskItem> implements ExchangeTask {
 	
 	ImplTask(ImplExchange aExchange, TaskItem aItemData, boolean aLoaded, boolean aFullyLoaded, ExchangeFolderImpl aFolder) {
 		super(aExchange, aItemData, aLoaded, aFullyLoaded, aFolder);

@@ -43,7 +43,7 @@ class ItemArray implements WsElement {
 
         for (XmlItem xmlItem : ewsItems) {
             if (xmlItem instanceof EwsItem) {
-                ChangedDataLoader item = ChangedDataLoader.create(
+                ExchangeItemBase item = ExchangeItemBase.create(
                         exchangeInstance, (EwsItem) xmlItem, false, false);
                 if (item != null) {
                     exchangeItems.add(item);

@@ -16,7 +16,7 @@ final class ItemAttachment extends AttachmentBase<ItemAttachmentData> implements
 	 * package-level ctor
 	 */
 	ItemAttachment(ImplExchange exchange, ItemAttachmentData base,
-			boolean force, ChangedDataLoader container) 
+			boolean force, ExchangeItemBase container) 
 	{
 		super(exchange, base, force, container);
 	}
@@ -25,7 +25,7 @@ final class ItemAttachment extends AttachmentBase<ItemAttachmentData> implements
 	 * (non-Javadoc)
 	 * @see com.garrelio.exchange.attachment.ExchangeItemAttachment#getItem()
 	 */
-	public ChangedDataLoader getItem() throws ExchangeServiceException 
+	public ExchangeItemBase getItem() throws ExchangeServiceException 
 	{
 		// Loads the attachment so the contained item is available.
 		load();
@@ -35,7 +35,7 @@ final class ItemAttachment extends AttachmentBase<ItemAttachmentData> implements
 		
 		// Wraps the contained item in a new loader on each call. Null is returned if there is no
 		// item.
-		ChangedDataLoader item = ChangedDataLoader.create(exchange, attachment.getItem(), true, true);
+		ExchangeItemBase item = ExchangeItemBase.create(exchange, attachment.getItem(), true, true);
 		// Links the item back to this attachment as its owner.
 		item.setAttachment(this);
 		return item;
@@ -45,7 +45,7 @@ final class ItemAttachment extends AttachmentBase<ItemAttachmentData> implements
 	public void writeTo(OutputStream stream) throws ExchangeServiceException,IOException
 	{
 		// Writes nothing if the attachment holds no item.
-		ChangedDataLoader contained = getItem();
+		ExchangeItemBase contained = getItem();
 		if (contained != null)
 			contained.saveTo(stream);
 	}

@@ -22,12 +22,12 @@ import java.util.List;
  */
 final class ItemAttachments implements AttachmentsCollection
 {
-	private ChangedDataLoader item;
+	private ExchangeItemBase item;
 
 	/**
 	 * Creates the attachment collection of the given item.
 	 */
-	ItemAttachments(ChangedDataLoader item)
+	ItemAttachments(ExchangeItemBase item)
 	{
 		this.item = item;
 	}
@@ -141,11 +141,11 @@ final class ItemAttachments implements AttachmentsCollection
 	public ExchangeItemAttachment add(ExchangeItem msgItem, AttachmentInfo info)
 			throws ExchangeServiceException
 	{
-		// Only ChangedDataLoader items can be attached. Any other ExchangeItem gives null, not an
+		// Only ExchangeItemBase items can be attached. Any other ExchangeItem gives null, not an
 		// exception.
-		if (!(msgItem instanceof ChangedDataLoader)) return null;
+		if (!(msgItem instanceof ExchangeItemBase)) return null;
 
-		final ItemAttachmentData attachment = new ItemAttachmentData(((ChangedDataLoader) msgItem).mData);
+		final ItemAttachmentData attachment = new ItemAttachmentData(((ExchangeItemBase) msgItem).mData);
 		
 		attachment.setName(info.getName());
 		attachment.setContentId(info.getContentId());

@@ -207,7 +207,7 @@ class MailboxImpl implements ExchangeMailbox {
       }
       // Contact item contains all the necessary data, so you can leverage it to
       // avoid a round trip to Exchange.
-      contact = (ExchangeContact) ChangedDataLoader.create(service, contactItem, true,
+      contact = (ExchangeContact) ExchangeItemBase.create(service, contactItem, true,
           false);
     } else if (entryId != null && entryId.getItemId() != null) {
       // Without a contact item, the contact is fetched by entry id. When there is neither, the

@@ -425,7 +425,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 	 */
 	private ExchangeItem loadItem(ImplExchange exchange, String itemId)
 	{
-		ChangedDataLoader item = null;
+		ExchangeItemBase item = null;
 		try 
 		{
 			item = exchange.getItemRefDefault(itemId);

@@ -18,7 +18,7 @@ import java.util.Date;
  * Base of the item wrappers. mData holds the item as known locally; mChangedData holds only the
  * fields set since the last save, so an update sends just those.
  */
-abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
+abstract class ExchangeItemBase<T extends EwsItem> implements ExchangeItem
 {
 	ImplExchange mExchangeService;
 	T mData;
@@ -29,7 +29,7 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 	private boolean mLoaded;
 	private boolean mFullyLoaded;
 
-	ChangedDataLoader(ImplExchange exchangeService, T data, boolean loaded, boolean fullyLoaded, ExchangeFolderImpl folder)
+	ExchangeItemBase(ImplExchange exchangeService, T data, boolean loaded, boolean fullyLoaded, ExchangeFolderImpl folder)
 	{
 		mExchangeService = exchangeService;
 		mData = data;
@@ -68,7 +68,7 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 	private void load(boolean full) throws ExchangeServiceException
 	{
 		if (isNew()) return;
-		ChangedDataLoader<?> item = full ? mExchangeService.getItemRef(getItemId()) : mExchangeService.getItemRefDefault(getItemId());
+		ExchangeItemBase<?> item = full ? mExchangeService.getItemRef(getItemId()) : mExchangeService.getItemRefDefault(getItemId());
 		if (item != null) mData = (T) item.mData;
 		mLoaded = true;
 		mFullyLoaded |= full;
@@ -200,7 +200,7 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 	 */
 	protected synchronized void save(boolean sendTo, boolean saveCopy, boolean changedOnly, boolean autoResolve) throws ExchangeServiceException
 	{
-		ChangedDataLoader<?> saved;
+		ExchangeItemBase<?> saved;
 		if (isNew()) {
 			saved = mExchangeService.saveItem(mFolder != null ? mFolder.getFolderId() : null, mData, sendTo, saveCopy);
 		} else {
@@ -220,7 +220,7 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 	/** Moves the item with a MoveItem; the item takes the id it has in the folder. */
 	public synchronized void moveTo(ExchangeFolder folder) throws ExchangeServiceException
 	{
-		ChangedDataLoader<?> moved = mExchangeService.getItemRefWithOptionsUpdate(folder.getFolderId(), mData.getItemId());
+		ExchangeItemBase<?> moved = mExchangeService.getItemRefWithOptionsUpdate(folder.getFolderId(), mData.getItemId());
 		if (moved != null && moved.mData != null) mData.setItemId(moved.mData.getItemId());
 	}
 
@@ -273,18 +273,18 @@ abstract class ChangedDataLoader<T extends EwsItem> implements ExchangeItem
 		in.close();
 	}
 
-	static ChangedDataLoader<?> load(ImplExchange exchange, XmlItem item, boolean loaded, boolean fullyLoaded)
+	static ExchangeItemBase<?> load(ImplExchange exchange, XmlItem item, boolean loaded, boolean fullyLoaded)
 	{
 		return item instanceof EwsItem ? create(exchange, (EwsItem) item, loaded, fullyLoaded, null) : null;
 	}
 
-	static ChangedDataLoader<?> create(ImplExchange exchange, EwsItem data, boolean loaded, boolean fullyLoaded)
+	static ExchangeItemBase<?> create(ImplExchange exchange, EwsItem data, boolean loaded, boolean fullyLoaded)
 	{
 		return create(exchange, data, loaded, fullyLoaded, null);
 	}
 
 	/** Builds the wrapper that fits the data's type; subclasses are tested before their bases. */
-	static ChangedDataLoader<?> create(ImplExchange exchange, EwsItem data, boolean loaded, boolean fullyLoaded, ExchangeFolderImpl folder)
+	static ExchangeItemBase<?> create(ImplExchange exchange, EwsItem data, boolean loaded, boolean fullyLoaded, ExchangeFolderImpl folder)
 	{
 		if (data == null) return null;
 		if ("IPM.StickyNote".equals(data.getItemClass())) return new ImplStickyNote(exchange, data, loaded, fullyLoaded, folder);
