@@ -1199,9 +1199,9 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
-		if (!(rmessage instanceof ItemWithAttachments)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof AttachmentsResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		AttachmentCollection allResponseItems = ((ItemWithAttachments)rmessage).getAttachments();
+		AttachmentCollection allResponseItems = ((AttachmentsResponseMessage)rmessage).getAttachments();
 		if (allResponseItems == null || allResponseItems.getAttachments() == null || allResponseItems.getAttachments().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 		return (AttachmentData)allResponseItems.getAttachments().get(0);
 	}
@@ -1590,13 +1590,13 @@ public final class ImplExchange implements CallerContext
 		return readNameResolutionResult(response);
 	}
 
-	private EmailAddressList readSearchResult(ResponseBatch response)
+	private ExpandDLResponseMessage readSearchResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
-		if (!(rmessage instanceof EmailAddressList)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof ExpandDLResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		return ((EmailAddressList)rmessage);
+		return ((ExpandDLResponseMessage)rmessage);
 	}
 
 	List findFolders(MailboxRef folder)
@@ -1604,7 +1604,7 @@ public final class ImplExchange implements CallerContext
 	{
 		ExpandDLRequest request = new ExpandDLRequest(folder);
 		ResponseBatch response = mService.getConnection().expandDL(this, request);
-		EmailAddressList rmessage = readSearchResult(response);
+		ExpandDLResponseMessage rmessage = readSearchResult(response);
 		List entries = rmessage.getEmailAddresses();
 		List result = new ArrayList();
 		if (entries != null) {

@@ -93,12 +93,12 @@ public class ImplOutOfOfficeSettings implements OutOfOfficeSettings {
 	public void setExternalReply(String externalReply) {
 		// A null text still stores an element wrapping null, so the getter then returns null from
 		// getMessage().
-		oofSettings.setExternalReply(new MessageElement(externalReply));
+		oofSettings.setExternalReply(new ReplyMessage(externalReply));
 	}
 
 	@Override
 	public void setInternalReply(String internalReply) {
-		oofSettings.setInternalReply(new MessageElement(internalReply));
+		oofSettings.setInternalReply(new ReplyMessage(internalReply));
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class OofSettings implements WsElement
     private OofState oofState;
     private ExternalAudience externalAudience;
     private TimeWindow duration;
-    private MessageElement internalReply;
-    private MessageElement externalReply;
+    private ReplyMessage internalReply;
+    private ReplyMessage externalReply;
 
     OofSettings(IXMLElement element) throws ParseException
     {
@@ -40,22 +40,22 @@ class OofSettings implements WsElement
         this.duration = duration;
     }
 
-    public MessageElement getInternalReply()
+    public ReplyMessage getInternalReply()
     {
         return internalReply;
     }
 
-    public void setInternalReply(MessageElement internalReply)
+    public void setInternalReply(ReplyMessage internalReply)
     {
         this.internalReply = internalReply;
     }
 
-    public MessageElement getExternalReply()
+    public ReplyMessage getExternalReply()
     {
         return externalReply;
     }
 
-    public void setExternalReply(MessageElement externalReply)
+    public void setExternalReply(ReplyMessage externalReply)
     {
         this.externalReply = externalReply;
     }
@@ -79,7 +79,7 @@ class OofSettings implements WsElement
         // The type code passed here tells WsXmlUtils which object to build from the child. The
         // same code is used for both reply messages.
         duration = (TimeWindow) WsXmlUtils.getChildObject(element, "Duration", 73);
-        internalReply = (MessageElement) WsXmlUtils.getChildObject(element, "InternalReply", 74);
-        externalReply = (MessageElement) WsXmlUtils.getChildObject(element, "ExternalReply", 74);
+        internalReply = (ReplyMessage) WsXmlUtils.getChildObject(element, "InternalReply", 74);
+        externalReply = (ReplyMessage) WsXmlUtils.getChildObject(element, "ExternalReply", 74);
     }
 }

@@ -157,7 +157,7 @@ class TypeObjectFactory {
             case 73:
                 return new TimeWindow(input);
             case 74:
-                return new MessageElement(input);
+                return new ReplyMessage(input);
             case 75:
                 return new OofSettings(input);
             case 76:

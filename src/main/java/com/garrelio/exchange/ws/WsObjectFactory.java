@@ -45,7 +45,7 @@ class WsObjectFactory {
         case 15:
             return new AttachmentCollection(element);
         case 16:
-            return new ItemWithAttachments(element);
+            return new AttachmentsResponseMessage(element);
         case 17:
             return new RootItemId(element);
         case 18:
@@ -83,7 +83,7 @@ class WsObjectFactory {
         case 34:
             return new SuggestionsResponse(element);
         case 35:
-            return new EmailAddressList(element);
+            return new ExpandDLResponseMessage(element);
         case 36:
             // This id reaches AlternateIdHolder, which reads its own ids through
             // TypeObjectFactory.

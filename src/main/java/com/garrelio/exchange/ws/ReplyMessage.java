@@ -5,16 +5,16 @@ import com.garrelio.xml.IXMLElement;
 /**
  * Holds the text of a single Message child. Reading and writing use the same element name.
  */
-class MessageElement implements WsElement
+class ReplyMessage implements WsElement
 {
 	private String message;
 
-	MessageElement(IXMLElement el)
+	ReplyMessage(IXMLElement el)
 	{
 		wsRead(el);
 	}
 
-	public MessageElement(String message)
+	public ReplyMessage(String message)
 	{
 		this.message = message;
 	}

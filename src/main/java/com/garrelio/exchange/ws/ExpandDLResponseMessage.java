@@ -6,11 +6,11 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
-class EmailAddressList extends ResponseMessage {
+class ExpandDLResponseMessage extends ResponseMessage {
 	private ArrayList<MailboxRef> emailAddresses;
 	private PagingInfo dlExpansion;
 
-	EmailAddressList(IXMLElement xml) throws ParseException { wsRead(xml); }
+	ExpandDLResponseMessage(IXMLElement xml) throws ParseException { wsRead(xml); }
 
 	public ArrayList<MailboxRef> getEmailAddresses() { return emailAddresses; }
 

@@ -8,10 +8,10 @@ import java.text.ParseException;
  * Parses the node on construction. wsRead fills the base message fields before the Attachments
  * container.
  */
-class ItemWithAttachments extends ResponseMessage {
+class AttachmentsResponseMessage extends ResponseMessage {
     private AttachmentCollection attachments;
 
-    ItemWithAttachments(IXMLElement node) throws ParseException {
+    AttachmentsResponseMessage(IXMLElement node) throws ParseException {
         wsRead(node);
     }
 
