@@ -37,7 +37,7 @@ class AttachmentCollection implements WsElement
 	public AttachmentCollection(AttachmentData attachment)
 	{
 		this(new ArrayList<AttachmentData>());
-		((List)attachments).add(attachment);
+		attachments.add(attachment);
 	}
 	
 	public List<AttachmentData> getAttachments()
@@ -50,7 +50,7 @@ class AttachmentCollection implements WsElement
 	{
 		if(attachments != null)
 		{
-			for(AttachmentData attachment : (List<AttachmentData>)(List)attachments)
+			for(AttachmentData attachment : attachments)
 			{
 				if(attachment != null)
 				{
@@ -91,7 +91,7 @@ class AttachmentCollection implements WsElement
 			else if("FileAttachment".equalsIgnoreCase(reName))
 				attachment = (AttachmentData)WsXmlUtils.readObject(attachmentElement, 14);
 			if(attachment != null)
-				((List)attachments).add(attachment);
+				attachments.add(attachment);
 		}
 	}
 }

@@ -54,7 +54,7 @@ class AttachmentIdCollection implements WsElement {
   public void wsMake(IXMLElement xmlElement) {
     if (attachmentIds != null) {
       // Null entries are skipped, so the output can hold fewer elements than the list.
-      for (IdAttributeElement id : (List<IdAttributeElement>) (List) attachmentIds) {
+      for (IdAttributeElement id : attachmentIds) {
         if (id != null) {
           WsXmlUtils.writeTypeObject(xmlElement, "AttachmentId", id);
         }
@@ -95,7 +95,7 @@ class AttachmentIdCollection implements WsElement {
         id = (IdAttributeElement) WsXmlUtils.readObject(node, 69);
       }
       if (id != null) {
-        ((List) attachmentIds).add(id);
+        attachmentIds.add(id);
       }
     }
   }

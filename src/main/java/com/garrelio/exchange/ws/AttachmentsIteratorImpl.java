@@ -40,7 +40,7 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 		this.attachmentIds = new ArrayList<AttachmentId>();
 		if (ids != null) {
 			for (AttachmentData i : ids) {
-				((List) this.attachmentIds).add(i.getAttachmentId());
+				this.attachmentIds.add(i.getAttachmentId());
 			} // end for
 		} // end if
 	}
@@ -84,7 +84,7 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 		} // end if
 		// The index advances even when the entry turns out null, so a bad entry is skipped, not
 		// retried.
-		AttachmentId it = (AttachmentId) ((List) this.attachmentIds).get(this.index++);
+		AttachmentId it = this.attachmentIds.get(this.index++);
 		if (it != null && it.getId() != null) {
 			return this.exchange.getRuleByIdAlt(it.getId(), this.item);
 		} // end if

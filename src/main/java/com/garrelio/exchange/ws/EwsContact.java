@@ -893,7 +893,7 @@ class EwsContact extends EwsItem {
     	if (this.phoneNumbers != null) {
 	        Iterator <EwsPhoneNumberData> iterator = this.phoneNumbers.iterator();
 	        while (iterator.hasNext()) {
-	        	EwsPhoneNumberData phoneNumber = (EwsPhoneNumberData) iterator.next();
+	        	EwsPhoneNumberData phoneNumber = iterator.next();
 	        	if ((phoneNumber != null) &&
 	        		(phoneNumber.getKey() == key)) {
 	        		
@@ -942,7 +942,7 @@ class EwsContact extends EwsItem {
     	if (this.emailAddresses != null) {
 	        Iterator <EmailAddressEntry> iterator = this.emailAddresses.iterator();
 	        while (iterator.hasNext()) {
-	        	EmailAddressEntry emailAddress = (EmailAddressEntry) iterator.next();
+	        	EmailAddressEntry emailAddress = iterator.next();
 	        	if ((emailAddress != null) &&
 	        		(emailAddress.getKey() == key)) {
 
@@ -986,7 +986,7 @@ class EwsContact extends EwsItem {
     	if (this.imAddresses != null) {
 	        Iterator <EwsImAddressData> iterator = this.imAddresses.iterator();
 	        while (iterator.hasNext()) {
-	        	EwsImAddressData imAddress = (EwsImAddressData) iterator.next();
+	        	EwsImAddressData imAddress = iterator.next();
 	        	if ((imAddress != null) &&
 	        		(imAddress.getKey() == key)) {
 	        		

@@ -89,8 +89,7 @@ class ExchangeMailImpl extends ExchangeItemBase<MessageItem> implements Exchange
         {
             for (int i = 0, n = refs.size(); i < n; i++)
             {
-                // The cast assumes every entry was created as a MailboxRef.
-                MailboxRef ref = (MailboxRef) refs.get(i);
+                MailboxRef ref = refs.get(i);
                 if (ref != null)
                 {
                     result.add(new MailboxImpl(mExchangeService, ref));

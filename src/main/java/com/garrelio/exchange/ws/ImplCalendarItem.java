@@ -715,7 +715,7 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   public synchronized void clearOptionalAttendees()
       throws ExchangeServiceException
   {
-    setOptionalAttendees((List<String>) null);
+    setOptionalAttendees(null);
   }
 
   @Override
@@ -772,7 +772,7 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   public synchronized void clearRequiredAttendees()
     throws ExchangeServiceException
   {
-    setRequiredAttendees((List<String>) null);
+    setRequiredAttendees(null);
   }
 
   @Override
@@ -820,7 +820,7 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   public synchronized void clearResources()
       throws ExchangeServiceException
   {
-    setResources((List<String>) null);
+    setResources(null);
   }
 
   /**
@@ -953,12 +953,12 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
 
     if (mData.getRecurrence() != null)
     {
-      mData.setRecurrence((DataPair) null);
+      mData.setRecurrence(null);
       // The removed marker lets the update delete the recurrence on the server; setting the value
       // to null alone would not tell "removed" from "unchanged".
       mData.setRecurrenceCleared(true);
 
-      mChangedData.setRecurrence((DataPair) null);
+      mChangedData.setRecurrence(null);
       mChangedData.setRecurrenceCleared(true);
     }
   }

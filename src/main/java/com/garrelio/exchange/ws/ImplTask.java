@@ -244,9 +244,9 @@ final class ImplTask extends ExchangeItemBase<TaskItem> implements ExchangeTask 
 	public synchronized void clearRecurrencePattern() throws ExchangeServiceException {
 		ensureLoaded();
 		if(mData.getRecurrence() != null) {
-			mData.setRecurrence((DualElementWrapper)null);
+			mData.setRecurrence(null);
 			mData.setRecurrenceCleared(true);
-			mChangedData.setRecurrence((DualElementWrapper)null);
+			mChangedData.setRecurrence(null);
 			mChangedData.setRecurrenceCleared(true);
 		}
 	}

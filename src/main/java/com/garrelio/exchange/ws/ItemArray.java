@@ -65,7 +65,7 @@ class ItemArray implements WsElement {
         if (items == null)
             return;
 
-        for (XmlItem item : (List<XmlItem>) (List) items) {
+        for (XmlItem item : items) {
             if (item == null || shouldSkip(item, node)) {
                 continue;
             }
@@ -184,7 +184,7 @@ class ItemArray implements WsElement {
 
             // Children that neither path could read are dropped without error.
             if (typedItem != null)
-                ((List) this.items).add(typedItem);
+                this.items.add(typedItem);
         }
     }
 

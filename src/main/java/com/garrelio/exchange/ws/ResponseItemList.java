@@ -78,7 +78,7 @@ class ResponseItemList implements WsElement
 							r = (ResponseItem)WsXmlUtils.readObject(child, 49);
 						// Unrecognised tags, and entries that read as null, are skipped.
 						if (r!=null)
-							((List) items).add(r);
+							items.add(r);
 					}
 				}
 			}
@@ -90,7 +90,7 @@ class ResponseItemList implements WsElement
 		if (items != null)
 		{
 			// Entries matching none of the types below are not written.
-			for (ResponseItem r : (List<ResponseItem>) (List) items)
+			for (ResponseItem r : items)
 			{
 				if (r != null)
 				{
