@@ -71,10 +71,10 @@ public class ImplExtendedProperties implements ExtendedProperties {
 	}
 
 	/**
-	 * Two definitions match on type, kind, flags, name, set GUID and id. Ids that are missing or
-	 * unparsable both become -1, so they count as equal.
+	 * Two definitions match on type, distinguished set, id, name, set GUID and tag. Tags that are
+	 * missing or unparsable both become -1, so they count as equal.
 	 */
-	private static boolean samePropertyTag(PropertyDefinition fp1, PropertyDefinition fp2) {
+	private static boolean samePropertyDefinition(PropertyDefinition fp1, PropertyDefinition fp2) {
 		if ((fp1 == null) || (fp2 == null)) {
 			return false;
 		}
@@ -148,7 +148,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			if (f != null) {
 				if (fetchedPpts != null) {
 					for (ExtendedProperty fpv : fetchedPpts) {
-						if ((fpv != null) && (samePropertyTag(fpv.getFieldUri(), f))) {
+						if ((fpv != null) && (samePropertyDefinition(fpv.getFieldUri(), f))) {
 							found = true;
 							result.add(fpv.getValue());
 						}
@@ -186,7 +186,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 			if (desc != null) {
 				if (fetchedProperties != null) {
 					for (ExtendedProperty p : fetchedProperties) {
-						if ((p != null) && (samePropertyTag(p.getFieldUri(), desc))) {
+						if ((p != null) && (samePropertyDefinition(p.getFieldUri(), desc))) {
 							found = true;
 							result.add(p.getValue());
 						}
@@ -284,7 +284,7 @@ public class ImplExtendedProperties implements ExtendedProperties {
 		}
 		int index = 0;
 		for (ExtendedProperty p : changedData) {
-			if ((p != null) && (samePropertyTag(p.getFieldUri(), newChangedData.getFieldUri()))) {
+			if ((p != null) && (samePropertyDefinition(p.getFieldUri(), newChangedData.getFieldUri()))) {
 				// remove so new can be added, putting it at end of list
 				changedData.remove(index);
 				break;
