@@ -13,8 +13,8 @@ import java.io.OutputStream;
  */
 final class FileAttachment extends AttachmentBase<FileAttachmentData> implements ExchangeFileAttachment {
 
-   FileAttachment(ImplExchange exService, FileAttachmentData data, boolean savedInDB, ExchangeItemBase owner) {
-      super(exService, data, savedInDB, owner);
+   FileAttachment(ImplExchange exService, FileAttachmentData data, boolean loaded, ExchangeItemBase parentItem) {
+      super(exService, data, loaded, parentItem);
    }
 
    /**

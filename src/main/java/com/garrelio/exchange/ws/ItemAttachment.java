@@ -16,9 +16,9 @@ final class ItemAttachment extends AttachmentBase<ItemAttachmentData> implements
 	 * package-level ctor
 	 */
 	ItemAttachment(ImplExchange exchange, ItemAttachmentData base,
-			boolean force, ExchangeItemBase container) 
+			boolean loaded, ExchangeItemBase parentItem) 
 	{
-		super(exchange, base, force, container);
+		super(exchange, base, loaded, parentItem);
 	}
 
 	/*
