@@ -146,7 +146,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 				break;
 
 			case Tasks:
-				folder = new WsElementWrapper();
+				folder = new TasksFolderData();
 				break;
 
 			case SearchFolder:
@@ -198,7 +198,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 			return FolderContentType.Contacts;
 		}
 
-		if (this.folderData instanceof WsElementWrapper) {
+		if (this.folderData instanceof TasksFolderData) {
 			return FolderContentType.Tasks;
 		}
 

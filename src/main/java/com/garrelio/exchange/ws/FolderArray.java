@@ -45,7 +45,7 @@ class FolderArray implements WsElement {
 				WsXmlUtils.writeTypeObject(xml, "ContactsFolder", folder);
 			else if (folder instanceof SearchFolderData)
 				WsXmlUtils.writeTypeObject(xml, "SearchFolder", folder);
-			else if (folder instanceof WsElementWrapper)
+			else if (folder instanceof TasksFolderData)
 				WsXmlUtils.writeTypeObject(xml, "TasksFolder", folder);
 			else if (folder instanceof PlainFolderData)
 				WsXmlUtils.writeTypeObject(xml, "Folder", folder); 

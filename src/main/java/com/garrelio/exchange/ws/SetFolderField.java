@@ -33,7 +33,7 @@ class SetFolderField extends FolderFieldChange {
          elementName = "ContactsFolder";
       else if (folder instanceof SearchFolderData)
          elementName = "SearchFolder";
-      else if (folder instanceof WsElementWrapper)
+      else if (folder instanceof TasksFolderData)
          elementName = "TasksFolder";
       else if (folder instanceof PlainFolderData)
          elementName = "Folder";

@@ -83,7 +83,7 @@ class TypeObjectFactory {
             case 34:
                 return new SearchFolderData(input);
             case 35:
-                return new WsElementWrapper(input);
+                return new TasksFolderData(input);
             case 36:
                 return new FolderArray(input);
             case 37:

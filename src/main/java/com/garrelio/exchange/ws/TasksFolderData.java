@@ -5,24 +5,24 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * The Class WsElementWrapper.
+ * The data of a tasks folder, read and written as the TasksFolder element.
  */
-class WsElementWrapper extends PlainFolderData {
+class TasksFolderData extends PlainFolderData {
 
     /**
-     * Instantiates a new ws element wrapper.
+     * Instantiates new tasks folder data.
      */
-    WsElementWrapper() {
+    TasksFolderData() {
         
     }
 
     /**
-     * Instantiates a new ws element wrapper.
+     * Instantiates new tasks folder data.
      * 
      * @param elem the elem
      * @throws ParseException the parse exception
      */
-    WsElementWrapper(IXMLElement elem) throws ParseException {
+    TasksFolderData(IXMLElement elem) throws ParseException {
         // Reading in the constructor means a parse failure aborts construction.
         super();
         this.wsRead(elem);
