@@ -647,7 +647,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
   }
 
   /**
-   * The regenerate-after-months type is stored as an IntegerValueElement, so any pattern of that
+   * The regenerate-after-months type is stored as a RegenerateAfterMonthsPattern, so any pattern of that
    * class reports RegenerateAfterMonths.
    */
   public TaskRecurrenceType getTaskRecurrenceType()
@@ -671,7 +671,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       return TaskRecurrenceType.RegenerateAfterDays;
     } else if (pattern instanceof RegenerateAfterWeeksPattern) {
       return TaskRecurrenceType.RegenerateAfterWeeks;
-    } else if (pattern instanceof IntegerValueElement) {
+    } else if (pattern instanceof RegenerateAfterMonthsPattern) {
       return TaskRecurrenceType.RegenerateAfterMonths;
     } else if (pattern instanceof RegenerateAfterYearsPattern) {
       return TaskRecurrenceType.RegenerateAfterYears;
@@ -798,8 +798,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
         }
         break;
       case RegenerateAfterMonths:
-        if (!(this.currentPattern() instanceof IntegerValueElement)) {
-          this.setPattern(new IntegerValueElement(1));
+        if (!(this.currentPattern() instanceof RegenerateAfterMonthsPattern)) {
+          this.setPattern(new RegenerateAfterMonthsPattern(1));
           this.applyStartDate();
         }
         break;

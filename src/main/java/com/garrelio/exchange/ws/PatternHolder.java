@@ -40,7 +40,7 @@ class PatternHolder implements WsElement
 			else if (recurrence instanceof DailyPattern) elementName = "DailyRecurrence";
 			else if (recurrence instanceof RegenerateAfterDaysPattern) elementName = "DailyRegeneration";
 			else if (recurrence instanceof RegenerateAfterWeeksPattern) elementName = "WeeklyRegeneration";
-			else if (recurrence instanceof IntegerValueElement) elementName = "MonthlyRegeneration";
+			else if (recurrence instanceof RegenerateAfterMonthsPattern) elementName = "MonthlyRegeneration";
 			else if (recurrence instanceof RegenerateAfterYearsPattern) elementName = "YearlyRegeneration";
 
 			if (elementName != null) WsXmlUtils.writeTypeObject(node, elementName, recurrence);

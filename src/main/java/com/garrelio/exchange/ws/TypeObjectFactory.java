@@ -133,7 +133,7 @@ class TypeObjectFactory {
             case 59:
                 return new RegenerateAfterWeeksPattern(input);
             case 60:
-                return new IntegerValueElement(input);
+                return new RegenerateAfterMonthsPattern(input);
             case 61:
                 return new RegenerateAfterYearsPattern(input);
             case 62:
