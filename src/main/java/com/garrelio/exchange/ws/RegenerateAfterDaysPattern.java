@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class RegenerateAfterDaysPattern extends AbstractEwsObject 
+class RegenerateAfterDaysPattern extends RegenerationPattern 
 {
 	RegenerateAfterDaysPattern(IXMLElement e) throws  ParseException
 	{

@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * The MonthlyRegeneration task pattern: its interval is read from XML or given directly.
  */
-class RegenerateAfterMonthsPattern extends AbstractEwsObject {
+class RegenerateAfterMonthsPattern extends RegenerationPattern {
 
 	RegenerateAfterMonthsPattern(IXMLElement data) throws ParseException {
       super();

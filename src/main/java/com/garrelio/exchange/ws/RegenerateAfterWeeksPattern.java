@@ -5,7 +5,7 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 class RegenerateAfterWeeksPattern extends
-        AbstractEwsObject
+        RegenerationPattern
 {
 
     RegenerateAfterWeeksPattern(IXMLElement source) throws ParseException {

@@ -7,7 +7,7 @@ import java.text.ParseException;
 /**
  * Pattern that regenerates after a number of years.
  */
-class RegenerateAfterYearsPattern extends AbstractEwsObject
+class RegenerateAfterYearsPattern extends RegenerationPattern
 {
   /**
    * Builds the pattern from XML the server returned.
