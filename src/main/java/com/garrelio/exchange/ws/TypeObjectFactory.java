@@ -175,7 +175,7 @@ class TypeObjectFactory {
             case 82:
                 return new TimeZoneWorkingPeriods(input);
             case 83:
-                return new NoOpElement(input);
+                return new UnknownAttendeeConflictData(input);
             case 84:
                 return new IndividualAttendeeConflictData(input);
             case 85:

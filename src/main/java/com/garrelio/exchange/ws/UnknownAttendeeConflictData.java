@@ -5,11 +5,12 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Accepts any element and neither reads nor writes anything.
+ * The UnknownAttendeeConflictData of a meeting suggestion: it has no content, so nothing is read
+ * or written.
  */
-class NoOpElement extends AttendeeConflictData {
+class UnknownAttendeeConflictData extends AttendeeConflictData {
    
-   NoOpElement(IXMLElement data) throws ParseException {
+   UnknownAttendeeConflictData(IXMLElement data) throws ParseException {
       wsRead(data);
    }
 
