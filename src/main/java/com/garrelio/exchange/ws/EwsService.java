@@ -91,10 +91,10 @@ class EwsService implements ExchangeApi {
 	//
 	// Folder Operations
 	// =================
-	public EmptyWsElement getFolder(CallerContext callerContext, GetFolderRequest request)
+	public GetFolderResponse getFolder(CallerContext callerContext, GetFolderRequest request)
 			throws ExchangeServiceException {
-		return (EmptyWsElement) invokeOperation(callerContext, "GetFolder", request, "GetFolderResponse",
-				new EmptyWsElement());
+		return (GetFolderResponse) invokeOperation(callerContext, "GetFolder", request, "GetFolderResponse",
+				new GetFolderResponse());
 	}
 
 	public ResponseBatch copyFolder(CallerContext callerContext, MoveCopyFolderRequest request)

@@ -15,7 +15,7 @@ interface ExchangeApi {
 
     String getVersion();
 
-    EmptyWsElement getFolder(CallerContext ctx, GetFolderRequest request) throws ExchangeServiceException;
+    GetFolderResponse getFolder(CallerContext ctx, GetFolderRequest request) throws ExchangeServiceException;
 
     ResponseBatch moveFolder(CallerContext ctx, MoveCopyFolderRequest request) throws ExchangeServiceException;
 

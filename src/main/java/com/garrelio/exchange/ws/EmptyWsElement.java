@@ -1,7 +1,0 @@
-package com.garrelio.exchange.ws;
-
-/**
- * The Class EmptyWsElement.
- */
-class EmptyWsElement extends ResponseBatch {
-}
