@@ -10,14 +10,14 @@ import java.text.ParseException;
 class DataPair implements WsElement
 {
     private RecurrenceSerializer first;
-    private PatternWrapper second;
+    private RangeHolder second;
 
     DataPair(IXMLElement element) throws ParseException
     {
         wsRead(element);
     }
 
-    DataPair(RecurrenceSerializer first, PatternWrapper second)
+    DataPair(RecurrenceSerializer first, RangeHolder second)
     {
         this.first = first;
         this.second = second;
@@ -33,12 +33,12 @@ class DataPair implements WsElement
         return first;
     }
 
-    public void setSecond(PatternWrapper second)
+    public void setSecond(RangeHolder second)
     {
         this.second = second;
     }
 
-    public PatternWrapper getSecond()
+    public RangeHolder getSecond()
     {
         return second;
     }
@@ -64,6 +64,6 @@ class DataPair implements WsElement
     public void wsRead(IXMLElement element) throws ParseException
     {
         first = new RecurrenceSerializer(element);
-        second = new PatternWrapper(element);
+        second = new RangeHolder(element);
     }
 }

@@ -13,7 +13,7 @@ class DualElementWrapper implements WsElement {
 	private PatternHolder first;
 	
 	/** The second. */
-	private PatternWrapper second;
+	private RangeHolder second;
 
 	/**
 	 * Instantiates a new dual element wrapper.
@@ -37,7 +37,7 @@ class DualElementWrapper implements WsElement {
 	 * @param b
 	 *            the second
 	 */
-	DualElementWrapper(PatternHolder a, PatternWrapper b) {
+	DualElementWrapper(PatternHolder a, RangeHolder b) {
 		this.first = a;
 		this.second = b;
 	}
@@ -66,18 +66,18 @@ class DualElementWrapper implements WsElement {
 	 * 
 	 * @return the second
 	 */
-	public PatternWrapper getSecond() {
+	public RangeHolder getSecond() {
 		return this.second;
 	}
 
 	/**
 	 * Sets the second.
 	 * 
-	 * @param id
+	 * @param range
 	 *            the new second
 	 */
-	public void setSecond(PatternWrapper id) {
-		this.second = id;
+	public void setSecond(RangeHolder range) {
+		this.second = range;
 	}
 
 	/*
@@ -105,6 +105,6 @@ class DualElementWrapper implements WsElement {
 	public void wsRead(IXMLElement elem) throws ParseException {
 		// Reading always builds both parts, so neither is null afterwards.
 		this.first = new PatternHolder(elem);
-		this.second = new PatternWrapper(elem);
+		this.second = new RangeHolder(elem);
 	}
 }

@@ -215,7 +215,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	private void setRange(StartDateElement range) throws ExchangeServiceException
 	{
 		ensurePattern();
-		getPatternData().setSecond(new PatternWrapper(range));
+		getPatternData().setSecond(new RangeHolder(range));
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 		if (dataPair.getSecond() != null && dataPair.getSecond().getRange() != null)
 			dataPair.getSecond().getRange().setStartDate(startDate);
 		else
-			dataPair.setSecond(new PatternWrapper(new NoEndRange(startDate, exchange.getTimeZone())));
+			dataPair.setSecond(new RangeHolder(new NoEndRange(startDate, exchange.getTimeZone())));
 
 	}	
 

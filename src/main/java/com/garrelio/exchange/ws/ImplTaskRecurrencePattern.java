@@ -264,7 +264,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
   private void setRange(StartDateElement range)
       throws ExchangeServiceException {
     this.commitRecurrence();
-    this.currentRecurrence().setSecond(new PatternWrapper(range));
+    this.currentRecurrence().setSecond(new RangeHolder(range));
   }
 
   /**
@@ -285,7 +285,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       (recurrence.getSecond().getRange()).setStartDate(startDate);
     } else {
       recurrence
-          .setSecond(new PatternWrapper(new NoEndRange(startDate,
+          .setSecond(new RangeHolder(new NoEndRange(startDate,
               exchange.getTimeZone())));
     }
   }

@@ -7,16 +7,16 @@ import java.text.ParseException;
 /**
  * Holds one recurrence range, written under the element name that matches its class.
  */
-class PatternWrapper implements WsElement
+class RangeHolder implements WsElement
 {
 	private StartDateElement range ;
 
-	PatternWrapper(IXMLElement contentEl) throws ParseException
+	RangeHolder(IXMLElement contentEl) throws ParseException
 	{
 		wsRead(contentEl) ;
 	}
 	
-	PatternWrapper(StartDateElement range)
+	RangeHolder(StartDateElement range)
 	{
 		this.range = range;
 	}
