@@ -70,7 +70,7 @@ class CalendarItem extends EwsItem {
     private Date appointmentReplyTime;
     private int appointmentSequenceNumber = -1;
     private int appointmentState = -1;
-    private DataPair recurrence;
+    private CalendarRecurrence recurrence;
     private OccurrenceItem firstOccurrence;
     private OccurrenceItem lastOccurrence;
     private List<OccurrenceItem> modifiedOccurrences;
@@ -324,11 +324,11 @@ class CalendarItem extends EwsItem {
         return appointmentSequenceNumber;
     }
 
-    public DataPair getRecurrence() {
+    public CalendarRecurrence getRecurrence() {
         return recurrence;
     }
 
-    public void setRecurrence(DataPair recurrence) {
+    public void setRecurrence(CalendarRecurrence recurrence) {
         this.recurrence = recurrence;
     }
 
@@ -610,7 +610,7 @@ class CalendarItem extends EwsItem {
         appointmentReplyTime = WsXmlUtils.getChildDateOrNull(node, "AppointmentReplyTime");
         appointmentSequenceNumber = WsXmlUtils.getChildInt(node, "AppointmentSequenceNumber", -1);
         appointmentState = WsXmlUtils.getChildInt(node, "AppointmentState", -1);
-        recurrence = (DataPair) WsXmlUtils.getChildObject(node, "Recurrence", 67);
+        recurrence = (CalendarRecurrence) WsXmlUtils.getChildObject(node, "Recurrence", 67);
         firstOccurrence = (OccurrenceItem) WsXmlUtils.getChildObject(node, "FirstOccurrence", 68);
         lastOccurrence = (OccurrenceItem) WsXmlUtils.getChildObject(node, "LastOccurrence", 68);
         // Both occurrence lists use the same reader argument while their child element names

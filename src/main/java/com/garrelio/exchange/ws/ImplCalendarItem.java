@@ -972,7 +972,7 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
     return new ImplRecurrencePattern(mExchangeService, this);
   }
 
-  protected synchronized void setRecurrence(DataPair recurrence)
+  protected synchronized void setRecurrence(CalendarRecurrence recurrence)
   {
     mData.setRecurrence(recurrence);
     mChangedData.setRecurrence(recurrence);

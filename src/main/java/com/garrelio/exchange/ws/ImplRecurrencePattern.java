@@ -29,7 +29,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	 * Reads the item's pattern data under the item lock, so it matches the lock held in
 	 * ensurePattern.
 	 */
-	private DataPair getPatternData() {
+	private CalendarRecurrence getPatternData() {
 		synchronized (item) {
 			return item.mData.getRecurrence();
 		}
@@ -48,7 +48,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	private void ensurePattern() {
 		synchronized (item) {
 			if (isEmpty()) {
-				item.setRecurrence(new DataPair(null, null));
+				item.setRecurrence(new CalendarRecurrence(null, null));
 			} else {
 				item.setRecurrence(getPatternData());
 			}	
@@ -59,14 +59,14 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	 * Returns null both when no pattern data exists and when it has no pattern part yet.
 	 */
 	private WsSerializable getRecurrence() {
-		DataPair patternData = getPatternData();
+		CalendarRecurrence patternData = getPatternData();
 		if (patternData == null) return null;
 		if (patternData.getFirst() == null) return null;
 		return patternData.getFirst().getPattern();
 	}
 
 	private StartDateElement getRange() {
-		DataPair dataPair = getPatternData();
+		CalendarRecurrence dataPair = getPatternData();
 		if (dataPair == null) return null;
 		if (dataPair.getSecond() == null) return null;
 		return dataPair.getSecond().getRange();
@@ -224,7 +224,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	 */
 	private void syncRangeStartDate()
 	{
-		DataPair dataPair = getPatternData();
+		CalendarRecurrence dataPair = getPatternData();
 		if (dataPair == null) return;
 
 		if (item == null || item.mData == null || item.mData.getStart() == null) return;

@@ -50,7 +50,7 @@ class MeetingRequest extends MeetingMessage
     private Date                appointmentReplyTime;
     private int                 appointmentSequenceNumber = -1;
     private int                 appointmentState          = -1;
-    private DataPair            recurrence;
+    private CalendarRecurrence recurrence;
     private OccurrenceItem      firstOccurrence;
     private OccurrenceItem      lastOccurrence;
     private List<OccurrenceItem> modifiedOccurrences;
@@ -368,7 +368,7 @@ class MeetingRequest extends MeetingMessage
         appointmentReplyTime        = WsXmlUtils.getChildDateOrNull(xml, "AppointmentReplyTime");
         appointmentSequenceNumber   = WsXmlUtils.getChildInt(xml, "AppointmentSequenceNumber", -1);
         appointmentState            = WsXmlUtils.getChildInt(xml, "AppointmentState", -1);
-        recurrence                  = (DataPair) WsXmlUtils.getChildObject(xml, "Recurrence", 67);
+        recurrence                  = (CalendarRecurrence) WsXmlUtils.getChildObject(xml, "Recurrence", 67);
         firstOccurrence             = (OccurrenceItem) WsXmlUtils.getChildObject(xml, "FirstOccurrence", 68);
         lastOccurrence              = (OccurrenceItem) WsXmlUtils.getChildObject(xml, "LastOccurrence", 68);
         // Modified and deleted occurrences are parsed with the same element type as the first and

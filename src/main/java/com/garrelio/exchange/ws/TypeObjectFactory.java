@@ -147,7 +147,7 @@ class TypeObjectFactory {
             case 66:
                 return new ItemResponseList(input);
             case 67:
-                return new DataPair(input);
+                return new CalendarRecurrence(input);
             case 68:
                 return new OccurrenceItem(input);
             case 69:

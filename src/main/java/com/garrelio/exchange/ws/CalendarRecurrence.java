@@ -5,19 +5,19 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Holds a recurrence serializer and a pattern wrapper that are written into the same XML element.
+ * The Recurrence of a calendar item: the pattern and the range, written into the same XML element.
  */
-class DataPair implements WsElement
+class CalendarRecurrence implements WsElement
 {
     private RecurrenceSerializer first;
     private RangeHolder second;
 
-    DataPair(IXMLElement element) throws ParseException
+    CalendarRecurrence(IXMLElement element) throws ParseException
     {
         wsRead(element);
     }
 
-    DataPair(RecurrenceSerializer first, RangeHolder second)
+    CalendarRecurrence(RecurrenceSerializer first, RangeHolder second)
     {
         this.first = first;
         this.second = second;
