@@ -262,7 +262,7 @@ final class ImplTask extends ExchangeItemBase<TaskItem> implements ExchangeTask 
 	/**
 	 * Stores the wrapper in both copies without loading first.
 	 */
-	protected synchronized void applyRecurrencePattern(DualElementWrapper nwrapper) {
+	protected synchronized void applyRecurrencePattern(TaskRecurrence nwrapper) {
 		mData.setRecurrence(nwrapper);
 		mChangedData.setRecurrence(nwrapper);
 	}

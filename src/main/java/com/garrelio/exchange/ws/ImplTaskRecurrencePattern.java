@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Implements task recurrence through a combination of ImplExchange functionality and DualElementWrapper functions
+ * Implements task recurrence through a combination of ImplExchange functionality and TaskRecurrence functions
  */
 public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
 
@@ -24,8 +24,8 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
     this.task = task;
   }
 
-  private DualElementWrapper currentRecurrence() {
-    DualElementWrapper recurrence;
+  private TaskRecurrence currentRecurrence() {
+    TaskRecurrence recurrence;
     synchronized (this.task) {
       recurrence = this.task.mData.getRecurrence();
     }
@@ -48,7 +48,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
   private void commitRecurrence() {
     synchronized (this.task) {
       if (this.isEmpty()) {
-        this.task.applyRecurrencePattern(new DualElementWrapper(null, null));
+        this.task.applyRecurrencePattern(new TaskRecurrence(null, null));
       } else {
         this.task.applyRecurrencePattern(currentRecurrence());
       }
@@ -60,7 +60,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
    * element.
    */
   private WsSerializable currentPattern() {
-    DualElementWrapper rec = this.currentRecurrence();
+    TaskRecurrence rec = this.currentRecurrence();
     if (rec == null) {
       return null;
     }
@@ -75,7 +75,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
    * element.
    */
   private StartDateElement currentRange() {
-    DualElementWrapper rec = this.currentRecurrence();
+    TaskRecurrence rec = this.currentRecurrence();
     if (rec == null) {
       return null;
     }
@@ -273,7 +273,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
    * when the task has no start date.
    */
   private void applyStartDate() {
-    DualElementWrapper recurrence = this.currentRecurrence();
+    TaskRecurrence recurrence = this.currentRecurrence();
     if ((recurrence == null) || (this.task == null)
         || (this.task.mData == null)
         || (this.task.mData.getStartDate() == null)) {

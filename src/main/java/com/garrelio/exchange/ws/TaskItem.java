@@ -33,7 +33,7 @@ class TaskItem extends MessageItem {
 	private String mileage;
 	private String owner;
 	private Double percentComplete;
-	private DualElementWrapper recurrence;
+	private TaskRecurrence recurrence;
 	private Date startDate;
 	private TaskStatus status;
 	private String statusDescription;
@@ -202,11 +202,11 @@ class TaskItem extends MessageItem {
 		this.percentComplete = value;
 	}
 
-	public DualElementWrapper getRecurrence() {
+	public TaskRecurrence getRecurrence() {
 		return recurrence;
 	}
 
-	public void setRecurrence(DualElementWrapper value) {
+	public void setRecurrence(TaskRecurrence value) {
 		this.recurrence = value;
 	}
 
@@ -431,7 +431,7 @@ class TaskItem extends MessageItem {
 				Double.MIN_VALUE);
 		if (pc != Double.MIN_VALUE)
 			percentComplete = new Double(pc);
-		recurrence = (DualElementWrapper) WsXmlUtils.getChildObject(element, "Recurrence",
+		recurrence = (TaskRecurrence) WsXmlUtils.getChildObject(element, "Recurrence",
 				50);
 		startDate = WsXmlUtils.getChildDateOrNull(element, "StartDate");
 		status = WsXmlUtils.parseEnum(TaskStatus.class,

@@ -113,7 +113,7 @@ class TypeObjectFactory {
             case 49:
                 return new PostReplyItem(input);
             case 50:
-                return new DualElementWrapper(input);
+                return new TaskRecurrence(input);
             case 51:
                 return new DayOfWeekList(input);
             case 52:

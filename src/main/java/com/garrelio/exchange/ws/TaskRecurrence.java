@@ -5,9 +5,9 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * The Class DualElementWrapper.
+ * The Recurrence of a task: the task pattern and the range, written into the same XML element.
  */
-class DualElementWrapper implements WsElement {
+class TaskRecurrence implements WsElement {
 	
 	/** The first. */
 	private PatternHolder first;
@@ -16,7 +16,7 @@ class DualElementWrapper implements WsElement {
 	private RangeHolder second;
 
 	/**
-	 * Instantiates a new dual element wrapper.
+	 * Instantiates a new task recurrence.
 	 * 
 	 * @param elem
 	 *            the elem
@@ -24,20 +24,20 @@ class DualElementWrapper implements WsElement {
 	 * @throws ParseException
 	 *             the parse exception
 	 */
-	DualElementWrapper(IXMLElement elem) throws ParseException {
+	TaskRecurrence(IXMLElement elem) throws ParseException {
 		// Both parts are parsed from the same element, not from separate children.
 		this.wsRead(elem);
 	}
 
 	/**
-	 * Instantiates a new dual element wrapper.
+	 * Instantiates a new task recurrence.
 	 * 
 	 * @param a
 	 *            the first
 	 * @param b
 	 *            the second
 	 */
-	DualElementWrapper(PatternHolder a, RangeHolder b) {
+	TaskRecurrence(PatternHolder a, RangeHolder b) {
 		this.first = a;
 		this.second = b;
 	}
