@@ -10,7 +10,7 @@ import java.text.ParseException;
 class GetAttachmentRequest extends RequestBase {
 
 
-   public GetAttachmentRequest(BodyResponseOptions attachmentShape,
+   public GetAttachmentRequest(AttachmentShape attachmentShape,
          IdAttributeElement attachmentId) {
          this.attachmentShape = attachmentShape;
          // Only a single attachment id is wrapped.
@@ -25,7 +25,7 @@ class GetAttachmentRequest extends RequestBase {
 
    public void wsRead(IXMLElement data) throws ParseException {
       // Restore the attachment shape
-      attachmentShape = (BodyResponseOptions) WsXmlUtils.getMessageChildObject(data,
+      attachmentShape = (AttachmentShape) WsXmlUtils.getMessageChildObject(data,
             "AttachmentShape", 24);
             
       attachmentIds =
@@ -33,6 +33,6 @@ class GetAttachmentRequest extends RequestBase {
                   25);
    }
 
-   private BodyResponseOptions attachmentShape;
+   private AttachmentShape attachmentShape;
    private AttachmentIdCollection attachmentIds;
 }

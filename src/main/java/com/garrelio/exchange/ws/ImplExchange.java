@@ -1218,14 +1218,14 @@ public final class ImplExchange implements CallerContext
 	AttachmentBase getRuleById(String id, ExchangeItemBase ref)
 	throws ExchangeServiceException
 	{
-		GetAttachmentRequest request = new GetAttachmentRequest(new BodyResponseOptions(true), new AttachmentId(id)); 
+		GetAttachmentRequest request = new GetAttachmentRequest(new AttachmentShape(true), new AttachmentId(id)); 
 		return fetchRule(request, ref);
 	}
 
 	AttachmentBase getRuleByIdAlt(String id, ExchangeItemBase ref)
 	throws ExchangeServiceException
 	{
-		GetAttachmentRequest request = new GetAttachmentRequest(new BodyResponseOptions(), new AttachmentId(id)); 
+		GetAttachmentRequest request = new GetAttachmentRequest(new AttachmentShape(), new AttachmentId(id)); 
 		return fetchRule(request, ref);
 	}
 	

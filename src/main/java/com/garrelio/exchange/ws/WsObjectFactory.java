@@ -61,7 +61,7 @@ class WsObjectFactory {
         case 23:
             return new ItemResponseList(element);
         case 24:
-            return new BodyResponseOptions(element);
+            return new AttachmentShape(element);
         case 25:
             return new AttachmentIdCollection(element);
         case 26:

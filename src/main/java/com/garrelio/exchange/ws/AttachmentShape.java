@@ -5,22 +5,23 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Shape options for a response body; every field may stay null when absent.
+ * The AttachmentShape of a GetAttachment request (MIME content, body type, additional
+ * properties); every field may stay null when absent.
  */
-class BodyResponseOptions implements WsElement {
+class AttachmentShape implements WsElement {
 
-   BodyResponseOptions(IXMLElement data) throws ParseException {
+   AttachmentShape(IXMLElement data) throws ParseException {
 	   wsRead(data);
    }
    
-   public BodyResponseOptions() {
+   public AttachmentShape() {
       super();
    }
 
    /**
     * The value is boxed so that an unset option can remain null and be told apart from false.
     */
-   public BodyResponseOptions(boolean includeMimeContent) {
+   public AttachmentShape(boolean includeMimeContent) {
       this.includeMimeContent =
             (includeMimeContent ? Boolean.TRUE : Boolean.FALSE);
    }
