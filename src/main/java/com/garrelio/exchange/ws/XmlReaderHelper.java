@@ -21,7 +21,7 @@ class XmlReaderHelper implements WsElement
 	static ByteBuffer loadContent(InputStream contentStream) throws IOException
 	{
 		ByteBuffer bb = new ByteBuffer() ;
-		ByteBufferOutputStream bbos = new ByteBufferOutputStream(bb.getOutput()) ;
+		Base64OutputStream bbos = new Base64OutputStream(bb.getOutput()) ;
 		copyStream(contentStream, bbos) ;
 		bbos.finish(false) ;
 		return bb ;

@@ -9,13 +9,13 @@ import java.util.Base64;
  * Writes the bytes given to it as base64 text into another stream (the encoding counterpart of
  * Base64InputStream).
  */
-class ByteBufferOutputStream extends OutputStream
+class Base64OutputStream extends OutputStream
 {
 	private OutputStream out;
 	private byte[] group = new byte[3];
 	private int count;
 
-	ByteBufferOutputStream(OutputStream out)
+	Base64OutputStream(OutputStream out)
 	{
 		this.out = out;
 	}
