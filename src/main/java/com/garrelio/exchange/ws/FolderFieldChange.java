@@ -3,7 +3,7 @@ package com.garrelio.exchange.ws;
 /**
  * A common base for changes to a folder field, such as SetFolderField.
  */
-abstract class FolderFieldChange extends GenericBaseObject {
+abstract class FolderFieldChange extends FieldChange {
  
    FolderFieldChange() {
       super();

@@ -8,7 +8,7 @@ import java.text.ParseException;
 /**
  * A Request to change a field of a particular Item.
  */
-class ItemFieldChange extends GenericBaseObject
+class ItemFieldChange extends FieldChange
 {
   private EwsItem target;
   private ExchangeItemField field;
