@@ -4,7 +4,7 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class SuppressReadReceipt extends ElementHolder2
+class SuppressReadReceipt extends ReferenceItemResponse
 {
 	SuppressReadReceipt(IXMLElement value) throws ParseException
 	{

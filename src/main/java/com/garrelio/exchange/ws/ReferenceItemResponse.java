@@ -4,7 +4,11 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class ElementHolder2 implements ResponseItem
+/**
+ * Keeps the raw element and the ReferenceItem read from it, as ElementHolder does; the base of
+ * SuppressReadReceipt.
+ */
+class ReferenceItemResponse implements ResponseItem
 {
 	private IXMLElement element;
 	private ReferenceItem details;
@@ -13,7 +17,7 @@ class ElementHolder2 implements ResponseItem
 	 * With makeDetails false, details stays null, so asItem returns null and wsMake writes
 	 * nothing.
 	 */
-	ElementHolder2(IXMLElement element, boolean makeDetails) throws ParseException
+	ReferenceItemResponse(IXMLElement element, boolean makeDetails) throws ParseException
 	{
 		this.element = element;
 	
