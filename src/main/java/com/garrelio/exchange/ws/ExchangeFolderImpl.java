@@ -518,7 +518,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		FileInputStream in = new FileInputStream(input);
 		ByteBuffer result;
 		try {
-			result = XmlReaderHelper.loadContent(in);
+			result = BinaryContent.loadContent(in);
 		} finally {
 			in.close();
 		}

@@ -269,7 +269,7 @@ abstract class ExchangeItemBase<T extends EwsItem> implements ExchangeItem
 				: ((ItemAttachmentData) mExchangeService.getRuleById(mAttachment.getAttachmentId(), mAttachment.getParentItem()).attachment).getItem();
 		InputStream in = item != null && item.getMimeContent() != null ? item.getMimeContent().openInputStream() : null;
 		if (in == null) return;
-		XmlReaderHelper.copyStream(in, stream);
+		BinaryContent.copyStream(in, stream);
 		in.close();
 	}
 

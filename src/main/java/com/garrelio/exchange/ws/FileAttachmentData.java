@@ -5,18 +5,18 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * File attachment response whose Content child is kept as an XmlReaderHelper, not decoded here.
+ * File attachment response whose Content child is kept as a BinaryContent, not decoded here.
  */
 class FileAttachmentData extends AttachmentData
 {
-	private XmlReaderHelper content;
+	private BinaryContent content;
 
 	FileAttachmentData(IXMLElement el) throws ParseException
 	{
 		wsRead(el);
 	}
 
-	public FileAttachmentData(XmlReaderHelper content)
+	public FileAttachmentData(BinaryContent content)
 	{
 		this.content = content;
 	}
@@ -26,7 +26,7 @@ class FileAttachmentData extends AttachmentData
 		super(itemId);
 	}
 
-	public XmlReaderHelper getContent()
+	public BinaryContent getContent()
 	{
 		return content;
 	}
@@ -46,6 +46,6 @@ class FileAttachmentData extends AttachmentData
 		// null for an instance built from XML.
 		IXMLElement xc = xmlElement.getFirstChildNamed("Content", "http://schemas.microsoft.com/exchange/services/2006/types");
 		if(xc != null)
-			this.content = new XmlReaderHelper(xc);
+			this.content = new BinaryContent(xc);
 	}
 }

@@ -68,7 +68,7 @@ final class ItemAttachments implements AttachmentsCollection
 			throws ExchangeServiceException, IOException
 	{
 		// Name, content id, location and type are copied from info before the attachment is sent.
-		final FileAttachmentData attachment = new FileAttachmentData(new XmlReaderHelper(stream));
+		final FileAttachmentData attachment = new FileAttachmentData(new BinaryContent(stream));
 		
 		attachment.setName(info.getName());
 		attachment.setContentId(info.getContentId());

@@ -17,7 +17,7 @@ class MessageItem extends EwsItem
 	private java.util.List<MailboxRef> bccRecipients;
 	private Boolean isReadReceiptRequested;
 	private Boolean isDeliveryReceiptRequested;
-	private XmlReaderHelper conversationIndex;
+	private BinaryContent conversationIndex;
 	private String conversationTopic;
 	private MailboxElement from;
 	private String internetMessageId;
@@ -113,7 +113,7 @@ class MessageItem extends EwsItem
 	 * There is no setter, and only wsRead fills this. It stays null when the element has no
 	 * ConversationIndex child.
 	 */
-	public XmlReaderHelper getConversationIndex()
+	public BinaryContent getConversationIndex()
 	{
 		return conversationIndex;
 	}
@@ -322,7 +322,7 @@ class MessageItem extends EwsItem
 	    IXMLElement idxElement = e.getFirstChildNamed("ConversationIndex", "http://schemas.microsoft.com/exchange/services/2006/types");
 	    if (idxElement != null)
 	    {
-	      conversationIndex = new XmlReaderHelper(idxElement);
+	      conversationIndex = new BinaryContent(idxElement);
 	    }
 	    conversationTopic = WsXmlUtils.getChildText(e,"ConversationTopic");
 	    from = (MailboxElement)WsXmlUtils.getChildObject(e,"From",17);

@@ -7,7 +7,7 @@ import java.text.ParseException;
 import java.util.Date;
 
 class PostItem extends EwsItem {
-    private XmlReaderHelper conversationIndex;
+    private BinaryContent conversationIndex;
     private String conversationTopic;
     private MailboxElement from;
     private String internetMessageId;
@@ -77,7 +77,7 @@ class PostItem extends EwsItem {
         IXMLElement tmpElement = node.getFirstChildNamed("ConversationIndex",
                 "http://schemas.microsoft.com/exchange/services/2006/types");
         if (tmpElement != null) {
-            conversationIndex = new XmlReaderHelper(tmpElement);
+            conversationIndex = new BinaryContent(tmpElement);
         }
 
         conversationTopic = WsXmlUtils.getChildText(node, "ConversationTopic");

@@ -11,10 +11,11 @@ import java.io.Reader;
 import java.text.ParseException;
 
 /**
+ * Binary content (an attachment's Content, a conversation index), kept as base64 text.
  * Holds the content as a ReaderCreator. A null creator means no content, and openStream, getBytes
  * and wsMake all treat that as empty.
  */
-class XmlReaderHelper implements WsElement
+class BinaryContent implements WsElement
 {
 	private ReaderCreator readerCreator ;
 	
@@ -63,18 +64,18 @@ class XmlReaderHelper implements WsElement
 		catch (IOException e) { }
 		return bos.toByteArray() ;
 	}
-	public XmlReaderHelper(IXMLElement contentEl) throws ParseException
+	public BinaryContent(IXMLElement contentEl) throws ParseException
 	{
 		wsRead(contentEl) ;
 	}
 	
-	public XmlReaderHelper(ReaderCreator readerCreator)
+	public BinaryContent(ReaderCreator readerCreator)
 	{
 		super() ;
 		this.readerCreator = readerCreator ;
 	}
 	
-	public XmlReaderHelper(InputStream contentStream) throws IOException
+	public BinaryContent(InputStream contentStream) throws IOException
 	{
 		this(loadContent(contentStream))  ;
 	}
