@@ -13,7 +13,7 @@ class CopyItemRequest extends RequestBase {
 	private TargetFolderId toFolderId;
 	private ItemIdList itemIds;
 
-	public CopyItemRequest(TargetFolderId aFolderId, ElementBase aItemId) {
+	public CopyItemRequest(TargetFolderId aFolderId, ItemIdBase aItemId) {
 		toFolderId = aFolderId;
 		itemIds = new ItemIdList(aItemId);
 	}

@@ -11,7 +11,7 @@ class DeleteItemRequest extends RequestBase {
     private SendInvitationsMode sendMeetingCancellations;
     private AffectedTaskOccurrences affectedTaskOccurrences;
 
-    public DeleteItemRequest(DeleteMode deleteType, ElementBase item) {
+    public DeleteItemRequest(DeleteMode deleteType, ItemIdBase item) {
 
         this.deleteType = deleteType;
         this.itemIds = new ItemIdList(item);

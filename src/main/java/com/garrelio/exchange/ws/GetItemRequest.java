@@ -18,7 +18,7 @@ class GetItemRequest extends RequestBase
 	/**
 	 * Wraps a single item in a one-entry id list.
 	 */
-	public GetItemRequest(ItemResponseShape shape, ElementBase item)
+	public GetItemRequest(ItemResponseShape shape, ItemIdBase item)
 	{
 		itemShape = shape;
 		items = new ItemIdList(item);
@@ -27,7 +27,7 @@ class GetItemRequest extends RequestBase
 	/**
 	 * Builds the item shape from a base shape alone.
 	 */
-	public GetItemRequest(BaseShapeEnum baseShape, ElementBase item)
+	public GetItemRequest(BaseShapeEnum baseShape, ItemIdBase item)
 	{
 		itemShape = new ItemResponseShape(baseShape);
 		items = new ItemIdList(item);

@@ -5,7 +5,7 @@ import com.garrelio.xml.IXMLElement;
 /**
  * An element whose only content is its Id attribute. A missing attribute gives a null id.
  */
-class IdAttributeElement extends ElementBase {
+class IdAttributeElement extends ItemIdBase {
 	private String id;
 
 	IdAttributeElement() {

@@ -18,13 +18,13 @@ class ItemFieldUpdates implements WsElement {
 	 * @param updates
 	 *            the updates
 	 */
-	private ItemFieldUpdates(ElementBase itemId, List<ItemFieldChange> updates) {
+	private ItemFieldUpdates(ItemIdBase itemId, List<ItemFieldChange> updates) {
 		this.itemId = itemId;
 		this.fieldUpdates = updates;
 	}
 	
 	/** The item id. */
-	private ElementBase itemId;
+	private ItemIdBase itemId;
 	
 	/** The field updates. */
 	private List<ItemFieldChange> fieldUpdates;
@@ -38,9 +38,9 @@ class ItemFieldUpdates implements WsElement {
 	 *            the updates
 	 */
 	public ItemFieldUpdates(ItemId itemId, List<ItemFieldChange> updates) {
-		// Public entry accepts only ItemId; the private constructor takes any ElementBase for the
+		// Public entry accepts only ItemId; the private constructor takes any ItemIdBase for the
 		// other id kinds.
-		this((ElementBase) itemId, updates);
+		this((ItemIdBase) itemId, updates);
 	}
 
 	/*

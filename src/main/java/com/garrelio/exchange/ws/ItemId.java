@@ -2,7 +2,7 @@ package com.garrelio.exchange.ws;
 
 import com.garrelio.xml.IXMLElement;
 
-class ItemId extends ElementBase
+class ItemId extends ItemIdBase
 {
 	private String itemId ;
 	private String changeKey ;

@@ -31,9 +31,9 @@ class ItemIdList implements WsElement {
 	}
 
 	/**
-	 * Raw casts let an ElementBase be stored in a list typed for ItemId.
+	 * Raw casts let an ItemIdBase be stored in a list typed for ItemId.
 	 */
-	public ItemIdList(ElementBase itemRef) {
+	public ItemIdList(ItemIdBase itemRef) {
 		this.itemIds = new ArrayList<ItemId>();
 		((List) this.itemIds).add(itemRef);
 	}
@@ -44,7 +44,7 @@ class ItemIdList implements WsElement {
 	 */
 	public void wsMake(IXMLElement element) {
 		if (this.itemIds != null) {
-			for (ElementBase itemRef : (List<ElementBase>) (List) this.itemIds) {
+			for (ItemIdBase itemRef : (List<ItemIdBase>) (List) this.itemIds) {
 				if (itemRef != null) {
 					if (itemRef instanceof ItemId) {
 						WsXmlUtils.writeTypeObject(element, "ItemId", itemRef);
@@ -75,13 +75,13 @@ class ItemIdList implements WsElement {
 					String name = ie.getName();
 					if (name != null) {
 						name = name.trim();
-						ElementBase itemRef = null;
+						ItemIdBase itemRef = null;
 						if ("ItemId".equalsIgnoreCase(name)) {
-							itemRef = (ElementBase) WsXmlUtils.readObject(ie, 2);
+							itemRef = (ItemIdBase) WsXmlUtils.readObject(ie, 2);
 						} else if ("OccurrenceItemId".equalsIgnoreCase(name)) {
-							itemRef = (ElementBase) WsXmlUtils.readObject(ie, 38);
+							itemRef = (ItemIdBase) WsXmlUtils.readObject(ie, 38);
 						} else if ("RecurringMasterItemId".equalsIgnoreCase(name)) {
-							itemRef = (ElementBase) WsXmlUtils.readObject(ie, 39);
+							itemRef = (ItemIdBase) WsXmlUtils.readObject(ie, 39);
 						}
 						if (itemRef != null) {
 							((List) this.itemIds).add(itemRef);

@@ -2,7 +2,7 @@ package com.garrelio.exchange.ws;
 
 import com.garrelio.xml.IXMLElement;
 
-class OccurrenceItemId extends ElementBase
+class OccurrenceItemId extends ItemIdBase
 {
 	private String recurringMasterId ;
 	private String changeKey ;

@@ -2,7 +2,7 @@ package com.garrelio.exchange.ws;
 
 import com.garrelio.xml.IXMLElement;
 
-class RecurringItemReference extends ElementBase {
+class RecurringItemReference extends ItemIdBase {
 	/**
 	 * Loads a recurrence / exception reference element.
 	 */

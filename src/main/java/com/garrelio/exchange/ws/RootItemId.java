@@ -2,7 +2,7 @@ package com.garrelio.exchange.ws;
 
 import com.garrelio.xml.IXMLElement;
 
-class RootItemId extends ElementBase
+class RootItemId extends ItemIdBase
 {
 	private String rootItemId ;
 	private String rootItemChangeKey ;
