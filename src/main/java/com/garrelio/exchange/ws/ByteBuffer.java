@@ -322,7 +322,7 @@ final class ByteBuffer implements ReaderCreator
         if(position + amount > limit)
           amount = limit-position;
 
-        int skipped = 0;;
+        int skipped = 0;
 
         if(amount > 0) {
           do {
@@ -343,7 +343,7 @@ final class ByteBuffer implements ReaderCreator
             }
           } while(amount > 0);
         }
-        return (long)skipped;
+        return skipped;
       }
     }
 
