@@ -101,10 +101,7 @@ final class WsXmlUtils {
 
         // This throws ParseException on a mismatch. It parses leniently by default and ignores any
         // trailing text after a match.
-        Date result = format.parse(dateString);
-        if (result != null)
-            return result;
-        return null;
+        return format.parse(dateString);
     }
 
     /**
@@ -177,8 +174,7 @@ final class WsXmlUtils {
             tz = TimeZone.getDefault();
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
         sd.setTimeZone(tz);
-        String dateString = sd.format(date.getTime());
-        return dateString;
+        return sd.format(date.getTime());
     }
 
     /**
