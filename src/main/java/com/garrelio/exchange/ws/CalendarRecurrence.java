@@ -5,7 +5,8 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * The Recurrence of a calendar item: the pattern and the range, written into the same XML element.
+ * The Recurrence of a calendar item: the pattern (first) and the range (second), written into the
+ * same XML element.
  */
 class CalendarRecurrence implements WsElement
 {

@@ -5,7 +5,8 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * The Recurrence of a task: the task pattern and the range, written into the same XML element.
+ * The Recurrence of a task: the task pattern (first) and the range (second), written into the same
+ * XML element.
  */
 class TaskRecurrence implements WsElement {
 	
