@@ -7,12 +7,12 @@ package com.garrelio.exchange.ws;
 abstract class FieldChange extends EwsDelegatingElement
 {	
 	/**
-	 * Builds the object without a filter target.
+	 * Builds the object without a field path.
 	 */
 	FieldChange()	{ }
 	
 	/**
-	 * Creates the object for the given filter target.
+	 * Creates the object for the given field path.
 	 */
 	public FieldChange(FieldPath target) {
 		super(target);
