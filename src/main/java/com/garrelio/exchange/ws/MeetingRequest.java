@@ -75,15 +75,15 @@ class MeetingRequest extends MeetingMessage
     }
     
     /**
-     * The superclass is built with false so it does not read on its own; when isResponseObject is
+     * The superclass is built with false so it does not read on its own; when read is
      * true, wsRead below reads both levels once. When false, only the superclass constructor's
      * work is done and every field here keeps its default.
      */
-    MeetingRequest(IXMLElement xml, boolean isResponseObject) throws ParseException
+    MeetingRequest(IXMLElement xml, boolean read) throws ParseException
     {
         super(xml, false);
         
-        if (isResponseObject)
+        if (read)
         {
             wsRead(xml);
         }
