@@ -13,7 +13,7 @@ class FreeBusyViewData implements WsElement
 {
 	private FreeBusyViewType viewType;
 	private String mergedFreeBusy;
-	private java.util.List<FreeBusyInfo> calendarEvents;
+	private java.util.List<CalendarEvent> calendarEvents;
 	private TimeZoneWorkingPeriods workingHours;
 	
 	FreeBusyViewData(IXMLElement e) throws ParseException
@@ -21,7 +21,7 @@ class FreeBusyViewData implements WsElement
 		wsRead(e);
 	}
 	
-	public java.util.List<FreeBusyInfo> getCalendarEvents() 
+	public java.util.List<CalendarEvent> getCalendarEvents() 
 	{ 
 		return calendarEvents; 
 	}

@@ -59,11 +59,11 @@ class FreeBusyViewImpl implements FreeBusyView {
 	public List<ExchangeCalendarItemInfo> getCalendarEvents() throws ExchangeServiceException {
 		checkResponseError();
 
-		List<FreeBusyInfo> entries = this.freeBusyResponse.getFreeBusyView().getCalendarEvents();
+		List<CalendarEvent> entries = this.freeBusyResponse.getFreeBusyView().getCalendarEvents();
 
 		List<ExchangeCalendarItemInfo> result = new ArrayList<ExchangeCalendarItemInfo>();
 		if (entries != null) {
-			for (FreeBusyInfo entry : entries) {
+			for (CalendarEvent entry : entries) {
 				CalendarEventDetails item = entry.getCalendarEventDetails();
 
 				result.add(new ExchangeCalendarItemInfo(

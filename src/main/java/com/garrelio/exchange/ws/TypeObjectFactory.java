@@ -171,7 +171,7 @@ class TypeObjectFactory {
             case 80:
                 return new CalendarEventDetails(input);
             case 81:
-                return new FreeBusyInfo(input);
+                return new CalendarEvent(input);
             case 82:
                 return new TimeZoneWorkingPeriods(input);
             case 83:

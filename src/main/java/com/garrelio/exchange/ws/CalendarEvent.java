@@ -9,9 +9,9 @@ import java.util.Date;
 /**
  * Read-only free/busy entry. wsMake writes nothing, so it cannot be serialized back.
  */
-class FreeBusyInfo implements WsElement
+class CalendarEvent implements WsElement
 {
-	FreeBusyInfo(IXMLElement node) throws ParseException
+	CalendarEvent(IXMLElement node) throws ParseException
 	{
 		wsRead(node);
 	}
