@@ -95,13 +95,8 @@ class RelativeYearlyPattern extends WsSerializable {
   public void wsRead(IXMLElement xmlElement) throws ParseException {
     // The day of week is parsed as an enum name. The week index and month use their own parse
     // methods.
-    String temp = WsXmlUtils.getChildText(xmlElement, "DaysOfWeek");
-    dayOfWeek = WsXmlUtils.parseEnum(DayOfWeek.class, temp);
-
-    temp = WsXmlUtils.getChildText(xmlElement, "DayOfWeekIndex");
-    dayOfWeekIndex = WeekIndex.parse(temp);
-
-    temp = WsXmlUtils.getChildText(xmlElement, "Month");
-    month = MonthOfYear.parse(temp);
+    dayOfWeek = WsXmlUtils.parseEnum(DayOfWeek.class, WsXmlUtils.getChildText(xmlElement, "DaysOfWeek"));
+    dayOfWeekIndex = WeekIndex.parse(WsXmlUtils.getChildText(xmlElement, "DayOfWeekIndex"));
+    month = MonthOfYear.parse(WsXmlUtils.getChildText(xmlElement, "Month"));
   }
 }
