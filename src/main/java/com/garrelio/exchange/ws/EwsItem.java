@@ -36,7 +36,7 @@ class EwsItem implements WsElement, XmlItem {
   private List<InternetHeaderEntry> internetMessageHeaders;
   private Date dateTimeSent;
   private Date dateTimeCreated;
-  private ResponseItemList responseObjects;
+  private ResponseObjectList responseObjects;
   private Date reminderDueBy;
   private Boolean reminderIsSet;
   private int reminderMinutesBeforeStart;
@@ -603,7 +603,7 @@ class EwsItem implements WsElement, XmlItem {
         "InternetMessageHeader", 7);
     dateTimeSent = WsXmlUtils.getChildDateOrNull(xmlElement, "DateTimeSent");
     dateTimeCreated = WsXmlUtils.getChildDateOrNull(xmlElement, "DateTimeCreated");
-    responseObjects = (ResponseItemList) WsXmlUtils.getChildObject(xmlElement, "ResponseObjects", 8);
+    responseObjects = (ResponseObjectList) WsXmlUtils.getChildObject(xmlElement, "ResponseObjects", 8);
 
     reminderDueBy = WsXmlUtils.getChildDateOrNull(xmlElement, "ReminderDueBy");
     reminderIsSet = WsXmlUtils.getChildBooleanDefaultFalse(xmlElement, "ReminderIsSet");

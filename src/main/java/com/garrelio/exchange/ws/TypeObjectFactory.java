@@ -33,7 +33,7 @@ class TypeObjectFactory {
             case 7:
                 return new InternetHeaderEntry(input);
             case 8:
-                return new ResponseItemList(input);
+                return new ResponseObjectList(input);
             case 9:
                 return new ExtendedProperty(input);
             case 10:

@@ -11,7 +11,7 @@ import java.util.List;
  * List of response objects (accept, decline, reply, forward, ...).
  * 
  */
-class ResponseItemList implements WsElement 
+class ResponseObjectList implements WsElement 
 {
 	private List<ResponseItem> items;
 
@@ -19,7 +19,7 @@ class ResponseItemList implements WsElement
 	 * The list is filled straight from XML. It stays null if the element is null or has no child
 	 * enumeration.
 	 */
-	public ResponseItemList(IXMLElement xml) throws ParseException
+	public ResponseObjectList(IXMLElement xml) throws ParseException
 	{
 		wsRead(xml);
 	}
