@@ -109,14 +109,14 @@ final class ItemAttachments implements AttachmentsCollection
 	{
 		// The file stream is closed in finally, including when the upload throws.
 		FileInputStream stream = new FileInputStream(file);
-		ExchangeFileAttachment file2;
+		ExchangeFileAttachment attachment;
 		try {
-			file2 = add(stream, info);
+			attachment = add(stream, info);
 		} finally {
 			stream.close();
 		}
 		
-		return file2;
+		return attachment;
 	}
 
 
