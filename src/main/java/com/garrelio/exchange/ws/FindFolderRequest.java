@@ -12,7 +12,7 @@ class FindFolderRequest extends RequestBase
 {
 	private FolderShape folderShape ;
 	private FolderIdArray parentFolderIds ;
-	private DeleteMode2 traversal = DeleteMode2.Shallow ;
+	private TraversalType traversal = TraversalType.Shallow ;
 	
 	public FindFolderRequest(BaseShapeEnum baseShape, FolderReference parentFolderId)
 	{

@@ -15,7 +15,7 @@ class FindItemRequest extends RequestBase {
 	/**
 	 * Always Shallow: nothing changes it, and it is written as an attribute on every request.
 	 */
-	private DeleteMode2 traversal = DeleteMode2.Shallow;
+	private TraversalType traversal = TraversalType.Shallow;
 
 	// Find items based on an indexed page view
 	public FindItemRequest(ItemResponseShape itemShape, FolderReference folderReference, IndexedPageItemView indexedPageItemView, RestrictionElement restriction, FieldOrderList sortOrder) {

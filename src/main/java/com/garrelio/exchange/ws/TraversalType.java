@@ -1,6 +1,6 @@
 package com.garrelio.exchange.ws;
 
-enum DeleteMode2 
+enum TraversalType 
 {
 	Shallow("Shallow"),
 	Deep("Deep"),
@@ -8,7 +8,7 @@ enum DeleteMode2
 	
 	private String value;
 	
-	DeleteMode2(String value) 
+	TraversalType(String value) 
 	{
 		this.value = value;
 	}
