@@ -443,9 +443,9 @@ public final class ImplExchange implements CallerContext
 	{
 		ResponseMessage rmessage = readResponseChecked(response, false);
 		if (rmessage == null) return null;
-		if (!(rmessage instanceof RootFolderResponse)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof FindFolderResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		FolderArray allFolders = ((RootFolderResponse)rmessage).getRootFolder().getFolders();
+		FolderArray allFolders = ((FindFolderResponseMessage)rmessage).getRootFolder().getFolders();
 		if (allFolders == null || allFolders.getFolders() == null || allFolders.getFolders().size() == 0) return null;
 		return allFolders.getFolders();
 	}
@@ -493,10 +493,10 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponseChecked(response, false);
-		if (!(rmessage instanceof RootFolderResponse2)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof FindItemResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		ItemArray allItems = ((RootFolderResponse2)rmessage).getRootFolder().getItems();
-		PagingInfo allPaging = ((RootFolderResponse2)rmessage).getRootFolder().getPaging();
+		ItemArray allItems = ((FindItemResponseMessage)rmessage).getRootFolder().getItems();
+		PagingInfo allPaging = ((FindItemResponseMessage)rmessage).getRootFolder().getPaging();
 		if (allItems == null) allItems = new ItemArray();
 		if (allItems.getItems() == null || allItems.getItems().size() == 0) {
 			allItems.setItems(new ArrayList());

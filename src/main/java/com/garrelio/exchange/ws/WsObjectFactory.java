@@ -33,11 +33,11 @@ class WsObjectFactory {
         case 9:
             return new FolderListing(element);
         case 10:
-            return new RootFolderResponse(element);
+            return new FindFolderResponseMessage(element);
         case 11:
             return new ItemListing(element);
         case 12:
-            return new RootFolderResponse2(element);
+            return new FindItemResponseMessage(element);
         case 13:
             return new ConflictResults(element);
         case 14:

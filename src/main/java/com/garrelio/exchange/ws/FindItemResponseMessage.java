@@ -4,11 +4,11 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class RootFolderResponse2 extends ResponseMessage 
+class FindItemResponseMessage extends ResponseMessage 
 {
 	private ItemListing rootFolder;
 	
-	RootFolderResponse2(IXMLElement e) throws ParseException
+	FindItemResponseMessage(IXMLElement e) throws ParseException
 	{
 		wsRead(e);
 	}

@@ -4,11 +4,11 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class RootFolderResponse extends ResponseMessage
+class FindFolderResponseMessage extends ResponseMessage
 {
 	private FolderListing rootFolder ;
 	
-	RootFolderResponse(IXMLElement contentEl) throws ParseException
+	FindFolderResponseMessage(IXMLElement contentEl) throws ParseException
 	{
 		wsRead(contentEl) ;
 	}
