@@ -37,7 +37,7 @@ class CalendarItem extends EwsItem {
     private CalendarItemType calendarItemType;
     private ResponseType responseType;
     private MailboxElement organizer;
-    private List<MailboxResponse> requiredAttendees;
+    private List<EwsAttendee> requiredAttendees;
     /**
      * The Present flags record only what the last wsRead found. Each is true only for a non-empty
      * list, and the list setters never change them.
@@ -48,10 +48,10 @@ class CalendarItem extends EwsItem {
      * they turn the update into a field deletion instead of an empty list.
      */
     private boolean requiredAttendeesCleared;
-    private List<MailboxResponse> optionalAttendees;
+    private List<EwsAttendee> optionalAttendees;
     private boolean optionalAttendeesPresent;
     private boolean optionalAttendeesCleared;
-    private List<MailboxResponse> resources;
+    private List<EwsAttendee> resources;
     private boolean resourcesPresent;
     private boolean resourcesCleared;
     /**
@@ -233,7 +233,7 @@ class CalendarItem extends EwsItem {
         return organizer;
     }
 
-    public List<MailboxResponse> getRequiredAttendees() {
+    public List<EwsAttendee> getRequiredAttendees() {
         return requiredAttendees;
     }
 
@@ -253,11 +253,11 @@ class CalendarItem extends EwsItem {
         this.requiredAttendeesCleared = cleared;
     }
 
-    public void setRequiredAttendees(List<MailboxResponse> requiredAttendees) {
+    public void setRequiredAttendees(List<EwsAttendee> requiredAttendees) {
         this.requiredAttendees = requiredAttendees;
     }
 
-    public List<MailboxResponse> getOptionalAttendees() {
+    public List<EwsAttendee> getOptionalAttendees() {
         return optionalAttendees;
     }
 
@@ -269,11 +269,11 @@ class CalendarItem extends EwsItem {
         this.optionalAttendeesCleared = cleared;
     }
 
-    public void setOptionalAttendees(List<MailboxResponse> optionalAttendees) {
+    public void setOptionalAttendees(List<EwsAttendee> optionalAttendees) {
         this.optionalAttendees = optionalAttendees;
     }
 
-    public List<MailboxResponse> getResources() {
+    public List<EwsAttendee> getResources() {
         return resources;
     }
 
@@ -285,7 +285,7 @@ class CalendarItem extends EwsItem {
         this.resourcesCleared = cleared;
     }
 
-    public void setResources(List<MailboxResponse> resources) {
+    public void setResources(List<EwsAttendee> resources) {
         this.resources = resources;
     }
 

@@ -15,7 +15,7 @@ class ExchangeAttendeeImpl implements ExchangeAttendee
 	/**
 	 * Holds the attendee data it was given. Every getter reads from it at the moment of the call.
 	 */
-	private MailboxResponse attendeeData;
+	private EwsAttendee attendeeData;
 	private ImplExchange exchangeService;
 	
 	/**
@@ -24,7 +24,7 @@ class ExchangeAttendeeImpl implements ExchangeAttendee
 	 * @param exchangeService The Exchange service to use
 	 * @param attendeeData The attendee data to represent.
 	 */
-	ExchangeAttendeeImpl(ImplExchange exchangeService, MailboxResponse attendeeData)
+	ExchangeAttendeeImpl(ImplExchange exchangeService, EwsAttendee attendeeData)
 	{
 		this.exchangeService = exchangeService;
 		this.attendeeData = attendeeData;

@@ -82,9 +82,9 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
     ensureLoaded();
 
     // The attendee carries only an address, no display name; the server resolves the name.
-    List<MailboxResponse> newValue = appendItem(
+    List<EwsAttendee> newValue = appendItem(
         mData.getOptionalAttendees(),
-        new MailboxResponse(new MailboxRef(null, emailAddress)));
+        new EwsAttendee(new MailboxRef(null, emailAddress)));
     mData.setOptionalAttendees(newValue);
     mChangedData.setOptionalAttendees(newValue);
   }
@@ -95,9 +95,9 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   {
     ensureLoaded();
 
-    List<MailboxResponse> newValue = appendItem(
+    List<EwsAttendee> newValue = appendItem(
         mData.getRequiredAttendees(),
-        new MailboxResponse(new MailboxRef(null, emailAddress)));
+        new EwsAttendee(new MailboxRef(null, emailAddress)));
     mData.setRequiredAttendees(newValue);
     mChangedData.setRequiredAttendees(newValue);
   }
@@ -108,9 +108,9 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   {
     ensureLoaded();
 
-    List<MailboxResponse> newValue = appendItem(
+    List<EwsAttendee> newValue = appendItem(
         mData.getResources(),
-        new MailboxResponse(new MailboxRef(null, emailAddress)));
+        new EwsAttendee(new MailboxRef(null, emailAddress)));
     mData.setResources(newValue);
     mChangedData.setResources(newValue);
   }
@@ -293,14 +293,14 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
    * null input gives an empty list, never null.
    */
   static List<ExchangeAttendee> convertAttendees(
-      ImplExchange exchangeService, List<MailboxResponse> attendees)
+      ImplExchange exchangeService, List<EwsAttendee> attendees)
   {
     List<ExchangeAttendee> list = new ArrayList<ExchangeAttendee>();
     if (attendees != null)
     {
       for (int i = 0, count = attendees.size(); i < count; i++)
       {
-        MailboxResponse attendee = attendees.get(i);
+        EwsAttendee attendee = attendees.get(i);
         if (attendee != null)
         {
           list.add(new ExchangeAttendeeImpl(exchangeService, attendee));
@@ -311,7 +311,7 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
     return list;
   }
 
-  private List<ExchangeAttendee> convertAttendees(List<MailboxResponse> attendees)
+  private List<ExchangeAttendee> convertAttendees(List<EwsAttendee> attendees)
   {
     return convertAttendees(mExchangeService, attendees);
   }
@@ -668,10 +668,10 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   {
     ensureLoaded();
 
-    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
+    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
     if (emailAddress != null && emailAddress.trim().length() != 0)
     {
-      list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
+      list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
     }
 
     mData.setOptionalAttendees(list);
@@ -688,13 +688,13 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   {
     ensureLoaded();
 
-    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
+    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
 
     if (emailAddresses != null)
     {
       for (String emailAddress : emailAddresses)
       {
-        list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
+        list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
       }
     }
     // An empty list deletes the field only when the loaded item had attendees; any non-empty
@@ -734,10 +734,10 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   {
     ensureLoaded();
 
-    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
+    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
     if (emailAddress != null && emailAddress.trim().length() != 0)
     {
-      list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
+      list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
     }
 
     mData.setRequiredAttendees(list);
@@ -750,13 +750,13 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   {
     ensureLoaded();
 
-    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
+    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
 
     if (emailAddresses != null)
     {
       for (String emailAddress : emailAddresses)
       {
-        list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
+        list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
       }
     }
     boolean clear = (list.size() == 0) && mData.getRequiredAttendeesPresent();
@@ -781,10 +781,10 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   {
     ensureLoaded();
 
-    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
+    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
     if (emailAddress != null && emailAddress.trim().length() != 0)
     {
-      list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
+      list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
     }
 
     mData.setResources(list);
@@ -797,13 +797,13 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
   {
     ensureLoaded();
 
-    List<MailboxResponse> list = new ArrayList<MailboxResponse>();
+    List<EwsAttendee> list = new ArrayList<EwsAttendee>();
 
     if (emailAddresses != null)
     {
       for (String emailAddress : emailAddresses)
       {
-        list.add(new MailboxResponse(new MailboxRef(null, emailAddress)));
+        list.add(new EwsAttendee(new MailboxRef(null, emailAddress)));
       }
     }
 

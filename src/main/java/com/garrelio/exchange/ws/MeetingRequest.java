@@ -34,9 +34,9 @@ class MeetingRequest extends MeetingMessage
     private CalendarItemType    calendarItemType;
     private ResponseType        myResponseType;
     private MailboxElement      organizer;
-    private List<MailboxResponse>   requiredAttendees;
-    private List<MailboxResponse>   optionalAttendees;
-    private List<MailboxResponse>   resources;
+    private List<EwsAttendee>   requiredAttendees;
+    private List<EwsAttendee>   optionalAttendees;
+    private List<EwsAttendee>   resources;
     /**
      * Here and for the other int fields, -1 means the element was absent, and wsMake then leaves
      * it out instead of writing -1.
@@ -164,17 +164,17 @@ class MeetingRequest extends MeetingMessage
         return organizer;
     }
     
-    public List<MailboxResponse> getRequiredAttendees()
+    public List<EwsAttendee> getRequiredAttendees()
     {
         return requiredAttendees;
     }
     
-    public List<MailboxResponse> getOptionalAttendees()
+    public List<EwsAttendee> getOptionalAttendees()
     {
         return optionalAttendees;
     }
     
-    public List<MailboxResponse> getResources()
+    public List<EwsAttendee> getResources()
     {
         return resources;
     }

@@ -143,7 +143,7 @@ class TypeObjectFactory {
             case 64:
                 return new OccurrenceRange(input);
             case 65:
-                return new MailboxResponse(input);
+                return new EwsAttendee(input);
             case 66:
                 return new ItemResponseList(input);
             case 67:

@@ -7,7 +7,7 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 import java.util.Date;
 
-class MailboxResponse implements WsElement {
+class EwsAttendee implements WsElement {
 
 	private MailboxRef mailbox;
 	private ResponseType responseType;
@@ -16,7 +16,7 @@ class MailboxResponse implements WsElement {
 	/**
 	 * Only the mailbox is set; responseType and lastResponseTime stay null until wsRead.
 	 */
-	MailboxResponse(MailboxRef mailbox) {
+	EwsAttendee(MailboxRef mailbox) {
 		this.mailbox = mailbox;
 	}
 
@@ -52,7 +52,7 @@ class MailboxResponse implements WsElement {
 		this.lastResponseTime = WsXmlUtils.getChildDateOrNull(source, "LastResponseTime");
 	}
 
-	MailboxResponse(IXMLElement element) throws ParseException {
+	EwsAttendee(IXMLElement element) throws ParseException {
 		wsRead(element);
 	}
 
