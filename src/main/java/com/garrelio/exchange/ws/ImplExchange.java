@@ -1523,13 +1523,13 @@ public final class ImplExchange implements CallerContext
 		throw new ExchangeServiceException(message, responseCode, response.getRawResponse());
 	}
 
-	private ResolutionSetElement readNameResolutionResult(ResponseBatch response)
+	private ResolveNamesResponseMessage readNameResolutionResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readNameResolutionResponse(response);
-		if (!(rmessage instanceof ResolutionSetElement)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
+		if (!(rmessage instanceof ResolveNamesResponseMessage)) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 
-		return ((ResolutionSetElement)rmessage);
+		return ((ResolveNamesResponseMessage)rmessage);
 	}
 
 	public Iterable<ExchangeMailbox> resolveNames(String unresolvedName)
@@ -1565,7 +1565,7 @@ public final class ImplExchange implements CallerContext
 		if (options != null) {
 			request.setSearchScope(options);
 		}
-		ResolutionSetElement response = fetchNameResolution(request);
+		ResolveNamesResponseMessage response = fetchNameResolution(request);
 		List result = new ArrayList();
 		List entries = response.getResolutions();
 		if (entries != null) {
@@ -1583,7 +1583,7 @@ public final class ImplExchange implements CallerContext
 		return result;
 	}
 
-	private ResolutionSetElement fetchNameResolution(ResolveNamesRequest request)
+	private ResolveNamesResponseMessage fetchNameResolution(ResolveNamesRequest request)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().resolveNames(this, request);

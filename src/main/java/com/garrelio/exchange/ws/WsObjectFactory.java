@@ -51,7 +51,7 @@ class WsObjectFactory {
         case 18:
             return new RootItemResponseMessage(element);
         case 19:
-            return new ResolutionSetElement(element);
+            return new ResolveNamesResponseMessage(element);
         case 20:
             return new TargetFolderId(element);
         case 21:

@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * The results of the resolution process for a resolve call to a recipient object.
  */
-class ResolutionSetElement extends ResponseMessage
+class ResolveNamesResponseMessage extends ResponseMessage
 {
 	private List<MailboxContactPair> resolutions;
 	private PagingInfo resolutionSetInfo;
 
-	ResolutionSetElement(IXMLElement el) throws ParseException
+	ResolveNamesResponseMessage(IXMLElement el) throws ParseException
 	{
 		wsRead(el);
 	}
