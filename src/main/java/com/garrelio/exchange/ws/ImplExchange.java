@@ -417,7 +417,7 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
         ExchangeFolderField title = ExchangeFolderField.DisplayName;
-		SetFolderFieldRequest setFolder = new SetFolderFieldRequest(
+		FolderChange setFolder = new FolderChange(
 				folder.getFolderId(),
 				new SetFolderField(
 						new FieldPath(new FieldUri(title)), 

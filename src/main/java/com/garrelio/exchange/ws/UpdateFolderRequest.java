@@ -13,14 +13,14 @@ import java.util.List;
  */
 class UpdateFolderRequest extends RequestBase {
 	
-	private List<SetFolderFieldRequest> folderChanges = new ArrayList<SetFolderFieldRequest>();
+	private List<FolderChange> folderChanges = new ArrayList<FolderChange>();
 
 	/**
 	 * Initializes a new instance of the UpdateFolderRequest class.
 	 */
-	public UpdateFolderRequest(SetFolderFieldRequest setFieldRequest) {
+	public UpdateFolderRequest(FolderChange folderChange) {
 		super();				
-		((List) folderChanges).add(setFieldRequest);
+		((List) folderChanges).add(folderChange);
 	}	
 	
 	/**

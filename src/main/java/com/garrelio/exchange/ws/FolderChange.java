@@ -10,14 +10,14 @@ import java.util.List;
  * A folder reference together with its SetFolderField updates.
  * 
  */
-class SetFolderFieldRequest implements WsElement
+class FolderChange implements WsElement
 {
 	private FolderReference folderId;
 	private List<SetFolderField> fieldUpdates;
 	/**
-	 * Each request carries exactly one field update for one folder.
+	 * Each change carries exactly one field update for one folder.
 	 */
-	public SetFolderFieldRequest(FolderReference id, SetFolderField update)
+	public FolderChange(FolderReference id, SetFolderField update)
 	{
 		this.folderId = id;
 		fieldUpdates = new ArrayList<SetFolderField>();
