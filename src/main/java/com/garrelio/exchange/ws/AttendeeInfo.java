@@ -7,13 +7,13 @@ import java.text.ParseException;
 class AttendeeInfo implements WsElement 
 {
   private NameAddressPair   _address;
-  private ResponseGroup  _attendeeType;
+  private AttendeeType  _attendeeType;
   private Boolean        _excludeConflicts;
   
   /**
    * Only the address is given, no display name, when the attendee is built from a plain string.
    */
-  AttendeeInfo(String address, ResponseGroup attendeeType, Boolean excludeConflicts)
+  AttendeeInfo(String address, AttendeeType attendeeType, Boolean excludeConflicts)
   {
     _address          = new NameAddressPair(null, address);
     _attendeeType     = attendeeType;
@@ -23,7 +23,7 @@ class AttendeeInfo implements WsElement
   public void wsRead(IXMLElement xmlElement) throws ParseException
   {
     _address          = (NameAddressPair)WsXmlUtils.getChildObject(xmlElement, "Email", 76);
-    _attendeeType     = WsXmlUtils.parseEnum(ResponseGroup.class, WsXmlUtils.getChildText(xmlElement, "AttendeeType")); 
+    _attendeeType     = WsXmlUtils.parseEnum(AttendeeType.class, WsXmlUtils.getChildText(xmlElement, "AttendeeType")); 
     // A missing ExcludeConflicts element is read as null, not false, so it is left out again when
     // the element is written back.
     _excludeConflicts = WsXmlUtils.getChildBoolean(xmlElement, "ExcludeConflicts", null); 

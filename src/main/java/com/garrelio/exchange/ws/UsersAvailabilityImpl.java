@@ -59,7 +59,7 @@ class UsersAvailabilityImpl implements UsersAvailability {
 		availabilities = null;
 	}
 	
-	private synchronized int addAttendee(String address, ResponseGroup group, Boolean excludeConflicts) {
+	private synchronized int addAttendee(String address, AttendeeType group, Boolean excludeConflicts) {
 		// Returns the attendee's position in the list. After removeAllAttendees the numbering
 		// restarts at 0.
 		int idx = mailboxes.size();
@@ -68,58 +68,58 @@ class UsersAvailabilityImpl implements UsersAvailability {
 		return idx;
 	}
 
-	private synchronized int addAttendee(String address, ResponseGroup group) {
+	private synchronized int addAttendee(String address, AttendeeType group) {
 		return addAttendee(address, group, null);
 	}
 
 	@Override
     public int addOrganizer(String emailOrName) {
-		return addAttendee(emailOrName, ResponseGroup.Organizer);
+		return addAttendee(emailOrName, AttendeeType.Organizer);
 	}
 
 	@Override
     public int addOrganizer(String emailOrName, boolean excludeConflicting) {
-		return addAttendee(emailOrName, ResponseGroup.Organizer, excludeConflicting);
+		return addAttendee(emailOrName, AttendeeType.Organizer, excludeConflicting);
 	}
 
 	@Override
     public int addRequiredAttendee(String emailOrName) {
-		return addAttendee(emailOrName, ResponseGroup.Required);
+		return addAttendee(emailOrName, AttendeeType.Required);
 	}
 
 	@Override
     public int addRequiredAttendee(String emailOrName, boolean excludeConflicting) {
-		return addAttendee(emailOrName, ResponseGroup.Required, excludeConflicting);
+		return addAttendee(emailOrName, AttendeeType.Required, excludeConflicting);
 	}
 
 	@Override
     public int addOptionalAttendee(String emailOrName) {
-		return addAttendee(emailOrName, ResponseGroup.Optional);
+		return addAttendee(emailOrName, AttendeeType.Optional);
 	}
 
 	@Override
     public int addOptionalAttendee(String emailOrName, boolean excludeConflicting) {
-		return addAttendee(emailOrName, ResponseGroup.Optional, excludeConflicting);
+		return addAttendee(emailOrName, AttendeeType.Optional, excludeConflicting);
 	}
 
 	@Override
     public int addRoom(String emailOrName) {
-		return addAttendee(emailOrName, ResponseGroup.Room);
+		return addAttendee(emailOrName, AttendeeType.Room);
 	}
 
 	@Override
     public int addRoom(String emailOrName, boolean excludeConflicting) {
-		return addAttendee(emailOrName, ResponseGroup.Room, excludeConflicting);
+		return addAttendee(emailOrName, AttendeeType.Room, excludeConflicting);
 	}
 
 	@Override
     public int addResource(String emailOrName) {
-		return addAttendee(emailOrName, ResponseGroup.Resource);
+		return addAttendee(emailOrName, AttendeeType.Resource);
 	}
 
 	@Override
     public int addResource(String emailOrName, boolean excludeConflicting) {
-		return addAttendee(emailOrName, ResponseGroup.Resource, excludeConflicting);
+		return addAttendee(emailOrName, AttendeeType.Resource, excludeConflicting);
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package com.garrelio.exchange.ws;
 /**
  * Attendee group; toString returns the label exactly as it is written.
  */
-enum ResponseGroup
+enum AttendeeType
 {
     Organizer("Organizer"),
     Required("Required"),
@@ -13,7 +13,7 @@ enum ResponseGroup
 
     private String label;
 
-    ResponseGroup(String label)
+    AttendeeType(String label)
     {
         this.label = label;
     }
