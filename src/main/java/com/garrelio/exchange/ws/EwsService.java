@@ -84,8 +84,8 @@ class EwsService implements ExchangeApi {
 		httpClient.setClient(client);
 	}
 
-	public void close2(boolean fullClose) {
-		httpClient.close3(fullClose);
+	public void closeConnection(boolean fullClose) {
+		httpClient.close(fullClose);
 	}
 
 	//
@@ -622,7 +622,7 @@ class EwsService implements ExchangeApi {
 		 * Nothing is closed until getClient or setClient has run; after that both the wrapped and
 		 * the default client are closed when they implement EwsCloseable.
 		 */
-		public synchronized void close3(boolean fullClose) {
+		public synchronized void close(boolean fullClose) {
 			if (initialized) {
 				if (wrappedClient instanceof EwsCloseable) {
 					((EwsCloseable) wrappedClient).close(fullClose);

@@ -9,7 +9,7 @@ interface ExchangeApi {
 
     void setClient(ExchangeServiceClient client);
 
-    void close2(boolean fullClose);
+    void closeConnection(boolean fullClose);
 
     void setVersion(String version);
 

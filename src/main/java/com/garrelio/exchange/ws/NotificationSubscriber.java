@@ -499,7 +499,7 @@ final class NotificationSubscriber {
 		}
 		
 		public void setVerbose(boolean verbose) {
-			connection.close2(verbose);
+			connection.closeConnection(verbose);
 		}
 
 	/**
