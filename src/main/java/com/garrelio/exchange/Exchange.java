@@ -124,12 +124,12 @@ public class Exchange {
 	 * @param url Exchange server Web Service URL
 	 * @param username Username for server authentication
 	 * @param password Password for server authentication
-	 * @param trustInvalidCertificate Indicates whether the transport layer security certificate should be trusted even if invalid 
+	 * @param useSsl Whether the server is called over https (true) or http (false); an invalid certificate is trusted only by Settings.setTrustInvalidCertificate
 	 * @throws ExchangeServiceException if connection could not be established
 	 */
-	public Exchange(String url, String username, String password, boolean trustInvalidCertificate) throws ExchangeServiceException {
-		// This flag is passed per connection, in addition to the static Settings flag.
-		exchangeImpl = new ImplExchange(url, username, password, trustInvalidCertificate);
+	public Exchange(String url, String username, String password, boolean useSsl) throws ExchangeServiceException {
+		// This flag is passed per connection, unlike the static Settings flags.
+		exchangeImpl = new ImplExchange(url, username, password, useSsl);
 	}
 	
 	/**
@@ -152,11 +152,11 @@ public class Exchange {
 	 * @param username Username for server authentication
 	 * @param password Password for server authentication
 	 * @param email Mailbox to use
-	 * @param trustInvalidCertificate Indicates whether the transport layer security certificate should be trusted even if invalid 
+	 * @param useSsl Whether the server is called over https (true) or http (false); an invalid certificate is trusted only by Settings.setTrustInvalidCertificate
 	 * @throws ExchangeServiceException if connection could not be established
 	 */
-	public Exchange(String url, String username, String password, String email, boolean trustInvalidCertificate) throws ExchangeServiceException {
-		exchangeImpl = new ImplExchange(url, username, password, email, trustInvalidCertificate);
+	public Exchange(String url, String username, String password, String email, boolean useSsl) throws ExchangeServiceException {
+		exchangeImpl = new ImplExchange(url, username, password, email, useSsl);
 	}
 	
 	/**

@@ -53,9 +53,9 @@ class EwsService implements ExchangeApi {
 		httpClient = new EwsHttpClient(serverName, username, password, createProxySettings());
 	}
 
-	public EwsService(String serverName, String username, String password, boolean ssl)
+	public EwsService(String serverName, String username, String password, boolean useSsl)
 			throws ExchangeServiceException {
-		httpClient = new EwsHttpClient(serverName, username, password, ssl, createProxySettings());
+		httpClient = new EwsHttpClient(serverName, username, password, useSsl, createProxySettings());
 	}
 
 	public EwsService(String serverName, String username, String password, String domain)
@@ -63,9 +63,9 @@ class EwsService implements ExchangeApi {
 		httpClient = new EwsHttpClient(serverName, username, password, domain, createProxySettings());
 	}
 
-	public EwsService(String serverName, String username, String password, String domain, boolean ssl)
+	public EwsService(String serverName, String username, String password, String domain, boolean useSsl)
 			throws ExchangeServiceException {
-		httpClient = new EwsHttpClient(serverName, username, password, domain, ssl, createProxySettings());
+		httpClient = new EwsHttpClient(serverName, username, password, domain, useSsl, createProxySettings());
 	}
 
 	public EwsService(String serverName, String username, String password, String domain, String endpointUrl)

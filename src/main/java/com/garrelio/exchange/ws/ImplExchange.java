@@ -74,10 +74,10 @@ public final class ImplExchange implements CallerContext
 		mService = new NotificationSubscriber(addrServer, username, password);
 	}
 
-	public ImplExchange(String addrServer, String username, String password, boolean api2007)
+	public ImplExchange(String addrServer, String username, String password, boolean useSsl)
     throws ExchangeServiceException
     {
-		mService = new NotificationSubscriber(addrServer, username, password, api2007);
+		mService = new NotificationSubscriber(addrServer, username, password, useSsl);
     }
 
 	public ImplExchange(String addrServer, String username, String password, String domain)
@@ -86,16 +86,16 @@ public final class ImplExchange implements CallerContext
 		mService = new NotificationSubscriber(addrServer, username, password, domain);
 	}
 
-	public ImplExchange(String addrServer, String username, String password, String domain, boolean api2007)
+	public ImplExchange(String addrServer, String username, String password, String domain, boolean useSsl)
 	throws ExchangeServiceException
 	{
-		mService = new NotificationSubscriber(addrServer, username, password, domain, api2007);
+		mService = new NotificationSubscriber(addrServer, username, password, domain, useSsl);
 	}
 	
-	public ImplExchange(String addrServer, String username, String password, String domain, String serverVersion)
+	public ImplExchange(String addrServer, String username, String password, String domain, String endpointUrl)
 	throws ExchangeServiceException
 	{
-		mService = new NotificationSubscriber(addrServer, username, password, domain, serverVersion);
+		mService = new NotificationSubscriber(addrServer, username, password, domain, endpointUrl);
 	}
 
 	/**
