@@ -122,7 +122,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 			throws ExchangeServiceException {
 		if (isIdMissing())
 			return null;
-		return this.exchange.getFolderRefWithShape(newParent.getFolderId(),
+		return this.exchange.copyFolder(newParent.getFolderId(),
 				this.folderData.getFolderId());
 	}
 
@@ -349,7 +349,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 			return;
 		}
 
-		ExchangeFolderImpl copy = this.exchange.getFolderRefForShape(newParent.getFolderId(),
+		ExchangeFolderImpl copy = this.exchange.moveFolder(newParent.getFolderId(),
 				this.folderData.getFolderId());
 
 		copyStateFrom(copy);
@@ -371,9 +371,9 @@ final class ExchangeFolderImpl implements ExchangeFolder
 	 */
 	public synchronized void save() throws ExchangeServiceException {
 		if (!isIdMissing()) {
-			this.copyStateFrom(this.exchange.getFolderByDisplayName(this.folderData));
+			this.copyStateFrom(this.exchange.updateFolderDisplayName(this.folderData));
 		} else if (this.parentFolder != null) {
-			this.copyStateFrom(this.exchange.getFolderRefFromResult(this.parentFolder.getFolderId(),
+			this.copyStateFrom(this.exchange.createFolder(this.parentFolder.getFolderId(),
 					this.folderData));
 		}
 	}
@@ -396,7 +396,7 @@ final class ExchangeFolderImpl implements ExchangeFolder
 		}
 
 		// If the server reports failure, the ids are kept so the object stays usable.
-		if (!this.exchange.moveFolder(mode, this.folderData.getFolderId())) {
+		if (!this.exchange.deleteFolder(mode, this.folderData.getFolderId())) {
 			return;
 		}
 

@@ -350,15 +350,15 @@ public final class ImplExchange implements CallerContext
 		return new ExchangeFolderImpl(this, folder, true, false);
 	}
 	
-	ExchangeFolderImpl getFolderRefWithShape(String id, FolderId shape)
+	ExchangeFolderImpl copyFolder(String toFolderId, FolderId folderId)
 	throws ExchangeServiceException
 	{
-		TargetFolderId parent = new TargetFolderId(new FolderId(id));
-		MoveCopyFolderRequest op = new MoveCopyFolderRequest(parent, shape);
-		return fetchByOperation(op);
+		TargetFolderId parent = new TargetFolderId(new FolderId(toFolderId));
+		MoveCopyFolderRequest op = new MoveCopyFolderRequest(parent, folderId);
+		return executeCopyFolder(op);
 	}
 	
-	private ExchangeFolderImpl fetchByOperation(MoveCopyFolderRequest operation)
+	private ExchangeFolderImpl executeCopyFolder(MoveCopyFolderRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().copyFolder(this, operation);
@@ -366,15 +366,15 @@ public final class ImplExchange implements CallerContext
 		return new ExchangeFolderImpl(this, folder, false, false);
 	}
 
-	ExchangeFolderImpl getFolderRefForShape(String id, FolderId shape)
+	ExchangeFolderImpl moveFolder(String toFolderId, FolderId folderId)
 	throws ExchangeServiceException
 	{
-		TargetFolderId parent = new TargetFolderId(new FolderId(id));
-		MoveCopyFolderRequest op = new MoveCopyFolderRequest(parent, shape);
-		return fetchByOperationUpdate(op);
+		TargetFolderId parent = new TargetFolderId(new FolderId(toFolderId));
+		MoveCopyFolderRequest op = new MoveCopyFolderRequest(parent, folderId);
+		return executeMoveFolder(op);
 	}
 	
-	private ExchangeFolderImpl fetchByOperationUpdate(MoveCopyFolderRequest operation)
+	private ExchangeFolderImpl executeMoveFolder(MoveCopyFolderRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().moveFolder(this, operation);
@@ -382,10 +382,10 @@ public final class ImplExchange implements CallerContext
 		return new ExchangeFolderImpl(this, folder, false, false);
 	}
 
-	ExchangeFolderImpl getFolderRefFromResult(String id, FolderData folder)
+	ExchangeFolderImpl createFolder(String parentFolderId, FolderData folder)
 	throws ExchangeServiceException
 	{
-		TargetFolderId parent = new TargetFolderId(new FolderId(id));
+		TargetFolderId parent = new TargetFolderId(new FolderId(parentFolderId));
 		CreateFolderRequest cf = new CreateFolderRequest(parent, folder);
 		return createFolder(cf);
 	}
@@ -398,14 +398,14 @@ public final class ImplExchange implements CallerContext
 		return new ExchangeFolderImpl(this, result, false, false);
 	}
 
-	boolean moveFolder(DeleteMode deleteMode, FolderId folderId) 
+	boolean deleteFolder(DeleteMode deleteMode, FolderId folderId) 
 	throws ExchangeServiceException
 	{
 		DeleteFolderRequest df = new DeleteFolderRequest(deleteMode, folderId);
-		return executeMove(df);
+		return executeDeleteFolder(df);
 	}
 
-	private boolean executeMove(DeleteFolderRequest request)
+	private boolean executeDeleteFolder(DeleteFolderRequest request)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().deleteFolder(this, request);
@@ -413,7 +413,7 @@ public final class ImplExchange implements CallerContext
 		return true;
 	}
 
-	ExchangeFolderImpl getFolderByDisplayName(FolderData folder)
+	ExchangeFolderImpl updateFolderDisplayName(FolderData folder)
 	throws ExchangeServiceException
 	{
         ExchangeFolderField title = ExchangeFolderField.DisplayName;
@@ -424,10 +424,10 @@ public final class ImplExchange implements CallerContext
 						folder,
 						title));
         UpdateFolderRequest ur = new UpdateFolderRequest(setFolder);
-		return fetchFolderByRequest(ur);
+		return executeUpdateFolder(ur);
 	}
 	
-	private ExchangeFolderImpl fetchFolderByRequest(UpdateFolderRequest request)
+	private ExchangeFolderImpl executeUpdateFolder(UpdateFolderRequest request)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().updateFolder(this, request);
