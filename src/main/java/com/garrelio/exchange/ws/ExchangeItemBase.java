@@ -220,14 +220,14 @@ abstract class ExchangeItemBase<T extends EwsItem> implements ExchangeItem
 	/** Moves the item with a MoveItem; the item takes the id it has in the folder. */
 	public synchronized void moveTo(ExchangeFolder folder) throws ExchangeServiceException
 	{
-		ExchangeItemBase<?> moved = mExchangeService.getItemRefWithOptionsUpdate(folder.getFolderId(), mData.getItemId());
+		ExchangeItemBase<?> moved = mExchangeService.moveItem(folder.getFolderId(), mData.getItemId());
 		if (moved != null && moved.mData != null) mData.setItemId(moved.mData.getItemId());
 	}
 
 	/** Copies the item with a CopyItem and returns the copy. */
 	public synchronized ExchangeItem copyTo(ExchangeFolder folder) throws ExchangeServiceException
 	{
-		return mExchangeService.getItemRefWithOptions(folder.getFolderId(), mData.getItemId());
+		return mExchangeService.copyItem(folder.getFolderId(), mData.getItemId());
 	}
 
 	public synchronized AttachmentsCollection getAttachments() throws ExchangeServiceException
@@ -239,7 +239,7 @@ abstract class ExchangeItemBase<T extends EwsItem> implements ExchangeItem
 	/** Sends a DeleteItem for a saved item. */
 	protected void delete(DeleteMode mode, boolean sendTo, boolean saveCopy, boolean specifiedOnly) throws ExchangeServiceException
 	{
-		if (!isNew()) mExchangeService.moveItem(mode, mData, sendTo, saveCopy, specifiedOnly);
+		if (!isNew()) mExchangeService.deleteItem(mode, mData, sendTo, saveCopy, specifiedOnly);
 	}
 
 	/** Takes the item's new change key after an attachment was added or deleted; the next getAttachments reloads the item. */

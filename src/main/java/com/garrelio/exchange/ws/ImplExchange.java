@@ -745,18 +745,18 @@ public final class ImplExchange implements CallerContext
 		return cdl.mData.getBody().getContent();
 	}
 	
-	ExchangeItemBase getItemRefWithOptions(String id, ItemId shape)
+	ExchangeItemBase copyItem(String toFolderId, ItemId itemId)
 	throws ExchangeServiceException
 	{
-		TargetFolderId parent = new TargetFolderId(new FolderId(id));
-		CopyItemRequest op = new CopyItemRequest(parent, shape);
-		return fetchItemRefByOperation(op);
+		TargetFolderId parent = new TargetFolderId(new FolderId(toFolderId));
+		CopyItemRequest op = new CopyItemRequest(parent, itemId);
+		return executeCopyItem(op);
 	}
 	
 	/**
 	 * The copy result may hold no item. Loading is then done with a null item.
 	 */
-	private ExchangeItemBase fetchItemRefByOperation(CopyItemRequest operation)
+	private ExchangeItemBase executeCopyItem(CopyItemRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().copyItem(this, operation);
@@ -764,15 +764,15 @@ public final class ImplExchange implements CallerContext
 		return ExchangeItemBase.load(this, item, false, false);
 	}
 	
-	ExchangeItemBase getItemRefWithOptionsUpdate(String id, ItemId shape)
+	ExchangeItemBase moveItem(String toFolderId, ItemId itemId)
 	throws ExchangeServiceException
 	{
-		TargetFolderId parent = new TargetFolderId(new FolderId(id));
-		CopyItemRequest op = new CopyItemRequest(parent, shape);
-		return fetchItemRefByOperationUpdate(op);
+		TargetFolderId parent = new TargetFolderId(new FolderId(toFolderId));
+		CopyItemRequest op = new CopyItemRequest(parent, itemId);
+		return executeMoveItem(op);
 	}
 	
-	private ExchangeItemBase fetchItemRefByOperationUpdate(CopyItemRequest operation)
+	private ExchangeItemBase executeMoveItem(CopyItemRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().moveItem(this, operation);
@@ -876,7 +876,7 @@ public final class ImplExchange implements CallerContext
 	 * The send mode is applied only to calendar items. The occurrence mode is applied only to
 	 * TaskItem. bSpecifiedOnly limits the deletion to the one occurrence.
 	 */
-	boolean moveItem(DeleteMode deleteMode, EwsItem source, boolean bSendTo, boolean bSaveCopy, boolean bSpecifiedOnly)
+	boolean deleteItem(DeleteMode deleteMode, EwsItem source, boolean bSendTo, boolean bSaveCopy, boolean bSpecifiedOnly)
 	throws ExchangeServiceException
 	{
 		ItemId id = source.getItemId();
@@ -905,10 +905,10 @@ public final class ImplExchange implements CallerContext
 			}
 			di.setAffectedTaskOccurrences(mode);
 		}
-		return executeMoveItem(di);
+		return executeDeleteItem(di);
 	}
 	
-	private boolean executeMoveItem(DeleteItemRequest request)
+	private boolean executeDeleteItem(DeleteItemRequest request)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().deleteItem(this, request);
@@ -1281,10 +1281,10 @@ public final class ImplExchange implements CallerContext
 			throws ExchangeServiceException
 	{
 		final SendItemRequest request = new SendItemRequest(id);
-		executeDelete(request);
+		executeSendItem(request);
 	}
 	
-	private void executeDelete(SendItemRequest request)
+	private void executeSendItem(SendItemRequest request)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().sendItem(this, request);
