@@ -148,13 +148,13 @@ class EwsService implements ExchangeApi {
 				new GetItemResponse());
 	}
 
-	public ResponseBatch copyItem(CallerContext callerContext, CopyItemRequest request)
+	public ResponseBatch copyItem(CallerContext callerContext, MoveCopyItemRequest request)
 			throws ExchangeServiceException {
 		return (ResponseBatch) invokeOperation(callerContext, "CopyItem", request, "CopyItemResponse",
 				new ResponseBatch());
 	}
 
-	public ResponseBatch moveItem(CallerContext callerContext, CopyItemRequest request)
+	public ResponseBatch moveItem(CallerContext callerContext, MoveCopyItemRequest request)
 			throws ExchangeServiceException {
 		return (ResponseBatch) invokeOperation(callerContext, "MoveItem", request, "MoveItemResponse",
 				new ResponseBatch());

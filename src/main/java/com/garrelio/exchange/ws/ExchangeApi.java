@@ -33,9 +33,9 @@ interface ExchangeApi {
 
     GetItemResponse getItem(CallerContext ctx, GetItemRequest request) throws ExchangeServiceException;
 
-    ResponseBatch moveItem(CallerContext ctx, CopyItemRequest request) throws ExchangeServiceException;
+    ResponseBatch moveItem(CallerContext ctx, MoveCopyItemRequest request) throws ExchangeServiceException;
 
-    ResponseBatch copyItem(CallerContext ctx, CopyItemRequest request) throws ExchangeServiceException;
+    ResponseBatch copyItem(CallerContext ctx, MoveCopyItemRequest request) throws ExchangeServiceException;
 
     ResponseBatch createItem(CallerContext ctx, CreateItemRequest request) throws ExchangeServiceException;
 

@@ -749,14 +749,14 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		TargetFolderId parent = new TargetFolderId(new FolderId(toFolderId));
-		CopyItemRequest op = new CopyItemRequest(parent, itemId);
+		MoveCopyItemRequest op = new MoveCopyItemRequest(parent, itemId);
 		return executeCopyItem(op);
 	}
 	
 	/**
 	 * The copy result may hold no item. Loading is then done with a null item.
 	 */
-	private ExchangeItemBase executeCopyItem(CopyItemRequest operation)
+	private ExchangeItemBase executeCopyItem(MoveCopyItemRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().copyItem(this, operation);
@@ -768,11 +768,11 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		TargetFolderId parent = new TargetFolderId(new FolderId(toFolderId));
-		CopyItemRequest op = new CopyItemRequest(parent, itemId);
+		MoveCopyItemRequest op = new MoveCopyItemRequest(parent, itemId);
 		return executeMoveItem(op);
 	}
 	
-	private ExchangeItemBase executeMoveItem(CopyItemRequest operation)
+	private ExchangeItemBase executeMoveItem(MoveCopyItemRequest operation)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().moveItem(this, operation);

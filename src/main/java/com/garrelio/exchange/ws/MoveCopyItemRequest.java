@@ -5,15 +5,15 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * Request body that copies one item into one target folder; both elements are required on write
- * and on read.
+ * Request body that copies or moves one item into one target folder; both elements are required
+ * on write and on read.
  */
-class CopyItemRequest extends RequestBase {
+class MoveCopyItemRequest extends RequestBase {
 	
 	private TargetFolderId toFolderId;
 	private ItemIdList itemIds;
 
-	public CopyItemRequest(TargetFolderId aFolderId, ItemIdBase aItemId) {
+	public MoveCopyItemRequest(TargetFolderId aFolderId, ItemIdBase aItemId) {
 		toFolderId = aFolderId;
 		itemIds = new ItemIdList(aItemId);
 	}
