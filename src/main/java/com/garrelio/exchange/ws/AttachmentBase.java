@@ -56,7 +56,7 @@ abstract class AttachmentBase<TAttachment extends AttachmentData> implements Exc
 		// false.
 		if(isIdEmpty())
 			return;
-		AttachmentBase loadedAttachment = exchange.getRuleByIdAlt(attachment.getAttachmentId().getId(), parentItem);
+		AttachmentBase loadedAttachment = exchange.getAttachment(attachment.getAttachmentId().getId(), parentItem);
 		// The fetched response and its loaded flag replace ours together inside the synchronized
 		// method.
 		attachment = (TAttachment)loadedAttachment.attachment;
@@ -66,7 +66,7 @@ abstract class AttachmentBase<TAttachment extends AttachmentData> implements Exc
 	@Override
     public void delete() throws ExchangeServiceException
 	{
-		String scId = exchange.resolveRuleId(attachment.getAttachmentId());
+		String scId = exchange.deleteAttachment(attachment.getAttachmentId());
 		parentItem.updateRootItem(scId);
 	}
 	

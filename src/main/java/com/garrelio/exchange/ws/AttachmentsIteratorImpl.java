@@ -86,7 +86,7 @@ final class AttachmentsIteratorImpl implements AttachmentsIterator {
 		// retried.
 		AttachmentId it = this.attachmentIds.get(this.index++);
 		if (it != null && it.getId() != null) {
-			return this.exchange.getRuleByIdAlt(it.getId(), this.item);
+			return this.exchange.getAttachment(it.getId(), this.item);
 		} // end if
 		return null;
 	}

@@ -266,7 +266,7 @@ abstract class ExchangeItemBase<T extends EwsItem> implements ExchangeItem
 	void saveTo(OutputStream stream) throws ExchangeServiceException, IOException
 	{
 		EwsItem item = mAttachment == null ? mExchangeService.getItemRefIdOnly(getItemId()).mData
-				: ((ItemAttachmentData) mExchangeService.getRuleById(mAttachment.getAttachmentId(), mAttachment.getParentItem()).attachment).getItem();
+				: ((ItemAttachmentData) mExchangeService.getAttachmentWithMimeContent(mAttachment.getAttachmentId(), mAttachment.getParentItem()).attachment).getItem();
 		InputStream in = item != null && item.getMimeContent() != null ? item.getMimeContent().openInputStream() : null;
 		if (in == null) return;
 		BinaryContent.copyStream(in, stream);

@@ -1195,7 +1195,7 @@ public final class ImplExchange implements CallerContext
 		return ExchangeItemBase.load(this, item, false, false);
 	}
 	
-	private AttachmentData readCreateResult(ResponseBatch response)
+	private AttachmentData readAttachmentResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
@@ -1206,7 +1206,7 @@ public final class ImplExchange implements CallerContext
 		return (AttachmentData)allResponseItems.getAttachments().get(0);
 	}
 
-	private RootItemId readTextResult(ResponseBatch response)
+	private RootItemId readRootItemIdResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
@@ -1215,65 +1215,65 @@ public final class ImplExchange implements CallerContext
 		return ((RootItemResponseMessage)rmessage).getRootItemId();
 	}
 
-	AttachmentBase getRuleById(String id, ExchangeItemBase ref)
+	AttachmentBase getAttachmentWithMimeContent(String id, ExchangeItemBase ref)
 	throws ExchangeServiceException
 	{
 		GetAttachmentRequest request = new GetAttachmentRequest(new AttachmentShape(true), new AttachmentId(id)); 
-		return fetchRule(request, ref);
+		return executeGetAttachment(request, ref);
 	}
 
-	AttachmentBase getRuleByIdAlt(String id, ExchangeItemBase ref)
+	AttachmentBase getAttachment(String id, ExchangeItemBase ref)
 	throws ExchangeServiceException
 	{
 		GetAttachmentRequest request = new GetAttachmentRequest(new AttachmentShape(), new AttachmentId(id)); 
-		return fetchRule(request, ref);
+		return executeGetAttachment(request, ref);
 	}
 	
-	private AttachmentBase fetchRule(GetAttachmentRequest request, ExchangeItemBase ref)
+	private AttachmentBase executeGetAttachment(GetAttachmentRequest request, ExchangeItemBase ref)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().getAttachment(this, request);
-		AttachmentData mref = readCreateResult(response);
+		AttachmentData mref = readAttachmentResult(response);
 		return AttachmentBase.create(this, mref, true, ref);
 	}
 	
 	/**
 	 * Returns the parent item's new change key, or null when none comes back.
 	 */
-	String resolveRuleId(AttachmentId id)
+	String deleteAttachment(AttachmentId id)
 	throws ExchangeServiceException
 	{
 		DeleteAttachmentRequest request = new DeleteAttachmentRequest(id);
-		return fetchRuleId(request);
+		return executeDeleteAttachment(request);
 	}
 	
-	private String fetchRuleId(DeleteAttachmentRequest request)
+	private String executeDeleteAttachment(DeleteAttachmentRequest request)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().deleteAttachment(this, request);
-		RootItemId mref = readTextResult(response);
+		RootItemId mref = readRootItemIdResult(response);
 		return (mref == null) ? null : mref.getRootItemChangeKey();
 	}
 	
-	AttachmentId createRule(String id, FileAttachmentData rule)
+	AttachmentId createFileAttachment(String id, FileAttachmentData attachment)
 	throws ExchangeServiceException
 	{
-		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), rule); 
-		return fetchCreatedRule(request);
+		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), attachment); 
+		return executeCreateAttachment(request);
 	}
 
-	AttachmentId createRuleWithParams(String id, ItemAttachmentData parameters)
+	AttachmentId createItemAttachment(String id, ItemAttachmentData attachment)
 	throws ExchangeServiceException
 	{
-		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), parameters); 
-		return fetchCreatedRule(request);
+		CreateAttachmentRequest request = new CreateAttachmentRequest(new ItemId(id), attachment); 
+		return executeCreateAttachment(request);
 	}
 	
-	private AttachmentId fetchCreatedRule(CreateAttachmentRequest request)
+	private AttachmentId executeCreateAttachment(CreateAttachmentRequest request)
 	throws ExchangeServiceException
 	{
 		ResponseBatch response = mService.getConnection().createAttachment(this, request);
-		AttachmentData mref = readCreateResult(response);
+		AttachmentData mref = readAttachmentResult(response);
 		return (mref == null) ? null : mref.getAttachmentId();
 	}
 	

@@ -77,7 +77,7 @@ final class ItemAttachments implements AttachmentsCollection
 		
 		// The item's change key must be updated from the server result, or the item would keep a
 		// key the server has already replaced.
-		AttachmentId result = item.mExchangeService.createRule(item.getItemId(), attachment);
+		AttachmentId result = item.mExchangeService.createFileAttachment(item.getItemId(), attachment);
         item.updateRootItem(result.getRootItemChangeKey());
 
         // The returned attachment is built from the server result, not from the local object that
@@ -152,7 +152,7 @@ final class ItemAttachments implements AttachmentsCollection
 		attachment.setContentLocation(info.getContentLocation());
 		attachment.setContentType(info.getContentType());
 		
-		AttachmentId result = item.mExchangeService.createRuleWithParams(item.getItemId(), attachment);
+		AttachmentId result = item.mExchangeService.createItemAttachment(item.getItemId(), attachment);
         item.updateRootItem(result.getRootItemChangeKey());
 
         return new ItemAttachment(item.mExchangeService,
@@ -189,7 +189,7 @@ final class ItemAttachments implements AttachmentsCollection
 		AttachmentId attachId = attachments.get(index).getAttachmentId();
 		if ((attachId == null) || (attachId.getId() == null)) return null;
 		
-		return item.mExchangeService.getRuleByIdAlt(attachId.getId(), item);
+		return item.mExchangeService.getAttachment(attachId.getId(), item);
 	}
 
 
