@@ -994,7 +994,7 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
     {
       // Only occurrences have a master; any other type, or a lookup that returns something other
       // than a calendar item, gives null.
-      ExchangeItemBase<?> item = mExchangeService.getItemRefByChange(getItemId(), false);
+      ExchangeItemBase<?> item = mExchangeService.getRecurringMasterRef(getItemId(), false);
 
       if (item instanceof ExchangeCalendarItem)
       {
@@ -1020,7 +1020,7 @@ final class ImplCalendarItem extends ExchangeItemBase<CalendarItem> implements E
 
     if (getCalendarItemType() == CalendarItemType.RecurringMaster)
     {
-      ExchangeItemBase<?> item = mExchangeService.getItemRefByIndex(
+      ExchangeItemBase<?> item = mExchangeService.getOccurrenceRef(
           getItemId(), occurrenceIndex, false);
 
       if (item instanceof ExchangeCalendarItem)

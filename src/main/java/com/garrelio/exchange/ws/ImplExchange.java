@@ -685,7 +685,7 @@ public final class ImplExchange implements CallerContext
 		return cdl.mData.getExtendedProperties();
 	}
 
-	ExchangeItemBase getItemRefByChange(String id, boolean allProperties)
+	ExchangeItemBase getRecurringMasterRef(String id, boolean allProperties)
 	throws ExchangeServiceException
 	{
 		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
@@ -697,11 +697,11 @@ public final class ImplExchange implements CallerContext
 		return ExchangeItemBase.load(this, item, true, allProperties);
 	}
 	
-	ExchangeItemBase getItemRefByIndex(String folderId, int index, boolean allProperties)
+	ExchangeItemBase getOccurrenceRef(String recurringMasterId, int index, boolean allProperties)
 	throws ExchangeServiceException
 	{
 		ItemResponseShape shape = new ItemResponseShape((allProperties ? BaseShapeEnum.AllProperties : BaseShapeEnum.Default), new ShapeAdditionalProperties(new FieldUri(ExchangeItemField.item_ItemClass)));
-		GetItemRequest ir = new GetItemRequest(shape, new OccurrenceItemId(folderId, index));
+		GetItemRequest ir = new GetItemRequest(shape, new OccurrenceItemId(recurringMasterId, index));
 		XmlItem item = readItemResult(mService.getConnection().getItem(this, ir));
 		if (item == null) {
 			return null;
@@ -1590,7 +1590,7 @@ public final class ImplExchange implements CallerContext
 		return readNameResolutionResult(response);
 	}
 
-	private ExpandDLResponseMessage readSearchResult(ResponseBatch response)
+	private ExpandDLResponseMessage readExpandDLResult(ResponseBatch response)
 	throws ExchangeServiceException
 	{
 		ResponseMessage rmessage = readResponse(response);
@@ -1599,12 +1599,12 @@ public final class ImplExchange implements CallerContext
 		return ((ExpandDLResponseMessage)rmessage);
 	}
 
-	List findFolders(MailboxRef folder)
+	List expandDistributionList(MailboxRef mailbox)
 	throws ExchangeServiceException
 	{
-		ExpandDLRequest request = new ExpandDLRequest(folder);
+		ExpandDLRequest request = new ExpandDLRequest(mailbox);
 		ResponseBatch response = mService.getConnection().expandDL(this, request);
-		ExpandDLResponseMessage rmessage = readSearchResult(response);
+		ExpandDLResponseMessage rmessage = readExpandDLResult(response);
 		List entries = rmessage.getEmailAddresses();
 		List result = new ArrayList();
 		if (entries != null) {
@@ -1637,10 +1637,10 @@ public final class ImplExchange implements CallerContext
 		return result;
 	}
 	
-	SubscriptionInfo subscribe(String folderId, String watermark)
+	SubscriptionInfo getEvents(String subscriptionId, String watermark)
 	throws ExchangeServiceException
 	{
-		SubscriptionRef request = new SubscriptionRef(folderId, watermark);
+		SubscriptionRef request = new SubscriptionRef(subscriptionId, watermark);
 		ResponseBatch response = mService.getConnection().getEvents(this, request);
 		return (response == null) ? null : readSubscriptionResult(response);
 	}

@@ -251,7 +251,7 @@ class MailboxImpl implements ExchangeMailbox {
       }
     }
     if (mbi != null) {
-      return service.findFolders(mbi);
+      return service.expandDistributionList(mbi);
     }
 
     return null;

@@ -226,7 +226,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 				{
 					// Each call resumes from the latest watermark. The loop below updates it, so
 					// the next iteration continues where this one stopped.
-					info = sub.getExchange().subscribe(sub.subscriptionId, sub.watermark);
+					info = sub.getExchange().getEvents(sub.subscriptionId, sub.watermark);
 				} 
                 catch (ExchangeServiceException ex) 
                 {
