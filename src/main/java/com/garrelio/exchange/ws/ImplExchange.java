@@ -254,20 +254,20 @@ public final class ImplExchange implements CallerContext
 	 * every case the new instance shares this instance's service and connection, so notification
 	 * state is shared too.
 	 */
-	public ImplExchange createImpersonation(String principalClassName, String principalDomain, String principalName)
+	public ImplExchange createImpersonation(String principalName, String sid, String primarySmtpAddress)
 	{
 		EwsExchangeImpersonation imp = null;
-		if (principalClassName == null || principalClassName.length() == 0) {
-			if (principalDomain == null || principalDomain.length() == 0) {
-				if (principalName == null || principalName.length() == 0) {
+		if (principalName == null || principalName.length() == 0) {
+			if (sid == null || sid.length() == 0) {
+				if (primarySmtpAddress == null || primarySmtpAddress.length() == 0) {
 				} else {
-					imp = new EwsExchangeImpersonation(principalClassName, principalDomain, principalName);
+					imp = new EwsExchangeImpersonation(principalName, sid, primarySmtpAddress);
 				}
 			} else {
-				imp = new EwsExchangeImpersonation(principalClassName, principalDomain, principalName);
+				imp = new EwsExchangeImpersonation(principalName, sid, primarySmtpAddress);
 			}
 		} else {
-			imp = new EwsExchangeImpersonation(principalClassName, principalDomain, principalName);
+			imp = new EwsExchangeImpersonation(principalName, sid, primarySmtpAddress);
 		}
 		return new ImplExchange(mService, imp);
 	}
