@@ -617,9 +617,9 @@ public class Exchange {
 	 * @return Notification push handler
 	 * @throws ExchangeServiceException
 	 */
-	public ExchangeNotificationHandler configureNotificationsUsingPush(String exchangeWebServiceUrl) throws ExchangeServiceException {
+	public ExchangeNotificationHandler configureNotificationsUsingPush(String callerUrl) throws ExchangeServiceException {
 		synchronized(this) {
-			return exchangeImpl.configureNotificationsUsingPush(exchangeWebServiceUrl);
+			return exchangeImpl.configureNotificationsUsingPush(callerUrl);
 		}
 	}
 	
@@ -628,9 +628,9 @@ public class Exchange {
 	 * @param pushPort Push port
 	 * @throws ExchangeServiceException
 	 */
-	public void configureNotificationsUsingPush(int pushPort, String exchangeWebServiceUrl, boolean trustInvalidCertificate) throws ExchangeServiceException {
+	public void configureNotificationsUsingPush(int pushPort, String callerAddress, boolean secure) throws ExchangeServiceException {
 		synchronized(this) {
-			exchangeImpl.configureNotificationsUsingPush(pushPort, exchangeWebServiceUrl, trustInvalidCertificate);
+			exchangeImpl.configureNotificationsUsingPush(pushPort, callerAddress, secure);
 		}
 	}
 	
@@ -639,9 +639,9 @@ public class Exchange {
 	 * @param pushPort Push port
 	 * @throws ExchangeServiceException
 	 */
-	public void configureNotificationsUsingPush(int pushPort, String exchangeWebServiceUrl) throws ExchangeServiceException {
+	public void configureNotificationsUsingPush(int pushPort, String callerAddress) throws ExchangeServiceException {
 		synchronized(this) {
-			exchangeImpl.configureNotificationsUsingPush(pushPort, exchangeWebServiceUrl);
+			exchangeImpl.configureNotificationsUsingPush(pushPort, callerAddress);
 		}
 	}
 	

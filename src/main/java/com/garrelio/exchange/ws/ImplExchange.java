@@ -1660,53 +1660,53 @@ public final class ImplExchange implements CallerContext
 	public void configureNotificationsUsingPull()
 	throws ExchangeServiceException
 	{
-		// Defaults to a 60-minute timeout. The refresh interval of -1 is passed on unchanged.
+		// Defaults to polling every 60 seconds. The subscription timeout of -1 is passed on unchanged.
 		configureNotificationsUsingPull(60);
 	}
 
 	/**
  	 * Configure notifications to be type "Pull".
  	 */
-	public void configureNotificationsUsingPull(int timeoutMinutes)
+	public void configureNotificationsUsingPull(int intervalSeconds)
 	throws ExchangeServiceException
 	{
-		configureNotificationsUsingPull(timeoutMinutes, -1);
+		configureNotificationsUsingPull(intervalSeconds, -1);
 	}
 
 	/**
  	 * Configure notifications to be type "Pull", and set the refresh interval.
  	 */
-	public void configureNotificationsUsingPull(int timeoutMinutes, int refreshIntervalSeconds)
+	public void configureNotificationsUsingPull(int intervalSeconds, int timeoutSeconds)
 	throws ExchangeServiceException
 	{
-		mService.startPull(timeoutMinutes, refreshIntervalSeconds);
+		mService.startPull(intervalSeconds, timeoutSeconds);
 	}
 
 	/**
 	 * Configure notifications to be of type "Push", that is, Exchange "pushes" 
 	 * notifications to this host.
 	 */
-	public void configureNotificationsUsingPush(int subscriptionDurationMinutes)
+	public void configureNotificationsUsingPush(int pushPort)
 	throws ExchangeServiceException
 	{
-		configureNotificationsUsingPush(subscriptionDurationMinutes, false);
+		configureNotificationsUsingPush(pushPort, false);
 	}
 
 	/**
 	 * Configure notifications to be of type "Push", that is, Exchange "pushes" 
 	 * notifications to this host.
 	 */
-	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, boolean evenIfNotLoopBack)
+	public void configureNotificationsUsingPush(int pushPort, boolean secure)
 	throws ExchangeServiceException
 	{
-		configureNotificationsUsingPush(subscriptionDurationMinutes, evenIfNotLoopBack, false);
+		configureNotificationsUsingPush(pushPort, secure, false);
 	}
 
 	/**
 	 * The address Exchange pushes to is this host's local address as reported by InetAddress. A
 	 * failed lookup is rethrown as an ExchangeServiceException.
 	 */
-	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, boolean evenIfNotLoopBack, boolean secure)
+	public void configureNotificationsUsingPush(int pushPort, boolean secure, boolean weakCipherSuites)
 	throws ExchangeServiceException
 	{
 		String pushIp;
@@ -1715,60 +1715,60 @@ public final class ImplExchange implements CallerContext
 		} catch (UnknownHostException e) {
 			throw new ExchangeServiceException(e.getMessage(), null, e);
 		}
-		configureNotificationsUsingPush(subscriptionDurationMinutes, pushIp, evenIfNotLoopBack, secure);
+		configureNotificationsUsingPush(pushPort, pushIp, secure, weakCipherSuites);
 	}
 
 	/**
 	 * Configure notifications to be of type "Push", that is, Exchange "pushes" 
 	 * notifications to the given address.
 	 */
-	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, String callerAddress)
+	public void configureNotificationsUsingPush(int pushPort, String callerAddress)
 	throws ExchangeServiceException
 	{
-		configureNotificationsUsingPush(subscriptionDurationMinutes, callerAddress, false);
+		configureNotificationsUsingPush(pushPort, callerAddress, false);
 	}
 
-	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, String callerAddress, boolean secure)
+	public void configureNotificationsUsingPush(int pushPort, String callerAddress, boolean secure)
 	throws ExchangeServiceException
 	{
-		configureNotificationsUsingPush(subscriptionDurationMinutes, callerAddress, null, secure, false);
+		configureNotificationsUsingPush(pushPort, callerAddress, null, secure, false);
 	}
 
 	/**
 	 * Configure notifications to be of type "Push", that is, Exchange "pushes" 
 	 * notifications to the given host.
 	*/
-	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, InetAddress caller, boolean secure)
+	public void configureNotificationsUsingPush(int pushPort, InetAddress caller, boolean secure)
 	throws ExchangeServiceException
 	{
-		configureNotificationsUsingPush(subscriptionDurationMinutes, caller.getHostName(), caller, secure, false);
+		configureNotificationsUsingPush(pushPort, caller.getHostName(), caller, secure, false);
 	}
 
-	public void configureNotificationsUsingPush(int subscriptionDurationMinutes, InetAddress caller, boolean secure, boolean verbose)
+	public void configureNotificationsUsingPush(int pushPort, InetAddress caller, boolean secure, boolean weakCipherSuites)
 	throws ExchangeServiceException
 	{
-		configureNotificationsUsingPush(subscriptionDurationMinutes, caller.getHostName(), caller, secure, verbose);
+		configureNotificationsUsingPush(pushPort, caller.getHostName(), caller, secure, weakCipherSuites);
 	}
 	
 	public void configureNotificationsUsingPush(
-			int subscriptionDurationMinutes, 
+			int pushPort, 
 			String callerAddress, 
 			boolean secure, 
-			boolean verbose)
+			boolean weakCipherSuites)
 	throws ExchangeServiceException
 	{
-		configureNotificationsUsingPush(subscriptionDurationMinutes, callerAddress, null, secure, verbose);
+		configureNotificationsUsingPush(pushPort, callerAddress, null, secure, weakCipherSuites);
 	}
 
 	private void configureNotificationsUsingPush(
-			int subscriptionDurationMinutes, 
+			int pushPort, 
 			String callerAddress, 
 			InetAddress caller, 
 			boolean secure, 
-			boolean verbose)
+			boolean weakCipherSuites)
 	throws ExchangeServiceException
 	{
-		mService.startPush(subscriptionDurationMinutes, callerAddress, caller, secure, verbose);
+		mService.startPush(pushPort, callerAddress, caller, secure, weakCipherSuites);
 	}
 	
 	/**
