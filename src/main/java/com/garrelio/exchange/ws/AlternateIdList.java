@@ -21,7 +21,7 @@ class AlternateIdList implements WsElement {
     public void wsMake(IXMLElement result) {
         if (this.alternateIds != null) {
             // Entries of kinds not listed are skipped in silence.
-            for (AlternateId alternateId : (List<AlternateId>) (List) this.alternateIds) {
+            for (AlternateId alternateId : this.alternateIds) {
                 if (alternateId != null) {
                     if (alternateId instanceof MailboxItemId) {
                         WsXmlUtils.writeTypeObject(result, "AlternateId", alternateId);
@@ -73,7 +73,7 @@ class AlternateIdList implements WsElement {
                 }
 
                 if (alternateId != null) {
-                    ((List) this.alternateIds).add(alternateId);
+                    this.alternateIds.add(alternateId);
                 }
             }
         }

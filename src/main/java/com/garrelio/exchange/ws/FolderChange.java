@@ -21,7 +21,7 @@ class FolderChange implements WsElement
 	{
 		this.folderId = id;
 		fieldUpdates = new ArrayList<SetFolderField>();
-		((List) fieldUpdates).add(update);
+		fieldUpdates.add(update);
 	}
 
 	public void wsRead(IXMLElement xml) throws ParseException 

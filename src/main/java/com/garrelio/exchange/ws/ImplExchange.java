@@ -240,7 +240,7 @@ public final class ImplExchange implements CallerContext
 
 		FolderArray allFolders = ((FoldersResponse)rmessage).getFolders();
 		if (allFolders == null || allFolders.getFolders() == null || allFolders.getFolders().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
-		return (FolderData)allFolders.getFolders().get(0);
+		return allFolders.getFolders().get(0);
 	}
 
 	private void checkResponse(ResponseBatch response)
@@ -541,7 +541,7 @@ public final class ImplExchange implements CallerContext
 		List items = new ArrayList();
 
 		for (int i = 0; i < preItems.size(); ++i) {
-			XmlItem item = (XmlItem)preItems.get(i);
+			XmlItem item = preItems.get(i);
 			ItemId id = null;
 			if (item instanceof EwsItem) {
 				id = ((EwsItem)item).getItemId();
@@ -617,7 +617,7 @@ public final class ImplExchange implements CallerContext
 				throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
 			}
 		}
-		return (XmlItem)allItems.getItems().get(0);
+		return allItems.getItems().get(0);
 	}
 
 	private void checkSingleResponse(ResponseBatch response)
@@ -1203,7 +1203,7 @@ public final class ImplExchange implements CallerContext
 
 		AttachmentCollection allResponseItems = ((AttachmentsResponseMessage)rmessage).getAttachments();
 		if (allResponseItems == null || allResponseItems.getAttachments() == null || allResponseItems.getAttachments().size() != 1) throw new ExchangeServiceException("Unexpected response received", response.getRawResponse());
-		return (AttachmentData)allResponseItems.getAttachments().get(0);
+		return allResponseItems.getAttachments().get(0);
 	}
 
 	private RootItemId readRootItemIdResult(ResponseBatch response)

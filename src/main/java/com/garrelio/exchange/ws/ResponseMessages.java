@@ -32,7 +32,7 @@ class ResponseMessages implements WsElement
 	/**
 	 * No range or null check. Callers are expected to stay below getResponseCount.
 	 */
-	public ResponseMessage getResponse(int index) { return (ResponseMessage) responses.get(index); }
+	public ResponseMessage getResponse(int index) { return responses.get(index); }
 
 	private List<ResponseMessage> responses;
 	private List<String> responseNames;
@@ -47,7 +47,7 @@ class ResponseMessages implements WsElement
 		int i = 0;
 		int n = responses.size();
 		for (; i < n; i++) {
-			ResponseMessage message = (ResponseMessage) responses.get(i);
+			ResponseMessage message = responses.get(i);
 			String name = responseNames.get(i);
 			
 			// A null entry stops writing there. Entries before it have already been written.
@@ -194,7 +194,7 @@ class ResponseMessages implements WsElement
 
 			// Add item if it exists...
 			if (message != null) {
-				((List) responses).add(message);
+				responses.add(message);
 				// A name is added only together with its message, which keeps both lists the same
 				// length.
 				responseNames.add(nn);

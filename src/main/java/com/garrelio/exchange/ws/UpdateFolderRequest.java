@@ -20,7 +20,7 @@ class UpdateFolderRequest extends RequestBase {
 	 */
 	public UpdateFolderRequest(FolderChange folderChange) {
 		super();				
-		((List) folderChanges).add(folderChange);
+		folderChanges.add(folderChange);
 	}	
 	
 	/**
