@@ -1835,9 +1835,9 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ensureNotificationSystemStarted();
-        String mInbox = getInboxFolderId();
-        if (mInbox != null) {
-	        Subscription subscription = mService.getOrSubscribe(this, mInbox, watermark);
+        String inboxId = getInboxFolderId();
+        if (inboxId != null) {
+	        Subscription subscription = mService.getOrSubscribe(this, inboxId, watermark);
 	        if (subscription != null) {
 	            subscription.addListener(listener);
 	            return subscription;
@@ -1850,9 +1850,9 @@ public final class ImplExchange implements CallerContext
 	throws ExchangeServiceException
 	{
 		ensureNotificationSystemStarted();
-        String mInbox = getInboxFolderId();
-        if (mInbox != null) {
-	        Subscription subscription = mService.getSubscription(mInbox);
+        String inboxId = getInboxFolderId();
+        if (inboxId != null) {
+	        Subscription subscription = mService.getSubscription(inboxId);
 	        if (subscription != null) {
 	            subscription.removeListener(listener);
 	        }
@@ -1966,8 +1966,8 @@ public final class ImplExchange implements CallerContext
 				listToConvert.add( new AlternatePublicFolderId(id.getFormat(), ((ExchangeAlternatePublicFolderId)id).getFolderId()) );
 			}
 		}
-		ConvertIdRequest ids2 = new ConvertIdRequest(new AlternateIdList(listToConvert), destinationFormat);
-		ResponseBatch response = mService.getConnection().convertId(this, ids2);
+		ConvertIdRequest request = new ConvertIdRequest(new AlternateIdList(listToConvert), destinationFormat);
+		ResponseBatch response = mService.getConnection().convertId(this, request);
 		if (response == null) throw new ExchangeServiceException("Unexpected response received");
 
 		ResponseMessages allMessages = response.getResponseMessages();
