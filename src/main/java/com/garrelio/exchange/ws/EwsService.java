@@ -320,7 +320,7 @@ class EwsService implements ExchangeApi {
 			// response details.
 			if (response instanceof ResponseBatch) {
 				ResponseBatch rb = (ResponseBatch) response;
-				rb.setValue(conn);
+				rb.setConnection(conn);
 			}
 			return response;
 		} catch (ParseException ex) {

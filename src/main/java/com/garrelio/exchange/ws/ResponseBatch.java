@@ -31,7 +31,7 @@ class ResponseBatch
     /**
      * Returns this so the call can be chained.
      */
-    ResponseBatch setValue(Object value) {
+    ResponseBatch setConnection(Object value) {
         this.value = value;
         return this;
     }
