@@ -37,9 +37,9 @@ class AttachmentShape implements WsElement {
 
    public void wsRead(IXMLElement data) throws ParseException {
       includeMimeContent =
-            WsXmlUtils.getChildBoolean(data, "IncludeMimeContent", (Boolean) null);
+            WsXmlUtils.getChildBoolean(data, "IncludeMimeContent", null);
       bodyType = BodyTypeEnum.fromValue(WsXmlUtils.getChildText(data, "BodyType"));
-      additionalProperties = (ShapeAdditionalProperties) WsXmlUtils.getChildObject(data,
+      additionalProperties = WsXmlUtils.getChildObject(data,
               "AdditionalProperties", 28);
    }
 

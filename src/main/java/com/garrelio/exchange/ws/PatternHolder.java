@@ -69,7 +69,7 @@ class PatternHolder implements WsElement
 	 * A missing child returns null and leaves the current recurrence unchanged.
 	 */
 	private void readRecurrence(IXMLElement node, String nodeRef, int recurrenceType) throws ParseException {
-		WsSerializable pattern = (WsSerializable)WsXmlUtils.getChildObject(node,nodeRef,recurrenceType);
+		WsSerializable pattern = WsXmlUtils.getChildObject(node,nodeRef,recurrenceType);
 		if (pattern != null) recurrence = pattern;
 	}
 }

@@ -56,7 +56,7 @@ class RangeHolder implements WsElement
 	
 	private void readRecurrence(IXMLElement contentEl, String xmlElName, int appType) throws ParseException
 	{
-		StartDateElement sde = (StartDateElement)WsXmlUtils.getChildObject(contentEl, xmlElName, appType) ;
+		StartDateElement sde = WsXmlUtils.getChildObject(contentEl, xmlElName, appType) ;
 		if (sde != null)
 			this.range = sde ;
 	}
