@@ -319,8 +319,7 @@ class EwsService implements ExchangeApi {
 			// Batch responses keep the connection so that later code can reach the request and
 			// response details.
 			if (response instanceof ResponseBatch) {
-				ResponseBatch rb = (ResponseBatch) response;
-				rb.setConnection(conn);
+				((ResponseBatch) response).setConnection(conn);
 			}
 			return response;
 		} catch (ParseException ex) {

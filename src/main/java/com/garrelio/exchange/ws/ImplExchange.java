@@ -1422,8 +1422,7 @@ public final class ImplExchange implements CallerContext
 				TimeZoneTransition daylightTime = new TimeZoneTransition(-1 * tz.getDSTSavings() / 1000 / 60,
 						String.format("%tT", startCalendar), startCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH), startCalendar.get(Calendar.MONTH)+1,
 						toDayOfWeek(startCalendar.get(Calendar.DAY_OF_WEEK)));
-				TimeZoneInfo timeZone = new TimeZoneInfo(bias, standardTime, daylightTime);
-				return timeZone;
+				return new TimeZoneInfo(bias, standardTime, daylightTime);
 			}
 		}
 
