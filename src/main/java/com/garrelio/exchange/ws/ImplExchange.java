@@ -2025,7 +2025,7 @@ public final class ImplExchange implements CallerContext
 	}
 	
 	public void closeConnection(boolean value) {
-		mService.setVerbose(value);
+		mService.closeConnection(value);
 	}
 	
 	/**

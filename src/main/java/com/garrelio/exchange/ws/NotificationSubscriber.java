@@ -498,8 +498,8 @@ final class NotificationSubscriber {
 			connection.setClient(client);
 		}
 		
-		public void setVerbose(boolean verbose) {
-			connection.closeConnection(verbose);
+		public void closeConnection(boolean fullClose) {
+			connection.closeConnection(fullClose);
 		}
 
 	/**
