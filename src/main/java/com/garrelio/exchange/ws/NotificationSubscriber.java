@@ -33,9 +33,9 @@ final class NotificationSubscriber {
 	private ExchangeApi connection = null;
 	private ExchangeVersion version;
 	
-	private NotificationDispatcher cache = new NotificationDispatcher(this);
+	private NotificationDispatcher dispatcher = new NotificationDispatcher(this);
 	private KeepAliveThread pullThread = null;
-	private PushListener pushService = new PushListener(cache);
+	private PushListener pushService = new PushListener(dispatcher);
 	private String pushUrl;
 	private int timeoutMinutes = 15;
 	
@@ -186,7 +186,7 @@ final class NotificationSubscriber {
 						&& resp instanceof SendNotificationResponseMessage) {
 						final SubscriptionInfo subInfo = ((SendNotificationResponseMessage)resp).getNotification();
 						if (subInfo != null) {
-							if (cache.processChanges(subInfo)) success = true;
+							if (dispatcher.processChanges(subInfo)) success = true;
 							cnt++;
 						}
 					}
@@ -220,7 +220,7 @@ final class NotificationSubscriber {
 							timeoutSeconds > 0? timeoutSeconds : 1440))));
 		final String subscriptionId = response.getSubscriptionId();
 		final String watermark = response.getWatermark();
-		return cache.subscribe(exchange, folderId, subscriptionId, watermark);
+		return dispatcher.subscribe(exchange, folderId, subscriptionId, watermark);
 	}
 
 	private Subscription subscribePush(ImplExchange exchange, String folderId, String url, String lastWatermark)
@@ -229,7 +229,7 @@ final class NotificationSubscriber {
 				exchange, new SubscriptionRequest(new PushSubscribeBody(new FolderId(folderId), lastWatermark, url, timeoutMinutes))));
 		final String subscriptionId = response.getSubscriptionId();
 		final String watermark = response.getWatermark();
-		return cache.subscribe(exchange, folderId, subscriptionId, watermark);			
+		return dispatcher.subscribe(exchange, folderId, subscriptionId, watermark);			
 	}
 	
 	/**
@@ -244,7 +244,7 @@ final class NotificationSubscriber {
 	private Subscription getOrSubscribePull(ImplExchange exchange, String folderId,
 			String lastWatermark)
 			throws ExchangeServiceException {
-		Subscription subscription = cache.getSubscription(folderId);
+		Subscription subscription = dispatcher.getSubscription(folderId);
 		if (subscription == null) 
 			subscription = subscribePull(exchange, folderId, pullThread.getTimeoutSeconds(), lastWatermark);
 		return subscription;
@@ -254,7 +254,7 @@ final class NotificationSubscriber {
 	private Subscription getOrSubscribePush(ImplExchange exchange, String folderId,
 			String lastWatermark)
 			throws ExchangeServiceException {		
-		Subscription subscription = cache.getSubscription(folderId);
+		Subscription subscription = dispatcher.getSubscription(folderId);
 		if (subscription == null)
 			subscription = subscribePush(exchange, folderId, pushUrl, lastWatermark);
 		return subscription;
@@ -274,16 +274,16 @@ final class NotificationSubscriber {
 
 	Subscription getSubscription(String folderId)
 			throws ExchangeServiceException {
-		return cache.getSubscription(folderId);
+		return dispatcher.getSubscription(folderId);
 	}
 
 	/**
-	 * Only the server side is ended; subscriptions stay in the cache with subscribed cleared, so
+	 * Only the server side is ended; subscriptions stay in the dispatcher with subscribed cleared, so
 	 * resubscribeAll can restore them later.
 	 */
 	private void unsubscribeAll() {
-		if (cache == null) return;
-		final Collection<Subscription> subs = cache.getSubscriptions();
+		if (dispatcher == null) return;
+		final Collection<Subscription> subs = dispatcher.getSubscriptions();
 		if (subs == null) return;
 		
 		for (Subscription sub: subs) {
@@ -296,7 +296,7 @@ final class NotificationSubscriber {
 	}
 
 	/**
-	 * Re-creates each unsubscribed cache entry from its stored watermark, so events since the last
+	 * Re-creates each unsubscribed dispatcher entry from its stored watermark, so events since the last
 	 * one seen are not lost when switching modes. An entry whose request throws stays unsubscribed
 	 * and the others are still tried; the first failure is thrown at the end. The dispatcher is
 	 * held meanwhile, so a push that the server sends for the waiting events is processed once the
@@ -304,12 +304,12 @@ final class NotificationSubscriber {
 	 */
 	private void resubscribeAll()
 			throws ExchangeServiceException {
-		if (cache == null) return;
-		final Collection<Subscription> subs = cache.getSubscriptions();
+		if (dispatcher == null) return;
+		final Collection<Subscription> subs = dispatcher.getSubscriptions();
 		if (subs == null) return;
 		
 		ExchangeServiceException failure = null;
-		synchronized (cache) {
+		synchronized (dispatcher) {
 			for (Subscription sub: subs) {
 				if (sub == null) continue;
 				if (sub.subscribed) continue;
@@ -348,7 +348,7 @@ final class NotificationSubscriber {
 	
 	/**
 	 * Pull mode restarts a dead polling thread with defaults; internal push starts the embedded
-	 * server. Then cache entries left unsubscribed, as by stopNotifications, are subscribed again.
+	 * server. Then dispatcher entries left unsubscribed, as by stopNotifications, are subscribed again.
 	 */
 	public void ensureActive()
 			throws ExchangeServiceException {
@@ -378,14 +378,14 @@ final class NotificationSubscriber {
 		if (notificationMethod != NotificationMethod.Pull) {
 			stopNotifications();
 			notificationMethod = NotificationMethod.Pull;
-			pullThread = new KeepAliveThread(cache);
+			pullThread = new KeepAliveThread(dispatcher);
 			pullThread.setIntervalSeconds(intervalSeconds);
 			pullThread.setTimeoutSeconds(callTimeoutSeconds);
 			resubscribeAll();
 			pullThread.start();
 		}
 		if (pullThread == null || !pullThread.isAlive()) {
-			pullThread = new KeepAliveThread(cache);
+			pullThread = new KeepAliveThread(dispatcher);
 			pullThread.setIntervalSeconds(intervalSeconds);
 			pullThread.setTimeoutSeconds(callTimeoutSeconds);
 			resubscribeAll();
@@ -420,7 +420,7 @@ final class NotificationSubscriber {
 		notificationMethod = NotificationMethod.PushToExternalServer;
 		this.pushUrl = url;
 		resubscribeAll();
-		return cache;
+		return dispatcher;
 	}
 
 	/**
@@ -432,12 +432,12 @@ final class NotificationSubscriber {
 	}
 
 	void syncPull() throws ExchangeServiceException {
-		if (notificationMethod == NotificationMethod.Pull) cache.pollSubscriptions();
+		if (notificationMethod == NotificationMethod.Pull) dispatcher.pollSubscriptions();
 	}
 
 	/**
 	 * Waits at most 4 seconds for the polling thread; it is dropped either way. In every mode the
-	 * subscriptions are ended on the server and kept in the cache, to be subscribed again.
+	 * subscriptions are ended on the server and kept in the dispatcher, to be subscribed again.
 	 */
 	void stopNotifications()
 			throws ExchangeServiceException {
@@ -462,8 +462,8 @@ final class NotificationSubscriber {
 	 */
 	void removeSubscription(String subscriptionId)
 			throws ExchangeServiceException {
-		if (cache == null) return;
-		final Collection<Subscription> subs = cache.getSubscriptions();
+		if (dispatcher == null) return;
+		final Collection<Subscription> subs = dispatcher.getSubscriptions();
 		if (subs == null) return;
 		
 		for (Subscription sub: subs) {
