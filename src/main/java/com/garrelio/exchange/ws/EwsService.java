@@ -252,7 +252,7 @@ class EwsService implements ExchangeApi {
 				new ResponseBatch());
 	}
 
-	public ResponseBatch getEvents(CallerContext callerContext, SubscriptionRef request)
+	public ResponseBatch getEvents(CallerContext callerContext, GetEventsRequest request)
 			throws ExchangeServiceException {
 		return (ResponseBatch) invokeOperation(callerContext, "GetEvents", request, "GetEventsResponse",
 				new ResponseBatch());

@@ -69,7 +69,7 @@ interface ExchangeApi {
      */
     ResponseBatch subscribe(CallerContext context, SubscriptionRequest inner) throws ExchangeServiceException;
 
-    ResponseBatch getEvents(CallerContext ctx, SubscriptionRef sub) throws ExchangeServiceException;
+    ResponseBatch getEvents(CallerContext ctx, GetEventsRequest sub) throws ExchangeServiceException;
 
     ResponseBatch unsubscribe(CallerContext ctx, UnsubscribeBody ub) throws ExchangeServiceException;
 

@@ -1639,7 +1639,7 @@ public final class ImplExchange implements CallerContext
 	SubscriptionInfo getEvents(String subscriptionId, String watermark)
 	throws ExchangeServiceException
 	{
-		SubscriptionRef request = new SubscriptionRef(subscriptionId, watermark);
+		GetEventsRequest request = new GetEventsRequest(subscriptionId, watermark);
 		ResponseBatch response = mService.getConnection().getEvents(this, request);
 		return (response == null) ? null : readSubscriptionResult(response);
 	}

@@ -5,14 +5,14 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * The Class SubscriptionRef.
+ * The Class GetEventsRequest.
  */
-class SubscriptionRef extends RequestBase {
+class GetEventsRequest extends RequestBase {
 
     /**
-     * Instantiates a new subscription ref.
+     * Instantiates a new GetEvents request for the subscription, from the watermark on.
      */
-    SubscriptionRef(String subscriptionId,String watermark) {
+    GetEventsRequest(String subscriptionId,String watermark) {
         // Only ever written; wsRead is empty so reading leaves both fields unchanged.
         this.subscriptionId = subscriptionId;
         this.watermark = watermark;
