@@ -94,7 +94,7 @@ class FolderData implements WsElement
 	/**
 	 * The managed folder information.
 	 */
-	private FolderCapabilities managedFolderInfo;
+	private ManagedFolderInformation managedFolderInfo;
 
 	/**
 	 * The set of permissions the user has with regards to the folder.
@@ -146,7 +146,7 @@ class FolderData implements WsElement
 		totalCount = WsXmlUtils.getChildInt(element, "TotalCount", -1);
 		childFolderCount = WsXmlUtils.getChildInt(element, "ChildFolderCount", -1);
 		extendedProperties = WsXmlUtils.readObjectList(element, "ExtendedProperty", null, 9);
-		managedFolderInfo = (FolderCapabilities) WsXmlUtils.getChildObject(element, "ManagedFolderInformation", 30);
+		managedFolderInfo = (ManagedFolderInformation) WsXmlUtils.getChildObject(element, "ManagedFolderInformation", 30);
 		effectiveRights = (EffectiveRights) WsXmlUtils.getChildObject(element, "EffectiveRights", 10);
 	}
 }

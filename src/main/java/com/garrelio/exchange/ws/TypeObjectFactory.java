@@ -73,7 +73,7 @@ class TypeObjectFactory {
             case 28:
                 return new ShapeAdditionalProperties(input);
             case 30:
-                return new FolderCapabilities(input);
+                return new ManagedFolderInformation(input);
             case 31:
                 return new PlainFolderData(input);
             case 32:

@@ -4,9 +4,9 @@ import com.garrelio.xml.IXMLElement;
 
 import java.text.ParseException;
 
-class FolderCapabilities implements WsElement {
+class ManagedFolderInformation implements WsElement {
 
-	FolderCapabilities(IXMLElement data) throws ParseException {
+	ManagedFolderInformation(IXMLElement data) throws ParseException {
 		wsRead(data);
 	}
 
