@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 
 final class ExchangeFolderIterator implements FoldersIterator {
 	private ImplExchange exchange;
-	private ExchangeFolderImpl folderIdHolder;
+	private ExchangeFolderImpl parentFolder;
 	private int count;
 	private int index;
 	private List<String> folderIds;
@@ -20,7 +20,7 @@ final class ExchangeFolderIterator implements FoldersIterator {
 	 */
 	ExchangeFolderIterator(ImplExchange exchange, ExchangeFolderImpl folder, int count) {
 		this.exchange = exchange;
-		this.folderIdHolder = folder;
+		this.parentFolder = folder;
 		this.count = count;
 	}
 		
@@ -30,7 +30,7 @@ final class ExchangeFolderIterator implements FoldersIterator {
 	 */
 	private void loadFolderIds() throws ExchangeServiceException {
 		if (folderIds == null) {
-			folderIds = exchange.getFolderIds(folderIdHolder.getFolderId());
+			folderIds = exchange.getFolderIds(parentFolder.getFolderId());
 			count = (folderIds == null) ? 0 : folderIds.size();
 		}
 	}

@@ -9,31 +9,31 @@ import com.garrelio.exchange.folder.FoldersIterator;
 final class SubFoldersCollection implements FoldersCollection
 {
 	private ImplExchange exchange;
-	private ExchangeFolderImpl folders;
+	private ExchangeFolderImpl parentFolder;
 	private int foldersCount;
 	
 	SubFoldersCollection(ImplExchange exch, ExchangeFolderImpl fldrs) throws ExchangeServiceException
 	{
 		exchange = exch;
-		folders = fldrs;
+		parentFolder = fldrs;
 		// The count is taken once here. Iterators and getAt use this snapshot, so folders added
 		// later through add are not counted.
-		foldersCount = folders.getFoldersCount();
+		foldersCount = parentFolder.getFoldersCount();
 	}
 
 	public ExchangeFolder add(FolderContentType contentType, String displayName) throws ExchangeServiceException 
 	{
-		return folders.createFolder(contentType,displayName);
+		return parentFolder.createFolder(contentType,displayName);
 	}
 	
 	public FoldersIterator iterator() 
 	{
-		return new ExchangeFolderIterator(exchange,folders,foldersCount);
+		return new ExchangeFolderIterator(exchange,parentFolder,foldersCount);
 	}
 	
 	public ExchangeFolder getAt(int i) throws ExchangeServiceException
 	{
-		return new ExchangeFolderIterator(exchange,folders,foldersCount).getFolderAt(i);
+		return new ExchangeFolderIterator(exchange,parentFolder,foldersCount).getFolderAt(i);
 	}
 	
 	public int getCount() throws ExchangeServiceException
