@@ -308,24 +308,24 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 		{
 			//Extract any relevant IDs
 			ItemChangeInfo info = (ItemChangeInfo)change;
-			ItemId ref1 = info.getItemId();
-			FolderId ref2 = info.getFolderId();
-			FolderId ref3 = info.getParentFolderId();
-			if (ref1 != null)
+			ItemId itemRef = info.getItemId();
+			FolderId folderRef = info.getFolderId();
+			FolderId parentFolderRef = info.getParentFolderId();
+			if (itemRef != null)
 			{
 				// Empty ids are treated as absent.
-				if (ref1.getItemId() != null && ref1.getItemId().length() > 0)
-					itemId = ref1.getItemId();
+				if (itemRef.getItemId() != null && itemRef.getItemId().length() > 0)
+					itemId = itemRef.getItemId();
 			}
-			if (ref2 != null)
+			if (folderRef != null)
 			{
-				if (ref2.getFolderId() != null && ref2.getFolderId().length() > 0)
-					folderId = ref2.getFolderId();
+				if (folderRef.getFolderId() != null && folderRef.getFolderId().length() > 0)
+					folderId = folderRef.getFolderId();
 			}
-			if (ref3 != null)
+			if (parentFolderRef != null)
 			{
-				if (ref3.getFolderId() != null && ref3.getFolderId().length() > 0)
-					parentFolderId = ref3.getFolderId();
+				if (parentFolderRef.getFolderId() != null && parentFolderRef.getFolderId().length() > 0)
+					parentFolderId = parentFolderRef.getFolderId();
 			}
 		}
 		
@@ -554,18 +554,18 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 			if (ref.getOldFolderId() != null && ref.getOldFolderId().getFolderId() != null)
 				sourceId = ref.getOldFolderId().getFolderId().length() > 0 ? ref.getOldFolderId().getFolderId() : null;
 		}
-		// folder2 is the source folder. It stays null when no source reference was sent.
+		// The source folder stays null when no source reference was sent.
 		ExchangeFolder folder = exchange.getFolderById(folderId);
-		ExchangeFolder folder2 = null;
+		ExchangeFolder sourceFolder = null;
 		if (sourceId != null)
-			folder2 = exchange.getFolderById(sourceId);
+			sourceFolder = exchange.getFolderById(sourceId);
 		if (folder != null)
 		{
 			try
 			{
 				for (ExchangeFolderListener listener : (Iterable<ExchangeFolderListener>)folderListeners)
 				{
-					listener.folderCopied(folder, folder2);
+					listener.folderCopied(folder, sourceFolder);
 				}
 			}
 			catch(Throwable t) { /*We cannot do anything about errors here*/}
@@ -582,9 +582,9 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 				formerItemId = ref.getOldItemId().getItemId().length() > 0 ? ref.getOldItemId().getItemId() : null;
 		}
 		ExchangeItem item = loadItem(exchange, itemId);
-		ExchangeItem item2 = null;
+		ExchangeItem sourceItem = null;
 		if (formerItemId != null)
-			item2 = loadItem(exchange, formerItemId);
+			sourceItem = loadItem(exchange, formerItemId);
 		try
 		{
 			// Unlike move and modify, a copy is reported only when the new item could be loaded.
@@ -592,7 +592,7 @@ class NotificationDispatcher implements ExchangeNotificationHandler, PushListene
 			{
 				for (ExchangeItemListener listener : (Iterable<ExchangeItemListener>)itemListeners)
 				{
-					listener.itemCopied(item,item2);
+					listener.itemCopied(item,sourceItem);
 				}
 			}
 		}
