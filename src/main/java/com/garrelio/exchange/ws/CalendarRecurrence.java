@@ -5,43 +5,43 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * The Recurrence of a calendar item: the pattern (first) and the range (second), written into the
+ * The Recurrence of a calendar item: the pattern and the range, written into the
  * same XML element.
  */
 class CalendarRecurrence implements WsElement
 {
-    private RecurrenceSerializer first;
-    private RangeHolder second;
+    private RecurrenceSerializer patternHolder;
+    private RangeHolder rangeHolder;
 
     CalendarRecurrence(IXMLElement element) throws ParseException
     {
         wsRead(element);
     }
 
-    CalendarRecurrence(RecurrenceSerializer first, RangeHolder second)
+    CalendarRecurrence(RecurrenceSerializer patternHolder, RangeHolder rangeHolder)
     {
-        this.first = first;
-        this.second = second;
+        this.patternHolder = patternHolder;
+        this.rangeHolder = rangeHolder;
     }
 
-    public void setFirst(RecurrenceSerializer first)
+    public void setPatternHolder(RecurrenceSerializer patternHolder)
     {
-        this.first = first;
+        this.patternHolder = patternHolder;
     }
 
-    public RecurrenceSerializer getFirst()
+    public RecurrenceSerializer getPatternHolder()
     {
-        return first;
+        return patternHolder;
     }
 
-    public void setSecond(RangeHolder second)
+    public void setRangeHolder(RangeHolder rangeHolder)
     {
-        this.second = second;
+        this.rangeHolder = rangeHolder;
     }
 
-    public RangeHolder getSecond()
+    public RangeHolder getRangeHolder()
     {
-        return second;
+        return rangeHolder;
     }
 
     /**
@@ -49,13 +49,13 @@ class CalendarRecurrence implements WsElement
      */
     public void wsMake(IXMLElement element)
     {
-        if (first != null)
+        if (patternHolder != null)
         {
-            first.wsMake(element);
+            patternHolder.wsMake(element);
         }
-        if (second != null)
+        if (rangeHolder != null)
         {
-            second.wsMake(element);
+            rangeHolder.wsMake(element);
         }
     }
 
@@ -64,7 +64,7 @@ class CalendarRecurrence implements WsElement
      */
     public void wsRead(IXMLElement element) throws ParseException
     {
-        first = new RecurrenceSerializer(element);
-        second = new RangeHolder(element);
+        patternHolder = new RecurrenceSerializer(element);
+        rangeHolder = new RangeHolder(element);
     }
 }

@@ -42,8 +42,8 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 
 	/**
 	 * After this, getPatternData() is never null, which lets setRange and setRecurrence call
-	 * setFirst or setSecond on it directly. An existing pair is passed back to the item rather
-	 * than replaced.
+	 * setPatternHolder or setRangeHolder on it directly. An existing recurrence is passed back to the
+	 * item rather than replaced.
 	 */
 	private void ensurePattern() {
 		synchronized (item) {
@@ -61,15 +61,15 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	private WsSerializable getRecurrence() {
 		CalendarRecurrence patternData = getPatternData();
 		if (patternData == null) return null;
-		if (patternData.getFirst() == null) return null;
-		return patternData.getFirst().getPattern();
+		if (patternData.getPatternHolder() == null) return null;
+		return patternData.getPatternHolder().getPattern();
 	}
 
 	private StartDateElement getRange() {
 		CalendarRecurrence dataPair = getPatternData();
 		if (dataPair == null) return null;
-		if (dataPair.getSecond() == null) return null;
-		return dataPair.getSecond().getRange();
+		if (dataPair.getRangeHolder() == null) return null;
+		return dataPair.getRangeHolder().getRange();
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	private void setRange(StartDateElement range) throws ExchangeServiceException
 	{
 		ensurePattern();
-		getPatternData().setSecond(new RangeHolder(range));
+		getPatternData().setRangeHolder(new RangeHolder(range));
 	}
 
 	/**
@@ -230,10 +230,10 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 		if (item == null || item.mData == null || item.mData.getStart() == null) return;
 		Date startDate = item.mData.getStart();
 
-		if (dataPair.getSecond() != null && dataPair.getSecond().getRange() != null)
-			dataPair.getSecond().getRange().setStartDate(startDate);
+		if (dataPair.getRangeHolder() != null && dataPair.getRangeHolder().getRange() != null)
+			dataPair.getRangeHolder().getRange().setStartDate(startDate);
 		else
-			dataPair.setSecond(new RangeHolder(new NoEndRange(startDate, exchange.getTimeZone())));
+			dataPair.setRangeHolder(new RangeHolder(new NoEndRange(startDate, exchange.getTimeZone())));
 
 	}	
 
@@ -593,7 +593,7 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 
 	private void setRecurrence(WsSerializable pattern) throws ExchangeServiceException {
 		ensurePattern();
-		getPatternData().setFirst(new RecurrenceSerializer(pattern));
+		getPatternData().setPatternHolder(new RecurrenceSerializer(pattern));
 	}
 
 	public void setRecurrenceType(RecurrenceType recurrenceType) throws ExchangeServiceException {

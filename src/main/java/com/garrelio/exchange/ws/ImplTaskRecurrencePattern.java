@@ -56,33 +56,33 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
   }
 
   /**
-   * Gives the pattern half of the recurrence, or null when there is no recurrence or no first
-   * element.
+   * Gives the pattern half of the recurrence, or null when there is no recurrence or no pattern
+   * holder.
    */
   private WsSerializable currentPattern() {
     TaskRecurrence rec = this.currentRecurrence();
     if (rec == null) {
       return null;
     }
-    if (rec.getFirst() == null) {
+    if (rec.getPatternHolder() == null) {
       return null;
     }
-    return rec.getFirst().getRecurrence();
+    return rec.getPatternHolder().getRecurrence();
   }
 
   /**
-   * Gives the range half of the recurrence, or null when there is no recurrence or no second
-   * element.
+   * Gives the range half of the recurrence, or null when there is no recurrence or no range
+   * holder.
    */
   private StartDateElement currentRange() {
     TaskRecurrence rec = this.currentRecurrence();
     if (rec == null) {
       return null;
     }
-    if (rec.getSecond() == null) {
+    if (rec.getRangeHolder() == null) {
       return null;
     }
-    return rec.getSecond().getRange();
+    return rec.getRangeHolder().getRange();
   }
 
   /**
@@ -264,7 +264,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
   private void setRange(StartDateElement range)
       throws ExchangeServiceException {
     this.commitRecurrence();
-    this.currentRecurrence().setSecond(new RangeHolder(range));
+    this.currentRecurrence().setRangeHolder(new RangeHolder(range));
   }
 
   /**
@@ -280,12 +280,12 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
       return;
     }
     Date startDate = this.task.mData.getStartDate();
-    if ((recurrence.getSecond() != null)
-        && (recurrence.getSecond().getRange() != null)) {
-      (recurrence.getSecond().getRange()).setStartDate(startDate);
+    if ((recurrence.getRangeHolder() != null)
+        && (recurrence.getRangeHolder().getRange() != null)) {
+      (recurrence.getRangeHolder().getRange()).setStartDate(startDate);
     } else {
       recurrence
-          .setSecond(new RangeHolder(new NoEndRange(startDate,
+          .setRangeHolder(new RangeHolder(new NoEndRange(startDate,
               exchange.getTimeZone())));
     }
   }
@@ -685,7 +685,7 @@ public class ImplTaskRecurrencePattern implements TaskRecurrencePattern {
    */
   private void setPattern(WsSerializable pattern) throws ExchangeServiceException {
     this.commitRecurrence();
-    this.currentRecurrence().setFirst(new PatternHolder(pattern));
+    this.currentRecurrence().setPatternHolder(new PatternHolder(pattern));
   }
 
   /**

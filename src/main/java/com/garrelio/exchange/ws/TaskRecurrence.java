@@ -5,16 +5,16 @@ import com.garrelio.xml.IXMLElement;
 import java.text.ParseException;
 
 /**
- * The Recurrence of a task: the task pattern (first) and the range (second), written into the same
+ * The Recurrence of a task: the task pattern and the range, written into the same
  * XML element.
  */
 class TaskRecurrence implements WsElement {
 	
-	/** The first. */
-	private PatternHolder first;
+	/** The task pattern. */
+	private PatternHolder patternHolder;
 	
-	/** The second. */
-	private RangeHolder second;
+	/** The range. */
+	private RangeHolder rangeHolder;
 
 	/**
 	 * Instantiates a new task recurrence.
@@ -34,51 +34,51 @@ class TaskRecurrence implements WsElement {
 	 * Instantiates a new task recurrence.
 	 * 
 	 * @param a
-	 *            the first
+	 *            the task pattern
 	 * @param b
-	 *            the second
+	 *            the range
 	 */
 	TaskRecurrence(PatternHolder a, RangeHolder b) {
-		this.first = a;
-		this.second = b;
+		this.patternHolder = a;
+		this.rangeHolder = b;
 	}
 
 	/**
-	 * Gets the first.
+	 * Gets the task pattern.
 	 * 
-	 * @return the first
+	 * @return the task pattern
 	 */
-	public PatternHolder getFirst() {
-		return this.first;
+	public PatternHolder getPatternHolder() {
+		return this.patternHolder;
 	}
 
 	/**
-	 * Sets the first.
+	 * Sets the task pattern.
 	 * 
 	 * @param item
-	 *            the new first
+	 *            the new task pattern
 	 */
-	public void setFirst(PatternHolder item) {
-		this.first = item;
+	public void setPatternHolder(PatternHolder item) {
+		this.patternHolder = item;
 	}
 
 	/**
-	 * Gets the second.
+	 * Gets the range.
 	 * 
-	 * @return the second
+	 * @return the range
 	 */
-	public RangeHolder getSecond() {
-		return this.second;
+	public RangeHolder getRangeHolder() {
+		return this.rangeHolder;
 	}
 
 	/**
-	 * Sets the second.
+	 * Sets the range.
 	 * 
 	 * @param range
-	 *            the new second
+	 *            the new range
 	 */
-	public void setSecond(RangeHolder range) {
-		this.second = range;
+	public void setRangeHolder(RangeHolder range) {
+		this.rangeHolder = range;
 	}
 
 	/*
@@ -89,11 +89,11 @@ class TaskRecurrence implements WsElement {
 	@Override
 	public void wsMake(IXMLElement elem) {
 		// Both parts write into the same element; a null part is skipped.
-		if (this.first != null) {
-			this.first.wsMake(elem);
+		if (this.patternHolder != null) {
+			this.patternHolder.wsMake(elem);
 		}
-		if (this.second != null) {
-			this.second.wsMake(elem);
+		if (this.rangeHolder != null) {
+			this.rangeHolder.wsMake(elem);
 		}
 	}
 
@@ -105,7 +105,7 @@ class TaskRecurrence implements WsElement {
 	@Override
 	public void wsRead(IXMLElement elem) throws ParseException {
 		// Reading always builds both parts, so neither is null afterwards.
-		this.first = new PatternHolder(elem);
-		this.second = new RangeHolder(elem);
+		this.patternHolder = new PatternHolder(elem);
+		this.rangeHolder = new RangeHolder(elem);
 	}
 }
