@@ -66,10 +66,10 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	}
 
 	private StartDateElement getRange() {
-		CalendarRecurrence dataPair = getPatternData();
-		if (dataPair == null) return null;
-		if (dataPair.getRangeHolder() == null) return null;
-		return dataPair.getRangeHolder().getRange();
+		CalendarRecurrence patternData = getPatternData();
+		if (patternData == null) return null;
+		if (patternData.getRangeHolder() == null) return null;
+		return patternData.getRangeHolder().getRange();
 	}
 
 	@Override
@@ -224,16 +224,16 @@ public class ImplRecurrencePattern implements RecurrencePattern {
 	 */
 	private void syncRangeStartDate()
 	{
-		CalendarRecurrence dataPair = getPatternData();
-		if (dataPair == null) return;
+		CalendarRecurrence patternData = getPatternData();
+		if (patternData == null) return;
 
 		if (item == null || item.mData == null || item.mData.getStart() == null) return;
 		Date startDate = item.mData.getStart();
 
-		if (dataPair.getRangeHolder() != null && dataPair.getRangeHolder().getRange() != null)
-			dataPair.getRangeHolder().getRange().setStartDate(startDate);
+		if (patternData.getRangeHolder() != null && patternData.getRangeHolder().getRange() != null)
+			patternData.getRangeHolder().getRange().setStartDate(startDate);
 		else
-			dataPair.setRangeHolder(new RangeHolder(new NoEndRange(startDate, exchange.getTimeZone())));
+			patternData.setRangeHolder(new RangeHolder(new NoEndRange(startDate, exchange.getTimeZone())));
 
 	}	
 
